@@ -1,0 +1,75 @@
+package app.avatar;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+
+import d.m.a.c_2;
+import d.m.a.i_2;
+
+/**
+ * Dialog fragment base that can be cancelled, has no title bar and reports its dismissal to an
+ * optional listener.
+ */
+public class ProfileDialogFragment extends c_2 {
+
+	public interface DismissListener {
+		void onDialogDismissed(@NonNull ProfileDialogFragment fragment);
+	}
+
+	public DismissListener dismissListener;
+
+	public ProfileDialogFragment() {
+		// Make the dialog cancelable
+		e = true;
+		// The dialog may not exist yet at construction, so cancelability is also set on it only if
+		// present.
+		Dialog h = this.h;
+		if (h != null) {
+			h.setCancelable(true);
+		}
+	}
+
+	@NonNull @Override public Dialog n(Bundle savedInstanceState) {
+		Dialog dialog = new Dialog(requireContext(), d);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		return dialog;
+	}
+
+	@CallSuper @Override public void onDismiss(@NonNull DialogInterface dialog) {
+		super.onDismiss(dialog);
+
+		// Read once into a local so a concurrent reset of the field cannot cause a null call
+		// between check and use.
+		DismissListener dismissListener = this.dismissListener;
+		if (dismissListener != null) {
+			dismissListener.onDialogDismissed(this);
+		}
+	}
+
+	@CallSuper @Override public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+		// The home or up button closes the dialog instead of navigating.
+		if (item.getItemId() == android.R.id.home) {
+			// Close the dialog
+			m(false, false);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	public void showSafely(i_2 fragmentManager) {
+		// Showing an already added fragment again would fail, so this logs a warning and returns
+		// instead.
+		if (isAdded()) {
+			Exception ex = new Exception("Fragment is already added");
+			o.a.a.d.w(ex);
+			return;
+		}
+		o(fragmentManager, getClass().getSimpleName());
+	}
+}

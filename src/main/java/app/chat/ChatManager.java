@@ -1,0 +1,206 @@
+package app.chat;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.galvilio.globalis.App;
+import com.galvilio.globalis.misc.chat.ChatMessageAdapter;
+import com.galvilio.strangerschat.R;
+
+import app.support.SessionHolder;
+import app.model.ChatSettings;
+import app.model.PendingAction;
+import app.model.ReservedStub;
+import app.core.match.MatchInfo;
+import app.protocol.request.DiscoverResetRequest;
+import app.webrtc.audio.AudioDeviceController;
+import app.webrtc.audio.RtcConnection;
+import f.i.a.g_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import n.a.a.c_2;
+
+import org.webrtc.SurfaceViewRenderer;
+
+public class ChatManager {
+    public static ChatManager instance;
+    public enum ChatState {
+        IDLE, SEARCH, CONNECT, CHAT, STOP
+    }
+
+    public ChatState state = ChatState.IDLE;
+    public RtcConnection streamEngine;
+    public ChatMessageAdapter chatAdapter;
+    public MatchInfo matchInfo;
+
+    /**
+     * Handler on the main looper, so the delayed start and search timeout runnables run on the UI
+     * thread.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Stored once as fields so removeCallbacks can match the same instances later; a fresh method
+     * reference each time would not be removed.
+     */
+    public Runnable startChatRunnable = this::startChat;
+    public Runnable cancelSearchRunnable = this::onSearchTimeout;
+
+    public static ChatManager getInstance() {
+        if (instance == null) {
+            instance = new ChatManager();
+        }
+        return instance;
+    }
+
+    public static void showLeftConversationAlert(PendingAction pendingAction) {
+        String message = pendingAction.context.getString(R.string.alert_left_conversation);
+
+        new g_2(
+                pendingAction.context, message, 0, R.style.Toast_Info
+        ).b();
+    }
+
+    public final void cancelPendingCallbacks() {
+        handler.removeCallbacks(startChatRunnable);
+        handler.removeCallbacks(cancelSearchRunnable);
+    }
+
+    public ChatMessageAdapter getChatAdapter() {
+        if (chatAdapter == null) {
+            chatAdapter = new ChatMessageAdapter(
+                Objects.requireNonNull(App.getInstance()).getApplicationContext(), new ArrayList<>()
+            );
+        }
+        return chatAdapter;
+    }
+
+    public boolean isConnectingOrChatting() {
+        return state == ChatState.CONNECT || state == ChatState.CHAT;
+    }
+
+    public boolean isSearching() {
+        return state == ChatState.SEARCH;
+    }
+
+    public void onSearchTimeout() {
+        SessionHolder sessionState = new SessionHolder();
+        sessionState.status = 101;
+        stopChat(false, true, sessionState);
+    }
+
+    public void clearMessages() {
+        getChatAdapter().clearMessages();
+    }
+
+    public final void setState(ChatState newState) {
+        state = newState;
+        o.a.a.d.v("State set: %s", state.name());
+    }
+
+    @SuppressLint("StringFormatInTimber")
+    public void startChat() {
+        o.a.a.d.v("startChat called. Current state: %s", state.name());
+        // Starting is only valid from CONNECT with a match present; any other call is logged and
+        // ignored, so a late delayed start cannot reopen a stopped chat.
+        if (state != ChatState.CONNECT || matchInfo == null) {
+            o.a.a.d.w(new Exception(
+                String.format("Tried to startChat but we weren't connecting. State: %s", state.name())
+            ));
+            return;
+        }
+
+        setState(ChatState.CHAT);
+        // Clears the pending timeout so a connected chat is not stopped by the search timer.
+        cancelPendingCallbacks();
+        ReservedStub stub = new ReservedStub();
+        byte participantId = matchInfo.participantId;
+        c_2.c().g(stub);
+    }
+
+    /**
+     * Stop or cancel the search or ending the current conversation
+     * @param silent Don't show any popups
+     * @param sessionState The state when the conversation has stopped
+     */
+    public void stopChat(boolean startChat, boolean silent, SessionHolder sessionState) {
+        o.a.a.d.v("Stop called (start new chat: %s). Current state: %s", startChat, state.name());
+        // Stopping from IDLE or STOP does nothing, which makes repeated stop calls harmless.
+        if (state != ChatState.SEARCH && state != ChatState.CONNECT && state != ChatState.CHAT) {
+            return;
+        }
+
+        // The left-conversation alert is skipped for plain searches, because no conversation was
+        // left.
+        if (!silent && state != ChatState.SEARCH) {
+            PendingAction pendingAction = new PendingAction();
+            pendingAction.cancelable = true;
+            pendingAction.callback = () -> showLeftConversationAlert(pendingAction);
+            c_2.c().g(pendingAction);
+        }
+        // State becomes IDLE before teardown, so callbacks fired during cleanup see no active chat
+        // and return early.
+        setState(ChatState.IDLE);
+
+        cancelPendingCallbacks();
+
+        DiscoverResetRequest request = new DiscoverResetRequest();
+
+        // The chat is reset on the server only when a match exists; the search reset is always
+        // sent.
+        if (matchInfo != null) {
+            request.resetChat = true;
+            request.chatIdentifier = matchInfo.value;
+        }
+
+        request.search = true;
+        request.send();
+
+        RtcConnection engine = streamEngine;
+        if (engine != null) {
+            o.a.a.d.v("StreamEngine.onStop");
+            // Clears the process-wide default uncaught exception handler before the engine is torn
+            // down.
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            engine.localVideoSink.setTarget(null);
+            engine.remoteVideoSink.setTarget(null);
+            SurfaceViewRenderer localRenderer = engine.localRenderer;
+            if (localRenderer != null) {
+                localRenderer.release();
+                engine.localRenderer = null;
+            }
+            SurfaceViewRenderer remoteRenderer = engine.remoteRenderer;
+            if (remoteRenderer != null) {
+                remoteRenderer.release();
+                engine.remoteRenderer = null;
+            }
+            AudioDeviceController audioController = engine.audioController;
+            if (audioController != null) {
+                // The audio controller is closed on its own executor, and the engine is disposed
+                // on its worker thread rather than the caller's.
+                AudioDeviceController.EXECUTOR.execute(() -> audioController.close());
+                engine.audioController = null;
+            }
+            engine.runOnWorker(() -> engine.dispose());
+        }
+
+        matchInfo = null;
+
+        ChatSettings chatState = new ChatSettings();
+        chatState.state = sessionState;
+        chatState.enabled = startChat;
+        c_2.c().g(chatState);
+    }
+
+    public void stopActiveChat(boolean startNewChat, boolean silent, SessionHolder sessionState) {
+        if (state != ChatState.CONNECT && state != ChatState.CHAT) {
+            return;
+        }
+        // Only proceeds while connecting or chatting, and passes null rather than the given
+        // session state to stopChat.
+        stopChat(startNewChat, silent, null);
+    }
+}

@@ -1,0 +1,263 @@
+package app.chat;
+
+import app.protocol.request.LocalMatchesRequest;
+import app.core.json.SafeJsonArray;
+import app.core.json.SafeJsonObject;
+import app.model.TimedFlag;
+import app.model.chat.ChatParticipant;
+import app.model.chat.ChatThread;
+import app.util.AppUtils;
+
+import i.a.e1.n_2;
+import app.model2.k0;
+import app.model2.l0;
+import app.model2.x;
+
+import io.realm.RealmQuery;
+import io.realm.exceptions.RealmException;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectStore;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import n.a.a.c_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MatchRepository {
+    public static MatchRepository instance;
+
+    public static MatchRepository getInstance() {
+        if (instance == null) {
+            instance = new MatchRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * Runs inside a transaction supplied by the caller; it deletes every ChatThread.
+     */
+    public static void deleteAllMatchesInTransaction(x realm) {
+        realm.d();
+        //noinspection ResultOfMethodCallIgnored
+        new RealmQuery<>(realm, ChatThread.class)
+            .c()
+            .a();
+    }
+
+    public static void logTransactionError(x realm, Throwable error) {
+        o.a.a.d.e(error);
+        realm.close();
+    }
+
+    public static void deleteAllMatches() {
+        x realm = x.r();
+        // The realm opened here is closed on success or after logging an error, never left open.
+        realm.q(
+            MatchRepository::deleteAllMatchesInTransaction,
+            realm::close,
+            (error) -> logTransactionError(realm, error)
+        );
+    }
+
+    public static void deleteMatch(long matchId, x realm) {
+        realm.d();
+        RealmQuery<ChatThread> query = new RealmQuery<>(realm, ChatThread.class);
+        query.b("id", matchId);
+        query.c().a();
+
+        // Posts a dismissal signal carrying the match id so listeners can drop that match.
+        TimedFlag signal = new TimedFlag();
+        signal.timestamp = matchId;
+        signal.dismissed = true;
+        c_2.c().g(signal);
+
+        o.a.a.d.i("Removed match: %d", matchId);
+    }
+
+    public static void logDeleteError(x realm, Throwable error) {
+        o.a.a.d.e(error);
+        realm.close();
+    }
+
+    public static void removeMatch(long matchId) {
+        x realm = x.r();
+        realm.q(
+            (bgRealm) -> deleteMatch(matchId, bgRealm),
+            realm::close,
+            (error) -> logDeleteError(realm, error)
+        );
+    }
+
+    public static void exportMatches() {
+        x realm = x.r();
+        realm.d();
+        RealmQuery<ChatThread> query = new RealmQuery<>(realm, ChatThread.class);
+
+        k0<ChatThread> matches = query.c();
+        LocalMatchesRequest cmd = new LocalMatchesRequest();
+        // A bad entry is logged and skipped; the request is still sent with the rest.
+        for (ChatThread match : matches) {
+            SafeJsonObject entry = new SafeJsonObject();
+            try {
+                entry.put("id", match.getId());
+                entry.put("lastMessageId", match.getLastMessageId());
+                Date lastUpdate = match.getLastPropertiesUpdate();
+                TimeZone tz = TimeZone.getTimeZone("UTC");
+                // Each date is formatted as UTC ISO-8601 with milliseconds, e.g.
+                // 2020-01-02T03:04:05.678Z, under Locale.US so digits are not localized.
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                df.setTimeZone(tz);
+                entry.put("lastUpdate", df.format(lastUpdate));
+
+                cmd.currentMatches.put(entry);
+            } catch (JSONException e) {
+                o.a.a.d.e(e);
+            }
+        }
+
+        cmd.send();
+        realm.close();
+    }
+
+    public final boolean upsertMatch(SafeJsonObject item) throws Exception {
+        final long matchId = item.optLong("id");
+        // optLong returns 0 when the id is absent, so a missing id is rejected here along with
+        // negative ones.
+        if (matchId <= 0) {
+            throw new Exception("Invalid match ID");
+        }
+
+        if (item.optBoolean("isRemoved")) {
+            o.a.a.d.v("Match %s is removed", matchId);
+            // Removal runs in its own async transaction on the main thread and returns false,
+            // because no chat was created.
+            AppUtils.runOnMainThread(() -> removeMatch(matchId));
+            return false;
+        }
+
+        x realm = x.r();
+        // Opens a write transaction; every change below is committed together by realm.e().
+        realm.b();
+        realm.d();
+        RealmQuery<ChatThread> matchQuery = new RealmQuery<>(realm, ChatThread.class);
+        matchQuery.b("id", matchId);
+
+        ChatThread chatThread = matchQuery.d();
+        boolean isNewChat = chatThread == null;
+        if (isNewChat) {
+            ChatThread newThread = new ChatThread();
+
+            // New threads get a creation date one year ahead of now.
+            Calendar futureDate = Calendar.getInstance();
+            futureDate.add(Calendar.YEAR, 1);
+            newThread.createdAt = futureDate.getTime();
+            newThread.threadId = matchId;
+            newThread.hasNewMessages = true;
+
+            chatThread = realm.m(newThread);
+            o.a.a.d.v("Match %s is created", matchId);
+        } else {
+            o.a.a.d.v("Match %s is updated", matchId);
+        }
+
+        // Only the low byte is kept; 0 means absent and leaves the sender unchanged.
+        byte participantId = (byte) item.optInt("participantId");
+        if (participantId != (byte) 0) {
+            chatThread.setLatestSenderId(participantId);
+        }
+
+        Date startTime = item.getDate("start");
+        // != compares Date references, not values, so any parsed date counts as different and is
+        // written.
+        if (startTime != null && chatThread.getStart() != startTime) {
+            chatThread.setUpdatedAt(startTime);
+        }
+
+        Date updateTime = item.getDate("lastUpdate");
+        if (updateTime != null && chatThread.getLastPropertiesUpdate() != updateTime) {
+            chatThread.setCreatedAt(updateTime);
+        }
+
+        SafeJsonObject membersList = item.optJSONObject("participants");
+        if (membersList != null) {
+            // Existing participants are replaced with the incoming set; a new thread starts empty.
+            if (! isNewChat) {
+                chatThread.getParticipantModels().clear();
+            }
+
+            Iterator<String> stringIterator = membersList.keys();
+            while (stringIterator.hasNext()) {
+                String key = stringIterator.next();
+                JSONObject participant = membersList.optJSONObject(key);
+                if (participant == null) {
+                    continue;
+                }
+
+                // Keys must parse as bytes, otherwise NumberFormatException aborts the upsert with
+                // the transaction left open.
+                byte pid = Byte.parseByte(key);
+                // The local participant is never stored in the participant list.
+                if (chatThread.getLocalParticipantId() != null && chatThread.getLocalParticipantId().equals(pid)) {
+                    continue;
+                }
+
+                realm.d();
+
+                // Creates a new managed participant object without a primary key
+                List<String> excludedFields = Collections.emptyList();
+                Table table = realm.k.c(ChatParticipant.class);
+                // ChatParticipant must have no primary key, because it is created here without
+                // one.
+                if (OsObjectStore.getPrimaryKeyForObject(realm.e, realm.c.j.g(ChatParticipant.class)) != null) {
+                    throw new RealmException(String.format(Locale.US,
+                            "'%s' has a primary key, use 'createObject(Class<E>, Object)' instead.", table.b()));
+                }
+                n_2 mediator = realm.c.j;
+                UncheckedRow row = OsObject.create(table);
+                l0 schema = realm.k;
+                schema.a();
+                ChatParticipant chatParticipant2 = mediator.i(ChatParticipant.class, realm, row, schema.f.a(ChatParticipant.class), true, excludedFields);
+                chatParticipant2.setParticipantId(pid);
+                chatParticipant2.setParticipantName(participant.getString("userIdentifier"));
+                chatThread.getParticipantModels().add(chatParticipant2);
+            }
+        }
+
+        SafeJsonArray messages = item.optJSONArray("messages");
+        // An empty or missing messages array leaves stored messages untouched.
+        if (messages != null && messages.length() > 0) {
+            chatThread.syncMessages(realm, messages);
+        }
+
+        realm.e();
+        realm.close();
+
+        return isNewChat;
+    }
+
+    public void upsertMatches(SafeJsonArray items) {
+        // Null entries and failing items are skipped so one bad match does not stop the rest.
+        for (int i = 0; i < items.length(); i++) {
+            SafeJsonObject item = items.optJSONObject(i);
+            if (item == null) continue;
+
+            try {
+                upsertMatch(item);
+            } catch (Exception e) {
+                o.a.a.d.w(e);
+            }
+        }
+    }
+}

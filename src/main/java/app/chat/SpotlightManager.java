@@ -1,0 +1,72 @@
+package app.chat;
+
+import android.content.Context;
+
+import app.model.ReservedData;
+import app.core.KeyValuePair;
+import app.core.json.SafeJsonObject;
+import app.search.SearchFilters;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import n.a.a.c_2;
+
+import o.a.a;
+
+public class SpotlightManager {
+    public static SpotlightManager sharedInstance;
+
+    public List<KeyValuePair> spotlightUsers = new ArrayList<>();
+
+    public int spotlightVersion = 0;
+
+    public SearchFilters dataStore;
+
+    public SpotlightManager(Context context) {
+        super();
+        dataStore = new SearchFilters(context);
+    }
+
+    /**
+     * Uses the shared instance, so it must be set before this runs. The list is cleared first, so
+     * on bad data it ends partly filled rather than keeping old entries.
+     */
+    public static void parseSpotlight(int version, SafeJsonObject data) {
+        List<KeyValuePair> spotlightUsers = sharedInstance.spotlightUsers;
+
+        sharedInstance.spotlightVersion = version;
+        spotlightUsers.clear();
+
+        Iterator<String> keys = data.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            SafeJsonObject item = data.optJSONObject(key);
+
+            if (item == null) {
+                a.d.w(new Exception("User spotlight is undefined"));
+                continue;
+            }
+
+            KeyValuePair spotlightUser;
+            try {
+               // A missing avatarUrl throws and skips that user, while a missing name just leaves
+               // value null.
+               spotlightUser = new KeyValuePair(key);
+               spotlightUser.label = item.getString("avatarUrl");
+               spotlightUser.value = item.getStringOrNull("name");
+            } catch(Exception e) {
+                a.d.w(e);
+                continue;
+            }
+
+            spotlightUsers.add(spotlightUser);
+        }
+
+        a.d.v("%s spotlight users parsed", spotlightUsers.size());
+        // Posts one event after the whole list is rebuilt, so subscribers never see a half-parsed
+        // list.
+        c_2.c().g(new ReservedData());
+    }
+}

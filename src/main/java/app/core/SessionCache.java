@@ -1,0 +1,68 @@
+package app.core;
+
+import app.search.UserProfile;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Static map of profile loaders keyed by user identifier, pruned periodically by a timer.
+ */
+public class SessionCache {
+	public static Map<String, SessionLoader> sessions = new HashMap<>();
+	public static Timer cleanupTimer;
+	public static TimerTask cleanupTask = new TimerTask() {
+		@Override
+		public void run() {
+			n.c.a.e_2 cutoff = n.c.a.e_2.D();
+			// Moves the cutoff back by 60 minutes; loaders created before it are dropped.
+			cutoff = cutoff.L(cutoff.a, 0, 60, 0, 0, -1);
+			Iterator<Map.Entry<String, SessionLoader>> it = sessions.entrySet().iterator();
+			// The timer thread iterates the HashMap without locking while getSession may modify
+			// it.
+			while(it.hasNext()) {
+				Map.Entry<String, SessionLoader> entry = it.next();
+				if(entry == null)
+					continue;
+				if(entry.getValue().createdAt.z(cutoff)) {
+					it.remove();
+				}
+			}
+		}
+	};
+	
+	/**
+	 * Returns the existing loader's observers for a repeated key, so a profile is requested at
+	 * most once while cached.
+	 */
+	public static j.a.a.a<UserProfile> getSession(String key) {
+		SessionLoader loader;
+		if(!sessions.containsKey(key)) {
+			loader = new SessionLoader(key);
+			sessions.put(key, loader);
+		} else {
+			loader = Objects.requireNonNull(sessions.get(key));
+		}
+		
+		if(cleanupTimer == null)
+			startCleanup();
+		return loader.observers;
+	}
+	
+	public static void startCleanup() {
+		cleanupTimer = new Timer();
+		
+		final long oneMinute = 60 * 1000;
+		try {
+			// First run after 5 minutes, then every 5 minutes.
+			cleanupTimer.scheduleAtFixedRate(cleanupTask, oneMinute * 5, oneMinute * 5);
+		} catch(IllegalStateException e) {
+			o.a.a.d.w(e);
+			cleanupTimer = null;
+		}
+	}
+}

@@ -1,0 +1,344 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.common.api.internal.LifecycleActivity;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.firebase_auth.zzfr;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.galvilio.globalis.dialogs.ProgressDialog;
+import com.galvilio.globalis.misc.exceptions.InvalidInputException;
+import com.galvilio.globalis.misc.login.dialogs.CodeLoginDialog;
+import com.galvilio.globalis.misc.login.dialogs.EmailRequestDialog;
+import com.galvilio.globalis.misc.login.dialogs.SmsRequestDialog;
+import com.galvilio.strangerschat.R;
+
+import f.f.b.a.j.s.i.e_2;
+import f.f.d.h.d_2;
+import f.f.d.h.g_2;
+import f.f.d.h.h_2;
+import f.f.d.h.o_2;
+import f.f.d.h.p;
+import f.f.d.h.v.a.i0;
+import f.f.d.h.v.a.w0;
+import f.f.d.h.w.d0;
+import app.avatar.ProfileDialogFragment;
+import app.protocol.request.LocalAuthenticationRequest;
+import app.protocol.request.ServerRequest;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives login by SMS code, e-mail code or Firebase phone verification: request dialog, code
+ * sending, code dialog, then server sign-in.
+ */
+public class LoginFlow {
+    public ProgressDialog progressDialog;
+    public CodeLoginDialog codeDialog;
+    public byte loginMethod;
+    public Fragment fragment;
+    
+    // loginMethod: 1 = SMS code, 2 = e-mail code, 3 = Firebase phone verification
+    public LoginFlow(Fragment fragment, byte loginMethod) {
+        this.fragment = fragment;
+        this.loginMethod = loginMethod;
+        // Methods 1 and 3 both start with the phone-number dialog; method 3 also sets the Firebase
+        // language first.
+        if(loginMethod == 1 || loginMethod == 3) {
+            if(loginMethod == 3) {
+                FirebaseAuth instance = FirebaseAuth.getInstance();
+                synchronized(instance.h) {
+                	// Mount US for possible fallback
+                	Locale locale = Locale.getDefault();
+                	// Builds a language list: the device locale, then US if different, separated
+                	// by ", ".
+                	StringBuilder builder = new StringBuilder();
+                	e_2.B2(builder, locale);
+                	if(!locale.equals(Locale.US)) {
+                		if(builder.length() > 0)
+                			builder.append(", ");
+                		e_2.B2(builder, Locale.US);
+                	}
+                    // Written under the instance lock to keep it consistent with other readers.
+                    instance.i = builder.toString();
+                }
+                instance.b();
+            }
+            
+            SmsRequestDialog smsRequestDialog = new SmsRequestDialog();
+            smsRequestDialog.showSafely(fragment.getChildFragmentManager());
+            // Listener set after show; it only runs on dismiss, so the order is fine while
+            // dismissal is user driven.
+            smsRequestDialog.dismissListener = (d) -> onSmsRequested(smsRequestDialog, d);
+        } else if(loginMethod == 2) {
+            EmailRequestDialog emailRequestDialog = new EmailRequestDialog();
+            emailRequestDialog.showSafely(fragment.getChildFragmentManager());
+            emailRequestDialog.dismissListener = (d) -> onEmailRequested(emailRequestDialog, d);
+        }
+    }
+    
+    public void onSmsRequested(SmsRequestDialog dialog, ProfileDialogFragment d) {
+        String phoneNumber = dialog.phoneNumber;
+        // Null number means the dialog was cancelled; nothing is sent.
+        if(phoneNumber == null) return;
+        sendCode(phoneNumber);
+    }
+
+    public void onEmailRequested(EmailRequestDialog dialog, ProfileDialogFragment d) {
+        String emailAddress = dialog.emailAddress;
+        if(emailAddress == null) return;
+        sendCode(emailAddress);
+    }
+
+    public void showError(Exception error) {
+        if (progressDialog != null) {
+            progressDialog.l();
+            progressDialog = null;
+        }
+        if (codeDialog != null) {
+            codeDialog.error = error;
+            codeDialog.code = null;
+            codeDialog.showSafely(fragment.getChildFragmentManager());
+        }
+    }
+
+    public void showTaskError(Task<?> task) {
+        if (progressDialog != null) {
+            progressDialog.l();
+            progressDialog = null;
+        }
+        if (codeDialog != null) {
+            // The task's exception is shown, which may be null.
+            codeDialog.error = task.h();
+            codeDialog.code = null;
+            codeDialog.showSafely(fragment.getChildFragmentManager());
+        }
+    }
+    
+    public void onSignInResult(Task task) {
+        Exception error = task.h();
+        // On success the user's ID token is fetched next; any failure there falls through to the
+        // common error path.
+        if (task.k()) {
+            o.a.a.d.d("Firebase Auth - signInWithCredential:success");
+            try {
+                g_2 user = Objects.requireNonNull(((d_2) task.i()).N0());
+                // Token request without forcing a refresh; its result goes to onCredentialSignedIn
+                // on the activity.
+                FirebaseAuth.getInstance(f.f.d.c_2.d(((d0) user).c)).c(user, false)
+                        .b(Objects.requireNonNull(fragment.getActivity()), this::onCredentialSignedIn);
+                return;
+            } catch (Exception e) {
+                error = e;
+            }
+        }
+        // Wrong or expired codes are shown as invalid input and not logged; other errors are
+        // logged.
+        if (error instanceof FirebaseAuthInvalidCredentialsException) {
+            error = new InvalidInputException();
+        } else {
+            o.a.a.d.w(error);
+        }
+        Exception finalError = error;
+        Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showError(finalError));
+    }
+    
+    public void onCredentialSignedIn(Task token) {
+        if (!token.k()) {
+            Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showTaskError(token));
+            return;
+        }
+
+        o.a.a.d.d("Firebase Auth - signInWithCredential:id-token");
+        LocalAuthenticationRequest request = new LocalAuthenticationRequest();
+        request.logIn = true;
+        request.setMethod("firebase");
+        // The Firebase ID token is sent to the server as access token with method "firebase".
+        request.accessToken = ((h_2) token.i()).a;
+        request.listener = new CodeSendCallback(this);
+        request.send();
+    }
+
+    public final void signInWithPhone(o_2 credential) {
+        // An older progress dialog is dismissed first so only one stays on screen.
+        if(progressDialog != null) {
+            progressDialog.m(false, false);
+        }
+        progressDialog = ProgressDialog.newInstance(fragment.getString(R.string.pleasewait));
+        progressDialog.showSafely(fragment.getChildFragmentManager());
+        FirebaseAuth.getInstance().a(credential).b(Objects.requireNonNull(fragment.getActivity()), this::onSignInResult);
+    }
+    
+    /**
+     * Shows a sending dialog, then either starts Firebase phone verification (method 3) or asks
+     * the server to send a code.
+     */
+    public final void sendCode(final String phoneNumberOrEmail) {
+        progressDialog = ProgressDialog.newInstance(fragment.getString(R.string.login_code_sending));
+        progressDialog.showSafely(Objects.requireNonNull(fragment.getChildFragmentManager()));
+        if(loginMethod == 3) {
+            FirebaseAuth auth = FirebaseAuth.getInstance(f.f.d.c_2.c());
+            TimeUnit timeUnit = TimeUnit.SECONDS;
+            p.b callbacks = new p.b() {
+                // Auto-retrieval or instant verification supplies the credential directly, so the
+                // code dialog is closed and sign-in starts.
+                @Override public void c(o_2 credential) {
+                    o.a.a.d.d("Firebase Auth - onVerificationCompleted: %s", credential);
+                    if(codeDialog != null)
+                        codeDialog.m(false, false);
+                    signInWithPhone(credential);
+                }
+                @Override public void d(FirebaseException e) {
+                    o.a.a.d.w(e);
+                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(this::showUnknownError);
+                }
+                @Override public void b(String verificationId, p.a forceResendingToken) {
+                    o.a.a.d.d("Firebase Auth - onCodeSent: %s", verificationId);
+                    // The verification id, not the number, is handed to the code dialog;
+                    // submitCode needs it to build the credential.
+                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(progressDialog::l);
+                    showCodeDialog(LoginFlow.this, verificationId);
+                }
+                
+                public void showUnknownError() {
+                    progressDialog.l();
+                    progressDialog = null;
+                    Context context = fragment.getContext();
+                    if(context != null) {
+                        f.i.a.g_2 toast = new f.i.a.g_2(context, context.getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error);
+                        toast.b();
+                    }
+                }
+            };
+            Activity activity = Objects.requireNonNull(fragment.getActivity());
+
+            Preconditions.g(phoneNumberOrEmail);
+            Preconditions.j(activity);
+            Executor methodExecutor = TaskExecutors.a;
+            Preconditions.j(callbacks);
+            // 60 seconds of SMS auto-retrieval; the check below accepts 0 to 120.
+            long timeOut = TimeUnit.SECONDS.convert(60L, timeUnit);
+            if (timeOut < 0 || timeOut > 120) {
+                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
+            }
+            zzfr verifyRequest = new zzfr(phoneNumberOrEmail, timeOut, false, auth.i, auth.k, null);
+            if (auth.g == null) {
+                throw null;
+            }
+            f.f.d.h.v.a.g_2 authApi = auth.e;
+            f.f.d.c_2 app = auth.a;
+            w0 verifyCall = new i0(verifyRequest);
+            verifyCall.a(app);
+            // Callback added under the listener list lock because verification may report from
+            // another thread.
+            synchronized (verifyCall.h) {
+                List listeners = verifyCall.h;
+                Preconditions.j(callbacks);
+                listeners.add(callbacks);
+            }
+            List listeners = verifyCall.h;
+            LifecycleFragment lifecycleFragment = LifecycleCallback.c(new LifecycleActivity(activity));
+            // Adds one stop callback per activity that drops listeners when it stops, avoiding
+            // duplicates on repeat sends.
+            if (lifecycleFragment.f("PhoneAuthActivityStopCallback", w0.a.class) == null) {
+                new w0.a(lifecycleFragment, listeners);
+            }
+            Preconditions.j(methodExecutor);
+            // Callbacks run on the Task main executor, which is why c calls signInWithPhone
+            // directly.
+            verifyCall.i = methodExecutor;
+            authApi.e(authApi.d(verifyCall), verifyCall);
+        } else {
+            LocalAuthenticationRequest request = new LocalAuthenticationRequest();
+            request.requestCode = true;
+            if(loginMethod == 1) {
+                request.phoneNumber = phoneNumberOrEmail;
+                request.setMethod("sms");
+            } else if(loginMethod == 2) {
+                request.emailAddress = phoneNumberOrEmail;
+                request.setMethod("email");
+            } else {
+                // Only 1 and 2 reach here, since 3 took the Firebase branch.
+                throw new IllegalStateException("Unexpected method");
+            }
+            request.listener =  new ServerRequest.Listener() {
+                @Override
+                public void onSuccess() {
+                    // The progress dialog is dismissed but its field kept; the next one overwrites
+                    // it.
+                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(progressDialog::l);
+                    showCodeDialog(LoginFlow.this, phoneNumberOrEmail);
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> {
+                        progressDialog.l();
+                        progressDialog = null;
+                        Context context = fragment.getContext();
+                        if(context != null) {
+                            f.i.a.g_2.a(context, context.getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error).b();
+                        }
+                    });
+                }
+            };
+            request.send();
+        }
+    }
+
+    /**
+     * Static so both request callbacks can call it; loginCode is the address or the Firebase
+     * verification id.
+     */
+    public static void showCodeDialog(LoginFlow flow, String loginCode) {
+        flow.codeDialog = CodeLoginDialog.newInstance(flow.loginMethod);
+        flow.codeDialog.showSafely(flow.fragment.getChildFragmentManager());
+        // Each submit reuses the same value, so a retry after an error needs no new request.
+        flow.codeDialog.dismissListener = (d) -> flow.submitCode(loginCode, d);
+    }
+
+    public void submitCode(String phoneNumberOrEmail, ProfileDialogFragment d) {
+        String code = codeDialog.code;
+        // Null code means the code dialog was cancelled.
+        if (code == null) return;
+        if (loginMethod == 3) {
+            // Here phoneNumberOrEmail holds the verification id, which with the code forms the
+            // phone credential.
+            signInWithPhone(p.a(phoneNumberOrEmail, code));
+        } else {
+            progressDialog = ProgressDialog.newInstance(fragment.getString(R.string.pleasewait));
+            progressDialog.showSafely(fragment.getChildFragmentManager());
+
+            LocalAuthenticationRequest request = new LocalAuthenticationRequest();
+            request.logIn = true;
+            request.setMethod("code");
+
+            // Method 3 never reaches this branch, so in practice only method 1 counts as phone.
+            boolean validPhoneNumber = loginMethod == 1 || loginMethod == 3;
+            request.subMethod = validPhoneNumber ? "sms" : "email";
+            if (validPhoneNumber) {
+                request.phoneNumber = phoneNumberOrEmail;
+            } else if (loginMethod == 2) {
+                request.emailAddress = phoneNumberOrEmail;
+            }
+            request.accessCode = code;
+
+            request.listener = new CodeLoginCallback(this);
+            request.send();
+        }
+    }
+}

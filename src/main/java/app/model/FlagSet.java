@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Holds a single active flag.
+ */
+public class FlagSet {
+
+	public boolean active;
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * Wraps a single string value.
+ */
+public class Identifier {
+
+	public String v;
+
+	public Identifier(String v) {
+		this.v = v;
+	}
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty class with no fields or behaviour.
+ */
+public class ReservedModel {
+}

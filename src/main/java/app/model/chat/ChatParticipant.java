@@ -1,0 +1,32 @@
+package app.model.chat;
+
+import app.model2.d1;
+import app.model2.h0;
+
+/**
+ * Chat participant model; ids are byte-sized and compared by value when searching a thread.
+ */
+public class ChatParticipant extends h0 implements d1 {
+
+    public byte participantId;
+    public String participantName;
+
+    public void setParticipantId(byte participantId) {
+        this.participantId = participantId;
+    }
+
+    public void setParticipantName(String participantName) {
+        this.participantName = participantName;
+    }
+
+    @Override
+    public byte a() {
+        return participantId;
+    }
+
+    @Override
+    public String b() {
+        return participantName;
+    }
+
+}

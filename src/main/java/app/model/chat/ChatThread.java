@@ -1,0 +1,198 @@
+package app.model.chat;
+
+import app.core.json.SafeJsonArray;
+import app.core.json.SafeJsonObject;
+
+import app.model2.d0;
+import app.model2.h0;
+import app.model2.x;
+import app.model2.z0;
+
+import java.util.Date;
+import java.util.Objects;
+
+import o.a.a;
+
+/**
+ * Chat thread model; C and F return null here, so the methods that use them throw when called on
+ * this class directly.
+ */
+public class ChatThread extends h0 implements z0 {
+
+    public long threadId;
+    public long lastMessageId;
+    public Date createdAt;
+    public Date updatedAt;
+    public boolean hasNewMessages;
+    public Byte latestSenderId;
+
+
+    /**
+     * Same value as a().
+     */
+    public long getThreadId() {
+        return a();
+    }
+
+    @Override
+    public long E() {
+        return lastMessageId;
+    }
+
+
+    @Override
+    public long a() {
+        return threadId;
+    }
+
+    @Override
+    public Date l() {
+        return createdAt;
+    }
+
+    @Override
+    public Date k() {
+        return updatedAt;
+    }
+
+    @Override
+    public boolean v() {
+        return hasNewMessages;
+    }
+
+    @Override
+    public Byte h() {
+        return latestSenderId;
+    }
+
+    @Override
+    public d0 C() {
+        return null;
+    }
+
+    @Override
+    public d0 F() {
+        return null;
+    }
+
+    /**
+     * Returns the first participant whose id differs from latestSenderId, or the first participant
+     * when that id is null or 0.
+     */
+    public ChatParticipant findOtherParticipant() {
+        // Without a local participant id the first participant is taken
+        if (h() == null || h() == 0) {
+            if (F().size() > 0) {
+                return (ChatParticipant)F().get(0);
+            }
+            else {
+                return null;
+            }
+        }
+        for (int i = 0; i < F().size(); i++) {
+            ChatParticipant participant = (ChatParticipant)F().get(i);
+            // This compares Byte to byte, so the Byte is unboxed and the ids are compared by
+            // value.
+            if (participant != null && participant.a() != h()) {
+                return participant;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stores server messages and moves lastMessageId forward; must run inside a Realm transaction.
+     */
+    public void syncMessages(x realm, SafeJsonArray servers) {
+        if (!realm.k()) {
+            // This function must be called inside a Realm transaction
+            Exception e = new Exception("Called without being in Realm transaction");
+            a.d.e(e);
+            return;
+        }
+        Long maxMessageId = null;
+        boolean hasNewFromOther = false;
+        // Add all new messages from server
+        for (int i = 0; i < servers.length(); i++) {
+            // Get data to save
+            SafeJsonObject data;
+            // Entries that are not objects are logged and skipped, so one bad entry does not stop
+            // the batch.
+            try {
+                data = servers.getJSONObject(i);
+            }
+            catch (Exception e) {
+                a.d.w(e);
+                continue;
+            }
+
+            // Construct and save model
+            ChatMessage message = new ChatMessage();
+            message.messageId = data.optLong("id");
+            message.sentAt = data.getDate("sent");
+            message.received = new Date();
+
+            // A sender id of 0 or a missing one is stored as null; values above 127 wrap when cast
+            // to byte.
+            byte participantId = (byte)data.optInt("senderParticipantId");
+            message.senderParticipantId = participantId != 0 ? Byte.valueOf(participantId) : null;
+
+            message.text = data.getStringOrNull("text");
+            message.imageUrl = data.getStringOrNull("imageUrl");
+
+            // The message has a sender id
+            if (!hasNewFromOther && message.senderParticipantId != null) {
+                if (Objects.equals(message.senderParticipantId, h())) {
+                    hasNewFromOther = false;
+                }
+                else {
+                    hasNewFromOther = true;
+                }
+            }
+
+            ChatMessage savedMessage = realm.m(message);
+
+            // Add message to list
+            C().add(savedMessage);
+
+            // Check if this is the newest message we have
+            if (maxMessageId == null || savedMessage.a() > maxMessageId) {
+                maxMessageId = savedMessage.a();
+            }
+        }
+
+        // An empty batch, or one that is not newer than lastMessageId, leaves both fields
+        // unchanged.
+        if (maxMessageId != null && maxMessageId > E()) {
+            // Update latest message id
+            setLastMessageId(maxMessageId);
+
+            // Has new messages is only set to true if we have incoming messages.
+            if (hasNewFromOther) {
+                setHasNewMessages(true);
+            }
+        }
+    }
+
+
+    public void setHasNewMessages(boolean hasNewMessages) {
+        this.hasNewMessages = hasNewMessages;
+    }
+
+    public void setLastMessageId(long latestMessageId) {
+        this.lastMessageId = latestMessageId;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setLatestSenderId(Byte latestSenderId) {
+        this.latestSenderId = latestSenderId;
+    }
+
+    public void setUpdatedAt(Date updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+}

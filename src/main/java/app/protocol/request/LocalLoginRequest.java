@@ -1,0 +1,52 @@
+package app.protocol.request;
+
+import app.chat.LocationTracker;
+import app.chat.MatchRepository;
+import app.chat.UserSession;
+import app.core.json.SafeJsonObject;
+import app.util.TaskExecutor;
+
+import f.f.d.j.e.k.w0;
+
+import j.a.a.a;
+
+import static j.a.a.a.k;
+
+public class LocalLoginRequest extends ServerRequest {
+    @Override
+    public SafeJsonObject buildPayload() throws Exception {
+        // Prepare
+        SafeJsonObject data = new SafeJsonObject();
+
+        // Build
+        data.put("userIdentifier", UserSession.userIdentifier);
+        data.put("userSecret", UserSession.userSecret);
+        return data;
+    }
+
+    @Override
+    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+        // Apply credentials
+        UserSession.debugMode = true;
+        // getString throws if either credential is missing, which fails the request after
+        // debugMode is already set.
+        UserSession.setUserIdentifier(response.getString("userIdentifier"), true);
+        UserSession.setUserSecret(response.getString("userSecret"), true);
+        UserSession.setPushEnabled(response.optBoolean("authenticated", false));
+
+        // Send location
+        LocationTracker.sharedInstance.reportLocation();
+
+        // Export matches on the task executor
+        TaskExecutor.getInstance().executor.execute(MatchRepository.getInstance()::exportMatches);
+
+        w0.Q0();
+
+        return k(null);
+    }
+
+    @Override
+    public String getRequestName() {
+        return "localLogin";
+    }
+}

@@ -1,0 +1,47 @@
+package app.protocol.request;
+
+import app.chat.MatchRepository;
+import app.core.json.SafeJsonArray;
+import app.core.json.SafeJsonObject;
+import app.util.AppUtils;
+
+import j.a.a.a;
+import o.a.a.d;
+
+import static j.a.a.a.k;
+
+public class LocalMatchesRequest extends ServerRequest {
+    public SafeJsonArray currentMatches = new SafeJsonArray();
+
+    @Override
+    public SafeJsonObject buildPayload() throws Exception {
+        SafeJsonObject data = new SafeJsonObject();
+        // Sent as-is; the default is an empty array.
+        data.put("currentMatches", currentMatches);
+        return data;
+    }
+
+    @Override
+    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+        // Clear matches
+        if (response.optBoolean("clear", false)) {
+            AppUtils.runAsync(MatchRepository.getInstance()::deleteAllMatches);
+            d.v("Cleared matches (source: network)");
+        }
+
+        // Perform upsert
+        SafeJsonArray matches = response.optJSONArray("matches");
+        // A missing or empty matches array leaves the stored matches untouched.
+        if (matches != null && matches.length() > 0) {
+            // Upsert all matches
+            MatchRepository.getInstance().upsertMatches(matches);
+        }
+
+        return k(null);
+    }
+
+    @Override
+    public String getRequestName() {
+        return "localMatches";
+    }
+}

@@ -1,0 +1,35 @@
+package app.protocol.request;
+
+import app.chat.LocationTracker;
+import app.chat.UserSession;
+import app.core.json.SafeJsonObject;
+
+import f.f.d.j.e.k.w0;
+
+import j.a.a.a;
+
+import static j.a.a.a.k;
+
+public class LocalRegistrationRequest extends ServerRequest {
+    @Override
+    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+        // Apply credentials
+        UserSession.debugMode = true;
+        // Same credential handling as the login response; a missing field fails the request.
+        UserSession.setUserIdentifier(response.getString("userIdentifier"), true);
+        UserSession.setUserSecret(response.getString("userSecret"), true);
+        UserSession.setPushEnabled(response.optBoolean("authenticated", false));
+
+        // Send location
+        LocationTracker.sharedInstance.reportLocation();
+
+        w0.Q0();
+
+        return k(null);
+    }
+
+    @Override
+    public String getRequestName() {
+        return "localRegistration";
+    }
+}

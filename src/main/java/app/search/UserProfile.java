@@ -1,0 +1,164 @@
+package app.search;
+
+import android.content.Context;
+
+import com.galvilio.strangerschat.R;
+
+import f.f.d.j.e.k.w0;
+import app.main.ConnectionConfig;
+
+import n.c.a.c_2;
+import n.c.a.d_2;
+import n.c.a.k_2;
+import n.c.a.o_2;
+import n.c.a.p;
+
+public class UserProfile {
+    public UserProfile() {
+
+    }
+
+    public String name;
+    public String bio;
+    /**
+     * 0 unknown, 1 male, 2 female, 3 neutral; see parseGender and genderToString.
+     */
+    public byte gender = 0;
+    public Byte birthDay;
+    public Byte birthMonth;
+    public Short birthYear;
+    public Integer age;
+    public LocationInfo location = new LocationInfo();
+
+    /**
+     * Null or any unrecognized string maps to 0, so unknown input never throws.
+     */
+    public static byte parseGender(String genderStr) {
+        if (genderStr == null) {
+            return 0;
+        } else {
+            switch (genderStr) {
+                case "male":
+                    return 1;
+                case "female":
+                    return 2;
+                case "neutral":
+                    return 3;
+                default:
+                    return 0;
+            }
+        }
+    }
+
+    /**
+     * A stored age wins; otherwise age is computed from the birth year, and null when neither
+     * exists.
+     */
+    public Integer getAge() {
+        if (this.age != null) {
+            return this.age;
+        } else if (this.birthYear != null) {
+            Short birthYearValue = this.birthYear;
+
+            // Missing day or month defaults to 1
+            Byte birthDayValue = this.birthDay != null ? this.birthDay : 1;
+            Byte birthMonthValue = this.birthMonth != null ? this.birthMonth : 1;
+
+            // Birth date
+            d_2 birthDate = d_2.L(birthYearValue, birthMonthValue, birthDayValue);
+
+            // Current instant and today's date in the system default zone
+            c_2 now = c_2.l(System.currentTimeMillis());
+            // Offset of the default zone at this instant, added to epoch seconds before flooring
+            // to days.
+            p zoneOffset = o_2.l().k().a(now);
+            // Floor division by 86400 seconds gives the local epoch day, so today follows the
+            // device zone rather than UTC.
+            d_2 nowDate = d_2.P(w0.b0(now.a_5 + zoneOffset.b, 86400L));
+
+            // Whole years between the dates, e.g. born 2000-06-15, today 2024-06-14 gives 23.
+            return k_2.a(birthDate, nowDate).a;
+        }
+
+        return null;
+    }
+
+    public String getBio() {
+        return this.bio;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public byte getGender() {
+        return this.gender;
+    }
+
+    public LocationInfo getLocation() {
+        return this.location;
+    }
+
+    /**
+     * @return true if the user has entered all mandatory information.
+     */
+    public boolean isProfileComplete(Context applicationContext) {
+        // The disclaimer flag lives in the environment preferences, which logout clears, so it
+        // must be agreed again after logout.
+        boolean isDisclaimerAgreed = applicationContext
+                .getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
+                .getBoolean("disclaimerAgreed", false);
+        if (!isDisclaimerAgreed) {
+            return false;
+        }
+
+        if (this.gender == 0) {
+            // Need gender to be set
+            return false;
+        }
+
+        Integer age = this.getAge();
+        if (age == null) {
+            // Need birthday
+            return false;
+        }
+
+        // All required fields are set!
+        return true;
+    }
+
+    /**
+     * Inverse of parseGender; values outside 0..3 fall back to "unknown".
+     */
+    public static String genderToString(byte genderValue) {
+        switch (genderValue) {
+            case 0:
+                return "unknown";
+            case 1:
+                return "male";
+            case 2:
+                return "female";
+            case 3:
+                return "neutral";
+            default:
+                return "unknown";
+        }
+    }
+
+    /**
+     * Anything other than 1, 2 or 3 gets the unknown label.
+     */
+    public static int getGenderLabelRes(byte gender) {
+        switch (gender) {
+            case 1:
+                return R.string.profile_gender_male;
+            case 2:
+                return R.string.profile_gender_female;
+            case 3:
+                return R.string.profile_gender_neutral;
+            default:
+                return R.string.profile_gender_unknown;
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.socket;
+
+import android.widget.Toast;
+
+import com.galvilio.globalis.App;
+import com.galvilio.strangerschat.R;
+
+import app.model.SyncState;
+
+import f.i.a.g_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows connection toasts from SyncState events on the main thread, and never while App.isReady is
+ * true.
+ */
+public class ConnectionToaster {
+    public g_2 toast;
+
+    public ConnectionToaster() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConnectionChangeEvent(SyncState syncState) {
+        // The first-connection and requested-disconnect events set syncing and produce no toast.
+        if (syncState.syncing)
+            return;
+
+        App app = App.getInstance();
+        if (app == null || app.isReady)
+            return;
+
+        // Cancel any currently active toast
+        if (toast != null && toast.s != null)
+            toast.s.cancel();
+
+        // Forge toast message
+        String message = null;
+        int style = 0;
+        if (syncState.loaded) {
+            message = app.getString(R.string.connection_restored);
+            style = R.style.Toast_Success;
+        } else if (!CloseReason.DENIED.equals(syncState.profile)) {
+            message = app.getString(
+                    syncState.failed ? R.string.connection_lost_temp : R.string.connection_lost
+            );
+            style = R.style.Toast_Error;
+        }
+
+        // Any previous toast is already cancelled above even when no new one is shown.
+        if (message != null) {
+            // Display toast message
+            toast = new g_2(
+                    app,
+                    message,
+                    Toast.LENGTH_LONG,
+                    style
+            );
+            toast.b();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.socket.handlers;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+
+import com.galvilio.globalis.activities.BaseActivity;
+import com.galvilio.strangerschat.R;
+
+import app.core.json.SafeJsonObject;
+import app.model.PendingAction;
+
+import n.a.a.c_2;
+
+public class AlertHandler extends MessageHandler {
+    /**
+     * Closes the dialog before opening the disclaimer; assumes the pending action's context is a
+     * BaseActivity, else the cast throws.
+     */
+    public static void onGuidelinesClick(final d.b.k.h_2 dialog, final PendingAction pendingAction, final DialogInterface dialogInterface, final int which) {
+        dialog.dismiss();
+        ((BaseActivity) pendingAction.context).openDisclaimer();
+    }
+
+    /**
+     * Handles server events named "alert".
+     */
+    public AlertHandler() {
+        super();
+        this.eventName = "alert";
+    }
+
+    /**
+     * Code 1 is the unmoderated notice, code 2 a received like; any other code needs messageText
+     * or nothing is shown. Display type 0 shows a toast, 1 a dialog, other values show nothing.
+     */
+    public static void showAlert(final SafeJsonObject safeJsonObject, final PendingAction context) {
+        final int displayType = safeJsonObject.optInt("displayType", 0);
+        int messageCode = safeJsonObject.optInt("messageCode", 0);
+        final String messageText = safeJsonObject.getStringOrNull("messageText");
+        int messageRes = R.string.alert_unknown;
+        int unmoderated;
+        if (messageCode != 1) {
+            if (messageCode != 2) {
+                if (messageText == null) {
+                    return;
+                }
+                // unknown codes fall back to the text sent by the server
+                messageCode = 0;
+            } else {
+                messageRes = R.string.chat_like_received;
+            }
+            unmoderated = 0;
+        }
+        else {
+            unmoderated = 1;
+        }
+        if (displayType == 0) {
+            if (messageCode == 0) {
+                new f.i.a.g_2(context.context, messageText, 1, R.style.Toast_Info).b();
+            }
+            else {
+                final Context context2 = context.context;
+                new f.i.a.g_2(context2, context2.getString(messageRes), 1, R.style.Toast_Info).b();
+            }
+        }
+        else if (displayType == 1) {
+            final Resources resources = context.context.getResources();
+            // Built fresh per alert; the dismiss listener below holds this same instance.
+            final d.b.k.h_2 dialog = new d.b.k.h_2.a(context.context).a();
+            int title;
+            if (unmoderated != 0) {
+                title = R.string.dialog_unmoderated_title;
+            }
+            else {
+                title = R.string.action_about;
+            }
+            dialog.setTitle(title);
+            String s;
+            if (messageCode != 0) {
+                s = context.context.getString(messageRes);
+            }
+            else {
+                s = messageText;
+            }
+            dialog.e(s);
+            // Not cancelable, so the user has to press a button to leave it.
+            dialog.setCancelable(false);
+            dialog.d(-3, resources.getString(R.string.gocontinue), new DismissClickListener(dialog));
+            // Only the unmoderated notice gets the guidelines button.
+            if (messageCode == 1) {
+                dialog.d(-2, resources.getString(R.string.action_community_guidelines),
+                        (dialogInterface, which) -> onGuidelinesClick(dialog, context, dialogInterface, which));
+            }
+            dialog.show();
+        }
+    }
+
+    /**
+     * Defers the alert through a cancelable pending action on the event bus instead of showing it
+     * right away.
+     */
+    @Override
+    public void handle(final SafeJsonObject safeJsonObject) throws Exception {
+        final PendingAction pendingAction = new PendingAction();
+        pendingAction.cancelable = true;
+        pendingAction.callback = () -> showAlert(safeJsonObject, pendingAction);
+        c_2.c().g(pendingAction);
+    }
+}

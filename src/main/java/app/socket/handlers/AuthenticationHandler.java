@@ -1,0 +1,16 @@
+package app.socket.handlers;
+
+import app.chat.UserSession;
+import app.core.json.SafeJsonObject;
+
+public class AuthenticationHandler extends MessageHandler {
+    public AuthenticationHandler() {
+        this.eventName = "authentication";
+    }
+
+    @Override
+    public void handle(final SafeJsonObject safeJsonObject) throws Exception {
+        // The "loggedIn" flag goes to the push setting; a missing key throws.
+        UserSession.setPushEnabled(safeJsonObject.getBoolean("loggedIn"));
+    }
+}

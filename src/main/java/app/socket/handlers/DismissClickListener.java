@@ -1,0 +1,20 @@
+package app.socket.handlers;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that only closes the dialog it was built with, ignoring the interface and
+ * button passed to onClick.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public final d.b.k.h_2 dialog;
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        this.dialog.dismiss();
+    }
+
+    public DismissClickListener(final d.b.k.h_2 dialog) {
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,21 @@
+package app.socket.handlers;
+
+import app.core.json.SafeJsonObject;
+import app.model.UserPair;
+
+import n.a.a.c_2;
+
+public class LocalFriendRequestHandler extends MessageHandler {
+    public LocalFriendRequestHandler() {
+        this.eventName = "localFriendRequest";
+    }
+
+    @Override
+    public void handle(final SafeJsonObject safeJsonObject) throws Exception {
+        // "isAcceptance" sets flagged; the chat identifier is read but its value is not used.
+        final UserPair userPair = new UserPair(safeJsonObject.getString("sourceUserIdentifier"), null);
+        safeJsonObject.getStringOrNull("chatIdentifier");
+        userPair.flagged = safeJsonObject.getBoolean("isAcceptance");
+        c_2.c().g(userPair);
+    }
+}

@@ -1,0 +1,56 @@
+package app.socket.handlers;
+
+import app.core.json.SafeJsonArray;
+import app.core.json.SafeJsonObject;
+import app.model.chat.ChatThread;
+
+import io.realm.RealmQuery;
+
+import o.a.a.d;
+
+public class MatchMessagesHandler extends MessageHandler {
+    public MatchMessagesHandler() {
+        this.eventName = "matchMessages";
+    }
+
+    @Override
+    public void handle(final SafeJsonObject safeJsonObject) throws Exception {
+        // Matches that are null, have id 0, are unknown locally, or have no messages are skipped;
+        // the rest sync inside a single transaction.
+        final SafeJsonArray jsonArray = safeJsonObject.getJSONArray("matches");
+        final i.a.x realm = i.a.x.r();
+        realm.b();
+        for (int index = 0; index < jsonArray.length(); ++index) {
+            final SafeJsonObject match = jsonArray.optJSONObject(index);
+            if (match == null) {
+                d.w(new NullPointerException("Received null match"));
+            }
+            else {
+                final long matchId = match.optLong("id");
+                if (matchId == 0L) {
+                    d.e(new Exception("Invalid matchId in parseMatchMessages."));
+                }
+                else {
+                    realm.d();
+                    final RealmQuery realmQuery = new RealmQuery(realm, ChatThread.class);
+                    realmQuery.b("id", matchId);
+                    final ChatThread chatThread = (ChatThread)realmQuery.d();
+                    if (chatThread == null) {
+                        d.e(new Exception("Failed to lookup Match during parseMatchMessages."));
+                    }
+                    else {
+                        final SafeJsonArray messages = match.optJSONArray("messages");
+                        if (messages == null || messages.length() <= 0) {
+                            continue;
+                        }
+                        chatThread.syncMessages(realm, messages);
+                    }
+                }
+            }
+        }
+        realm.e();
+        // Closed after the final call; an exception inside the loop skips both, leaving the realm
+        // open.
+        realm.close();
+    }
+}

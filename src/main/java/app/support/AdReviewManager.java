@@ -1,0 +1,124 @@
+package app.support;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.play.core.review.ReviewInfo;
+import com.galvilio.strangerschat.R;
+
+import f.f.b.e.a.e.c_2;
+import f.f.b.e.a.g.p;
+import f.f.d.j.e.k.w0;
+
+/**
+ * Manages an interstitial ad and the in-app review flow; pendingAction runs once an ad closes or
+ * when neither a review nor an ad can be shown.
+ */
+public class AdReviewManager {
+
+	public boolean adOpen;
+
+	public int attempts = 0;
+	public Activity activity;
+	public InterstitialAd interstitialAd;
+	public Runnable pendingAction;
+	public Handler handler = new Handler(Looper.getMainLooper());
+
+	public AdReviewManager(Activity activity) {
+		this.activity = activity;
+		interstitialAd = new InterstitialAd(activity);
+		interstitialAd.d(this.activity.getString(R.string.admob_interstitial));
+		interstitialAd.c(new AdListener() {
+			// Ad closed
+			@Override public void f() {
+				o.a.a.d.v("Closed ad");
+				adOpen = false;
+				// The next ad is loaded at once so one is ready for the following request.
+				loadAdAsync();
+				Runnable pendingAction = AdReviewManager.this.pendingAction;
+				if (pendingAction != null) {
+					pendingAction.run();
+				}
+			}
+
+			// Ad opened
+			@Override public void l() {
+				o.a.a.d.v("Opened ad");
+				adOpen = true;
+			}
+		});
+		loadAdAsync();
+	}
+
+	public void loadAd() {
+		if (interstitialAd == null) {
+			o.a.a.d.w(new NullPointerException("interstitialAd variable is null"));
+			return;
+		}
+
+		o.a.a.d.v("Loading ad");
+		// Called on the UI thread through loadAdAsync.
+		interstitialAd.b(w0.f0(activity));
+	}
+
+	public void requestReview(p task, c_2 manager) {
+		// A failed review info task falls back to the ad, and if no ad has loaded the pending
+		// action runs right away.
+		if (task.f()) {
+			ReviewInfo reviewInfo = (ReviewInfo) task.e();
+			manager.a(activity, reviewInfo)
+				.c(this::onReviewFlowComplete);
+		} else if (interstitialAd.a()) {
+			o.a.a.d.v("Showing alternative ad");
+			interstitialAd.f();
+		} else {
+			// No review flow and no ad ready, continue right away
+			adOpen = false;
+			Runnable pendingAction = this.pendingAction;
+			if (pendingAction != null) {
+				pendingAction.run();
+			}
+		}
+	}
+
+	public void onReviewFlowComplete(p task) {
+		o.a.a.d.v("App review flow completed (successful: %s)", task.f());
+		// The ad is shown only when the review flow failed, so a user who saw the review prompt is
+		// not shown an ad as well.
+		if (!task.f() && interstitialAd.a()) {
+			o.a.a.d.v("Showing alternative ad");
+			interstitialAd.f();
+		} else {
+			// Review flow done or no ad ready, continue right away
+			adOpen = false;
+			Runnable pendingAction = this.pendingAction;
+			if (pendingAction != null) {
+				pendingAction.run();
+			}
+		}
+	}
+
+	public void onReviewInfoReceived(c_2 manager, int delayMillis, p task) {
+		o.a.a.d.v("Received app review flow info (successful: %s)", task.f());
+		// The delay lets the review prompt appear some time after the triggering event rather than
+		// at once.
+		handler.postDelayed(() -> requestReview(task, manager), delayMillis);
+	}
+
+	public void showAd() {
+		interstitialAd.f();
+	}
+
+	public final void loadAdAsync() {
+		Activity activity = this.activity;
+		if (activity == null) {
+			o.a.a.d.w(new NullPointerException("Activity is null"));
+			return;
+		}
+
+		activity.runOnUiThread(this::loadAd);
+	}
+}

@@ -1,0 +1,57 @@
+package app.transport;
+
+import app.core.json.SafeJsonArray;
+import app.socket.CloseReason;
+import app.socket.ConnectionState;
+import app.socket.SocketManager;
+
+import f.f.d.j.e.k.w0;
+
+import o.a.a;
+
+/**
+ * Common state machine for the client's transports; subclasses supply send and onConnected, and
+ * every state change goes through setState.
+ */
+public abstract class BaseTransport {
+
+    // Shared by all transports; each subclass overwrites it when its class is loaded
+    public static String transportName = "Base";
+    public String baseUrl;
+    public ConnectionState state = ConnectionState.DISCONNECTED;
+
+    public abstract void send(SafeJsonArray event);
+
+    public abstract void onConnected();
+
+    public void close() {
+        if (state.equals(ConnectionState.DISCONNECTED)) {
+            a.d.v("Already closed %s transport", transportName);
+            return;
+        }
+        setState(ConnectionState.DISCONNECTED);
+        a.d.v("Forcefully closed %s transport", transportName);
+    }
+
+    /**
+     * Setting the current state again is a no-op, so onConnected fires only on an actual change to
+     * CONNECTED.
+     */
+    public void setState(ConnectionState state) {
+        if (state.equals(this.state)) {
+            return;
+        }
+        this.state = state;
+        a.d.v("%s transport connection state changed: %s", transportName, w0.T0(state));
+        if (state.equals(ConnectionState.CONNECTED)) {
+            onConnected();
+        }
+        // If the manager's current transport has dropped to DISCONNECTED while the manager still
+        // thinks it is up, the manager is told to disconnect with ERROR.
+        SocketManager manager = SocketManager.getInstance();
+        BaseTransport transport = manager.transport;
+        if (transport != null && transport.state.equals(ConnectionState.DISCONNECTED) && !manager.state.equals(ConnectionState.DISCONNECTED)) {
+            manager.disconnect(CloseReason.ERROR);
+        }
+    }
+}

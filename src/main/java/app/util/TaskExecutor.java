@@ -1,0 +1,29 @@
+package app.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Holds one cached thread pool that grows on demand and reuses idle threads.
+ */
+public class TaskExecutor {
+
+    /**
+     * Shared executor service for background tasks.
+     */
+    public ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static TaskExecutor instance = null;
+
+    /**
+     * @return The singleton's instance
+     */
+    public static TaskExecutor getInstance() {
+        // Lazy init without synchronization; concurrent first calls could create two instances.
+        if (instance == null) {
+            instance = new TaskExecutor();
+        }
+
+        return instance;
+    }
+}

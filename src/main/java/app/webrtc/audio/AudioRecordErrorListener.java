@@ -1,0 +1,39 @@
+package app.webrtc.audio;
+
+import app.logging.Logger;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Forwards every WebRTC capture failure to the controller the same way; the error kind is kept
+ * only in the log, since onAudioError always gets null.
+ */
+public class AudioRecordErrorListener implements JavaAudioDeviceModule.AudioRecordErrorCallback {
+	public final AudioDeviceController controller;
+
+	public AudioRecordErrorListener(AudioDeviceController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onWebRtcAudioRecordError(String errorMessage) {
+		// A fresh Exception is passed so the log entry carries a stack trace pointing at this
+		// callback.
+		Logger.ROOT.e(new Exception("onWebRtcAudioRecordError"), errorMessage);
+		AudioDeviceController.onAudioError(controller, null);
+	}
+
+	@Override
+	public void onWebRtcAudioRecordInitError(String errorMessage) {
+		Logger.ROOT.e(new Exception("onWebRtcAudioRecordInitError"), errorMessage);
+		AudioDeviceController.onAudioError(controller, null);
+	}
+
+	@Override
+	public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode errorCode, String errorMessage) {
+		// The start error code is logged alongside the message because it is not passed to the
+		// controller.
+		Logger.ROOT.e(new Exception("onWebRtcAudioRecordStartError"), "%s, %s", errorCode, errorMessage);
+		AudioDeviceController.onAudioError(controller, null);
+	}
+}

@@ -1,0 +1,36 @@
+package app.webrtc.audio;
+
+import app.logging.Logger;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Forwards every WebRTC playout failure to the controller identically, with null as the second
+ * argument; only the log tells the failure kinds apart.
+ */
+public class AudioTrackErrorListener implements JavaAudioDeviceModule.AudioTrackErrorCallback {
+	public final AudioDeviceController controller;
+
+	public AudioTrackErrorListener(AudioDeviceController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onWebRtcAudioTrackError(String errorMessage) {
+		Logger.ROOT.e(new Exception("onWebRtcAudioTrackError"), errorMessage);
+		AudioDeviceController.onAudioError(controller, null);
+	}
+
+	@Override
+	public void onWebRtcAudioTrackInitError(String errorMessage) {
+		Logger.ROOT.e(new Exception("onWebRtcAudioTrackInitError"), errorMessage);
+		AudioDeviceController.onAudioError(controller, null);
+	}
+
+	@Override
+	public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode errorCode, String errorMessage) {
+		// The error code appears only in this log line; the controller never receives it.
+		Logger.ROOT.e(new Exception("onWebRtcAudioTrackStartError"), "%s, %s", errorCode, errorMessage);
+		AudioDeviceController.onAudioError(controller, null);
+	}
+}

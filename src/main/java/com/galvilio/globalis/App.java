@@ -1,0 +1,341 @@
+package com.galvilio.globalis;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.zzaae;
+import com.google.android.gms.internal.ads.zzaaq;
+import com.google.android.gms.internal.ads.zzabb;
+import com.google.android.gms.internal.ads.zzamt;
+import com.google.android.gms.internal.ads.zzanc;
+import com.google.android.gms.internal.ads.zzbbg;
+import com.google.android.gms.internal.ads.zzwm;
+import com.google.android.gms.internal.ads.zzxs;
+import com.google.android.gms.internal.ads.zzzd;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galvilio.globalis.activities.LaunchActivity;
+import com.galvilio.globalis.misc.exceptions.SilentException;
+
+import d.t.b;
+
+import app.main.ConnectionConfig;
+import app.main.ConsentListener;
+import app.main.EventBusIndex;
+import app.chat.LocationTracker;
+import app.chat.SpotlightManager;
+import app.chat.UserSession;
+import app.socket.CloseReason;
+import app.core.BackgroundMonitor;
+import app.core.CrashlyticsTree;
+import app.model.SyncState;
+import app.util.TaskExecutor;
+
+import app.crypto.sponge.lg0;
+import app.crypto.sponge.mg0;
+import app.crypto.sponge.ng0;
+import f.f.d.j.e.k.w0;
+
+import app.model2.c0;
+import app.model2.x;
+
+import io.sentry.SentryEvent;
+import io.sentry.SentryLevel;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.android.timber.SentryTimberIntegration;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import n.a.a.c_2;
+import n.a.a.d_2;
+import n.a.a.l_2;
+
+import o.a.a;
+
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class App extends b {
+
+    public static App instance;
+    public boolean isReady = true;
+    public FirebaseAnalytics analytics;
+    public boolean hasPendingConsent;
+
+    /**
+     * Returns null before onCreate has run.
+     */
+    public static synchronized App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Set first so code started later in onCreate can reach the application through
+        // getInstance.
+        instance = this;
+
+        // Plant the logging tree
+        a.d(new CrashlyticsTree());
+
+        // Register Sentry with a filter for silent exceptions
+        SentryAndroid.init(this, options -> {
+            // Events for SilentException are dropped before sending.
+            options.setBeforeSend(App::filterSilentEvent);
+
+            options.addIntegration(new SentryTimberIntegration(SentryLevel.WARNING, SentryLevel.INFO));
+        });
+
+        // Initialize and register Background monitor
+        BackgroundMonitor backgroundMonitor = BackgroundMonitor.getInstance();
+        backgroundMonitor.app = this;
+        registerComponentCallbacks(backgroundMonitor);
+
+        // Initialize EventBus instance
+        d_2 eventBusBuilder = c_2.b();
+        EventBusIndex eventBusIndex = new EventBusIndex();
+        // The index list is created lazily on the builder, so it must exist before adding.
+        if (eventBusBuilder.j == null) {
+            eventBusBuilder.j = new ArrayList<>();
+        }
+        eventBusBuilder.j.add(eventBusIndex);
+        // The default bus may be installed only once; a second install throws instead of replacing
+        // it.
+        synchronized (c_2.class) {
+            if (c_2.s != null) {
+                throw new EventBusException("Default instance already exists. It may be only set once before it's used the first time to ensure consistent behavior.");
+            }
+            c_2.s = new c_2(eventBusBuilder);
+            c_2 defaultEventBus = c_2.s;
+        }
+
+        // Initialize analytics
+        if (analytics == null) {
+            analytics = FirebaseAnalytics.getInstance(this);
+        }
+
+        // Migration of Shared Preferences from default to local file
+        SharedPreferences newPreferences = getSharedPreferences(ConnectionConfig.environmentName, MODE_PRIVATE);
+        // Migration runs only when the environment file lacks userIdentifier and the default file
+        // has it, so it happens at most once per install.
+        if (!newPreferences.contains("userIdentifier")){ // If user identifier is not present yet
+            SharedPreferences oldPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            if (oldPreferences.contains("userIdentifier")){ // If user identifier is present
+                a.d.i("Shared preferences migration started...");
+                Map<String, ?> entries = oldPreferences.getAll();
+                SharedPreferences.Editor oldPreferencesEditor = oldPreferences.edit();
+                SharedPreferences.Editor newPreferencesEditor = newPreferences.edit();
+                for (Map.Entry<String, ?> entry : entries.entrySet()) {
+                    String key = entry.getKey();
+                    // Keys already in the new file are neither overwritten nor removed from the
+                    // old file.
+                    if (!newPreferences.contains(key) && entry.getValue() != null){
+                        if (entry.getValue() instanceof String){
+                            newPreferencesEditor.putString(key, entry.getValue().toString());
+                            a.d.i("Shared preferences migration: String %s completed", key);
+                        } else if (entry.getValue() instanceof Integer) {
+                            newPreferencesEditor.putInt(key, (Integer) entry.getValue());
+                            a.d.i("Shared preferences migration: Integer %s completed", key);
+                        } else if (entry.getValue() instanceof Boolean) {
+                            newPreferencesEditor.putBoolean(key, (Boolean) entry.getValue());
+                            a.d.i("Shared preferences migration: Boolean %s completed", key);
+                        } else if (entry.getValue() instanceof Float) {
+                            newPreferencesEditor.putFloat(key, (Float) entry.getValue());
+                            a.d.i("Shared preferences migration: Float %s completed", key);
+                        } else if (entry.getValue() instanceof Long) {
+                            newPreferencesEditor.putLong(key, (Long) entry.getValue());
+                            a.d.i("Shared preferences migration: Long %s completed", key);
+                        } else {
+                            // Values of other types, such as string sets, are not copied but are
+                            // still removed from the old file.
+                            a.d.w("Shared preferences migration problem. Unknown entry class: %s", entry.getValue().getClass().getName());
+                        }
+                        oldPreferencesEditor.remove(key);
+                    }
+                }
+                // New values are applied before old ones are removed.
+                newPreferencesEditor.apply();
+                oldPreferencesEditor.apply();
+                a.d.i("Shared preferences migration completed");
+            }
+        }
+
+        // Initialize Realm and set the configuration
+        x.u(this);
+        c0.a configBuilder = new c0.a(i.a.a.h);
+        String fileName = ConnectionConfig.environmentName;
+        // Realm needs a non-empty file name; an empty environment name stops startup here.
+        if (fileName == null || fileName.isEmpty()) {
+            throw new IllegalArgumentException("A non-empty filename must be provided");
+        }
+        configBuilder.b = fileName;
+        configBuilder.d = 2L;
+        configBuilder.f_4 = true;
+        c0 realmConfiguration = configBuilder.a();
+        x.y(realmConfiguration);
+
+        // Check if realm should be deleted
+        SharedPreferences preferences = getSharedPreferences(ConnectionConfig.environmentName, MODE_PRIVATE);
+        boolean deleteRealm = preferences.getBoolean("deleteRealm", false);
+        if (deleteRealm){
+            a.d.i("Realm was marked dirty. Deleting Realm");
+            // The flag is cleared before deletion, so a failed delete is not retried on next
+            // launch.
+            preferences.edit().remove("deleteRealm").apply();
+            // Deletion must happen after the configuration exists and before any Realm is opened.
+            i.a.a.f(realmConfiguration);
+        }
+
+        // Load user credentials
+        UserSession.loadUserCredentials(this);
+
+        w0.h(this);
+
+        // Launch consent information update for ads requests
+        TaskExecutor.getInstance().executor.execute(() -> {
+            ConsentInformation consentInformation = ConsentInformation.getInstance(App.this);
+            String[] publisherIds = {"pub-0000000000000000"};
+            consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentListener(App.this));
+        });
+
+        // Initialize Google Mobile Ads SDK
+        OnInitializationCompleteListener listener = App::onMobileAdsInitialized;
+        zzzd settingManager = zzzd.e();
+        Object lock = settingManager.b;
+        synchronized (lock) {
+            // If initialization is in progress the listener is only queued; if it is done, the
+            // callback runs at once under the lock.
+            if (settingManager.d) {
+                zzzd.e().a.add(listener);
+            } else if (settingManager.e) {
+                onMobileAdsInitialized(settingManager.a());
+            } else {
+                settingManager.d = true;
+                zzzd.e().a.add(listener);
+                try {
+                    if (zzamt.b == null) {
+                        zzamt.b = new zzamt();
+                    }
+                    zzamt.b.b(this, null);
+                    settingManager.d(this);
+                    settingManager.c.e3(settingManager.new a(null));
+                    settingManager.c.t1(new zzanc());
+                    settingManager.c.initialize();
+                    zzxs settingService = settingManager.c;
+                    lg0 initTask = new lg0(settingManager, this);
+                    settingService.L5(null, new ObjectWrapper<>(initTask));
+                    // A request configuration is sent only when one of its two fields is not -1.
+                    if (settingManager.g.a != -1 || settingManager.g.b != -1) {
+                        RequestConfiguration requestConfiguration = settingManager.g;
+                        try {
+                            settingManager.c.M1(new zzaae(requestConfiguration));
+                        } catch (RemoteException e) {
+                            f.f.b.a.j.s.i.e_2.h4("Unable to set request configuration parcel.", e);
+                        }
+                    }
+                    zzabb.a(this);
+                    zzaaq<Boolean> initFlag = zzabb.y2;
+                    if (!zzwm.j.f.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
+                        f.f.b.a.j.s.i.e_2.K4("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingManager.h = new mg0(settingManager);
+                        zzbbg.b.post(new ng0(settingManager, listener));
+                    }
+                } catch (RemoteException e) {
+                    f.f.b.a.j.s.i.e_2.p4("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
+
+        // Time zone rules initializer
+        if (!f.g.a.a.a.getAndSet(true)) {
+            f.g.a.b initializer = new f.g.a.b(this, "org/threeten/bp/TZDB.dat");
+            if (n.c.a.w.g_2.a.get()) {
+                throw new IllegalStateException("Already initialized");
+            }
+            // Fails when another initializer was set first, rather than silently keeping it.
+            if (!n.c.a.w.g_2.b.compareAndSet(null, initializer)) {
+                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
+            }
+        }
+
+        // AppLovin SDK
+        AppLovinSdk.initializeSdk(this);
+
+        // Spotlight manager
+        SpotlightManager.sharedInstance = new SpotlightManager(this);
+        LocationTracker.sharedInstance = new LocationTracker();
+
+        w0.P0(this);
+
+        // Registers this object for bus events; onTerminate unregisters it.
+        c_2.c().k(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        c_2.c().m(this);
+
+        super.onTerminate();
+    }
+
+    public static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
+        a.d.v("Mobile ads initialized");
+    }
+
+    public static SentryEvent filterSilentEvent(SentryEvent event, Object hint) {
+        try {
+            // Either the hint or the event throwable being SilentException suppresses the event.
+            if (hint instanceof SilentException ||
+                    event.getThrowable() instanceof SilentException) {
+                return null;
+            }
+        } catch (Exception e) {
+            // A failing check logs and keeps the event instead of dropping it.
+            a.d.w(e);
+        }
+        return event;
+    }
+
+    public static void checkConsent(App app, ConsentStatus consentStatus) {
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onConnectionChangeEvent(SyncState event) {
+        // A requested close needs no recovery.
+        if (CloseReason.REQUESTED.equals(event.profile))
+            return;
+
+        // Relaunch only while not ready and the sync neither loaded nor failed.
+        if (
+                App.getInstance() != null && !App.getInstance().isReady &&
+                        !event.loaded && !event.failed
+        ) {
+            // Try to open the launch activity again
+            String reason;
+
+            if (CloseReason.DENIED.equals(event.profile)) {
+                reason = "forbidden";
+            } else {
+                reason = "error";
+            }
+
+            Intent intent = new Intent(this, LaunchActivity.class);
+            intent.putExtra("reason", reason);
+
+            // NEW_TASK is required to start an activity from an application context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.startActivity(intent);
+        }
+    }
+}

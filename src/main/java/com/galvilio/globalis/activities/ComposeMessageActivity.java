@@ -1,0 +1,134 @@
+package com.galvilio.globalis.activities;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.galvilio.strangerschat.R;
+
+import f.c.a.h_2;
+import f.c.a.i_2;
+import f.c.a.q.d_2;
+import f.i.a.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a quick preview image while the full image loads, then returns the full image URI to the
+ * caller.
+ */
+public class ComposeMessageActivity extends BaseActivity {
+	@BindView(R.id.imageView)
+	public ImageView imageView;
+	@BindView(R.id.previewImageView)
+	public ImageView previewImageView;
+	@BindView(R.id.progressBar)
+	public ContentLoadingProgressBar progressBar;
+
+	public Uri imageUri;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Intent intent = getIntent();
+		// The progress bar stays visible until the original image is ready; if only a preview is
+		// given, it is never hidden.
+		progressBar.show();
+
+		i_2 requestManager = f.c.a.b.c(this).c(this);
+		Uri previewImageUri = intent.getParcelableExtra("previewImageUri");
+		if (previewImageUri != null) {
+			o.a.a.d.d("Loading preview image");
+			h_2 previewRequest = requestManager.i();
+			previewRequest.F = previewImageUri;
+			previewRequest.I = true;
+			// A load failure shows an error toast, and returning true consumes the failure, so
+			// Glide sets no error drawable.
+			d_2 previewListener = new d_2() {
+				@Override
+				public boolean a(GlideException e, Object model, f.c.a.q.h.h_2 target, boolean isFirstResource) {
+					o.a.a.d.w(e);
+					String message = getString(R.string.error_unknown);
+					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+					return true;
+				}
+
+				@Override
+				public boolean b(Object resource, Object model, f.c.a.q.h.h_2 target, f.c.a.m.a dataSource, boolean isFirstResource) {
+					// The preview is shown only while the original is still invisible, so a
+					// preview that finishes late does not cover the original.
+					if (imageView.getVisibility() == View.INVISIBLE) {
+						o.a.a.d.d("Showing preview image");
+						previewImageView.setVisibility(View.VISIBLE);
+					}
+					return false;
+				}
+			};
+			// Replace any earlier listeners with this one
+			previewRequest.G = null;
+			ArrayList list = new ArrayList<>();
+			previewRequest.G = list;
+			list.add(previewListener);
+			previewRequest.C(previewImageView);
+		}
+
+		imageUri = intent.getParcelableExtra("imageUri");
+		if (imageUri != null) {
+			o.a.a.d.d("Loading original image");
+			h_2 imageRequest = requestManager.i();
+			imageRequest.F = imageUri;
+			imageRequest.I = true;
+			d_2 imageListener = new d_2() {
+				@Override
+				public boolean a(GlideException e, Object model, f.c.a.q.h.h_2 target, boolean isFirstResource) {
+					o.a.a.d.w(e);
+					String message = getString(R.string.error_unknown);
+					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+					return true;
+				}
+
+				@Override
+				public boolean b(Object resource, Object model, f.c.a.q.h.h_2 target, f.c.a.m.a dataSource, boolean isFirstResource) {
+					o.a.a.d.d("Showing original image");
+					// The original hides the preview whether or not the preview has finished.
+					previewImageView.setVisibility(View.INVISIBLE);
+					imageView.setVisibility(View.VISIBLE);
+					progressBar.hide();
+					return false;
+				}
+			};
+			// Replace any earlier listeners with this one
+			imageRequest.G = null;
+			ArrayList list = new ArrayList<>();
+			imageRequest.G = list;
+			list.add(imageListener);
+			imageRequest.C(imageView);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				onBackPressed();
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.compose_message_activity;
+	}
+}

@@ -1,0 +1,57 @@
+package com.galvilio.globalis.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.applovin.mediation.R;
+
+import e.b.b;
+import e.b.c_2;
+
+import f.i.a.g_2;
+
+/**
+ * Wires the send button: the activity returns RESULT_OK with "imageUri" only when an original URI
+ * was passed in.
+ */
+@SuppressLint("ResourceType")
+public class ComposeMessageActivity_ViewBinding extends BaseActivity_ViewBinding {
+	public ComposeMessageActivity target2;
+
+	public View sendButtonView;
+
+	public ComposeMessageActivity_ViewBinding(ComposeMessageActivity target2, View source) {
+		super(target2, source);
+		this.target2 = target2;
+
+		target2.imageView = c_2.e(source, R.id.imageView, "field 'imageView'", ImageView.class);
+		target2.previewImageView = c_2.e(source, com.galvilio.strangerschat.R.id.previewImageView, "field 'previewImageView'", ImageView.class);
+		target2.progressBar = c_2.e(source, com.galvilio.strangerschat.R.id.progressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
+		View view = c_2.d(source, com.galvilio.strangerschat.R.id.sendButton, "method 'sendButtonClick'");
+		sendButtonView = view;
+		view.setOnClickListener(new b() {
+			@Override
+			public void a(View clicked) {
+				// With no original URI the screen still finishes, but as canceled after a toast.
+				if (target2.imageUri == null) {
+					Throwable e = new NullPointerException("No original image uri");
+					o.a.a.d.w(e);
+					String message = target2.getString(com.galvilio.strangerschat.R.string.error_unknown);
+					new g_2(target2, message, Toast.LENGTH_LONG, com.galvilio.strangerschat.R.style.Toast_Error).b();
+					target2.setResult(Activity.RESULT_CANCELED);
+				} else {
+					Intent intent = new Intent();
+					intent.putExtra("imageUri", target2.imageUri);
+					target2.setResult(Activity.RESULT_OK, intent);
+				}
+				target2.finish();
+			}
+		});
+	}
+}

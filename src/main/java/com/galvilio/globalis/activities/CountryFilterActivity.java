@@ -1,0 +1,37 @@
+package com.galvilio.globalis.activities;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.galvilio.strangerschat.R;
+
+import app.chat.SpotlightManager;
+import app.country.CountryFilterAdapter;
+
+import java.util.Collections;
+
+public class CountryFilterActivity extends BaseActivity {
+	public CountryFilterAdapter adapter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The adapter works on the spotlight data store's country filter.
+		adapter = new CountryFilterAdapter(this, SpotlightManager.sharedInstance.dataStore.countryFilter);
+		ListView list = findViewById(R.id.list);
+		list.setAdapter(adapter);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		CountryFilterAdapter adapter = this.adapter;
+		// Re-sorted on every resume, so changes made while the screen was away show in order.
+		Collections.sort(adapter.items, (first, second) -> adapter.compareItems(first, second));
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.country_filter_layout;
+	}
+}

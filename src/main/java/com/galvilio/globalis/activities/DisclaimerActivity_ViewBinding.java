@@ -1,0 +1,26 @@
+package com.galvilio.globalis.activities;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.galvilio.strangerschat.R;
+
+import e.b.c_2;
+
+/**
+ * Binds the web view and its progress bar after the base toolbar and title bindings.
+ */
+@SuppressLint("ResourceType")
+public class DisclaimerActivity_ViewBinding extends BaseActivity_ViewBinding {
+	public DisclaimerActivity target4;
+
+	public DisclaimerActivity_ViewBinding(DisclaimerActivity target4, View source) {
+		super(target4, source);
+		this.target4 = target4;
+
+		target4.webView = c_2.e(source, R.id.webView, "field 'webView'", WebView.class);
+		target4.webProgressBar = c_2.e(source, R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
+	}
+}

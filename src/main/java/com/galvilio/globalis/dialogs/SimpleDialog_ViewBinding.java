@@ -1,0 +1,42 @@
+package com.galvilio.globalis.dialogs;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.galvilio.strangerschat.R;
+
+import binder.support.BindingUtils;
+import binder.support.DebouncedClickListener;
+
+/**
+ * The confirm view is kept so its listener can be removed on unbind.
+ */
+public class SimpleDialog_ViewBinding implements Unbinder {
+  public View confirmButtonView;
+
+  public SimpleDialog_ViewBinding(SimpleDialog target, View source) {
+    View view;
+    view = BindingUtils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'onConfirmClick'");
+    target.confirmButton = BindingUtils.castView(view, R.id.confirmButton, "field 'confirmButton'", Button.class);
+    confirmButtonView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        // A local copy is read once, so the null check and the run use the same value.
+        Runnable onConfirm = target.onConfirm;
+        if (onConfirm != null) {
+          onConfirm.run();
+        }
+        // Dismisses after the action has run, whether or not onConfirm was set.
+        target.dismissInternal(false, false);
+      }
+    });
+    target.textView = BindingUtils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'textView'", TextView.class);
+    target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+}

@@ -1,0 +1,58 @@
+package com.galvilio.globalis.services.fcm;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import f.f.d.j.e.k.w0;
+import f.f.d.s.p;
+import app.chat.UserSession;
+
+import o.a.a;
+
+/**
+ * Both overrides only log or store values. They post no notifications themselves.
+ */
+public class AppFirebaseMessagingService extends FirebaseMessagingService {
+
+
+    @Override
+    public void e(p remoteMessage) {
+        // The sender is read from the message's raw extras under the "from" key.
+        a.d.d("From: %s", remoteMessage.a.getString("from"));
+
+        // Check if message contains a data payload.
+        if (remoteMessage.o1().size() > 0) {
+            a.d.d("Message data payload: %s", remoteMessage.o1());
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.p1() != null) {
+            a.d.d("Message Notification Body: %s", remoteMessage.p1().a);
+        }
+
+    }
+
+    /**
+     * Called with a refreshed FCM token.
+     */
+    @Override
+    public void g(String token) {
+        a.d.d("Refreshed FCM token: %s", token);
+
+        // token must not be null, because equals is called on it. A token equal to the stored one
+        // is ignored, so repeated deliveries cause no further work.
+        if(!token.equals(w0.b_3)) {
+
+            // Only act on a token that differs from the stored one
+            // Save the new token then
+            w0.b_3 = token;
+
+            // The token is stored whatever the mode, but the follow-up call runs only in debug
+            // mode.
+            if(UserSession.debugMode) {
+
+                w0.Q0();
+            }
+        }
+
+    }
+}

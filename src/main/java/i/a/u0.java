@@ -1,0 +1,296 @@
+package i.a;
+
+import app.model.session.MediaStub;
+import i.a.e1.c_2;
+import i.a.e1.g_2;
+import i.a.e1.m_2;
+import io.realm.RealmFieldType;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.OsSharedRealm;
+import io.realm.internal.Property;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy that backs a MediaStub with a row of the "ProfileModel" table.
+ */
+public class u0 extends MediaStub
+    implements m_2, v0 {
+
+  /**
+   * Column keys for the four ProfileModel fields, looked up by name in the schema.
+   */
+  public static final class a extends c_2 {
+    public long e;
+    public long f;
+    public long g;
+    public long h;
+
+    public a(OsSchemaInfo schemaInfo) {
+      // The count must match the four columns looked up below.
+      super(4, true);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ProfileModel");
+      this.e = this.a("firstName", "firstName", objectSchemaInfo);
+      this.f = this.a("gender", "gender", objectSchemaInfo);
+      this.g = this.a("avatar", "avatar", objectSchemaInfo);
+      this.h = this.a("age", "age", objectSchemaInfo);
+    }
+
+    @Override
+    public final void b(c_2 rawSrc, c_2 rawDst) {
+      a src = (a) rawSrc;
+      a dst = (a) rawDst;
+      dst.e = src.e;
+      dst.f = src.f;
+      dst.g = src.g;
+      dst.h = src.h;
+    }
+  }
+
+  public a a_5;
+  public v<MediaStub> b;
+  /**
+   * Expected schema: firstName and avatar are optional strings, gender is a required integer, age
+   * an optional integer.
+   */
+  public static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+
+  public u0() {
+    // b is still null when a constructor runs, so this call throws unless b is set first.
+    b.b();
+  }
+
+  @Override
+  public void o() {
+    // Runs at most once; later calls keep the first binding.
+    if (b != null) {
+      return;
+    }
+    // Takes the column info, row and realm prepared for this proxy on the current thread
+    final i.a.a.c_2 context = (i.a.a.c_2) i.a.a.j.get();
+    this.a_5 = (a) context.c;
+    this.b = new v<MediaStub>(this);
+    b.c = context.a;
+    b.b = context.b;
+    b.d = context.d;
+    b.e = context.e;
+  }
+
+  @SuppressWarnings("cast")
+  @Override
+  public String D() {
+    b.c.d();
+    return (java.lang.String) b.b.getString(a_5.e);
+  }
+
+  @Override
+  public byte B() {
+    b.c.d();
+    // The stored long is cut to a byte, so values outside -128..127 wrap, e.g. 200 reads as -56.
+    return (byte)b.b.getLong(a_5.f);
+  }
+
+  @SuppressWarnings("cast")
+  @Override
+  public String w() {
+    b.c.d();
+    return (java.lang.String) b.b.getString(a_5.g);
+  }
+
+  @Override
+  public Integer r() {
+    b.c.d();
+    // Age is optional, so an empty column gives null and not 0.
+    if (b.b.isNull(a_5.h)) {
+      return null;
+    }
+    // The stored long is cut to int, keeping only its low 32 bits.
+    return (int) b.b.getLong(a_5.h);
+  }
+
+  @Override
+  public v<?> y() {
+    return b;
+  }
+
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+    long[] persistedProperties = new long[4];
+    long[] computedProperties = new long[0];
+    persistedProperties[0] = Property.nativeCreatePersistedProperty("firstName", Property.a(RealmFieldType.STRING, false), false, false);
+    // The true flag makes gender required; a null cannot be stored in it.
+    persistedProperties[1] = Property.nativeCreatePersistedProperty("gender", Property.a(RealmFieldType.INTEGER, true), false, false);
+    persistedProperties[2] = Property.nativeCreatePersistedProperty("avatar", Property.a(RealmFieldType.STRING, false), false, false);
+    persistedProperties[3] = Property.nativeCreatePersistedProperty("age", Property.a(RealmFieldType.INTEGER, false), false, false);
+    OsObjectSchemaInfo info = new OsObjectSchemaInfo("ProfileModel", null);
+    OsObjectSchemaInfo.nativeAddProperties(info.a, persistedProperties, computedProperties);
+    return info;
+  }
+
+  public static a J(OsSchemaInfo schemaInfo) {
+    return new a(schemaInfo);
+  }
+
+  /**
+   * Copies a MediaStub into realm the same way as the GeoModel copy and returns the bound proxy.
+   */
+  public static MediaStub I(x realm, a columnInfo,
+      MediaStub object, boolean update, Map<f0, m_2> cache,
+      Set<n_2> flags) {
+    if (object instanceof m_2) {
+      m_2 objectProxy = (m_2) object;
+      if (!h0.G(object)
+          && objectProxy.y().c != null) {
+        final i.a.a otherRealm = objectProxy.y().c;
+        // Managed objects are bound to their thread, so a realm from another thread is refused.
+        if (otherRealm.b != realm.b) {
+          throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
+              " threads cannot be copied into this Realm instance.");
+        }
+        if (otherRealm.c.c.equals(realm.c.c)) {
+          return object;
+        }
+      }
+    }
+    final i.a.a.c_2 threadContext = (i.a.a.c_2) i.a.a.j.get();
+    m_2 cachedRealmObject = cache.get(object);
+    if (cachedRealmObject != null) {
+      return (MediaStub) cachedRealmObject;
+    }
+    MediaStub realmObject = null;
+    cachedRealmObject = cache.get(object);
+    if (cachedRealmObject != null) {
+      realmObject = (MediaStub) cachedRealmObject;
+    } else {
+      Table table = realm.k.c(MediaStub.class);
+      OsSharedRealm sharedRealm = table.c;
+      long nativePtr = sharedRealm.getNativePtr();
+      table.nativeGetColumnNames(table.a_5);
+      long pkColumnKey = table.a_5;
+      long builderPtr = OsObjectBuilder.nativeCreateBuilder();
+      g_2 pair = sharedRealm.context;
+      // the result is not used
+      flags.contains(n_2.CHECK_SAME_VALUES_BEFORE_SET);
+      long column = columnInfo.e;
+      java.lang.String value = object.D();
+      if (value == null) {
+        OsObjectBuilder.nativeAddNull(builderPtr, column);
+      } else {
+        OsObjectBuilder.nativeAddString(builderPtr, column, value);
+      }
+      long column1 = columnInfo.f;
+      // B() returns a primitive byte, so this boxed value is never null and the null branch never
+      // runs.
+      java.lang.Byte value1 = object.B();
+      if (value1 == null) {
+        OsObjectBuilder.nativeAddNull(builderPtr, column1);
+      } else {
+        OsObjectBuilder.nativeAddInteger(builderPtr, column1, value1);
+      }
+      long column2 = columnInfo.g;
+      java.lang.String value2 = object.w();
+      if (value2 == null) {
+        OsObjectBuilder.nativeAddNull(builderPtr, column2);
+      } else {
+        OsObjectBuilder.nativeAddString(builderPtr, column2, value2);
+      }
+      long column3 = columnInfo.h;
+      java.lang.Integer value3 = object.r();
+      if (value3 == null) {
+        OsObjectBuilder.nativeAddNull(builderPtr, column3);
+      } else {
+        OsObjectBuilder.nativeAddInteger(builderPtr, column3, value3);
+      }
+      UncheckedRow row;
+      try {
+        // The finally frees the native builder even when the insert throws.
+        row = new UncheckedRow(pair, table, OsObjectBuilder.nativeCreateOrUpdate(nativePtr, pkColumnKey, builderPtr, false, false));
+      } finally {
+        OsObjectBuilder.nativeDestroyBuilder(builderPtr);
+      }
+      l0 schema = realm.k;
+      schema.a();
+      c_2 target = schema.f.a(MediaStub.class);
+      // The constructor gets its realm, row and column info through this thread context.
+      threadContext.a = realm;
+      threadContext.b = row;
+      threadContext.c = target;
+      threadContext.d = false;
+      threadContext.e = Collections.emptyList();
+      realmObject = new u0();
+      // Clears the thread context after the proxy is built.
+      threadContext.a();
+      ((Map) cache).put(object, realmObject);
+    }
+    return realmObject;
+  }
+
+  @Override
+  public String toString() {
+    if (!h0.H(this)) {
+      return "Invalid object";
+    }
+    StringBuilder stringBuilder = new StringBuilder("ProfileModel = proxy[");
+    stringBuilder.append("{firstName:");
+    stringBuilder.append(D() != null ? D() : "null");
+    stringBuilder.append("}");
+    stringBuilder.append(",");
+    stringBuilder.append("{gender:");
+    // Gender is a primitive, so it prints without a null check.
+    stringBuilder.append(B());
+    stringBuilder.append("}");
+    stringBuilder.append(",");
+    stringBuilder.append("{avatar:");
+    stringBuilder.append(w() != null ? w() : "null");
+    stringBuilder.append("}");
+    stringBuilder.append(",");
+    stringBuilder.append("{age:");
+    stringBuilder.append(r() != null ? r() : "null");
+    stringBuilder.append("}");
+    stringBuilder.append("]");
+    return stringBuilder.toString();
+  }
+
+  @Override
+  public int hashCode() {
+    String realmName = b.c.c.c;
+    String tableName = b.b.getTable().f();
+    long rowIndex = b.b.getObjectKey();
+
+    int result = 17;
+    result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+    result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+    // Folds the 64-bit key into an int the same way as the GeoModel hash.
+    result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+    return result;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null) return false;
+    if (u0.class != o.getClass()) return false;
+    u0 aProfileModel = (u0)o;
+
+    i.a.a realm = b.c;
+    i.a.a otherRealm = aProfileModel.b.c;
+    String path = realm.c.c;
+    String otherPath = otherRealm.c.c;
+    if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+    // The two objects must also share the realm's j() value and version to be equal.
+    if (realm.j() != otherRealm.j()) return false;
+    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+
+    String tableName = b.b.getTable().f();
+    String otherTableName = aProfileModel.b.b.getTable().f();
+    if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+    if (b.b.getObjectKey() != aProfileModel.b.b.getObjectKey()) return false;
+
+    return true;
+  }
+}

@@ -1,0 +1,622 @@
+package i.a;
+
+import app.model.chat.ChatMessage;
+import app.model.chat.ChatParticipant;
+import app.model.chat.ChatThread;
+import i.a.e1.c_2;
+import io.realm.RealmFieldType;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
+
+    /**
+     * Column keys for the MatchModel table, resolved by name from the schema once and then reused
+     * for every row access.
+     */
+    public static final class a extends c_2 {
+        public long e;
+        public long f;
+        public long g;
+        public long h;
+        public long i;
+        public long j;
+        public long k;
+        public long l;
+
+        public a(OsSchemaInfo schemaInfo) {
+            // Eight columns are tracked, matching the eight fields registered in the static schema
+            // below.
+            super(8, true);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("MatchModel");
+
+            e = a("id", "id", objectSchemaInfo);
+            f = a("localParticipantId", "localParticipantId", objectSchemaInfo);
+            g = a("participantModels", "participantModels", objectSchemaInfo);
+            h = a("messageModels", "messageModels", objectSchemaInfo);
+            i = a("lastPropertiesUpdate", "lastPropertiesUpdate", objectSchemaInfo);
+            j = a("lastMessageId", "lastMessageId", objectSchemaInfo);
+            k = a("isUnread", "isUnread", objectSchemaInfo);
+            l = a("start", "start", objectSchemaInfo);
+        }
+
+        /**
+         * Copies every column key from one info object to another, for when the schema is
+         * refreshed; both sides must be this type or the cast fails.
+         */
+        @SuppressWarnings("unchecked")
+        @Override
+        public final void b(c_2 src, c_2 dst) {
+            final y0.a rawSrc = (y0.a) src;
+            final y0.a rawDst = (y0.a) dst;
+
+            rawDst.e = rawSrc.e;
+            rawDst.f = rawSrc.f;
+            rawDst.g = rawSrc.g;
+            rawDst.h = rawSrc.h;
+            rawDst.i = rawSrc.i;
+            rawDst.j = rawSrc.j;
+            rawDst.k = rawSrc.k;
+            rawDst.l = rawSrc.l;
+        }
+    }
+
+    public static final OsObjectSchemaInfo k;
+
+    static {
+        // The schema declares eight persisted fields and no computed ones; id is the indexed,
+        // required primary key.
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("MatchModel", 8, 0);
+        builder.b("id", RealmFieldType.INTEGER, true, true, true);
+        builder.b("localParticipantId", RealmFieldType.INTEGER, false, false, false);
+        builder.a("participantModels", RealmFieldType.LIST, "ParticipantModel");
+        builder.a("messageModels", RealmFieldType.LIST, "MessageModel");
+        builder.b("lastPropertiesUpdate", RealmFieldType.DATE, false, false, false);
+        // lastMessageId and isUnread are required, so their getters return primitives and never
+        // null.
+        builder.b("lastMessageId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("isUnread", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("start", RealmFieldType.DATE, false, false, false);
+        k = builder.c();
+    }
+
+    public a g;
+    public v<ChatThread> h;
+    public d0<ChatParticipant> i_4;
+    public d0<ChatMessage> j;
+
+    /**
+     * The proxy is not usable until its Realm state is bound from the per-thread object context.
+     */
+    public y0() {
+        h.b();
+    }
+
+    @SuppressWarnings("cast")
+    public static ChatThread Q(x realm, a columnInfo,
+                               ChatThread object, boolean update, Map<f0, i.a.e1.m_2> cache,
+                               Set<n_2> adapters) {
+        // Only a managed, still-valid proxy can be handed back unchanged; an unmanaged or invalid
+        // object falls through and is copied.
+        if (object instanceof i.a.e1.m_2 && !h0.G(object)) {
+            i.a.e1.m_2 objectProxy = (i.a.e1.m_2) object;
+            if (objectProxy.y().c != null) {
+                final i.a.a otherRealm = objectProxy.y().c;
+                // A proxy tied to a Realm instance on a different thread cannot be reused here, so
+                // the copy stops instead of mixing thread-confined rows.
+                if (otherRealm.b != realm.b) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other"
+                            + " threads cannot be copied into this Realm instance.");
+                }
+
+                // The object is already managed and using the same Realm.
+                if (otherRealm.c.c.equals(realm.c.c)) {
+                    return object;
+                }
+            }
+        }
+
+        final i.a.a.c_2 objectContext = (i.a.a.c_2) i.a.a.j.get();
+        // The cache maps each source object to its managed copy, so an object reached twice in one
+        // copy, including through a cycle, yields a single row.
+        i.a.e1.m_2 cachedProxy = cache.get(object);
+        if (cachedProxy != null) {
+            return (ChatThread) cachedProxy;
+        }
+
+        y0 realmObject = null;
+        ChatThread result;
+        boolean canUpdate;
+        // When updating, look up the existing row by its primary key.
+        if (update) {
+            Table table = realm.k.c(ChatThread.class);
+            long pkColumnIndex = columnInfo.e;
+            long id = object.getId();
+            long rowIndex = Table.nativeFindFirstInt(table.a_5, pkColumnIndex, id);
+            // A key of -1 means no row holds this id, so the code falls back to the insert path
+            // even though update was requested.
+            if (rowIndex == -1L) {
+                // No row with this primary key, so a new copy is created instead.
+                result = null;
+                canUpdate = false;
+            } else {
+                // The per-thread context is filled only for the proxy constructor to read, and is
+                // always reset in finally so a failed constructor cannot leave stale state for the
+                // next object.
+                try {
+                    // Mapping the RealmObject and the table row.
+                    UncheckedRow row = table.h(rowIndex);
+                    List<String> excludeFields = Collections.emptyList();
+                    objectContext.a = realm;
+                    objectContext.b = row;
+                    objectContext.c = columnInfo;
+                    objectContext.d = false;
+                    objectContext.e = excludeFields;
+                    realmObject = new y0();
+                    // The source is cached before the lists are copied, so a participant or
+                    // message that points back at this thread resolves to this same proxy.
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+                canUpdate = update;
+                result = realmObject;
+            }
+        } else {
+            canUpdate = update;
+            result = realmObject;
+        }
+
+        // In the update path every column is written again, and a null list becomes an empty list,
+        // so the stored lists are replaced rather than merged.
+        if (canUpdate) {
+            Table table = realm.k.c(ChatThread.class);
+            OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
+
+            // Add all non-"object reference" fields
+            builder.e(columnInfo.e, object.getId());
+            builder.d(columnInfo.f, object.getLocalParticipantId());
+
+            // Copy or update the referenced objects, then write all values into the existing row
+            d0<ChatParticipant> participantModelsList = object.getParticipantModels();
+            if (participantModelsList != null) {
+                d0<ChatParticipant> participantModelsManagedList = new d0<ChatParticipant>();
+                for (int i = 0; i < participantModelsList.size(); i++) {
+                    ChatParticipant participantModelsItem = participantModelsList.get(i);
+                    ChatParticipant cacheParticipantModels = (ChatParticipant) cache.get(participantModelsItem);
+                    if (cacheParticipantModels != null) {
+                        participantModelsManagedList.add(cacheParticipantModels);
+                    } else {
+                        l0 schemaRef = realm.k;
+                        schemaRef.a();
+                        c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
+                        // Children are copied with update forced on, so participants that already
+                        // exist by primary key are updated in place.
+                        participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, true, cache, adapters));
+                    }
+                }
+                builder.g(columnInfo.g, participantModelsManagedList);
+            } else {
+                builder.g(columnInfo.g, new d0<ChatParticipant>());
+            }
+            d0<ChatMessage> messageModelsList = object.getMessageModels();
+            if (messageModelsList != null) {
+                d0<ChatMessage> messageModelsManagedList = new d0<ChatMessage>();
+                for (int i = 0; i < messageModelsList.size(); i++) {
+                    ChatMessage messageModelsItem = messageModelsList.get(i);
+                    ChatMessage cacheMessageModels = (ChatMessage) cache.get(messageModelsItem);
+                    if (cacheMessageModels != null) {
+                        messageModelsManagedList.add(cacheMessageModels);
+                    } else {
+                        l0 schemaRef = realm.k;
+                        schemaRef.a();
+                        a1.a messageColumnInfo = (a1.a) schemaRef.f.a(ChatMessage.class);
+                        messageModelsManagedList.add(a1.I(realm, messageColumnInfo, messageModelsItem, true, cache, adapters));
+                    }
+                }
+                builder.g(columnInfo.h, messageModelsManagedList);
+            } else {
+                builder.g(columnInfo.h, new d0<ChatMessage>());
+            }
+
+            builder.c(columnInfo.i, object.getLastPropertiesUpdate());
+            builder.e(columnInfo.j, object.getLastMessageId());
+            builder.b(columnInfo.k, object.isUnread());
+            builder.c(columnInfo.l, object.getStart());
+            // Writes all collected values into the row found by primary key in one step.
+            builder.j();
+        } else {
+            // The cache is checked again because copying siblings earlier may already have
+            // produced a copy of this object.
+            i.a.e1.m_2 cachedCopy = cache.get(object);
+            if (cachedCopy != null) {
+                result = (ChatThread) cachedCopy;
+            } else {
+                Table table = realm.k.c(ChatThread.class);
+                OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
+                // Add all non-"object reference" fields
+                builder.e(columnInfo.e, object.getId());
+                builder.d(columnInfo.f, object.getLocalParticipantId());
+                builder.c(columnInfo.i, object.getLastPropertiesUpdate());
+                builder.e(columnInfo.j, object.getLastMessageId());
+                builder.b(columnInfo.k, object.isUnread());
+                builder.c(columnInfo.l, object.getStart());
+
+                // Create the underlying object and cache it before setting any object/objectlist references. This will allow us to break any circular dependencies
+                // by using the object cache for the already new objects.
+                UncheckedRow row = builder.i();
+                final i.a.a.c_2 copyContext = (i.a.a.c_2) i.a.a.j.get();
+                l0 schema = realm.k;
+                schema.a();
+                c_2 schemaColumnInfo = schema.f.a(ChatThread.class);
+                List<String> excludeFields = Collections.emptyList();
+                copyContext.a = realm;
+                copyContext.b = row;
+                copyContext.c = schemaColumnInfo;
+                copyContext.d = false;
+                copyContext.e = excludeFields;
+                y0 managedCopy = new y0();
+                result = managedCopy;
+                copyContext.a();
+
+                cache.put(object, managedCopy);
+
+                // Finally add all fields that reference other Realm Objects, either directly or through a list
+                d0<ChatParticipant> participantModelsList = object.getParticipantModels();
+                if (participantModelsList != null) {
+                    d0<ChatParticipant> participantModelsManagedList = managedCopy.getParticipantModels();
+                    // The new row's lists are cleared first, so they end up holding exactly the
+                    // source items in source order.
+                    participantModelsManagedList.clear();
+                    for (int i = 0; i < participantModelsList.size(); i++) {
+                        ChatParticipant participantModelsItem = participantModelsList.get(i);
+                        ChatParticipant cacheParticipantModel = (ChatParticipant) cache.get(participantModelsItem);
+                        if (cacheParticipantModel != null) {
+                            participantModelsManagedList.add(cacheParticipantModel);
+                        } else {
+                            l0 schemaRef = realm.k;
+                            schemaRef.a();
+                            c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
+                            // Children inherit the caller's update flag here, unlike the update
+                            // path, which always passes true.
+                            participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, update, cache, adapters));
+                        }
+                    }
+                }
+                d0<ChatMessage> messageModelsList = object.getMessageModels();
+                if (messageModelsList != null) {
+                    d0<ChatMessage> messageModelsManagedList = managedCopy.getMessageModels();
+                    messageModelsManagedList.clear();
+                    for (int i = 0; i < messageModelsList.size(); i++) {
+                        ChatMessage messageModelsItem = messageModelsList.get(i);
+                        ChatMessage cacheMessageModel = (ChatMessage) cache.get(messageModelsItem);
+                        if (cacheMessageModel != null) {
+                            messageModelsManagedList.add(cacheMessageModel);
+                        } else {
+                            l0 schemaRef = realm.k;
+                            schemaRef.a();
+                            a1.a messageColumnInfo = (a1.a) schemaRef.f.a(ChatMessage.class);
+                            messageModelsManagedList.add(a1.I(realm, messageColumnInfo, messageModelsItem, update, cache, adapters));
+                        }
+                    }
+                }
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public void o() {
+        if (this.h != null) {
+            return;
+        }
+
+        final i.a.a.c_2 objectContext = (i.a.a.c_2) i.a.a.j.get();
+        this.g = (a) objectContext.c;
+
+        this.h = new v<ChatThread>(this);
+        h.c = objectContext.a;
+        h.b = objectContext.b;
+        h.d = objectContext.d;
+        h.e = objectContext.e;
+    }
+
+    @Override
+    public v<?> y() {
+        return h;
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public long getId() {
+        // Each getter first checks the Realm's thread and state, so reading from the wrong thread
+        // or a closed Realm fails instead of returning stale data.
+        h.c.d();
+        return (long) h.b.getLong(g.e);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public Byte getLocalParticipantId() {
+        h.c.d();
+        if (h.b.isNull(g.f)) {
+            return null;
+        }
+        // The value is stored as a 64-bit integer and narrowed to a byte, so only values from -128
+        // to 127 round-trip unchanged.
+        return (byte) h.b.getLong(g.f);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public d0<ChatParticipant> getParticipantModels() {
+        h.c.d();
+        // The managed list is created lazily and kept, so repeated calls return the same live list
+        // instance.
+        if (i_4 != null) {
+            return i_4;
+        }
+        d0<ChatParticipant> result =
+                new d0<>(ChatParticipant.class,
+                        h.b.getModelList(g.g), h.c);
+        i_4 = result;
+        return i_4;
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public d0<ChatMessage> getMessageModels() {
+        h.c.d();
+        if (j != null) {
+            return j;
+        }
+        d0<ChatMessage> result =
+                new d0<>(ChatMessage.class,
+                        h.b.getModelList(g.h), h.c);
+        j = result;
+        return j;
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public Date getLastPropertiesUpdate() {
+        h.c.d();
+        if (h.b.isNull(g.i)) {
+            return null;
+        }
+        return (java.util.Date) h.b.getDate(g.i);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public long getLastMessageId() {
+        h.c.d();
+        return (long) h.b.getLong(g.j);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public boolean isUnread() {
+        h.c.d();
+        return (boolean) h.b.getBoolean(g.k);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public Date getStart() {
+        h.c.d();
+        if (h.b.isNull(g.l)) {
+            return null;
+        }
+        return (java.util.Date) h.b.getDate(g.l);
+    }
+
+    @Override
+    public void setHasNewMessages(boolean value) {
+        // While the object is still being created, writes are allowed only when the context
+        // permits it, and they go straight to the table with the default flag set.
+        if (h.a) {
+            if (!h.d) {
+                return;
+            }
+            // default value of the field.
+            final i.a.e1.o_2 row = h.b;
+            row.getTable().j(g.k, row.getObjectKey(), value, true);
+        } else {
+            h.c.d();
+            h.b.setBoolean(g.k, value);
+        }
+    }
+
+    @Override
+    public void setLastMessageId(long value) {
+        if (h.a) {
+            if (!h.d) {
+                return;
+            }
+            // default value of the field.
+            final i.a.e1.o_2 row = h.b;
+            row.getTable().l(g.j, row.getObjectKey(), value, true);
+        } else {
+            h.c.d();
+            h.b.setLong(g.j, value);
+        }
+    }
+
+    @Override
+    public void setCreatedAt(Date value) {
+        if (h.a) {
+            if (!h.d) {
+                return;
+            }
+            // default value of the field.
+            final i.a.e1.o_2 row = h.b;
+            // A null date clears the column to null rather than storing a sentinel date.
+            if (value == null) {
+                row.getTable().m(g.i, row.getObjectKey(), true);
+                return;
+            }
+            row.getTable().k(g.i, row.getObjectKey(), value, true);
+        } else {
+            h.c.d();
+            if (value == null) {
+                h.b.setNull(g.i);
+                return;
+            }
+            h.b.setDate(g.i, (java.util.Date) value);
+        }
+    }
+
+    @Override
+    public void setLatestSenderId(Byte value) {
+        if (h.a) {
+            if (!h.d) {
+                return;
+            }
+            // default value of the field.
+            final i.a.e1.o_2 row = h.b;
+            if (value == null) {
+                row.getTable().m(g.f, row.getObjectKey(), true);
+                return;
+            }
+            // Only the low byte of the value is stored, matching the byte-range read in
+            // getLocalParticipantId.
+            row.getTable().l(g.f, row.getObjectKey(), value.byteValue(), true);
+        } else {
+            h.c.d();
+            if (value == null) {
+                h.b.setNull(g.f);
+                return;
+            }
+            h.b.setLong(g.f, value.byteValue());
+        }
+    }
+
+    @Override
+    public void setUpdatedAt(Date value) {
+        if (h.a) {
+            if (!h.d) {
+                return;
+            }
+            // default value of the field.
+            final i.a.e1.o_2 row = h.b;
+            if (value == null) {
+                row.getTable().m(g.l, row.getObjectKey(), true);
+                return;
+            }
+            row.getTable().k(g.l, row.getObjectKey(), value, true);
+        } else {
+            h.c.d();
+            if (value == null) {
+                h.b.setNull(g.l);
+                return;
+            }
+            h.b.setDate(g.l, (java.util.Date) value);
+        }
+    }
+
+    public static a R(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    @Override
+    public String toString() {
+        // A deleted or closed-Realm object is not read at all, so toString never touches an
+        // invalid row.
+        if (!h0.H(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("MatchModel = proxy[");
+        stringBuilder.append("{id:");
+        stringBuilder.append(getId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{localParticipantId:");
+        stringBuilder.append(getLocalParticipantId() != null ? getLocalParticipantId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{participantModels:");
+        // Lists show only their sizes, which keeps the output short and avoids walking linked
+        // objects.
+        stringBuilder.append("RealmList<ParticipantModel>[").append(getParticipantModels().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{messageModels:");
+        stringBuilder.append("RealmList<MessageModel>[").append(getMessageModels().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastPropertiesUpdate:");
+        stringBuilder.append(getLastPropertiesUpdate() != null ? getLastPropertiesUpdate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastMessageId:");
+        stringBuilder.append(getLastMessageId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isUnread:");
+        stringBuilder.append(isUnread());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{start:");
+        stringBuilder.append(getStart() != null ? getStart() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash combines the Realm path, table name and object key; two proxies for the same
+        // row hash alike even when they are different instances.
+        String realmName = h.c.c.c;
+        String tableName = h.b.getTable().f();
+        long rowIndex = h.b.getObjectKey();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // The 64-bit key is folded to 32 bits by XORing its high and low halves.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (y0.class != o.getClass()) return false;
+
+        y0 aMatchModel = (y0) o;
+
+        i.a.a realm = this.h.c;
+        i.a.a otherRealm = aMatchModel.h.c;
+        String path = realm.c.c;
+        String otherPath = otherRealm.c.c;
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        // Frozen and live instances of the same file, or instances at different versions, are
+        // never treated as equal.
+        if (realm.j() != otherRealm.j()) return false;
+        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+
+        String tableName = h.b.getTable().f();
+        String otherTableName = aMatchModel.h.b.getTable().f();
+
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        // After path, version and table match, the object key alone identifies the row.
+        if (h.b.getObjectKey() != aMatchModel.h.b.getObjectKey()) return false;
+
+        return true;
+    }
+}

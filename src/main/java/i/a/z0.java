@@ -1,0 +1,25 @@
+package i.a;
+
+import app.model.chat.ChatMessage;
+import app.model.chat.ChatParticipant;
+
+import java.util.Date;
+
+/**
+ * Read side of the MatchModel fields, implemented by the managed proxy.
+ */
+public interface z0 {
+
+    public long getId();
+    /**
+     * Nullable because the column is optional; lastMessageId below is required and never null.
+     */
+    public Byte getLocalParticipantId();
+    public d0<ChatParticipant> getParticipantModels();
+    public d0<ChatMessage> getMessageModels();
+    public Date getLastPropertiesUpdate();
+    public long getLastMessageId();
+    public boolean isUnread();
+    public Date getStart();
+
+}
