@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Opens the camera for a new avatar photo once the camera permission is granted.
@@ -76,7 +76,7 @@ public class AvatarPermissionListener extends BasePermissionListener {
 			//noinspection ResultOfMethodCallIgnored
 			dialog.cameraPhotoFile.deleteOnExit();
 		} catch (IOException ex) {
-			a.d.e(ex);
+			Timber.e(ex);
 			// The file is needed as the capture target, so failure ends the flow with an error.
 			dialog.showError(false);
 			return;

@@ -13,7 +13,7 @@ import app.protocol.request.ServerRequest;
 import app.util.AppUtils;
 import f.i.a.g_2;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Reports the result of an avatar upload or delete back to the dialog; both callbacks hop to the

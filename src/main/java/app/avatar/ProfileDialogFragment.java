@@ -1,5 +1,6 @@
 package app.avatar;
 
+import timber.log.Timber;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class ProfileDialogFragment extends c_2 {
 		// instead.
 		if (isAdded()) {
 			Exception ex = new Exception("Fragment is already added");
-			o.a.a.d.w(ex);
+			Timber.w(ex);
 			return;
 		}
 		o(fragmentManager, getClass().getSimpleName());

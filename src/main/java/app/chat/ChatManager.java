@@ -1,5 +1,6 @@
 package app.chat;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,16 +99,16 @@ public class ChatManager {
 
     public final void setState(ChatState newState) {
         state = newState;
-        o.a.a.d.v("State set: %s", state.name());
+        Timber.v("State set: %s", state.name());
     }
 
     @SuppressLint("StringFormatInTimber")
     public void startChat() {
-        o.a.a.d.v("startChat called. Current state: %s", state.name());
+        Timber.v("startChat called. Current state: %s", state.name());
         // Starting is only valid from CONNECT with a match present; any other call is logged and
         // ignored, so a late delayed start cannot reopen a stopped chat.
         if (state != ChatState.CONNECT || matchInfo == null) {
-            o.a.a.d.w(new Exception(
+            Timber.w(new Exception(
                 String.format("Tried to startChat but we weren't connecting. State: %s", state.name())
             ));
             return;
@@ -127,7 +128,7 @@ public class ChatManager {
      * @param sessionState The state when the conversation has stopped
      */
     public void stopChat(boolean startChat, boolean silent, SessionHolder sessionState) {
-        o.a.a.d.v("Stop called (start new chat: %s). Current state: %s", startChat, state.name());
+        Timber.v("Stop called (start new chat: %s). Current state: %s", startChat, state.name());
         // Stopping from IDLE or STOP does nothing, which makes repeated stop calls harmless.
         if (state != ChatState.SEARCH && state != ChatState.CONNECT && state != ChatState.CHAT) {
             return;
@@ -161,7 +162,7 @@ public class ChatManager {
 
         RtcConnection engine = streamEngine;
         if (engine != null) {
-            o.a.a.d.v("StreamEngine.onStop");
+            Timber.v("StreamEngine.onStop");
             // Clears the process-wide default uncaught exception handler before the engine is torn
             // down.
             Thread.setDefaultUncaughtExceptionHandler(null);

@@ -6,7 +6,7 @@ import app.support.SessionHolder;
 import app.protocol.request.ServerRequest;
 import app.core.json.SafeJsonObject;
 
-import o.a.a;
+import timber.log.Timber;
 
 public class ChatQueueCallback extends ServerRequest.Listener {
 
@@ -37,6 +37,6 @@ public class ChatQueueCallback extends ServerRequest.Listener {
 
     @Override
     public void onSuccess() {
-        a.d.i("Successfully queued for chat");
+        Timber.i("Successfully queued for chat");
     }
 }

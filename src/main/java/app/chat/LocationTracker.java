@@ -17,7 +17,7 @@ import app.protocol.request.LocalDeviceLocationRequest;
 
 import java.util.Objects;
 
-import o.a.a;
+import timber.log.Timber;
 
 public class LocationTracker {
     public Location lastLocation;
@@ -26,7 +26,7 @@ public class LocationTracker {
 
     public void onFusedLocationAvailable(Location result) {
         if (result != null) {
-            a.d.v("Last known fused location found");
+            Timber.v("Last known fused location found");
             this.updateLocation(result);
         }
     }
@@ -37,7 +37,7 @@ public class LocationTracker {
         if (listening) return;
         listening = true;
 
-        a.d.v("Listening to device location...");
+        Timber.v("Listening to device location...");
 
         // The fused last location is only requested when Play Services reports SUCCESS; the
         // platform network provider below is used either way.
@@ -50,7 +50,7 @@ public class LocationTracker {
                 client.getLastLocation()
                     .addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::onFusedLocationAvailable);
             } catch (SecurityException e) {
-                a.d.w(e);
+                Timber.w(e);
             }
         }
 
@@ -65,41 +65,41 @@ public class LocationTracker {
 
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
-                a.d.v("Location provider %s status changed: %d", provider, status);
+                Timber.v("Location provider %s status changed: %d", provider, status);
             }
 
             @Override
             public void onProviderEnabled(String provider) {
-                a.d.i("Location provider %s is enabled", provider);
+                Timber.i("Location provider %s is enabled", provider);
             }
 
             @Override
             public void onProviderDisabled(String provider) {
-                a.d.i("Location provider %s is disabled", provider);
+                Timber.i("Location provider %s is disabled", provider);
             }
         };
 
         // A non-zero result means coarse location is not granted; nothing is registered and
         // listening stays true.
         if (d.i.f.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            a.d.w(new IllegalStateException("No location permission while we did expect it here"));
+            Timber.w(new IllegalStateException("No location permission while we did expect it here"));
             return;
         }
 
         if (locationManager != null) {
             Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (networkLocation != null){
-                a.d.v("Last known location found");
+                Timber.v("Last known location found");
                 this.updateLocation(networkLocation);
             }
 
-            a.d.v("Available location providers: %s", locationManager.getAllProviders());
+            Timber.v("Available location providers: %s", locationManager.getAllProviders());
             if(locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                 // Zero minimum time and distance, so every network update is delivered;
                 // updateLocation drops ones at the same coordinates.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
             } else {
-                a.d.w(new Exception("Location Listener: Requested Network Provider doesn't exist."));
+                Timber.w(new Exception("Location Listener: Requested Network Provider doesn't exist."));
             }
         }
     }
@@ -125,7 +125,7 @@ public class LocationTracker {
             !Objects.equals(location.getLongitude(), lastLocation.getLongitude())
         ) {
             lastLocation = location;
-            a.d.i("Set new %s location: %s", lastLocation.getProvider(), lastLocation);
+            Timber.i("Set new %s location: %s", lastLocation.getProvider(), lastLocation);
             reportLocation();
         }
     }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import timber.log.Timber;
 import app.protocol.request.LocalMatchesRequest;
 import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
@@ -57,7 +58,7 @@ public class MatchRepository {
     }
 
     public static void logTransactionError(x realm, Throwable error) {
-        o.a.a.d.e(error);
+        Timber.e(error);
         realm.close();
     }
 
@@ -83,11 +84,11 @@ public class MatchRepository {
         signal.dismissed = true;
         c_2.c().g(signal);
 
-        o.a.a.d.i("Removed match: %d", matchId);
+        Timber.i("Removed match: %d", matchId);
     }
 
     public static void logDeleteError(x realm, Throwable error) {
-        o.a.a.d.e(error);
+        Timber.e(error);
         realm.close();
     }
 
@@ -123,7 +124,7 @@ public class MatchRepository {
 
                 cmd.currentMatches.put(entry);
             } catch (JSONException e) {
-                o.a.a.d.e(e);
+                Timber.e(e);
             }
         }
 
@@ -140,7 +141,7 @@ public class MatchRepository {
         }
 
         if (item.optBoolean("isRemoved")) {
-            o.a.a.d.v("Match %s is removed", matchId);
+            Timber.v("Match %s is removed", matchId);
             // Removal runs in its own async transaction on the main thread and returns false,
             // because no chat was created.
             AppUtils.runOnMainThread(() -> removeMatch(matchId));
@@ -167,9 +168,9 @@ public class MatchRepository {
             newThread.hasNewMessages = true;
 
             chatThread = realm.m(newThread);
-            o.a.a.d.v("Match %s is created", matchId);
+            Timber.v("Match %s is created", matchId);
         } else {
-            o.a.a.d.v("Match %s is updated", matchId);
+            Timber.v("Match %s is updated", matchId);
         }
 
         // Only the low byte is kept; 0 means absent and leaves the sender unchanged.
@@ -256,7 +257,7 @@ public class MatchRepository {
             try {
                 upsertMatch(item);
             } catch (Exception e) {
-                o.a.a.d.w(e);
+                Timber.w(e);
             }
         }
     }

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import static o.a.a.d.v;
-import static o.a.a.d.w;
+import static timber.log.Timber.v;
+import static timber.log.Timber.w;
 
 /**
  * Process-wide holder for the subscription catalogue and discover filter lists; apply replaces

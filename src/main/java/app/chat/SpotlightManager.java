@@ -13,7 +13,7 @@ import java.util.List;
 
 import n.a.a.c_2;
 
-import o.a.a;
+import timber.log.Timber;
 
 public class SpotlightManager {
     public static SpotlightManager sharedInstance;
@@ -45,7 +45,7 @@ public class SpotlightManager {
             SafeJsonObject item = data.optJSONObject(key);
 
             if (item == null) {
-                a.d.w(new Exception("User spotlight is undefined"));
+                Timber.w(new Exception("User spotlight is undefined"));
                 continue;
             }
 
@@ -57,14 +57,14 @@ public class SpotlightManager {
                spotlightUser.label = item.getString("avatarUrl");
                spotlightUser.value = item.getStringOrNull("name");
             } catch(Exception e) {
-                a.d.w(e);
+                Timber.w(e);
                 continue;
             }
 
             spotlightUsers.add(spotlightUser);
         }
 
-        a.d.v("%s spotlight users parsed", spotlightUsers.size());
+        Timber.v("%s spotlight users parsed", spotlightUsers.size());
         // Posts one event after the whole list is rebuilt, so subscribers never see a half-parsed
         // list.
         c_2.c().g(new ReservedData());

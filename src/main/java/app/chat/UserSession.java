@@ -1,5 +1,6 @@
 package app.chat;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -67,16 +68,16 @@ public class UserSession {
             String secret = prefs.getString("userSecret", null);
             if (secret != null) {
                 userSecret = secret;
-                o.a.a.d.i("Loaded user identifier '%s' with secret", identifier);
+                Timber.i("Loaded user identifier '%s' with secret", identifier);
             } else {
-                o.a.a.d.i("Loaded user identifier '%s' without secret", identifier);
+                Timber.i("Loaded user identifier '%s' without secret", identifier);
                 // With no stored secret the identifier itself is used as the secret.
                 userSecret = identifier;
             }
 
             Sentry.configureScope(UserSession::applyUserScope);
         } else {
-            o.a.a.d.i("No user identifier available");
+            Timber.i("No user identifier available");
         }
     }
 
@@ -86,7 +87,7 @@ public class UserSession {
      */
     public static boolean checkFilter(final String filterName, Runnable bubbles) {
         if (filterName.isEmpty()) {
-            o.a.a.d.w(new Exception("Filter is empty"));
+            Timber.w(new Exception("Filter is empty"));
             return false;
         }
 
@@ -134,7 +135,7 @@ public class UserSession {
         // differing from the stored one is set again each call.
         String storedIdentifier = prefs.getString("userIdentifier", null);
         if (Objects.equals(storedIdentifier, identifier)) {
-            o.a.a.d.i("User identifier '%s' left unchanged", identifier != null ? identifier : "null");
+            Timber.i("User identifier '%s' left unchanged", identifier != null ? identifier : "null");
             return;
         }
 
@@ -146,7 +147,7 @@ public class UserSession {
                 .apply();
         }
 
-        o.a.a.d.i("%s user identifier: '%s'", persistent ? "Stored" : "Set", identifier != null ? identifier : "null");
+        Timber.i("%s user identifier: '%s'", persistent ? "Stored" : "Set", identifier != null ? identifier : "null");
         Sentry.configureScope(UserSession::applyUserScope);
     }
 
@@ -159,7 +160,7 @@ public class UserSession {
         // skips both memory and storage.
         String storedSecret = prefs.getString("userSecret", null);
         if (Objects.equals(storedSecret, secret)) {
-            o.a.a.d.d("User secret left unchanged");
+            Timber.d("User secret left unchanged");
             return;
         }
 
@@ -171,6 +172,6 @@ public class UserSession {
                 .apply();
         }
 
-        o.a.a.d.i("%s user secret", persistent ? "Stored" : "Set");
+        Timber.i("%s user secret", persistent ? "Stored" : "Set");
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import timber.log.Timber;
 import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
@@ -56,7 +57,7 @@ public class BackgroundMonitor implements ComponentCallbacks2 {
 			event.active = false;
 			n.a.a.c_2.c().g(event);
 
-			o.a.a.d.d("App went to background");
+			Timber.d("App went to background");
 			// A previous pending disconnect is cancelled so only one timer exists per background
 			// transition.
 			if(inactivityTimer != null) {
@@ -67,12 +68,12 @@ public class BackgroundMonitor implements ComponentCallbacks2 {
 			// 90 seconds in all, passed to schedule as 90000 ms.
 			final long timeoutSeconds = 60 + 30;
 			if(shouldDisconnect()) {
-				o.a.a.d.i("Will disconnect due to inactivity in %s seconds", timeoutSeconds);
+				Timber.i("Will disconnect due to inactivity in %s seconds", timeoutSeconds);
 				inactivityTimer = new Timer("InactivityDisconnectTimer", true);
 				inactivityTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						o.a.a.d.i("Attempting disconnect due to inactivity");
+						Timber.i("Attempting disconnect due to inactivity");
 						// Checked again at fire time because a chat may have started during the
 						// wait.
 						if(shouldDisconnect())

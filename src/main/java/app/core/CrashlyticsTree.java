@@ -1,5 +1,6 @@
 package app.core;
 
+import timber.log.Timber;
 import android.util.Log;
 
 import com.galvilio.globalis.misc.exceptions.SilentException;
@@ -16,7 +17,7 @@ import app.chat.UserSession;
  * Timber tree that forwards log calls to Crashlytics: low priorities become breadcrumb log lines,
  * higher ones set keys and record an exception.
  */
-public class CrashlyticsTree extends o.a.a.b {
+public class CrashlyticsTree extends Timber.Tree {
 	@Override
 	public void log(int priority, String tag, String message, Throwable t) {
 		c_2 firebaseApp = c_2.c();
@@ -53,7 +54,7 @@ public class CrashlyticsTree extends o.a.a.b {
 				y core = crashlytics.a.g;
 				core.f_4.b(new q(core, core.e));
 			} catch (IndexOutOfBoundsException e) {
-				o.a.a.d.w(e);
+				Timber.w(e);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import timber.log.Timber;
 import app.search.UserProfile;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class SessionCache {
 			// First run after 5 minutes, then every 5 minutes.
 			cleanupTimer.scheduleAtFixedRate(cleanupTask, oneMinute * 5, oneMinute * 5);
 		} catch(IllegalStateException e) {
-			o.a.a.d.w(e);
+			Timber.w(e);
 			cleanupTimer = null;
 		}
 	}

@@ -38,7 +38,7 @@ import io.realm.RealmFieldType;
 import io.realm.RealmQuery;
 import io.realm.internal.TableQuery;
 
-import o.a.a;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,7 +79,7 @@ public class CountryFilterAdapter extends BaseAdapter {
         savedFilters = saved;
 
 		// Throws if saved is null.
-		a.d.v("Initialized with " + saved.size() + " saved size.");
+		Timber.v("Initialized with " + saved.size() + " saved size.");
 		this.context = context;
 
         List<Locale> countries = AppUtils.getAvailableCountries();
@@ -99,7 +99,7 @@ public class CountryFilterAdapter extends BaseAdapter {
                 item.countryName = country.getDisplayCountry();
                 item.countryCode = country.getCountry();
             } catch (MissingResourceException e) {
-                a.d.w(e);
+                Timber.w(e);
                 continue;
             }
 
@@ -117,7 +117,7 @@ public class CountryFilterAdapter extends BaseAdapter {
             items.add(item);
         }
 
-		a.d.v("Populated list");
+		Timber.v("Populated list");
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CountryFilterAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			// A missing flag hides the image but keeps its space so rows stay aligned.
 			imageView.setVisibility(View.INVISIBLE);
-			a.d.w(e);
+			Timber.w(e);
 		}
 
         CountryFilter filter = item.filter;
@@ -312,11 +312,11 @@ public class CountryFilterAdapter extends BaseAdapter {
 						r.n(data);
 					},
 					() -> {
-					    a.d.v("Saved country filter: %s", f.countryCode);
+					    Timber.v("Saved country filter: %s", f.countryCode);
 						ctx.close();
 					},
 					e -> {
-					    a.d.e(e);
+					    Timber.e(e);
 						ctx.close();
 					}
 			);

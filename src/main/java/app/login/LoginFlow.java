@@ -1,5 +1,6 @@
 package app.login;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -134,7 +135,7 @@ public class LoginFlow {
         // On success the user's ID token is fetched next; any failure there falls through to the
         // common error path.
         if (task.k()) {
-            o.a.a.d.d("Firebase Auth - signInWithCredential:success");
+            Timber.d("Firebase Auth - signInWithCredential:success");
             try {
                 g_2 user = Objects.requireNonNull(((d_2) task.i()).N0());
                 // Token request without forcing a refresh; its result goes to onCredentialSignedIn
@@ -151,7 +152,7 @@ public class LoginFlow {
         if (error instanceof FirebaseAuthInvalidCredentialsException) {
             error = new InvalidInputException();
         } else {
-            o.a.a.d.w(error);
+            Timber.w(error);
         }
         Exception finalError = error;
         Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showError(finalError));
@@ -163,7 +164,7 @@ public class LoginFlow {
             return;
         }
 
-        o.a.a.d.d("Firebase Auth - signInWithCredential:id-token");
+        Timber.d("Firebase Auth - signInWithCredential:id-token");
         LocalAuthenticationRequest request = new LocalAuthenticationRequest();
         request.logIn = true;
         request.setMethod("firebase");
@@ -197,17 +198,17 @@ public class LoginFlow {
                 // Auto-retrieval or instant verification supplies the credential directly, so the
                 // code dialog is closed and sign-in starts.
                 @Override public void c(o_2 credential) {
-                    o.a.a.d.d("Firebase Auth - onVerificationCompleted: %s", credential);
+                    Timber.d("Firebase Auth - onVerificationCompleted: %s", credential);
                     if(codeDialog != null)
                         codeDialog.m(false, false);
                     signInWithPhone(credential);
                 }
                 @Override public void d(FirebaseException e) {
-                    o.a.a.d.w(e);
+                    Timber.w(e);
                     Objects.requireNonNull(fragment.getActivity()).runOnUiThread(this::showUnknownError);
                 }
                 @Override public void b(String verificationId, p.a forceResendingToken) {
-                    o.a.a.d.d("Firebase Auth - onCodeSent: %s", verificationId);
+                    Timber.d("Firebase Auth - onCodeSent: %s", verificationId);
                     // The verification id, not the number, is handed to the code dialog;
                     // submitCode needs it to build the credential.
                     Objects.requireNonNull(fragment.getActivity()).runOnUiThread(progressDialog::l);

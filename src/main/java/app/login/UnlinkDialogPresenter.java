@@ -12,7 +12,7 @@ import com.galvilio.strangerschat.R;
 
 import d.b.k.h_2;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Builds and shows the unlink confirmation dialog on construction and sends the logout request
@@ -31,14 +31,14 @@ public class UnlinkDialogPresenter {
         // shown.
         if (fragment.getContext() == null) {
             Exception e = new Exception("Empty context");
-            a.d.w(e);
+            Timber.w(e);
             return;
         }
         // Unlinking needs an authenticated session; this is logged as an error and no dialog is
         // shown.
         if (!UserSession.pushEnabled) {
             Exception e = new Exception("Missing authentication in unlink");
-            a.d.e(e);
+            Timber.e(e);
             return;
         }
         // Construct alert dialog

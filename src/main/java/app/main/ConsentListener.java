@@ -4,7 +4,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentStatus;
 import com.galvilio.globalis.App;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Forwards consent updates to App and only logs failures, so a failed update leaves consent
@@ -26,6 +26,6 @@ public class ConsentListener implements ConsentInfoUpdateListener {
 	@Override
 	public void onFailedToUpdateConsentInfo(String errorDescription) {
 		// The description is passed as the log message alongside a fresh exception.
-		a.d.w(new Exception("Failed to update consent info"), errorDescription);
+		Timber.w(new Exception("Failed to update consent info"), errorDescription);
 	}
 }

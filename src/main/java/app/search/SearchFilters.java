@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Snapshot of the search filters read from the "StrangersFilters" preferences when constructed;
@@ -66,7 +66,7 @@ public class SearchFilters {
 
         boolean countriesAlreadyInitialized =
                 filtersPreferences.getBoolean("initializedCountriesFilter", false);
-        a.d.v("Already initialized countries filter: %s",
+        Timber.v("Already initialized countries filter: %s",
                 countriesAlreadyInitialized);
         // Only records that initialization happened; the list below is rebuilt on every
         // construction.

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import static o.a.a.d.v;
+import static timber.log.Timber.v;
 
 /**
  * Tracks one emit awaiting acknowledgement; the static map is keyed by messageId and shared by

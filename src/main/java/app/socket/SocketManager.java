@@ -47,10 +47,10 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import static o.a.a.d.e;
-import static o.a.a.d.i;
-import static o.a.a.d.v;
-import static o.a.a.d.w;
+import static timber.log.Timber.e;
+import static timber.log.Timber.i;
+import static timber.log.Timber.v;
+import static timber.log.Timber.w;
 
 /**
  * Owns the single active transport and connection state, sends events with optional

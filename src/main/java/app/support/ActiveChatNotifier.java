@@ -1,5 +1,6 @@
 package app.support;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -37,7 +38,7 @@ public class ActiveChatNotifier {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (notificationManager == null) {
-				o.a.a.d.w("Notification manager was invalid");
+				Timber.w("Notification manager was invalid");
 				return false;
 			}
 		}

@@ -1,5 +1,6 @@
 package app.support;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,7 +35,7 @@ public class AdReviewManager {
 		interstitialAd.c(new AdListener() {
 			// Ad closed
 			@Override public void f() {
-				o.a.a.d.v("Closed ad");
+				Timber.v("Closed ad");
 				adOpen = false;
 				// The next ad is loaded at once so one is ready for the following request.
 				loadAdAsync();
@@ -46,7 +47,7 @@ public class AdReviewManager {
 
 			// Ad opened
 			@Override public void l() {
-				o.a.a.d.v("Opened ad");
+				Timber.v("Opened ad");
 				adOpen = true;
 			}
 		});
@@ -55,11 +56,11 @@ public class AdReviewManager {
 
 	public void loadAd() {
 		if (interstitialAd == null) {
-			o.a.a.d.w(new NullPointerException("interstitialAd variable is null"));
+			Timber.w(new NullPointerException("interstitialAd variable is null"));
 			return;
 		}
 
-		o.a.a.d.v("Loading ad");
+		Timber.v("Loading ad");
 		// Called on the UI thread through loadAdAsync.
 		interstitialAd.b(w0.f0(activity));
 	}
@@ -72,7 +73,7 @@ public class AdReviewManager {
 			manager.a(activity, reviewInfo)
 				.c(this::onReviewFlowComplete);
 		} else if (interstitialAd.a()) {
-			o.a.a.d.v("Showing alternative ad");
+			Timber.v("Showing alternative ad");
 			interstitialAd.f();
 		} else {
 			// No review flow and no ad ready, continue right away
@@ -85,11 +86,11 @@ public class AdReviewManager {
 	}
 
 	public void onReviewFlowComplete(p task) {
-		o.a.a.d.v("App review flow completed (successful: %s)", task.f());
+		Timber.v("App review flow completed (successful: %s)", task.f());
 		// The ad is shown only when the review flow failed, so a user who saw the review prompt is
 		// not shown an ad as well.
 		if (!task.f() && interstitialAd.a()) {
-			o.a.a.d.v("Showing alternative ad");
+			Timber.v("Showing alternative ad");
 			interstitialAd.f();
 		} else {
 			// Review flow done or no ad ready, continue right away
@@ -102,7 +103,7 @@ public class AdReviewManager {
 	}
 
 	public void onReviewInfoReceived(c_2 manager, int delayMillis, p task) {
-		o.a.a.d.v("Received app review flow info (successful: %s)", task.f());
+		Timber.v("Received app review flow info (successful: %s)", task.f());
 		// The delay lets the review prompt appear some time after the triggering event rather than
 		// at once.
 		handler.postDelayed(() -> requestReview(task, manager), delayMillis);
@@ -115,7 +116,7 @@ public class AdReviewManager {
 	public final void loadAdAsync() {
 		Activity activity = this.activity;
 		if (activity == null) {
-			o.a.a.d.w(new NullPointerException("Activity is null"));
+			Timber.w(new NullPointerException("Activity is null"));
 			return;
 		}
 

@@ -7,7 +7,7 @@ import app.socket.SocketManager;
 
 import f.f.d.j.e.k.w0;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Common state machine for the client's transports; subclasses supply send and onConnected, and
@@ -26,11 +26,11 @@ public abstract class BaseTransport {
 
     public void close() {
         if (state.equals(ConnectionState.DISCONNECTED)) {
-            a.d.v("Already closed %s transport", transportName);
+            Timber.v("Already closed %s transport", transportName);
             return;
         }
         setState(ConnectionState.DISCONNECTED);
-        a.d.v("Forcefully closed %s transport", transportName);
+        Timber.v("Forcefully closed %s transport", transportName);
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class BaseTransport {
             return;
         }
         this.state = state;
-        a.d.v("%s transport connection state changed: %s", transportName, w0.T0(state));
+        Timber.v("%s transport connection state changed: %s", transportName, w0.T0(state));
         if (state.equals(ConnectionState.CONNECTED)) {
             onConnected();
         }

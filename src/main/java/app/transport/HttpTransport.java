@@ -13,7 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import o.a.a;
+import timber.log.Timber;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -94,7 +94,7 @@ public class HttpTransport extends BaseTransport {
                                 SafeJsonArray message = messages.getNestedArray(i);
                                 SocketManager.getInstance().onMessage(message);
                             } catch (Exception e) {
-                                a.d.w(e);
+                                Timber.w(e);
                             }
                         }
                     }
@@ -117,7 +117,7 @@ public class HttpTransport extends BaseTransport {
             try {
                 SocketManager.getInstance().setSocketId(event.getString("socketIdentifier"));
             } catch (Exception e) {
-                a.d.w(e);
+                Timber.w(e);
             }
         }
     }
@@ -143,7 +143,7 @@ public class HttpTransport extends BaseTransport {
             messages.put(event);
             object.put("messages", messages);
         } catch (Exception e) {
-            a.d.w(e);
+            Timber.w(e);
             return;
         }
         postJson(String.format("%s/submit.json", baseUrl), object).x(this::onSubmitResult);
@@ -170,13 +170,13 @@ public class HttpTransport extends BaseTransport {
             return;
         }
         if (!(error instanceof InvalidStateException) && failureCount < 3) {
-            a.d.i(error, "%s transport soft-failure", transportName);
+            Timber.i(error, "%s transport soft-failure", transportName);
             ++failureCount;
             return;
         }
         failureCount = 0;
         setState(ConnectionState.DISCONNECTED);
-        a.d.w(error, "%s transport failure", transportName);
+        Timber.w(error, "%s transport failure", transportName);
     }
 
     /**
@@ -185,13 +185,13 @@ public class HttpTransport extends BaseTransport {
     public j.a.a.a<Void> connect() {
         if (!state.equals(ConnectionState.DISCONNECTED)) {
             IllegalStateException exception = new IllegalStateException("Unexpected state");
-            a.d.w(exception);
+            Timber.w(exception);
             return j.a.a.a.n(exception);
         }
         failureCount = 0;
         setState(ConnectionState.CONNECTING);
         String url = String.format("%s/connect.json", baseUrl);
-        a.d.v("%s transport connecting to '%s'", transportName, url);
+        Timber.v("%s transport connecting to '%s'", transportName, url);
         j.a.a.a<Void> future = new j.a.a.a<>();
         postJson(url, new SafeJsonObject()).x((response, error) -> onConnectResult(future, response, error));
         return future;
@@ -210,7 +210,7 @@ public class HttpTransport extends BaseTransport {
             try {
                 object.put("socketIdentifier", socketId);
             } catch (Exception e) {
-                a.d.w(e);
+                Timber.w(e);
             }
         }
         RequestBody body = RequestBody.create(object.toString(), JSON);
@@ -260,7 +260,7 @@ public class HttpTransport extends BaseTransport {
         }
         if (error != null) {
             setState(ConnectionState.DISCONNECTED);
-            a.d.w(error, "%s transport connect failure", transportName);
+            Timber.w(error, "%s transport connect failure", transportName);
             if (!future.isDone()) {
                 future.f(error);
             }
@@ -269,7 +269,7 @@ public class HttpTransport extends BaseTransport {
         failureCount = 0;
         setState(ConnectionState.CONNECTED);
         if (future.isDone()) {
-            a.d.w(new Exception("Completable future already done.. odd"));
+            Timber.w(new Exception("Completable future already done.. odd"));
         } else {
             future.e(null);
         }

@@ -10,7 +10,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import o.a.a;
+import timber.log.Timber;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -69,7 +69,7 @@ public class WebSocketTransport extends BaseTransport {
                     // Close the transport once more than three heartbeats went unanswered
                     if (missedHeartbeats > 3) {
                         missedHeartbeats = 0;
-                        a.d.v("Triggered %s transport close due to heartbeat timeout", transportName);
+                        Timber.v("Triggered %s transport close due to heartbeat timeout", transportName);
                         close();
                         return;
                     }
@@ -78,7 +78,7 @@ public class WebSocketTransport extends BaseTransport {
                     request.listener = new ServerRequest.Listener() {
                         @Override
                         public void onFailure(Exception e) {
-                            a.d.v(e);
+                            Timber.v(e);
                         }
 
                         @Override
@@ -96,7 +96,7 @@ public class WebSocketTransport extends BaseTransport {
     public void send(SafeJsonArray event) {
         if (socket == null) {
             Exception exception = new Exception("Expected ws to be available");
-            a.d.w(exception);
+            Timber.w(exception);
         }
         socket.send(event.toString());
     }
@@ -108,7 +108,7 @@ public class WebSocketTransport extends BaseTransport {
     public j.a.a.a<Void> connect() {
         if (!state.equals(ConnectionState.DISCONNECTED)) {
             Exception exception = new Exception("Unexpected state");
-            a.d.w(exception);
+            Timber.w(exception);
             return j.a.a.a.n(new Exception("Unexpected state"));
         }
         setState(ConnectionState.CONNECTING);
@@ -116,7 +116,7 @@ public class WebSocketTransport extends BaseTransport {
         SocketManager manager = SocketManager.getInstance();
         String socketId = manager.socketId;
         String url = baseUrl + (socketId != null ? String.format("?socketIdentifier=%s", socketId) : "");
-        a.d.v("%s transport connecting to '%s'", transportName, url);
+        Timber.v("%s transport connecting to '%s'", transportName, url);
         j.a.a.a<Void> future = new j.a.a.a<>();
         try {
             Request request = new Request.Builder().url(url).build();
@@ -131,7 +131,7 @@ public class WebSocketTransport extends BaseTransport {
                     }
                     setState(ConnectionState.DISCONNECTED);
                     close();
-                    a.d.v("%s transport closed: %s (%s)", transportName, code, reason);
+                    Timber.v("%s transport closed: %s (%s)", transportName, code, reason);
                     // The future may already be resolved by onOpen; in that case the failure is
                     // only logged.
                     if (!future.isDone()) {
@@ -146,7 +146,7 @@ public class WebSocketTransport extends BaseTransport {
                     }
                     setState(ConnectionState.DISCONNECTED);
                     close();
-                    a.d.v("%s transport failure", transportName);
+                    Timber.v("%s transport failure", transportName);
                     if (!future.isDone()) {
                         future.f(error);
                     }
@@ -158,7 +158,7 @@ public class WebSocketTransport extends BaseTransport {
                     try {
                         event = new SafeJsonArray(body);
                     } catch (Exception e) {
-                        a.d.w(e);
+                        Timber.w(e);
                         return;
                     }
                     // Frames that do not parse as JSON arrays are dropped after logging.
@@ -173,7 +173,7 @@ public class WebSocketTransport extends BaseTransport {
                     }
                     setState(ConnectionState.CONNECTED);
                     if (future.isDone()) {
-                        a.d.w(new Exception("Completable future already done.. odd"));
+                        Timber.w(new Exception("Completable future already done.. odd"));
                     } else {
                         future.e(null);
                     }

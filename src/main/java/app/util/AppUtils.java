@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 
@@ -75,7 +75,7 @@ public final class AppUtils {
      * Step numbers continue the sequence logged in logout.
      */
     public static void exitApp(android.app.Activity activity) {
-        a.d.i("Exiting app: Step %s", 3);
+        Timber.i("Exiting app: Step %s", 3);
 
         // Destroy socket manager connection, then close activity with its
         // dependencies
@@ -83,7 +83,7 @@ public final class AppUtils {
         // Finishes this activity and all below it in the same task.
         activity.finishAffinity();
 
-        a.d.i("Exiting app: Step %s", 4);
+        Timber.i("Exiting app: Step %s", 4);
 
         // Navigate home
         Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -97,7 +97,7 @@ public final class AppUtils {
         new Timer("AppExitTimer", true).schedule(new TimerTask() {
             @Override
             public void run() {
-                a.d.i("Exiting app: Step %s", 5);
+                Timber.i("Exiting app: Step %s", 5);
                 System.exit(0);
             }
         }, 1000);
@@ -105,7 +105,7 @@ public final class AppUtils {
 
     @SuppressLint("ApplySharedPref")
     public static void logout(Activity activity) {
-        a.d.i("Exiting app: Step %s", 1);
+        Timber.i("Exiting app: Step %s", 1);
         LoginManager loginManager = LoginManager.getInstance();
         f.d.a.f(null);
 
@@ -126,10 +126,10 @@ public final class AppUtils {
                 i.a.a.f(config);
             }
         } catch (Exception e) {
-            a.d.i(e);
+            Timber.i(e);
         }
 
-        a.d.i("Exiting app: Step %s", 2);
+        Timber.i("Exiting app: Step %s", 2);
         UserSession.setPushEnabled(false);
         UserSession.debugMode = false;
         UserSession.setUserIdentifier(null, false);

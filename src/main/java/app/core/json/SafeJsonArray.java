@@ -1,5 +1,6 @@
 package app.core.json;
 
+import timber.log.Timber;
 import java.util.Collection;
 
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ public class SafeJsonArray extends JSONArray {
 			if (object != null)
 				return new SafeJsonObject(object.toString());
 		} catch(JSONException e) {
-			o.a.a.d.w(e);
+			Timber.w(e);
 		}
 		return null;
 	}
@@ -55,7 +56,7 @@ public class SafeJsonArray extends JSONArray {
 		try {
 			return getString(index);
 		} catch(JSONException e) {
-			o.a.a.d.i(e);
+			Timber.i(e);
 		}
 		return null;
 	}
@@ -72,7 +73,7 @@ public class SafeJsonArray extends JSONArray {
 			if(array != null)
 				return new SafeJsonArray(array.toString());
 		} catch(JSONException e) {
-			o.a.a.d.w(e);
+			Timber.w(e);
 		}
 		return null;
 	}

@@ -1,5 +1,6 @@
 package app.core.json;
 
+import timber.log.Timber;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +42,7 @@ public class SafeJsonObject extends JSONObject {
 			    // per call avoids sharing one.
 			    return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(string);
 		    } catch(ParseException e) {
-    			o.a.a.d.w(e);
+    			Timber.w(e);
 		    }
 	    }
 		// Null for a missing, null, empty or unparsable value.
@@ -55,7 +56,7 @@ public class SafeJsonObject extends JSONObject {
 	        if (array != null)
 		        return new SafeJsonArray(array.toString());
         } catch(JSONException e) {
-        	o.a.a.d.w(e);
+        	Timber.w(e);
         }
         return null;
     }
@@ -67,7 +68,7 @@ public class SafeJsonObject extends JSONObject {
 		    if (object != null)
 			    return new SafeJsonObject(object.toString());
 	    } catch(JSONException e) {
-		    o.a.a.d.w(e);
+		    Timber.w(e);
 	    }
 	    return null;
     }
@@ -81,7 +82,7 @@ public class SafeJsonObject extends JSONObject {
 		try {
 			return getString(name);
 		} catch(JSONException e) {
-			o.a.a.d.i(e);
+			Timber.i(e);
 		}
 		return null;
 	}
@@ -95,7 +96,7 @@ public class SafeJsonObject extends JSONObject {
 		try {
 			return getString(name);
 		} catch(JSONException e) {
-			o.a.a.d.i(e);
+			Timber.i(e);
 		}
 		return fallback;
 	}

@@ -11,7 +11,7 @@ import app.model2.z0;
 import java.util.Date;
 import java.util.Objects;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Chat thread model; C and F return null here, so the methods that use them throw when called on
@@ -107,7 +107,7 @@ public class ChatThread extends h0 implements z0 {
         if (!realm.k()) {
             // This function must be called inside a Realm transaction
             Exception e = new Exception("Called without being in Realm transaction");
-            a.d.e(e);
+            Timber.e(e);
             return;
         }
         Long maxMessageId = null;
@@ -122,7 +122,7 @@ public class ChatThread extends h0 implements z0 {
                 data = servers.getJSONObject(i);
             }
             catch (Exception e) {
-                a.d.w(e);
+                Timber.w(e);
                 continue;
             }
 

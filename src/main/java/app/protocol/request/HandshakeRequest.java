@@ -17,7 +17,7 @@ import java.util.Objects;
 import org.json.JSONException;
 
 import j.a.a.a;
-import o.a.a.d;
+import timber.log.Timber;
 
 import static j.a.a.a.k;
 
@@ -51,7 +51,7 @@ public class HandshakeRequest extends ServerRequest {
             data.put("version", "production");
             data.put("serviceIdentifier", "strangerschat_app_android");
         } catch (JSONException e) {
-            d.w(e);
+            Timber.w(e);
         }
         return data;
     }
@@ -61,7 +61,7 @@ public class HandshakeRequest extends ServerRequest {
         // Set session ID
         String sessionId = response.getString("sessionIdentifier");
         SocketManager.getInstance().sessionId = sessionId;
-        d.v("Using new session identifier");
+        Timber.v("Using new session identifier");
 
         // Apply service configuration
         SafeJsonObject service = response.optJSONObject("service");

@@ -6,7 +6,7 @@ import app.core.json.SafeJsonObject;
 import app.util.AppUtils;
 
 import j.a.a.a;
-import o.a.a.d;
+import timber.log.Timber;
 
 import static j.a.a.a.k;
 
@@ -26,7 +26,7 @@ public class LocalMatchesRequest extends ServerRequest {
         // Clear matches
         if (response.optBoolean("clear", false)) {
             AppUtils.runAsync(MatchRepository.getInstance()::deleteAllMatches);
-            d.v("Cleared matches (source: network)");
+            Timber.v("Cleared matches (source: network)");
         }
 
         // Perform upsert

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor;
 import java.util.Objects;
 
 import j.a.a.a;
-import o.a.a.d;
+import timber.log.Timber;
 
 import static j.a.a.a.k;
 
@@ -58,7 +58,7 @@ public abstract class ServerRequest {
     public final void fail(Exception exception) {
         // Logged before any callback, so the failure is recorded even when neither listener nor
         // promise is set.
-        d.w(exception);
+        Timber.w(exception);
 
         // Notify lambda/listener
         if (listener != null) {

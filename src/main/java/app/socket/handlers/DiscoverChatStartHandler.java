@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import n.a.a.c_2;
 
-import o.a.a.d;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,24 +81,24 @@ public class DiscoverChatStartHandler extends MessageHandler {
                     final PeerConnection.IceServer iceServer = builder.createIceServer();
                     streamEngine.iceServers.add(iceServer);
                     // only the urls are logged, the credentials stay out of the log
-                    d.i("Parsed ICE server: %s", iceServer.urls);
+                    Timber.i("Parsed ICE server: %s", iceServer.urls);
                 }
                 catch (JSONException ex) {
-                    d.w(ex);
+                    Timber.w(ex);
                 }
             }
             // With no usable servers from the payload, two public STUN servers are used instead.
             if (streamEngine.iceServers.size() == 0) {
                 streamEngine.iceServers.addAll(new ArrayList<PeerConnection.IceServer>(Arrays.asList(PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer(), PeerConnection.IceServer.builder("stun:stun.services.mozilla.com").createIceServer())));
-                d.i("Falling back to default ICE servers", new Object[0]);
+                Timber.i("Falling back to default ICE servers", new Object[0]);
             }
-            d.i("Using %s ICE servers", streamEngine.iceServers.size());
+            Timber.i("Using %s ICE servers", streamEngine.iceServers.size());
             chatManager.streamEngine = streamEngine;
         }
         else {
             chatManager.streamEngine = null;
         }
-        d.v("startChatConnect called. Current state: %s", chatManager.state.name());
+        Timber.v("startChatConnect called. Current state: %s", chatManager.state.name());
         // Rechecks the state already checked at entry; matchInfo was set above, so in this flow
         // only the state can fail.
         if (chatManager.state == ChatState.SEARCH && chatManager.matchInfo != null) {
@@ -116,7 +116,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
                     Objects.requireNonNull(chatManager.streamEngine).start();
                 }
                 catch (Exception ex2) {
-                    d.e(ex2);
+                    Timber.e(ex2);
                 }
             }
             else {
@@ -125,7 +125,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
             }
         }
         else {
-            d.w(new Exception(String.format("Tried to startChatConnect but we weren't searching. State: %s", chatManager.state.name())));
+            Timber.w(new Exception(String.format("Tried to startChatConnect but we weren't searching. State: %s", chatManager.state.name())));
         }
         // Runs even if the state check failed; a missing partner identifier throws here, after the
         // chat has begun connecting.

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import n.a.a.c_2;
 
-import o.a.a.d;
+import timber.log.Timber;
 
 public class LocationUpdateHandler extends MessageHandler {
     public LocationUpdateHandler() {
@@ -31,7 +31,7 @@ public class LocationUpdateHandler extends MessageHandler {
             w0.n(Objects.requireNonNull(App.getInstance()));
         }
         catch (Exception ex) {
-            d.w(ex);
+            Timber.w(ex);
         }
     }
 

@@ -6,7 +6,7 @@ import app.model.chat.ChatThread;
 
 import io.realm.RealmQuery;
 
-import o.a.a.d;
+import timber.log.Timber;
 
 public class MatchMessagesHandler extends MessageHandler {
     public MatchMessagesHandler() {
@@ -23,12 +23,12 @@ public class MatchMessagesHandler extends MessageHandler {
         for (int index = 0; index < jsonArray.length(); ++index) {
             final SafeJsonObject match = jsonArray.optJSONObject(index);
             if (match == null) {
-                d.w(new NullPointerException("Received null match"));
+                Timber.w(new NullPointerException("Received null match"));
             }
             else {
                 final long matchId = match.optLong("id");
                 if (matchId == 0L) {
-                    d.e(new Exception("Invalid matchId in parseMatchMessages."));
+                    Timber.e(new Exception("Invalid matchId in parseMatchMessages."));
                 }
                 else {
                     realm.d();
@@ -36,7 +36,7 @@ public class MatchMessagesHandler extends MessageHandler {
                     realmQuery.b("id", matchId);
                     final ChatThread chatThread = (ChatThread)realmQuery.d();
                     if (chatThread == null) {
-                        d.e(new Exception("Failed to lookup Match during parseMatchMessages."));
+                        Timber.e(new Exception("Failed to lookup Match during parseMatchMessages."));
                     }
                     else {
                         final SafeJsonArray messages = match.optJSONArray("messages");

@@ -5,7 +5,7 @@ import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
 import app.util.AppUtils;
 
-import o.a.a.d;
+import timber.log.Timber;
 
 public class MatchesHandler extends MessageHandler {
     public MatchesHandler() {
@@ -18,7 +18,7 @@ public class MatchesHandler extends MessageHandler {
         // are not ordered with each other.
         if (safeJsonObject.optBoolean("clear", false)) {
             AppUtils.runOnMainThread(MatchRepository::clearMatches);
-            d.v("Cleared matches (source: network)", new Object[0]);
+            Timber.v("Cleared matches (source: network)", new Object[0]);
         }
         final SafeJsonArray matches = safeJsonObject.optJSONArray("matches");
         if (matches != null && matches.length() > 0) {

@@ -1,6 +1,6 @@
 package app.webrtc.audio;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import org.webrtc.audio.JavaAudioDeviceModule;
 
@@ -19,13 +19,13 @@ public class AudioRecordErrorListener implements JavaAudioDeviceModule.AudioReco
 	public void onWebRtcAudioRecordError(String errorMessage) {
 		// A fresh Exception is passed so the log entry carries a stack trace pointing at this
 		// callback.
-		Logger.ROOT.e(new Exception("onWebRtcAudioRecordError"), errorMessage);
+		Timber.e(new Exception("onWebRtcAudioRecordError"), errorMessage);
 		AudioDeviceController.onAudioError(controller, null);
 	}
 
 	@Override
 	public void onWebRtcAudioRecordInitError(String errorMessage) {
-		Logger.ROOT.e(new Exception("onWebRtcAudioRecordInitError"), errorMessage);
+		Timber.e(new Exception("onWebRtcAudioRecordInitError"), errorMessage);
 		AudioDeviceController.onAudioError(controller, null);
 	}
 
@@ -33,7 +33,7 @@ public class AudioRecordErrorListener implements JavaAudioDeviceModule.AudioReco
 	public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode errorCode, String errorMessage) {
 		// The start error code is logged alongside the message because it is not passed to the
 		// controller.
-		Logger.ROOT.e(new Exception("onWebRtcAudioRecordStartError"), "%s, %s", errorCode, errorMessage);
+		Timber.e(new Exception("onWebRtcAudioRecordStartError"), "%s, %s", errorCode, errorMessage);
 		AudioDeviceController.onAudioError(controller, null);
 	}
 }

@@ -1,6 +1,6 @@
 package app.webrtc.audio;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import org.webrtc.audio.JavaAudioDeviceModule;
 
@@ -13,11 +13,11 @@ public class AudioRecordStateListener implements JavaAudioDeviceModule.AudioReco
 
 	@Override
 	public void onWebRtcAudioRecordStart() {
-		Logger.ROOT.i("Audio recording starts");
+		Timber.i("Audio recording starts");
 	}
 
 	@Override
 	public void onWebRtcAudioRecordStop() {
-		Logger.ROOT.i("Audio recording stops");
+		Timber.i("Audio recording stops");
 	}
 }

@@ -1,6 +1,6 @@
 package app.webrtc.audio;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import org.webrtc.audio.JavaAudioDeviceModule;
 
@@ -17,20 +17,20 @@ public class AudioTrackErrorListener implements JavaAudioDeviceModule.AudioTrack
 
 	@Override
 	public void onWebRtcAudioTrackError(String errorMessage) {
-		Logger.ROOT.e(new Exception("onWebRtcAudioTrackError"), errorMessage);
+		Timber.e(new Exception("onWebRtcAudioTrackError"), errorMessage);
 		AudioDeviceController.onAudioError(controller, null);
 	}
 
 	@Override
 	public void onWebRtcAudioTrackInitError(String errorMessage) {
-		Logger.ROOT.e(new Exception("onWebRtcAudioTrackInitError"), errorMessage);
+		Timber.e(new Exception("onWebRtcAudioTrackInitError"), errorMessage);
 		AudioDeviceController.onAudioError(controller, null);
 	}
 
 	@Override
 	public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode errorCode, String errorMessage) {
 		// The error code appears only in this log line; the controller never receives it.
-		Logger.ROOT.e(new Exception("onWebRtcAudioTrackStartError"), "%s, %s", errorCode, errorMessage);
+		Timber.e(new Exception("onWebRtcAudioTrackStartError"), "%s, %s", errorCode, errorMessage);
 		AudioDeviceController.onAudioError(controller, null);
 	}
 }

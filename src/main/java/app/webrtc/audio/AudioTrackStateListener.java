@@ -1,6 +1,6 @@
 package app.webrtc.audio;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import org.webrtc.audio.JavaAudioDeviceModule;
 
@@ -13,11 +13,11 @@ public class AudioTrackStateListener implements JavaAudioDeviceModule.AudioTrack
 
 	@Override
 	public void onWebRtcAudioTrackStart() {
-		Logger.ROOT.i("Audio playout starts");
+		Timber.i("Audio playout starts");
 	}
 
 	@Override
 	public void onWebRtcAudioTrackStop() {
-		Logger.ROOT.i("Audio playout stops");
+		Timber.i("Audio playout stops");
 	}
 }

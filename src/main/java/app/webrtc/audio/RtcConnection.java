@@ -32,7 +32,7 @@ import java.util.Set;
 
 import n.a.a.c_2;
 
-import o.a.a;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         remoteSinkProxy = new ProxyVideoSink();
         remoteSinks = new ArrayList<>();
 
-        a.d.v("Initializing");
+        Timber.v("Initializing");
     }
 
     /**
@@ -103,7 +103,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      */
     public static void startChat() {
         ChatManager chatManager = ChatManager.getInstance();
-        a.d.v("startChat called. Current state: %s", chatManager.state.name());
+        Timber.v("startChat called. Current state: %s", chatManager.state.name());
 
         if (chatManager.state == ChatManager.ChatState.CONNECT && chatManager.matchInfo != null) {
             chatManager.setState(ChatManager.ChatState.CHAT);
@@ -115,7 +115,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
             c_2.c().g(stub);
         } else {
-            a.d.w(new Exception(String.format("Tried to startChat but we weren't connecting. State: %s", chatManager.state.name())));
+            Timber.w(new Exception(String.format("Tried to startChat but we weren't connecting. State: %s", chatManager.state.name())));
         }
     }
 
@@ -141,7 +141,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      * respectively; true crosses them.
      */
     public final void setSwappedFeeds(boolean isSwappedFeeds) {
-        a.d.i("setSwappedFeeds: %b", isSwappedFeeds);
+        Timber.i("setSwappedFeeds: %b", isSwappedFeeds);
         feedsSwapped = isSwappedFeeds;
         remoteSinkProxy.setTarget(isSwappedFeeds
                 ? remoteRenderer
@@ -158,10 +158,10 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
     public final VideoCapturer createCameraCapturer(CameraEnumerator enumerator) {
         final String[] deviceNames = enumerator.getDeviceNames();
 
-        a.d.d("Looking for front facing cameras.");
+        Timber.d("Looking for front facing cameras.");
         for (final String deviceName : deviceNames) {
             if (enumerator.isFrontFacing(deviceName)) {
-                a.d.d("Creating front facing camera capturer.");
+                Timber.d("Creating front facing camera capturer.");
                 final VideoCapturer videoCapturer = enumerator.createCapturer(deviceName, null);
                 if (videoCapturer != null) {
                     return videoCapturer;
@@ -170,10 +170,10 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         }
 
         // Front facing camera not found, try something else
-        a.d.d("Looking for other cameras.");
+        Timber.d("Looking for other cameras.");
         for (final String deviceName : deviceNames) {
             if (!enumerator.isFrontFacing(deviceName)) {
-                a.d.d("Creating other camera capturer.");
+                Timber.d("Creating other camera capturer.");
                 final VideoCapturer videoCapturer = enumerator.createCapturer(deviceName, null);
                 if (videoCapturer != null) {
                     return videoCapturer;
@@ -194,17 +194,17 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         try {
             useCamera2 = Camera2Enumerator.isSupported(App.getInstance());
         } catch (Exception e) {
-            a.d.w(e, "Not using Camera2");
+            Timber.w(e, "Not using Camera2");
         }
         if (useCamera2) {
-            a.d.d("Creating capturer using camera2 API.");
+            Timber.d("Creating capturer using camera2 API.");
             videoCapturer = createCameraCapturer(new Camera2Enumerator(App.getInstance()));
         } else {
-            a.d.d("Creating capturer using camera1 API.");
+            Timber.d("Creating capturer using camera1 API.");
             videoCapturer = createCameraCapturer(new Camera1Enumerator(false));
         }
         if (videoCapturer == null) {
-            a.d.e(new Exception("Failed to open camera in createVideoCapturer"));
+            Timber.e(new Exception("Failed to open camera in createVideoCapturer"));
             return null;
         }
         return videoCapturer;
@@ -227,16 +227,16 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      */
     public final void startAudioManager() {
         audioManager = new AudioManagerWrapper(App.getInstance());
-        a.d.d("Starting the audio manager...");
+        Timber.d("Starting the audio manager...");
         AudioManagerWrapper manager = audioManager;
         AudioManagerWrapper.AudioManagerEvents events = this::onAudioDevicesChanged;
-        a.d.d("start");
+        Timber.d("start");
         ThreadUtils.checkIsOnMainThread();
         if (manager.amState == AudioManagerWrapper.AudioManagerState.RUNNING) {
-            a.d.e(new Exception("AudioManager is already active"));
+            Timber.e(new Exception("AudioManager is already active"));
             return;
         }
-        a.d.d("AudioManager starts...");
+        Timber.d("AudioManager starts...");
         manager.audioManagerEvents = events;
         manager.amState = AudioManagerWrapper.AudioManagerState.RUNNING;
 
@@ -253,11 +253,11 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             for (AudioDeviceInfo device : manager.audioManager.getDevices(AudioManager.GET_DEVICES_ALL)) {
                 int type = device.getType();
                 if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
-                    a.d.d("hasWiredHeadset: found wired headset");
+                    Timber.d("hasWiredHeadset: found wired headset");
                     wiredHeadset = true;
                     break;
                 } else if (type == AudioDeviceInfo.TYPE_USB_DEVICE) {
-                    a.d.d("hasWiredHeadset: found USB audio device");
+                    Timber.d("hasWiredHeadset: found USB audio device");
                     wiredHeadset = true;
                     break;
                 }
@@ -272,9 +272,9 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         // continues.
         if (manager.audioManager.requestAudioFocus(manager.audioFocusChangeListener,
                 AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            a.d.d("Audio focus request granted for VOICE_CALL streams");
+            Timber.d("Audio focus request granted for VOICE_CALL streams");
         } else {
-            a.d.e("Audio focus request failed");
+            Timber.e("Audio focus request failed");
         }
 
         manager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -289,35 +289,35 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
         BluetoothHeadsetManager bluetoothManager = manager.bluetoothManager;
         ThreadUtils.checkIsOnMainThread();
-        a.d.d("start");
+        Timber.d("start");
         // Each failure path here only logs, leaving Bluetooth UNINITIALIZED while wired and
         // earpiece handling still start.
         if (bluetoothManager.context.checkPermission("android.permission.BLUETOOTH", Process.myPid(),
                 Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-            a.d.w("Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
+            Timber.w("Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
         } else if (bluetoothManager.bluetoothState != BluetoothHeadsetManager.State.UNINITIALIZED) {
-            a.d.w("Invalid BT state");
+            Timber.w("Invalid BT state");
         } else {
             bluetoothManager.bluetoothHeadset = null;
             bluetoothManager.bluetoothDevice = null;
             bluetoothManager.scoConnectionAttempts = 0;
             bluetoothManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (bluetoothManager.bluetoothAdapter == null) {
-                a.d.w("Device does not support Bluetooth");
+                Timber.w("Device does not support Bluetooth");
             } else if (bluetoothManager.audioManager != null
                     && !bluetoothManager.audioManager.isBluetoothScoAvailableOffCall()) {
-                a.d.e("Bluetooth SCO audio is not available off call");
+                Timber.e("Bluetooth SCO audio is not available off call");
             } else {
                 BluetoothAdapter adapter = bluetoothManager.bluetoothAdapter;
-                a.d.d("BluetoothAdapter: enabled=" + adapter.isEnabled()
+                Timber.d("BluetoothAdapter: enabled=" + adapter.isEnabled()
                         + ", state=" + bluetoothManager.stateToString(adapter.getState())
                         + ", name=" + (adapter.getName() != null ? adapter.getName() : "NULL")
                         + ", address=" + (adapter.getAddress() != null ? adapter.getAddress() : "NULL"));
                 Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
                 if (!bondedDevices.isEmpty()) {
-                    a.d.d("paired devices:");
+                    Timber.d("paired devices:");
                     for (BluetoothDevice device : bondedDevices) {
-                        a.d.d(" name=" + device.getName() + ", address=" + device.getAddress());
+                        Timber.d(" name=" + device.getName() + ", address=" + device.getAddress());
                     }
                 }
 
@@ -327,24 +327,24 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
                         proxyStarted = bluetoothManager.bluetoothAdapter.getProfileProxy(bluetoothManager.context,
                                 bluetoothManager.bluetoothServiceListener, BluetoothProfile.HEADSET);
                     } catch (SecurityException e) {
-                        a.d.w(e);
+                        Timber.w(e);
                     }
                 }
 
                 // The headset receiver is registered only when the proxy request was accepted.
                 // HEADSET_UNAVAILABLE then means "started, no headset yet".
                 if (!proxyStarted) {
-                    a.d.e("BluetoothAdapter.getProfileProxy(HEADSET) failed");
+                    Timber.e("BluetoothAdapter.getProfileProxy(HEADSET) failed");
                 } else {
                     IntentFilter bluetoothFilter = new IntentFilter();
                     bluetoothFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
                     bluetoothFilter.addAction("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED");
                     bluetoothManager.context.registerReceiver(bluetoothManager.bluetoothHeadsetReceiver, bluetoothFilter);
-                    a.d.d("HEADSET profile state: %s",
+                    Timber.d("HEADSET profile state: %s",
                             bluetoothManager.stateToString(bluetoothManager.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)));
-                    a.d.d("Bluetooth proxy for headset profile has started");
+                    Timber.d("Bluetooth proxy for headset profile has started");
                     bluetoothManager.bluetoothState = BluetoothHeadsetManager.State.HEADSET_UNAVAILABLE;
-                    a.d.d("start done: BT state=%s", bluetoothManager.bluetoothState);
+                    Timber.d("start done: BT state=%s", bluetoothManager.bluetoothState);
                 }
             }
         }
@@ -353,11 +353,11 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         // last.
         manager.updateAudioDeviceState();
         manager.context.registerReceiver(manager.wiredHeadsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
-        a.d.d("AudioManager started");
+        Timber.d("AudioManager started");
     }
 
     public final void onAudioDevicesChanged(final AudioManagerWrapper.AudioDevice audioDevice, final Set<AudioManagerWrapper.AudioDevice> availableAudioDevices) {
-        a.d.d("onAudioManagerDevicesChanged: " + availableAudioDevices + ", "
+        Timber.d("onAudioManagerDevicesChanged: " + availableAudioDevices + ", "
                 + "selected: " + audioDevice);
     }
 
@@ -392,7 +392,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         // Re-applies the remembered static local mute. It must follow createPeerConnection,
         // because setLocalAudioEnabled needs the wrapper.
         if (!localAudioEnabled) {
-            a.d.v("Muting local audio from start");
+            Timber.v("Muting local audio from start");
             setLocalAudioEnabled(false);
         }
 
@@ -400,7 +400,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         try {
             json.put("type", "ready");
         } catch (JSONException e) {
-            a.d.w(e);
+            Timber.w(e);
             // A failure here also skips the readiness post and the replay of queued candidates.
             return;
         }
@@ -420,7 +420,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         if (queuedRemoteIceCandidates != null) {
             for (IceCandidate candidate : queuedRemoteIceCandidates) {
                 this.peerConnectionWrapper.addRemoteIceCandidate(candidate);
-                a.d.i("Added late remote ICE candidate: %s", candidate);
+                Timber.i("Added late remote ICE candidate: %s", candidate);
             }
 
             queuedRemoteIceCandidates.clear();
@@ -501,7 +501,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         remoteReady = false;
         offerStarted = false;
 
-        a.d.i("onConnect");
+        Timber.i("onConnect");
         callStartTimeMs = System.currentTimeMillis();
 
         EglBase rootEglBase = n.d.m0.a();
@@ -539,14 +539,14 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
     @Override
     public void onDtlsConnected() {
-        a.d.i("DTLS connected, delay=%sms", (System.currentTimeMillis() - callStartTimeMs));
+        Timber.i("DTLS connected, delay=%sms", (System.currentTimeMillis() - callStartTimeMs));
         // startChat reads and changes ChatManager state, so it is posted to the main thread.
         runOnMainThread(RtcConnection::startChat);
     }
 
     @Override
     public void onLocalIceCandidate(final IceCandidate candidate) {
-        a.d.i("Emitting local generated ICE candidate: %s", candidate.toString());
+        Timber.i("Emitting local generated ICE candidate: %s", candidate.toString());
 
         SafeJsonObject json = new SafeJsonObject();
         AppUtils.putJsonValue(json, "type", "candidate");
@@ -570,26 +570,26 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
     @Override
     public void onIceConnected() {
-        a.d.i("ICE connected");
+        Timber.i("ICE connected");
         onFirstFrameRendered();
     }
 
     @Override
     public void onDtlsDisconnected() {
-        a.d.i("DTLS disconnected");
+        Timber.i("DTLS disconnected");
     }
 
     @Override
     public void onIceDisconnected() {
-        a.d.i("ICE disconnected");
+        Timber.i("ICE disconnected");
     }
 
     @Override
     public void onLocalDescription(final SessionDescription desc) {
-        a.d.i("Emitting local description: %s", desc.type);
+        Timber.i("Emitting local description: %s", desc.type);
         try {
             if (signalingParameters == null) {
-                a.d.e(new Exception("signalingParameters not available"));
+                Timber.e(new Exception("signalingParameters not available"));
                 return;
             }
             SafeJsonObject json = new SafeJsonObject();
@@ -599,7 +599,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             json.put("type", signalingParameters.initiator ? "offer" : "answer");
             w0.W(json);
         } catch (JSONException e) {
-            a.d.w(e);
+            Timber.w(e);
             return;
         }
 
@@ -607,7 +607,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             // The bitrate cap is queued only after the description has been sent, and only when
             // positive (900 as set in connect).
             if (peerConnectionParameters.videoMaxBitrate > 0) {
-                a.d.v("Set video maximum bitrate: %s", peerConnectionParameters.videoMaxBitrate);
+                Timber.v("Set video maximum bitrate: %s", peerConnectionParameters.videoMaxBitrate);
                 AudioDeviceController wrapper = peerConnectionWrapper;
                 Integer maxBitrate = peerConnectionParameters.videoMaxBitrate;
                 AudioDeviceController.executor.execute(() -> wrapper.setVideoMaxBitrateInternal(maxBitrate));
@@ -617,7 +617,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
     @Override
     public void onFirstFrameRendered() {
-        a.d.v("onFirstFrameRendered: %s", firstFrameRendered);
+        Timber.v("onFirstFrameRendered: %s", firstFrameRendered);
         if (firstFrameRendered) {
             return;
         }
@@ -626,18 +626,18 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
         // Re-applies the remembered static remote mute once media is flowing.
         if (!remoteAudioEnabled) {
-            a.d.v("Muting remote audio from start");
+            Timber.v("Muting remote audio from start");
             setRemoteAudioEnabled(false);
         }
     }
 
     @Override
     public void onFrame(Bitmap bmp) {
-        a.d.v("onFrame");
+        Timber.v("onFrame");
         if (saveShotRequested) {
             saveShotRequested = false;
 
-            a.d.v("Started saveShot");
+            Timber.v("Started saveShot");
 
             if (snapshotCallback != null) {
                 String b64 = null;
@@ -648,7 +648,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
                 }
                 snapshotCallback.snapshotBase64 = b64;
 
-                a.d.v("Ended saveShot. Running callback");
+                Timber.v("Ended saveShot. Running callback");
                 snapshotCallback.run();
             }
         }
@@ -656,7 +656,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
     @Override
     public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
-        a.d.v("onFrameResolutionChanged: %s, %s, %s", videoWidth, videoHeight, rotation);
+        Timber.v("onFrameResolutionChanged: %s, %s, %s", videoWidth, videoHeight, rotation);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         AppUtils.putJsonValue(json, "type", "remove-candidates");
         JSONArray jsonArray = new SafeJsonArray();
         for (final IceCandidate candidate : candidates) {
-            a.d.v("Emitting local ICE candidate removed: %s", candidate.toString());
+            Timber.v("Emitting local ICE candidate removed: %s", candidate.toString());
             SafeJsonObject jsonCandidate = new SafeJsonObject();
             AppUtils.putJsonValue(jsonCandidate, "label", candidate.sdpMLineIndex);
             AppUtils.putJsonValue(jsonCandidate, "id", candidate.sdpMid);
@@ -679,16 +679,16 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
     @Override
     public void reportError(final Exception e) {
-        a.d.w(e);
+        Timber.w(e);
         ChatManager.getInstance().stopActiveChat(true, false, null);
     }
 
     public void setRemoteDescription(final SessionDescription desc) {
         if (peerConnectionWrapper == null) {
-            a.d.e(new Exception("Received remote SDP for non-initialized peer connection."));
+            Timber.e(new Exception("Received remote SDP for non-initialized peer connection."));
             return;
         }
-        a.d.i("Received remote description: %s", desc.type);
+        Timber.i("Received remote description: %s", desc.type);
 
         AudioDeviceController wrapper = this.peerConnectionWrapper;
         AudioDeviceController.executor.execute(() -> wrapper.setRemoteDescriptionInternal(desc));
@@ -696,7 +696,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         // For the receiver, the answer task is queued right after the set-remote task on the same
         // executor.
         if (signalingParameters != null && !signalingParameters.initiator) {
-            a.d.i("Creating ANSWER in onRemoteDescription");
+            Timber.i("Creating ANSWER in onRemoteDescription");
             AudioDeviceController.executor.execute(() -> wrapper.createAnswerInternal());
         }
     }
@@ -708,7 +708,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
     public void addRemoteIceCandidate(final IceCandidate candidate) {
         AudioDeviceController wrapper = peerConnectionWrapper;
         if (wrapper == null) {
-            a.d.w(new Exception("Received ICE candidate for a non-initialized peer connection. Saved for use in initialization."));
+            Timber.w(new Exception("Received ICE candidate for a non-initialized peer connection. Saved for use in initialization."));
             if (queuedRemoteIceCandidates == null) {
                 queuedRemoteIceCandidates = new ArrayList<>();
             }
@@ -718,7 +718,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
         AudioDeviceController.executor.execute(() -> wrapper.addRemoteIceCandidateInternal(candidate));
 
-        a.d.i("Added remote ICE candidate: %s", candidate);
+        Timber.i("Added remote ICE candidate: %s", candidate);
     }
 
     /**
@@ -728,7 +728,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
     public void removeRemoteIceCandidates(final IceCandidate[] candidates) {
         AudioDeviceController wrapper = peerConnectionWrapper;
         if (wrapper == null) {
-            a.d.e(new Exception("Received ICE candidate removals for a non-initialized " +
+            Timber.e(new Exception("Received ICE candidate removals for a non-initialized " +
                     "peer connection. Saved for use in initialization."));
             if (queuedRemoteIceCandidates != null) {
                 for (final IceCandidate candidate : candidates) {
@@ -741,7 +741,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         AudioDeviceController.executor.execute(() -> wrapper.removeRemoteIceCandidatesInternal(candidates));
 
         for (final IceCandidate can : candidates) {
-            a.d.i("Removed remote ICE candidate: %s", can);
+            Timber.i("Removed remote ICE candidate: %s", can);
         }
     }
 
@@ -752,22 +752,22 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      */
     public final void maybeCreateOffer() {
         if (this.signalingParameters == null || !this.signalingParameters.initiator) {
-            a.d.i("Awaiting offer from remote...");
+            Timber.i("Awaiting offer from remote...");
             return;
         }
 
         if (!remoteReady) {
-            a.d.i("Partner not ready yet");
+            Timber.i("Partner not ready yet");
             return;
         }
 
         if (!localReady) {
-            a.d.i("Local not ready yet");
+            Timber.i("Local not ready yet");
             return;
         }
 
         if (offerStarted) {
-            a.d.i("Ready already processed");
+            Timber.i("Ready already processed");
             return;
         }
 
@@ -775,15 +775,15 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         // resets the flag.
         offerStarted = true;
 
-        a.d.i("Creating offer (step 1)...");
+        Timber.i("Creating offer (step 1)...");
         if (peerConnectionWrapper == null || ChatManager.getInstance().state != ChatManager.ChatState.CONNECT) {
             final Exception exception = new Exception("Offer creation failed due to wrong state");
-            a.d.w(exception);
+            Timber.w(exception);
             ChatManager.getInstance().stopActiveChat(false, true, null);
             return;
         }
 
-        a.d.i("Creating offer (step 2)...");
+        Timber.i("Creating offer (step 2)...");
         AudioDeviceController wrapper = peerConnectionWrapper;
         AudioDeviceController.executor.execute(() -> wrapper.createOfferInternal());
     }
@@ -821,7 +821,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         @Override
         synchronized public void onFrame(VideoFrame frame) {
             if (target == null) {
-                a.d.d("Dropping frame in proxy because target is null.");
+                Timber.d("Dropping frame in proxy because target is null.");
                 return;
             }
 

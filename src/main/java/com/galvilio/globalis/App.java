@@ -59,7 +59,7 @@ import n.a.a.c_2;
 import n.a.a.d_2;
 import n.a.a.l_2;
 
-import o.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
@@ -87,7 +87,7 @@ public class App extends b {
         instance = this;
 
         // Plant the logging tree
-        a.d(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
         // Register Sentry with a filter for silent exceptions
         SentryAndroid.init(this, options -> {
@@ -132,7 +132,7 @@ public class App extends b {
         if (!newPreferences.contains("userIdentifier")){ // If user identifier is not present yet
             SharedPreferences oldPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             if (oldPreferences.contains("userIdentifier")){ // If user identifier is present
-                a.d.i("Shared preferences migration started...");
+                Timber.i("Shared preferences migration started...");
                 Map<String, ?> entries = oldPreferences.getAll();
                 SharedPreferences.Editor oldPreferencesEditor = oldPreferences.edit();
                 SharedPreferences.Editor newPreferencesEditor = newPreferences.edit();
@@ -143,23 +143,23 @@ public class App extends b {
                     if (!newPreferences.contains(key) && entry.getValue() != null){
                         if (entry.getValue() instanceof String){
                             newPreferencesEditor.putString(key, entry.getValue().toString());
-                            a.d.i("Shared preferences migration: String %s completed", key);
+                            Timber.i("Shared preferences migration: String %s completed", key);
                         } else if (entry.getValue() instanceof Integer) {
                             newPreferencesEditor.putInt(key, (Integer) entry.getValue());
-                            a.d.i("Shared preferences migration: Integer %s completed", key);
+                            Timber.i("Shared preferences migration: Integer %s completed", key);
                         } else if (entry.getValue() instanceof Boolean) {
                             newPreferencesEditor.putBoolean(key, (Boolean) entry.getValue());
-                            a.d.i("Shared preferences migration: Boolean %s completed", key);
+                            Timber.i("Shared preferences migration: Boolean %s completed", key);
                         } else if (entry.getValue() instanceof Float) {
                             newPreferencesEditor.putFloat(key, (Float) entry.getValue());
-                            a.d.i("Shared preferences migration: Float %s completed", key);
+                            Timber.i("Shared preferences migration: Float %s completed", key);
                         } else if (entry.getValue() instanceof Long) {
                             newPreferencesEditor.putLong(key, (Long) entry.getValue());
-                            a.d.i("Shared preferences migration: Long %s completed", key);
+                            Timber.i("Shared preferences migration: Long %s completed", key);
                         } else {
                             // Values of other types, such as string sets, are not copied but are
                             // still removed from the old file.
-                            a.d.w("Shared preferences migration problem. Unknown entry class: %s", entry.getValue().getClass().getName());
+                            Timber.w("Shared preferences migration problem. Unknown entry class: %s", entry.getValue().getClass().getName());
                         }
                         oldPreferencesEditor.remove(key);
                     }
@@ -167,7 +167,7 @@ public class App extends b {
                 // New values are applied before old ones are removed.
                 newPreferencesEditor.apply();
                 oldPreferencesEditor.apply();
-                a.d.i("Shared preferences migration completed");
+                Timber.i("Shared preferences migration completed");
             }
         }
 
@@ -189,7 +189,7 @@ public class App extends b {
         SharedPreferences preferences = getSharedPreferences(ConnectionConfig.environmentName, MODE_PRIVATE);
         boolean deleteRealm = preferences.getBoolean("deleteRealm", false);
         if (deleteRealm){
-            a.d.i("Realm was marked dirty. Deleting Realm");
+            Timber.i("Realm was marked dirty. Deleting Realm");
             // The flag is cleared before deletion, so a failed delete is not retried on next
             // launch.
             preferences.edit().remove("deleteRealm").apply();
@@ -290,7 +290,7 @@ public class App extends b {
     }
 
     public static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
-        a.d.v("Mobile ads initialized");
+        Timber.v("Mobile ads initialized");
     }
 
     public static SentryEvent filterSilentEvent(SentryEvent event, Object hint) {
@@ -302,7 +302,7 @@ public class App extends b {
             }
         } catch (Exception e) {
             // A failing check logs and keeps the event instead of dropping it.
-            a.d.w(e);
+            Timber.w(e);
         }
         return event;
     }

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.activities;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends i_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		// The logTag is prefixed with "$" and the concrete subclass name, so log lines show which
 		// screen fired.
-		o.a.a.d.v("%s: onCreate", logTag);
+		Timber.v("%s: onCreate", logTag);
 		super.onCreate(savedInstanceState);
 
 		// The layout must be set before binding, or the bound fields stay null.
@@ -82,7 +83,7 @@ public abstract class BaseActivity extends i_2 {
 	@CallSuper
 	@Override
 	public void onDestroy() {
-		o.a.a.d.v("%s: onDestroy", logTag);
+		Timber.v("%s: onDestroy", logTag);
 		// Unregisters before the base destroy so no event reaches a finished activity.
 		c_2.c().m(this);
 		super.onDestroy();
@@ -91,7 +92,7 @@ public abstract class BaseActivity extends i_2 {
 	@CallSuper
 	@Override
 	public void onPause() {
-		o.a.a.d.v("%s: onPause", logTag);
+		Timber.v("%s: onPause", logTag);
 		paused = true;
 		super.onPause();
 	}
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends i_2 {
 				m.setAccessible(true);
 				m.invoke(menu, true);
 			} catch (Exception e) {
-				o.a.a.d.e(e);
+				Timber.e(e);
 			}
 		}
 		return super.onPrepareOptionsMenu(menu);
@@ -116,7 +117,7 @@ public abstract class BaseActivity extends i_2 {
 	@CallSuper
 	@Override
 	public void onResume() {
-		o.a.a.d.v("%s: onResume", logTag);
+		Timber.v("%s: onResume", logTag);
 		super.onResume();
 		// Cleared only after super.onResume, so the flag reads true until the base resume is done.
 		paused = false;

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.activities;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class ComposeMessageActivity extends BaseActivity {
 		i_2 requestManager = f.c.a.b.c(this).c(this);
 		Uri previewImageUri = intent.getParcelableExtra("previewImageUri");
 		if (previewImageUri != null) {
-			o.a.a.d.d("Loading preview image");
+			Timber.d("Loading preview image");
 			h_2 previewRequest = requestManager.i();
 			previewRequest.F = previewImageUri;
 			previewRequest.I = true;
@@ -58,7 +59,7 @@ public class ComposeMessageActivity extends BaseActivity {
 			d_2 previewListener = new d_2() {
 				@Override
 				public boolean a(GlideException e, Object model, f.c.a.q.h.h_2 target, boolean isFirstResource) {
-					o.a.a.d.w(e);
+					Timber.w(e);
 					String message = getString(R.string.error_unknown);
 					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
 					return true;
@@ -69,7 +70,7 @@ public class ComposeMessageActivity extends BaseActivity {
 					// The preview is shown only while the original is still invisible, so a
 					// preview that finishes late does not cover the original.
 					if (imageView.getVisibility() == View.INVISIBLE) {
-						o.a.a.d.d("Showing preview image");
+						Timber.d("Showing preview image");
 						previewImageView.setVisibility(View.VISIBLE);
 					}
 					return false;
@@ -85,14 +86,14 @@ public class ComposeMessageActivity extends BaseActivity {
 
 		imageUri = intent.getParcelableExtra("imageUri");
 		if (imageUri != null) {
-			o.a.a.d.d("Loading original image");
+			Timber.d("Loading original image");
 			h_2 imageRequest = requestManager.i();
 			imageRequest.F = imageUri;
 			imageRequest.I = true;
 			d_2 imageListener = new d_2() {
 				@Override
 				public boolean a(GlideException e, Object model, f.c.a.q.h.h_2 target, boolean isFirstResource) {
-					o.a.a.d.w(e);
+					Timber.w(e);
 					String message = getString(R.string.error_unknown);
 					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
 					return true;
@@ -100,7 +101,7 @@ public class ComposeMessageActivity extends BaseActivity {
 
 				@Override
 				public boolean b(Object resource, Object model, f.c.a.q.h.h_2 target, f.c.a.m.a dataSource, boolean isFirstResource) {
-					o.a.a.d.d("Showing original image");
+					Timber.d("Showing original image");
 					// The original hides the preview whether or not the preview has finished.
 					previewImageView.setVisibility(View.INVISIBLE);
 					imageView.setVisibility(View.VISIBLE);

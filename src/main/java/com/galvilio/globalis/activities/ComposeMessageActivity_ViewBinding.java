@@ -1,5 +1,6 @@
 package com.galvilio.globalis.activities;
 
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +42,7 @@ public class ComposeMessageActivity_ViewBinding extends BaseActivity_ViewBinding
 				// With no original URI the screen still finishes, but as canceled after a toast.
 				if (target2.imageUri == null) {
 					Throwable e = new NullPointerException("No original image uri");
-					o.a.a.d.w(e);
+					Timber.w(e);
 					String message = target2.getString(com.galvilio.strangerschat.R.string.error_unknown);
 					new g_2(target2, message, Toast.LENGTH_LONG, com.galvilio.strangerschat.R.style.Toast_Error).b();
 					target2.setResult(Activity.RESULT_CANCELED);

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.activities;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class CropImageActivity extends BaseActivity implements UCropFragmentCall
 			// Commits asynchronously, so the fragment is not attached yet when onCreate returns.
 			transaction.d();
 		} else {
-			o.a.a.d.e(new NullPointerException("URI(s) undefined"));
+			Timber.e(new NullPointerException("URI(s) undefined"));
 		}
 	}
 

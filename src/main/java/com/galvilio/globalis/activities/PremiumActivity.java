@@ -1,5 +1,6 @@
 package com.galvilio.globalis.activities;
 
+import timber.log.Timber;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -204,7 +205,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
             // On failure the offer is shown again so the user can retry; this assumes the SKU list
             // and main subscription are present.
             showPurchaseOffer();
-            o.a.a.d.w("Premium purchase event failed", new Object[]{});
+            Timber.w("Premium purchase event failed", new Object[]{});
             String message = getString(R.string.premium_purchase_failed, "Internal Error");
             new f.i.a.g_2(this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
         }
@@ -225,7 +226,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                         PremiumActivity.this.skuDetailsList = skuDetails;
                     } else {
                         Exception exception = new Exception("Billing failed to setup: SKU details not available");
-                        o.a.a.d.w(exception);
+                        Timber.w(exception);
                         PremiumActivity.this.skuDetailsList = new ArrayList<>();
                     }
 
@@ -234,7 +235,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
 
                 public void b(g_2 billingResult) {
                     if (billingResult.a != 0) {
-                        o.a.a.d.w("Billing failed to setup: %s", billingResult.b);
+                        Timber.w("Billing failed to setup: %s", billingResult.b);
                         String message = getString(R.string.premium_billing_error);
                         new f.i.a.g_2(PremiumActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
                         // Every failure branch assigns an empty list and refreshes; leaving the
@@ -243,7 +244,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                         refreshView();
                     } else if (mainSubscription == null) {
                         Exception exception = new Exception("Billing failed to setup: No main subscription available");
-                        o.a.a.d.w(exception);
+                        Timber.w(exception);
                         PremiumActivity.this.skuDetailsList = new ArrayList<>();
                         refreshView();
                     } else {
@@ -670,7 +671,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
             // progress states as if nothing were pending.
             if (purchaseResults.b.a != 0) {
                 Exception exception = new SilentException("Invalid purchases response: '" + purchaseResults.b.a + "'");
-                o.a.a.d.w(exception);
+                Timber.w(exception);
             } else if (purchaseResults.a != null && purchaseResults.a.size() != 0) {
                 for (Purchase purchase : purchaseResults.a) {
                     // purchase state 4 marks a pending purchase
@@ -696,7 +697,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                 // Error, telling the user that the purchase is not available
                 showOnly(newPurchaseLayout);
                 Exception error = new Exception("Subscription or SKU unavailable");
-                o.a.a.d.e(error);
+                Timber.e(error);
 
                 // With no SKUs both buttons are disabled and the tag is cleared, so nothing can be
                 // bought or restored from this state.
@@ -757,7 +758,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                     try {
                         purchaseJSON = new JsonData(purchase.a);
                     } catch (JSONException e) {
-                        o.a.a.d.w(e);
+                        Timber.w(e);
                     }
 
                     PurchaseRequest request = new PurchaseRequest();
@@ -780,7 +781,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     }
 
     public static void onPurchaseAcknowledged(g_2 billingResult) {
-        o.a.a.d.i("Received acknowledgement of acknowledge purchase (it's not a joke)", new Object[]{});
+        Timber.i("Received acknowledgement of acknowledge purchase (it's not a joke)", new Object[]{});
     }
 
     public final void showPurchaseOffer() {

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.galvilio.strangerschat.R;
 
 import app.avatar.ProfileDialogFragment;
-import tools.logging.facade.Logger;
+import timber.log.Timber;
 
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -56,7 +56,7 @@ public class DiscoverFilterDistanceDialog extends ProfileDialogFragment {
     if (distance == null) {
       distanceSeekBar.setProgress(distanceSeekBar.getMax());
     } else {
-      Logger.i("SET SEEKBAR PROGRESS");
+      Timber.i("SET SEEKBAR PROGRESS");
       // Inverse of the listener's mapping, clamped to 0..max; for example, 1250 rounds to 13,
       // minus 1 gives progress 12, which reads back as 1300.
       distanceSeekBar.setProgress((int) Math.min(Math.max(Math.round(distance / 100d) - 1, 0L), distanceSeekBar.getMax()));
@@ -117,7 +117,7 @@ public class DiscoverFilterDistanceDialog extends ProfileDialogFragment {
       try {
         countryCode = locale.getISO3Country();
       } catch (MissingResourceException e) {
-        Logger.w(e);
+        Timber.w(e);
       }
       // Only a US default locale takes the mi format, compared by ISO3 code without regard to
       // case.

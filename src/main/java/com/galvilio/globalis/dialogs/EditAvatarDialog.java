@@ -32,7 +32,7 @@ import app.protocol.request.LocalEditProfileRequest;
 import app.util.AppUtils;
 import app.util.TaskExecutor;
 import app.widget.toast.ErrorToast;
-import tools.logging.facade.Logger;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,7 +89,7 @@ public class EditAvatarDialog extends ProfileDialogFragment {
 
     // Perform upload
     if (requestCode == RC_CROP_IMAGE) {
-      Logger.i("Request crop!");
+      Timber.i("Request crop!");
       // The camera photo is only the crop input, so it is removed once cropping returns, whatever
       // the result.
       deleteCameraPhoto();
@@ -101,7 +101,7 @@ public class EditAvatarDialog extends ProfileDialogFragment {
       } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
         final Exception error = (Exception) data.getParcelableExtra("error");
         if (error != null) {
-          Logger.w(error);
+          Timber.w(error);
         }
         showError(false);
       }
@@ -192,7 +192,7 @@ public class EditAvatarDialog extends ProfileDialogFragment {
       cropDestinationFile = File.createTempFile(destinationFileName, ".jpg", Objects.requireNonNull(getContext()).getCacheDir());
       cropDestinationFile.deleteOnExit();
     } catch (IOException ioe) {
-      Logger.e(ioe);
+      Timber.e(ioe);
       showError(false);
       return;
     }
@@ -210,10 +210,10 @@ public class EditAvatarDialog extends ProfileDialogFragment {
     }
     try {
       if (cameraPhotoFile.delete()) {
-        Logger.v("Camera photo file deleted");
+        Timber.v("Camera photo file deleted");
       }
     } catch (Exception e) {
-      Logger.w(e);
+      Timber.w(e);
     }
     // The reference is cleared even when the delete fails, so the file is never retried.
     cameraPhotoFile = null;
@@ -225,10 +225,10 @@ public class EditAvatarDialog extends ProfileDialogFragment {
     }
     try {
       if (cropDestinationFile.delete()) {
-        Logger.v("Destination file deleted");
+        Timber.v("Destination file deleted");
       }
     } catch (Exception e) {
-      Logger.w(e);
+      Timber.w(e);
     }
     cropDestinationFile = null;
   }

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.dialogs;
 
+import timber.log.Timber;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -217,7 +218,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
                 // back to kilometres.
                 countryCode = Locale.getDefault().getISO3Country();
             } catch (MissingResourceException ex) {
-                o.a.a.d.w(ex);
+                Timber.w(ex);
                 // Fall back to using metric
                 countryCode = null;
             }
@@ -249,7 +250,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
                 locationFlag.setVisibility(View.VISIBLE);
             } catch (IOException ex) {
                 locationFlag.setVisibility(View.GONE);
-                o.a.a.d.w(ex);
+                Timber.w(ex);
             }
         } else {
             // Hide flag and region

@@ -44,7 +44,7 @@ import java.util.TimerTask;
 import n.a.a.c_2;
 import n.a.a.l_2;
 
-import o.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -110,7 +110,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         if (!message.local) {
             // Remote messages are logged and dropped, so they are never sent back to the peer.
             Exception ex = new Exception("Tried to send a remote chat message");
-            a.d.w(ex);
+            Timber.w(ex);
             return;
         }
 
@@ -135,13 +135,13 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final ErrorDetails chatProperties = ChatManager.getInstance().matchInfo;
         if (chatProperties == null) {
             Exception ex = new Exception("Expected chat properties here");
-            a.d.e(ex);
+            Timber.e(ex);
             return;
         }
         final String targetUser = chatProperties.userIdentifier;
         if (targetUser == null) {
             Exception ex = new Exception("Expected user identifier here");
-            a.d.w(ex);
+            Timber.w(ex);
             return;
         }
 
@@ -162,7 +162,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final ErrorDetails chatProperties = ChatManager.getInstance().matchInfo;
         if (chatProperties == null) {
             Exception ex = new Exception("Chat properties not available");
-            a.d.w(ex);
+            Timber.w(ex);
             return;
         }
         final FriendRequestMessage friendRequest = new FriendRequestMessage();
@@ -201,7 +201,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             typingData.typing = nowTyping;
             typingData.send();
         } catch (Exception ex) {
-            a.d.w(ex);
+            Timber.w(ex);
         }
     }
 
@@ -344,7 +344,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
 
         if (getContext() == null) {
             Exception ex = new Exception("Expected context to be defined");
-            a.d.w(ex);
+            Timber.w(ex);
             return;
         }
 
@@ -393,7 +393,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             request.send();
         } else {
             Exception ex = new Exception("Chat properties not available");
-            a.d.e(ex);
+            Timber.e(ex);
         }
         chatManager.stopActiveChat(true,true,null);
     }

@@ -1,5 +1,6 @@
 package com.galvilio.globalis.fragments;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -276,7 +277,7 @@ public class DiscoverFragment extends Fragment {
         String identifier = (String) view.getTag();
         if (identifier == null) {
             Exception exception = new Exception("Clickable with empty user identifier");
-            o.a.a.d.w(exception);
+            Timber.w(exception);
         } else {
             UserProfileDialog.newInstance(identifier).showSafely(this.getChildFragmentManager());
         }

@@ -55,7 +55,7 @@ import java.util.Objects;
 
 import n.c.a.t.i_2;
 
-import o.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -156,7 +156,7 @@ public class ProfileFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		a.d.v("Activity result with request code %s", requestCode);
+		Timber.v("Activity result with request code %s", requestCode);
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Forward the result to the Facebook callback registered for this request code
@@ -232,7 +232,7 @@ public class ProfileFragment extends Fragment {
 		} else if (context instanceof ProfileActivity) {
 			callback = (ProfileActivity) context;
 		} else {
-			a.d.w("Didn't bind callbacks. Unknown context.");
+			Timber.w("Didn't bind callbacks. Unknown context.");
 		}
 	}
 
@@ -554,7 +554,7 @@ public class ProfileFragment extends Fragment {
 	public void saveProfileChanges(String name, UserProfile profile, byte day, byte month, short year, Void result, Throwable t) {
 		// A failed earlier step is only logged; no request is sent and the callback is not called.
 		if (t != null) {
-			a.d.w(t);
+			Timber.w(t);
 			return;
 		}
 
@@ -633,7 +633,7 @@ public class ProfileFragment extends Fragment {
 
 	public void onUnlinkComplete(j.a.a.a future, Void result, Throwable t) {
 		if (t != null) {
-			a.d.w(t);
+			Timber.w(t);
 
 			d.b.k.h_2 dialog = new d.b.k.h_2.a(Objects.requireNonNull(getContext())).a();
 			dialog.e(getString(R.string.error_unknown));

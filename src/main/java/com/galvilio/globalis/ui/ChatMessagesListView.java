@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Custom impl of {@link ListView} which fades out after a while without
@@ -85,7 +85,7 @@ public class ChatMessagesListView extends ListView {
 
     public void setFadingEnabled(boolean status) {
 
-        a.d.i("FADING STATUS: %s", status);
+        Timber.i("FADING STATUS: %s", status);
 
         fadingEnabled = status;
     }

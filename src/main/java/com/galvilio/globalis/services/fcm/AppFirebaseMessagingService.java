@@ -6,7 +6,7 @@ import f.f.d.j.e.k.w0;
 import f.f.d.s.p;
 import app.chat.UserSession;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Both overrides only log or store values. They post no notifications themselves.
@@ -17,16 +17,16 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void e(p remoteMessage) {
         // The sender is read from the message's raw extras under the "from" key.
-        a.d.d("From: %s", remoteMessage.a.getString("from"));
+        Timber.d("From: %s", remoteMessage.a.getString("from"));
 
         // Check if message contains a data payload.
         if (remoteMessage.o1().size() > 0) {
-            a.d.d("Message data payload: %s", remoteMessage.o1());
+            Timber.d("Message data payload: %s", remoteMessage.o1());
         }
 
         // Check if message contains a notification payload.
         if (remoteMessage.p1() != null) {
-            a.d.d("Message Notification Body: %s", remoteMessage.p1().a);
+            Timber.d("Message Notification Body: %s", remoteMessage.p1().a);
         }
 
     }
@@ -36,7 +36,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void g(String token) {
-        a.d.d("Refreshed FCM token: %s", token);
+        Timber.d("Refreshed FCM token: %s", token);
 
         // token must not be null, because equals is called on it. A token equal to the stored one
         // is ignored, so repeated deliveries cause no further work.

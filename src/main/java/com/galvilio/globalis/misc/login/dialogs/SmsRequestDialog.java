@@ -24,7 +24,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.galvilio.strangerschat.R;
 
-import common.logging.util.Logger;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -96,7 +96,7 @@ public class SmsRequestDialog extends ProfileDialogFragment {
         } catch (NumberParseException e) {
             // A parse failure is logged and shown to the user only as an invalid number, never
             // thrown.
-            Logger.warn(e);
+            Timber.w(e);
             return null;
         }
     }
