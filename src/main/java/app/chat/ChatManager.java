@@ -22,7 +22,7 @@ import f.i.a.g_2;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.webrtc.SurfaceViewRenderer;
 
@@ -119,7 +119,7 @@ public class ChatManager {
         cancelPendingCallbacks();
         ReservedStub stub = new ReservedStub();
         byte participantId = matchInfo.participantId;
-        c_2.c().g(stub);
+        EventBus.getDefault().post(stub);
     }
 
     /**
@@ -140,7 +140,7 @@ public class ChatManager {
             PendingAction pendingAction = new PendingAction();
             pendingAction.cancelable = true;
             pendingAction.callback = () -> showLeftConversationAlert(pendingAction);
-            c_2.c().g(pendingAction);
+            EventBus.getDefault().post(pendingAction);
         }
         // State becomes IDLE before teardown, so callbacks fired during cleanup see no active chat
         // and return early.
@@ -193,7 +193,7 @@ public class ChatManager {
         ChatSettings chatState = new ChatSettings();
         chatState.state = sessionState;
         chatState.enabled = startChat;
-        c_2.c().g(chatState);
+        EventBus.getDefault().post(chatState);
     }
 
     public void stopActiveChat(boolean startNewChat, boolean silent, SessionHolder sessionState) {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class MatchRepository {
         TimedFlag signal = new TimedFlag();
         signal.timestamp = matchId;
         signal.dismissed = true;
-        c_2.c().g(signal);
+        EventBus.getDefault().post(signal);
 
         Timber.i("Removed match: %d", matchId);
     }

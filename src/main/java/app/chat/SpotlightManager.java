@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -67,6 +67,6 @@ public class SpotlightManager {
         Timber.v("%s spotlight users parsed", spotlightUsers.size());
         // Posts one event after the whole list is rebuilt, so subscribers never see a half-parsed
         // list.
-        c_2.c().g(new ReservedData());
+        EventBus.getDefault().post(new ReservedData());
     }
 }

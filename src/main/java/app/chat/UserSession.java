@@ -17,7 +17,7 @@ import io.sentry.protocol.User;
 import java.util.Date;
 import java.util.Objects;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserSession {
     public static class TimeWindow {
@@ -122,7 +122,7 @@ public class UserSession {
         if (changed) {
             ConsentFlags consentFlags = new ConsentFlags();
             consentFlags.archived = true;
-            c_2.c().g(consentFlags);
+            EventBus.getDefault().post(consentFlags);
         }
     }
 

@@ -13,6 +13,7 @@ import app.socket.SocketManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Watches memory-trim callbacks to notice the app going to background and schedules a delayed
@@ -55,7 +56,7 @@ public class BackgroundMonitor implements ComponentCallbacks2 {
 
 			FlagSet event = new FlagSet();
 			event.active = false;
-			n.a.a.c_2.c().g(event);
+			EventBus.getDefault().post(event);
 
 			Timber.d("App went to background");
 			// A previous pending disconnect is cancelled so only one timer exists per background

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import java8.util.concurrent.CompletableFuture;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Static map of profile loaders keyed by user identifier, pruned periodically by a timer.
@@ -19,9 +21,9 @@ public class SessionCache {
 	public static TimerTask cleanupTask = new TimerTask() {
 		@Override
 		public void run() {
-			n.c.a.e_2 cutoff = n.c.a.e_2.D();
+			LocalDateTime cutoff = LocalDateTime.now();
 			// Moves the cutoff back by 60 minutes; loaders created before it are dropped.
-			cutoff = cutoff.L(cutoff.a, 0, 60, 0, 0, -1);
+			cutoff = cutoff.minusMinutes(60);
 			Iterator<Map.Entry<String, SessionLoader>> it = sessions.entrySet().iterator();
 			// The timer thread iterates the HashMap without locking while getSession may modify
 			// it.
@@ -29,7 +31,7 @@ public class SessionCache {
 				Map.Entry<String, SessionLoader> entry = it.next();
 				if(entry == null)
 					continue;
-				if(entry.getValue().createdAt.z(cutoff)) {
+				if(entry.getValue().createdAt.isBefore(cutoff)) {
 					it.remove();
 				}
 			}
@@ -40,7 +42,7 @@ public class SessionCache {
 	 * Returns the existing loader's observers for a repeated key, so a profile is requested at
 	 * most once while cached.
 	 */
-	public static j.a.a.a<UserProfile> getSession(String key) {
+	public static CompletableFuture<UserProfile> getSession(String key) {
 		SessionLoader loader;
 		if(!sessions.containsKey(key)) {
 			loader = new SessionLoader(key);

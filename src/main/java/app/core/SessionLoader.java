@@ -4,22 +4,25 @@ import app.model.ReservedEmpty;
 import app.protocol.request.ServerRequest;
 import app.protocol.request.UserProfileRequest;
 import app.search.UserProfile;
+import java8.util.concurrent.CompletableFuture;
+import org.threeten.bp.LocalDateTime;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches one user profile on construction and publishes it to observers when the request
  * succeeds.
  */
 public class SessionLoader {
-	public n.c.a.e_2 createdAt;
+	public LocalDateTime createdAt;
 	
 	public String key;
-	public j.a.a.a<UserProfile> observers;
+	public CompletableFuture<UserProfile> observers;
 	public UserProfile result;
 	
 	public SessionLoader(String key) {
-		createdAt = n.c.a.e_2.D();
+		createdAt = LocalDateTime.now();
 		this.key = key;
-		observers = new j.a.a.a<>();
+		observers = new CompletableFuture<>();
 		UserProfileRequest request = new UserProfileRequest();
 		request.targetUserIdentifier = this.key;
 		request.listener = new ServerRequest.Listener() {
@@ -27,9 +30,9 @@ public class SessionLoader {
 			public void onSuccess() {
 				// On failure result stays null and observers are never notified.
 				result = request.profile;
-				observers.e(result);
+				observers.complete(result);
 				ReservedEmpty event = new ReservedEmpty();
-				n.a.a.c_2.c().g(event);
+				EventBus.getDefault().post(event);
 			}
 			
 			@Override

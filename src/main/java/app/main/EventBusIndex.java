@@ -33,10 +33,10 @@ import app.socket.ConnectionToaster;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a.r.a;
-import n.a.a.r.b;
-import n.a.a.r.c_2;
-import n.a.a.r.d_2;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Precomputed subscriber table mapping each subscriber class to its handler methods, event types
  * and thread modes.
  */
-public class EventBusIndex implements c_2 {
-    public static final Map<Class<?>, b> subscriberIndex;
+public class EventBusIndex implements SubscriberInfoIndex {
+    public static final Map<Class<?>, SubscriberInfo> subscriberIndex;
 
     static {
         // Keys are exact classes; a subclass gets no entry from its parent's registration.
@@ -53,125 +53,125 @@ public class EventBusIndex implements c_2 {
 
         // Every handler listed here runs on the main thread; renaming a handler method or changing
         // its parameter type without updating this table breaks delivery.
-        a info = new a(
+        SimpleSubscriberInfo info = new SimpleSubscriberInfo(
     BaseActivity.class,
-    true, new d_2[] {
-            new d_2("onRunnableEvent", PendingAction.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onRunnableEvent", PendingAction.class, ThreadMode.MAIN),
     }
 );
 // A later put with the same class key would replace the earlier entry, so each class appears once.
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     MatchesFragment.class,
-    true, new d_2[] {
-            new d_2("onUserProfile", ReservedEmpty.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onUserProfile", ReservedEmpty.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     App.class,
-    true, new d_2[] {
-            new d_2("onConnectionChangeEvent", SyncState.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onConnectionChangeEvent", SyncState.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
 // A class with several handlers lists them all in one array.
-info = new a(
+info = new SimpleSubscriberInfo(
     MatchActivity.class,
-    true, new d_2[] {
-            new d_2("onMatchUpdateEvent", TimedFlag.class, ThreadMode.MAIN),
-            new d_2("onChatTypingStateEvent", UserProfile.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onMatchUpdateEvent", TimedFlag.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onChatTypingStateEvent", UserProfile.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     ConnectionToaster.class,
-    true, new d_2[] {
-            new d_2("onConnectionChangeEvent", SyncState.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onConnectionChangeEvent", SyncState.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     BaseChatFragment.class,
-    true, new d_2[] {
-            new d_2("onChatTypingStateEvent", UserProfile.class, ThreadMode.MAIN),
-            new d_2("onFriendRequestEvent", UserPair.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onChatTypingStateEvent", UserProfile.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onFriendRequestEvent", UserPair.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     HomeActivity.class,
-    true, new d_2[] {
-            new d_2("onReloadAdRequestEvent", AdRequestHolder.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onReloadAdRequestEvent", AdRequestHolder.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     DiscoverActivity.class,
-    true, new d_2[] {
-            new d_2("onDiscoverStop", ChatSettings.class, ThreadMode.MAIN),
-            new d_2("onAppFocusChangeEvent", FlagSet.class, ThreadMode.MAIN),
-            new d_2("onDiscoverSearchStartChatEvent", ReservedStub.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onDiscoverStop", ChatSettings.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAppFocusChangeEvent", FlagSet.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onDiscoverSearchStartChatEvent", ReservedStub.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     ProfileFragment.class,
-    true, new d_2[] {
-            new d_2("onLocalUserUpdate", ConsentFlags.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onLocalUserUpdate", ConsentFlags.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     SearchFragment.class,
-    true, new d_2[] {
-            new d_2("onDiscoverSearchConnectChatEvent", ReservedMarker.class, ThreadMode.MAIN),
-            new d_2("onDiscoverSearchPartnerUpdateEvent", Identifier.class, ThreadMode.MAIN),
-            new d_2("onDiscoverStop", ChatSettings.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onDiscoverSearchConnectChatEvent", ReservedMarker.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onDiscoverSearchPartnerUpdateEvent", Identifier.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onDiscoverStop", ChatSettings.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     DiscoverFragment.class,
-    true, new d_2[] {
-            new d_2("onUIUpdateEvent", ReservedData.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onUIUpdateEvent", ReservedData.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     PremiumActivity.class,
-    true, new d_2[] {
-            new d_2("onLocalUserUpdate", ConsentFlags.class, ThreadMode.MAIN),
-            new d_2("onPurchaseVerifiedEvent", PurchaseState.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onLocalUserUpdate", ConsentFlags.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPurchaseVerifiedEvent", PurchaseState.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
-info = new a(
+info = new SimpleSubscriberInfo(
     LaunchActivity.class,
-    true, new d_2[] {
-            new d_2("onConnectionChangeEvent", SyncState.class, ThreadMode.MAIN),
+    true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onConnectionChangeEvent", SyncState.class, ThreadMode.MAIN),
     }
 );
-subscriberIndex.put(info.c(), info);
+subscriberIndex.put(info.getSubscriberClass(), info);
 
     }
 
     @Override
-    public b a(Class<?> subscriberClass) {
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         // Returns null for any class not registered above.
-        b info = subscriberIndex.get(subscriberClass);
+        SubscriberInfo info = subscriberIndex.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

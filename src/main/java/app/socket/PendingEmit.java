@@ -4,7 +4,7 @@ import com.galvilio.globalis.misc.exceptions.SilentException;
 
 import app.core.json.SafeJsonObject;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import static timber.log.Timber.v;
 public class PendingEmit {
     public static HashMap<String, PendingEmit> pendingEmits = new HashMap<>();
     public Date createdAt = new Date();
-    public a<SafeJsonObject> future = new a<>();
+    public CompletableFuture<SafeJsonObject> future = new CompletableFuture<>();
     public Timer timeoutTimer;
     public String messageId;
     public String eventName;
@@ -76,7 +76,7 @@ public class PendingEmit {
         // Complete completable future
         if (future != null) {
             Exception ex = new SilentException("Emit acknowledgement timeout");
-            future.f(ex);
+            future.completeExceptionally(ex);
             future = null;
         }
     }

@@ -36,7 +36,7 @@ import app.model.SyncState;
 import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
@@ -112,12 +112,12 @@ public class SocketManager {
      * Returns false straight away unless the state is DISCONNECTED, so connecting twice in a row
      * cannot open two transports.
      */
-    public a<Boolean> connect() {
+    public CompletableFuture<Boolean> connect() {
         // Check current state
         if (!isDisconnected()) {
             Exception msg = new Exception("Can't connect when not in disconnected state");
             w(msg);
-            return a.k(false);
+            return CompletableFuture.completedFuture(false);
         }
 
         setState(ConnectionState.CONNECTING);
@@ -125,13 +125,13 @@ public class SocketManager {
         // Attempt to establish a connection trying the following protocols:
         // - WebSocket
         // - HTTP polling
-        a<Boolean> promise = new a<>();
+        CompletableFuture<Boolean> promise = new CompletableFuture<>();
         // Only the first connection result is reported to analytics; later reconnects are ignored
         // by reportInitialConnection.
-        promise.t(this::reportInitialConnection);
+        promise.thenAccept(this::reportInitialConnection);
         WebSocketTransport wt = new WebSocketTransport();
         // WebSocket is tried first; onTransportFallback switches to HTTP polling if it fails.
-        wt.connect().x((v, error) -> onTransportFallback(wt, promise, v, error));
+        wt.connect().whenComplete((v, error) -> onTransportFallback(wt, promise, v, error));
 
         return promise;
     }
@@ -185,7 +185,7 @@ public class SocketManager {
         }
     }
 
-    public a<SafeJsonObject> emit(String event, SafeJsonObject data, boolean ack) throws Exception {
+    public CompletableFuture<SafeJsonObject> emit(String event, SafeJsonObject data, boolean ack) throws Exception {
         // Only these four events may be sent before the state is CONNECTED, because they are the
         // ones used to authenticate.
         if (!(
@@ -195,7 +195,7 @@ public class SocketManager {
         )) {
             // Not allowed to send this message as at the moment we're not connected or
             // authenticated
-            return a.n(
+            return CompletableFuture.failedFuture(
                     new SilentException(
                             String.format("Failed to emit '%s' due to missing connection", event)
                     )
@@ -214,7 +214,7 @@ public class SocketManager {
         jsonPayload.put(data);
 
         // Transmit message with acknowledgement if needed
-        a<SafeJsonObject> cf = null;
+        CompletableFuture<SafeJsonObject> cf = null;
         if (ack) {
             String messageId = UUID.randomUUID().toString();
             jsonPayload.put(messageId);
@@ -268,14 +268,14 @@ public class SocketManager {
      * Used only for the HTTP fallback; a failure here ends the attempt and resolves the promise
      * with false.
      */
-    public void onTransportConnected(BaseTransport transport, a promise, Void v, Throwable error) {
+    public void onTransportConnected(BaseTransport transport, CompletableFuture promise, Void v, Throwable error) {
         if (error != null) {
             // Failed to establish connection using current transport, give up & disconnect
             w(error);
             transport.close();
             disconnect(CloseReason.ERROR);
 
-            promise.e(false);
+            promise.complete(false);
             return;
         } else {
             // We're connected with a transport, so keep it
@@ -288,7 +288,7 @@ public class SocketManager {
     /**
      * Used only for the first WebSocket attempt, so the fallback happens at most once per connect.
      */
-    public void onTransportFallback(BaseTransport transport, a promise,
+    public void onTransportFallback(BaseTransport transport, CompletableFuture promise,
                                     Void unused, Throwable error) {
         HttpTransport tempTransport;
         if (error != null) {
@@ -298,10 +298,10 @@ public class SocketManager {
             // Try falling back on HTTP polling
             transport.close();
             tempTransport = new HttpTransport();
-            a<Void> cf = tempTransport.connect();
+            CompletableFuture<Void> cf = tempTransport.connect();
 
             // Continue once the fallback transport has connected
-            cf.x((v, error1) -> onTransportConnected(tempTransport, promise, v, error1));
+            cf.whenComplete((v, error1) -> onTransportConnected(tempTransport, promise, v, error1));
             return;
         } else {
             // We're connected with a transport, so keep it
@@ -321,17 +321,17 @@ public class SocketManager {
             // session, so disconnect
             w(error);
             disconnect(CloseReason.ERROR);
-            promise.e(false);
+            promise.complete(false);
             return;
         } else if (result != null) {
             // Session is invalid server is refusing our connection
             disconnect(result);
-            promise.e(false);
+            promise.complete(false);
             return;
         }
 
         // Set connection state to connected
-        promise.e(true);
+        promise.complete(true);
         setState(ConnectionState.CONNECTED);
 
         SyncState syncState = new SyncState();
@@ -421,7 +421,7 @@ public class SocketManager {
                 ackMessageData = new SafeJsonObject();
 
             // Complete completable future
-            a<SafeJsonObject> cf = pendingEmit.future;
+            CompletableFuture<SafeJsonObject> cf = pendingEmit.future;
             if (cf == null) {
                 NullPointerException ex = new NullPointerException("Completable future is null");
                 w(ex);
@@ -430,8 +430,7 @@ public class SocketManager {
                 pendingEmit.future = null;
             }
 
-            cf.j(ackMessageData);
-            cf.q();
+            cf.complete(ackMessageData);
         } else {
             // Attempt to handle message using message handlers
             app.socket.handlers.MessageHandler mh = null;
@@ -479,73 +478,73 @@ public class SocketManager {
         }
     }
 
-    public final void reauthenticate(a<CloseReason> promise) {
+    public final void reauthenticate(CompletableFuture<CloseReason> promise) {
         HandshakeRequest request = new HandshakeRequest();
 
-        a<Void> future = request.send();
-        future.x((result, error) -> finishConnect(promise, result, error));
+        CompletableFuture<Void> future = request.send();
+        future.whenComplete((result, error) -> finishConnect(promise, result, error));
     }
 
     /**
      * A handshake error maps to DENIED, which onLoginResult passes to disconnect and which
      * suppresses the reconnect.
      */
-    public static void finishConnect(a<CloseReason> promise, Void v, Throwable error) {
+    public static void finishConnect(CompletableFuture<CloseReason> promise, Void v, Throwable error) {
         if (error != null) {
-            promise.e(app.socket.CloseReason.DENIED);
+            promise.complete(app.socket.CloseReason.DENIED);
             return;
         }
 
         // If userIdentifier is set, the user has logged in to a local account
         if (UserSession.userIdentifier == null || UserSession.userSecret == null) {
             // No local account, we can pretend we have a valid session
-            promise.e(null);
+            promise.complete(null);
             return;
         }
 
         // We need to re-login to our local account...
         LocalLoginRequest request = new LocalLoginRequest();
-        a<Void> future = request.send();
-        future.x((result, error1) -> {
+        CompletableFuture<Void> future = request.send();
+        future.whenComplete((result, error1) -> {
             if (error1 != null) {
-                promise.f(error1);
+                promise.completeExceptionally(error1);
                 return;
             }
 
-            promise.e(null);
+            promise.complete(null);
         });
     }
 
-    public final void authenticate(a<Boolean> promise) {
+    public final void authenticate(CompletableFuture<Boolean> promise) {
         // Check if session identifier exists
-        a<app.socket.CloseReason> authPromise = new a<>();
-        authPromise.x((value, error) -> onLoginResult(promise, value, error));
+        CompletableFuture<app.socket.CloseReason> authPromise = new CompletableFuture<>();
+        authPromise.whenComplete((value, error) -> onLoginResult(promise, value, error));
         // Only an InvalidSessionException leads to a new handshake; any other validation error
         // fails authentication.
         if (sessionId != null) {
             // Validate existing session
             LocalSessionValidationRequest request = new LocalSessionValidationRequest();
             request.sessionIdentifier = sessionId;
-            a<Void> future = request.send();
-            future.x((unused, error) -> {
+            CompletableFuture<Void> future = request.send();
+            future.whenComplete((unused, error) -> {
                 if (error != null) {
                     if (error instanceof InvalidSessionException) {
                         // Session has expired, get a new one
                         reauthenticate(authPromise);
                     } else {
                         // An error occurred
-                        authPromise.f(error);
+                        authPromise.completeExceptionally(error);
                     }
                     return;
                 }
 
-                authPromise.e(null);
+                authPromise.complete(null);
             });
         } else {
             // Connect to new session
             HandshakeRequest request = new HandshakeRequest();
-            a<Void> future = request.send();
-            future.x((result, error) -> finishConnect(authPromise, result, error));
+            CompletableFuture<Void> future = request.send();
+            future.whenComplete((result, error) -> finishConnect(authPromise, result, error));
         }
     }
 }

@@ -26,6 +26,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import java8.util.concurrent.CompletableFuture;
 
 /**
  * Long-polling transport: a daemon timer polls messages.json every 750 ms while CONNECTED, and
@@ -70,12 +71,12 @@ public class HttpTransport extends BaseTransport {
                         url += String.format("?socketIdentifier=%s", socketId);
                     }
                     HttpTransport transport = HttpTransport.this;
-                    j.a.a.a<SafeJsonObject> future = new j.a.a.a<>();
+                    CompletableFuture<SafeJsonObject> future = new CompletableFuture<>();
                     Request request = new Request.Builder().url(url).build();
                     FirebasePerfOkHttpClient.enqueue(transport.httpClient.newCall(request), new PollCallback(transport, future));
                     // Poll results land in onPoll; errors go through handleError's soft-failure
                     // counting and do not disconnect at once.
-                    future.x(this::onPoll);
+                    future.whenComplete(this::onPoll);
                 }
 
                 public void onPoll(SafeJsonObject response, Throwable error) {
@@ -146,7 +147,7 @@ public class HttpTransport extends BaseTransport {
             Timber.w(e);
             return;
         }
-        postJson(String.format("%s/submit.json", baseUrl), object).x(this::onSubmitResult);
+        postJson(String.format("%s/submit.json", baseUrl), object).whenComplete(this::onSubmitResult);
     }
 
     public void onSubmitResult(SafeJsonObject response, Throwable error) {
@@ -182,18 +183,18 @@ public class HttpTransport extends BaseTransport {
     /**
      * Only valid from DISCONNECTED; otherwise it returns an already-failed future.
      */
-    public j.a.a.a<Void> connect() {
+    public CompletableFuture<Void> connect() {
         if (!state.equals(ConnectionState.DISCONNECTED)) {
             IllegalStateException exception = new IllegalStateException("Unexpected state");
             Timber.w(exception);
-            return j.a.a.a.n(exception);
+            return CompletableFuture.failedFuture(exception);
         }
         failureCount = 0;
         setState(ConnectionState.CONNECTING);
         String url = String.format("%s/connect.json", baseUrl);
         Timber.v("%s transport connecting to '%s'", transportName, url);
-        j.a.a.a<Void> future = new j.a.a.a<>();
-        postJson(url, new SafeJsonObject()).x((response, error) -> onConnectResult(future, response, error));
+        CompletableFuture<Void> future = new CompletableFuture<>();
+        postJson(url, new SafeJsonObject()).whenComplete((response, error) -> onConnectResult(future, response, error));
         return future;
     }
 
@@ -202,8 +203,8 @@ public class HttpTransport extends BaseTransport {
      * the parsed response or fails it on a transport error, a non-2xx response, a missing body,
      * bad JSON or an "error" field.
      */
-    public final j.a.a.a<SafeJsonObject> postJson(String url, SafeJsonObject object) {
-        j.a.a.a<SafeJsonObject> future = new j.a.a.a<>();
+    public final CompletableFuture<SafeJsonObject> postJson(String url, SafeJsonObject object) {
+        CompletableFuture<SafeJsonObject> future = new CompletableFuture<>();
         SocketManager manager = SocketManager.getInstance();
         String socketId = manager.socketId;
         if (socketId != null && !object.has("socketIdentifier")) {
@@ -218,42 +219,41 @@ public class HttpTransport extends BaseTransport {
         FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                future.f(e);
+                future.completeExceptionally(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    future.f(new IOException("Unexpected code " + response));
+                    future.completeExceptionally(new IOException("Unexpected code " + response));
                     return;
                 }
                 ResponseBody body = response.body();
                 if (body == null) {
-                    future.f(new IOException("Response body is null"));
+                    future.completeExceptionally(new IOException("Response body is null"));
                     return;
                 }
                 SafeJsonObject object;
                 try {
                     object = new SafeJsonObject(body.string());
                 } catch (JSONException e) {
-                    future.f(e);
+                    future.completeExceptionally(e);
                     return;
                 }
                 // The identifier is stored before the error check, so an error response still
                 // updates it.
                 storeSocketIdentifier(object);
                 if (object.has("error")) {
-                    future.f(new InvalidStateException(String.format("Received error code %s", object.optInt("error"))));
+                    future.completeExceptionally(new InvalidStateException(String.format("Received error code %s", object.optInt("error"))));
                     return;
                 }
-                future.j(object);
-                future.q();
+                future.complete(object);
             }
         });
         return future;
     }
 
-    public void onConnectResult(j.a.a.a<Void> future, SafeJsonObject response, Throwable error) {
+    public void onConnectResult(CompletableFuture<Void> future, SafeJsonObject response, Throwable error) {
         // A late result after close() is ignored so it cannot revive a closed transport.
         if (state.equals(ConnectionState.DISCONNECTED)) {
             return;
@@ -262,7 +262,7 @@ public class HttpTransport extends BaseTransport {
             setState(ConnectionState.DISCONNECTED);
             Timber.w(error, "%s transport connect failure", transportName);
             if (!future.isDone()) {
-                future.f(error);
+                future.completeExceptionally(error);
             }
             return;
         }
@@ -271,7 +271,7 @@ public class HttpTransport extends BaseTransport {
         if (future.isDone()) {
             Timber.w(new Exception("Completable future already done.. odd"));
         } else {
-            future.e(null);
+            future.complete(null);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.galvilio.globalis.misc.exceptions.InvalidStateException;
 
 import app.core.json.SafeJsonObject;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
 import java.io.IOException;
 
@@ -20,33 +20,33 @@ import org.json.JSONException;
  * is not kept.
  */
 public class PollCallback implements Callback {
-    public final a<SafeJsonObject> future;
+    public final CompletableFuture<SafeJsonObject> future;
 
-    public PollCallback(HttpTransport transport, a<SafeJsonObject> future) {
+    public PollCallback(HttpTransport transport, CompletableFuture<SafeJsonObject> future) {
         this.future = future;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        future.f(e);
+        future.completeExceptionally(e);
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
-            future.f(new IOException("Unexpected code " + response));
+            future.completeExceptionally(new IOException("Unexpected code " + response));
             return;
         }
         ResponseBody body = response.body();
         if (body == null) {
-            future.f(new IOException("Response body is null"));
+            future.completeExceptionally(new IOException("Response body is null"));
             return;
         }
         SafeJsonObject object;
         try {
             object = new SafeJsonObject(body.string());
         } catch (JSONException e) {
-            future.f(e);
+            future.completeExceptionally(e);
             return;
         }
         // The identifier is stored even when the body carries an error, keeping it current.
@@ -54,10 +54,9 @@ public class PollCallback implements Callback {
         // A server "error" field becomes InvalidStateException, which handleError treats as fatal
         // with no retries.
         if (object.has("error")) {
-            future.f(new InvalidStateException(String.format("Received error code %s", object.optInt("error"))));
+            future.completeExceptionally(new InvalidStateException(String.format("Received error code %s", object.optInt("error"))));
             return;
         }
-        future.j(object);
-        future.q();
+        future.complete(object);
     }
 }

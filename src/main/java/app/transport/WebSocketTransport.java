@@ -17,6 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import java8.util.concurrent.CompletableFuture;
 
 /**
  * Transport over a single OkHttp WebSocket; liveness is checked by a 5 s heartbeat started on
@@ -105,11 +106,11 @@ public class WebSocketTransport extends BaseTransport {
      * Only valid from DISCONNECTED; the identifier, if known, goes in the query so the server can
      * resume the session.
      */
-    public j.a.a.a<Void> connect() {
+    public CompletableFuture<Void> connect() {
         if (!state.equals(ConnectionState.DISCONNECTED)) {
             Exception exception = new Exception("Unexpected state");
             Timber.w(exception);
-            return j.a.a.a.n(new Exception("Unexpected state"));
+            return CompletableFuture.failedFuture(new Exception("Unexpected state"));
         }
         setState(ConnectionState.CONNECTING);
         missedHeartbeats = 0;
@@ -117,7 +118,7 @@ public class WebSocketTransport extends BaseTransport {
         String socketId = manager.socketId;
         String url = baseUrl + (socketId != null ? String.format("?socketIdentifier=%s", socketId) : "");
         Timber.v("%s transport connecting to '%s'", transportName, url);
-        j.a.a.a<Void> future = new j.a.a.a<>();
+        CompletableFuture<Void> future = new CompletableFuture<>();
         try {
             Request request = new Request.Builder().url(url).build();
             socket = httpClient.newWebSocket(request, new WebSocketListener() {
@@ -135,7 +136,7 @@ public class WebSocketTransport extends BaseTransport {
                     // The future may already be resolved by onOpen; in that case the failure is
                     // only logged.
                     if (!future.isDone()) {
-                        future.f(new Exception("WebSocket transport closed"));
+                        future.completeExceptionally(new Exception("WebSocket transport closed"));
                     }
                 }
 
@@ -148,7 +149,7 @@ public class WebSocketTransport extends BaseTransport {
                     close();
                     Timber.v("%s transport failure", transportName);
                     if (!future.isDone()) {
-                        future.f(error);
+                        future.completeExceptionally(error);
                     }
                 }
 
@@ -175,7 +176,7 @@ public class WebSocketTransport extends BaseTransport {
                     if (future.isDone()) {
                         Timber.w(new Exception("Completable future already done.. odd"));
                     } else {
-                        future.e(null);
+                        future.complete(null);
                     }
                 }
 
@@ -185,7 +186,7 @@ public class WebSocketTransport extends BaseTransport {
             // A URL or request build error fails immediately and returns the state to
             // DISCONNECTED.
             setState(ConnectionState.DISCONNECTED);
-            return j.a.a.a.n(ex);
+            return CompletableFuture.failedFuture(ex);
         }
     }
 }

@@ -3,11 +3,11 @@ package app.protocol.request;
 import app.core.json.SafeJsonObject;
 import app.model.UserPair;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 @SuppressWarnings("WeakerAccess")
 public class FriendRequestMessage extends ServerRequest {
@@ -28,7 +28,7 @@ public class FriendRequestMessage extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Parse is-acceptance state
         isAcceptance = response.optBoolean("isAcceptance", false);
 
@@ -36,8 +36,8 @@ public class FriendRequestMessage extends ServerRequest {
         UserPair pair = new UserPair(null, targetUserIdentifier);
         // The server's acceptance flag is posted with the target user as a UserPair.
         pair.flagged = isAcceptance;
-        c_2.c().g(pair);
-        return k(null);
+        EventBus.getDefault().post(pair);
+        return completedFuture(null);
     }
 
     @Override

@@ -16,10 +16,10 @@ import java.util.Objects;
 
 import org.json.JSONException;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 import timber.log.Timber;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 @SuppressWarnings("SpellCheckingInspection")
 public class HandshakeRequest extends ServerRequest {
@@ -57,7 +57,7 @@ public class HandshakeRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Set session ID
         String sessionId = response.getString("sessionIdentifier");
         SocketManager.getInstance().sessionId = sessionId;
@@ -71,7 +71,7 @@ public class HandshakeRequest extends ServerRequest {
             SubscriptionConfig.applyAsync(service);
         }
 
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.galvilio.globalis.misc.exceptions.InternalServerException;
 import app.chat.UserSession;
 import app.core.json.SafeJsonObject;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 @SuppressWarnings("WeakerAccess")
 public class LocalAuthenticationRequest extends ServerRequest {
@@ -64,7 +64,7 @@ public class LocalAuthenticationRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Handle response
         if (requestCode) {
             if (!response.optBoolean("codeSent", false)) {
@@ -85,7 +85,7 @@ public class LocalAuthenticationRequest extends ServerRequest {
             UserSession.setPushEnabled(false);
         }
 
-        return k(null);
+        return completedFuture(null);
     }
 
     /**

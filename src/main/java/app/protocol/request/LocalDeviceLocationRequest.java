@@ -3,9 +3,9 @@ package app.protocol.request;
 import app.core.json.SafeJsonObject;
 import app.socket.handlers.LocationUpdateHandler;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 @SuppressWarnings("WeakerAccess")
 public class LocalDeviceLocationRequest extends ServerRequest {
@@ -30,14 +30,14 @@ public class LocalDeviceLocationRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Apply location
         if (response.has("geo")) {
             // geo is optional in the response; without it the stored location is unchanged.
             LocationUpdateHandler.applyLocation(response.getNestedObject("geo"));
         }
 
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

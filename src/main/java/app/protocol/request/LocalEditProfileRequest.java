@@ -5,9 +5,9 @@ import app.socket.handlers.ProfileHandler;
 
 import org.json.JSONObject;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 @SuppressWarnings("WeakerAccess")
 public class LocalEditProfileRequest extends ServerRequest {
@@ -58,13 +58,13 @@ public class LocalEditProfileRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Apply profile data
         if (response.has("profile")) {
             ProfileHandler.applyProfile(response.getNestedObject("profile"));
         }
 
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

@@ -8,9 +8,9 @@ import app.util.TaskExecutor;
 
 import f.f.d.j.e.k.w0;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 public class LocalLoginRequest extends ServerRequest {
     @Override
@@ -25,7 +25,7 @@ public class LocalLoginRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Apply credentials
         UserSession.debugMode = true;
         // getString throws if either credential is missing, which fails the request after
@@ -42,7 +42,7 @@ public class LocalLoginRequest extends ServerRequest {
 
         w0.Q0();
 
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

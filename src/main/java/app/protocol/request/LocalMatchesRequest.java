@@ -5,10 +5,10 @@ import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
 import app.util.AppUtils;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 import timber.log.Timber;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 public class LocalMatchesRequest extends ServerRequest {
     public SafeJsonArray currentMatches = new SafeJsonArray();
@@ -22,7 +22,7 @@ public class LocalMatchesRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Clear matches
         if (response.optBoolean("clear", false)) {
             AppUtils.runAsync(MatchRepository.getInstance()::deleteAllMatches);
@@ -37,7 +37,7 @@ public class LocalMatchesRequest extends ServerRequest {
             MatchRepository.getInstance().upsertMatches(matches);
         }
 
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

@@ -6,13 +6,13 @@ import app.core.json.SafeJsonObject;
 
 import f.f.d.j.e.k.w0;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 public class LocalRegistrationRequest extends ServerRequest {
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Apply credentials
         UserSession.debugMode = true;
         // Same credential handling as the login response; a missing field fails the request.
@@ -25,7 +25,7 @@ public class LocalRegistrationRequest extends ServerRequest {
 
         w0.Q0();
 
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

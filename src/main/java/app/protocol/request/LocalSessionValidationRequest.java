@@ -3,9 +3,9 @@ package app.protocol.request;
 import app.chat.ChatManager;
 import app.core.json.SafeJsonObject;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 public class LocalSessionValidationRequest extends ServerRequest {
     public String sessionIdentifier;
@@ -38,27 +38,27 @@ public class LocalSessionValidationRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Get current ChatManager state
         ChatManager chatManager = ChatManager.getInstance();
 
         // Only validate while both searching and connecting/chatting
         if (!chatManager.isSearching() || !chatManager.isConnectingOrChatting()) {
-            return k(null);
+            return completedFuture(null);
         }
 
         // Check for server-side active session
         if (response.optBoolean("discoverSearch") && chatManager.isSearching()) {
-            return k(null);
+            return completedFuture(null);
         }
         if (response.optBoolean("discoverChat") && chatManager.isConnectingOrChatting()) {
-            return k(null);
+            return completedFuture(null);
         }
 
         // None available - reset chat
         chatManager.stopChat(false, false, null);
 
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

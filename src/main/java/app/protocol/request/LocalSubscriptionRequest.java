@@ -5,11 +5,11 @@ import com.android.billingclient.api.Purchase;
 import app.core.json.SafeJsonObject;
 import app.model.PurchaseState;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 @SuppressWarnings("WeakerAccess")
 public class LocalSubscriptionRequest extends ServerRequest {
@@ -37,7 +37,7 @@ public class LocalSubscriptionRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Parse payload
         PurchaseState state = new PurchaseState();
         // pending is taken from the "active" field.
@@ -52,8 +52,8 @@ public class LocalSubscriptionRequest extends ServerRequest {
         state.acknowledged = newPurchase;
 
         // Send to listeners
-        c_2.c().g(state);
-        return k(null);
+        EventBus.getDefault().post(state);
+        return completedFuture(null);
     }
 
     @Override

@@ -10,10 +10,10 @@ import app.util.TaskExecutor;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 import timber.log.Timber;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 /**
  * Base class for server requests and events
@@ -29,7 +29,7 @@ public abstract class ServerRequest {
      * signalling.
      */
     public Listener listener;
-    public a<Void> promise;
+    public CompletableFuture<Void> promise;
 
     /**
      * Builds the payload sent with the request
@@ -45,8 +45,8 @@ public abstract class ServerRequest {
      *
      * @param response Data from server
      */
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
-        return k(null);
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
+        return completedFuture(null);
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class ServerRequest {
 
         // Signal promise
         if (promise != null) {
-            promise.f(exception);
+            promise.completeExceptionally(exception);
             promise = null;
         }
     }
@@ -95,7 +95,7 @@ public abstract class ServerRequest {
 
         // Signal promise
         if (promise != null) {
-            promise.e(null);
+            promise.complete(null);
             promise = null;
         }
     }
@@ -156,7 +156,7 @@ public abstract class ServerRequest {
         try {
             // Completion of the subclass promise routes through onAck, so an asynchronous failure
             // still reaches fail().
-            handleResponse(response).x(this::onAck);
+            handleResponse(response).whenComplete(this::onAck);
         } catch (Exception e) {
             fail(e);
         }
@@ -168,9 +168,9 @@ public abstract class ServerRequest {
      *
      * @return Promise
      */
-    public a<Void> send() {
+    public CompletableFuture<Void> send() {
         // Prepare promise
-        a<Void> result = new a<>();
+        CompletableFuture<Void> result = new CompletableFuture<>();
         // Assigned before the sent check, so a repeat call still gets its own promise rejected.
         promise = result;
 
@@ -189,7 +189,7 @@ public abstract class ServerRequest {
 
                 // Emit
                 Objects.requireNonNull(SocketManager.getInstance().emit(getRequestName(), payload, true))
-                        .x((response, throwable) -> {
+                        .whenComplete((response, throwable) -> {
                             // Error?
                             if (throwable != null) {
                                 fail(new Exception(throwable));

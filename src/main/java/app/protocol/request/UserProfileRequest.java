@@ -6,9 +6,9 @@ import app.core.json.SafeJsonObject;
 import app.search.LocationInfo;
 import app.search.UserProfile;
 
-import j.a.a.a;
+import java8.util.concurrent.CompletableFuture;
 
-import static j.a.a.a.k;
+import static java8.util.concurrent.CompletableFuture.completedFuture;
 
 /**
  * Requests the profile and location of another user
@@ -37,7 +37,7 @@ public class UserProfileRequest extends ServerRequest {
     }
 
     @Override
-    public a<Void> handleResponse(SafeJsonObject response) throws Exception {
+    public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Check if profile present
         UserProfile profile = new UserProfile();
         SafeJsonObject userProfile = response.optJSONObject("profile");
@@ -91,7 +91,7 @@ public class UserProfileRequest extends ServerRequest {
 
         // Done
         this.profile = profile;
-        return k(null);
+        return completedFuture(null);
     }
 
     @Override

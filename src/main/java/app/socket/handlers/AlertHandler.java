@@ -10,7 +10,7 @@ import com.galvilio.strangerschat.R;
 import app.core.json.SafeJsonObject;
 import app.model.PendingAction;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AlertHandler extends MessageHandler {
     /**
@@ -105,6 +105,6 @@ public class AlertHandler extends MessageHandler {
         final PendingAction pendingAction = new PendingAction();
         pendingAction.cancelable = true;
         pendingAction.callback = () -> showAlert(safeJsonObject, pendingAction);
-        c_2.c().g(pendingAction);
+        EventBus.getDefault().post(pendingAction);
     }
 }

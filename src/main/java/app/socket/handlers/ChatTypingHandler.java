@@ -3,7 +3,7 @@ package app.socket.handlers;
 import app.core.json.SafeJsonObject;
 import app.model.UserProfile;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatTypingHandler extends MessageHandler {
     public ChatTypingHandler() {
@@ -31,6 +31,6 @@ public class ChatTypingHandler extends MessageHandler {
             userProfile.timestamp = ((Integer)value).longValue();
         }
         userProfile.verified = safeJsonObject.optBoolean("typing", false);
-        c_2.c().g(userProfile);
+        EventBus.getDefault().post(userProfile);
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -107,7 +107,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
             // earlier state fire.
             chatManager.cancelPendingCallbacks();
             AppUtils.runOnMainThread(() -> chatManager.onConnecting());
-            c_2.c().g(new ReservedMarker());
+            EventBus.getDefault().post(new ReservedMarker());
             if (chatManager.matchInfo.code == 1) {
                 // Video waits up to 30000 ms (30 s) for the cancel-search callback; its start
                 // failures are only logged.
@@ -130,6 +130,6 @@ public class DiscoverChatStartHandler extends MessageHandler {
         // Runs even if the state check failed; a missing partner identifier throws here, after the
         // chat has begun connecting.
         matchInfo.message = json.getStringOrNull("partnerUserIdentifier");
-        c_2.c().g(new Identifier(Objects.requireNonNull(matchInfo.message)));
+        EventBus.getDefault().post(new Identifier(Objects.requireNonNull(matchInfo.message)));
     }
 }

@@ -3,7 +3,7 @@ package app.socket.handlers;
 import app.core.json.SafeJsonObject;
 import app.model.UserPair;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LocalFriendRequestHandler extends MessageHandler {
     public LocalFriendRequestHandler() {
@@ -16,6 +16,6 @@ public class LocalFriendRequestHandler extends MessageHandler {
         final UserPair userPair = new UserPair(safeJsonObject.getString("sourceUserIdentifier"), null);
         safeJsonObject.getStringOrNull("chatIdentifier");
         userPair.flagged = safeJsonObject.getBoolean("isAcceptance");
-        c_2.c().g(userPair);
+        EventBus.getDefault().post(userPair);
     }
 }

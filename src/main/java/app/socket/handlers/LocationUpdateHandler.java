@@ -14,7 +14,7 @@ import app.util.TaskExecutor;
 
 import java.util.Objects;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -91,7 +91,7 @@ public class LocationUpdateHandler extends MessageHandler {
             TaskExecutor.getInstance().executor.execute(LocationUpdateHandler::reportLocation);
             final ConsentFlags consentFlags = new ConsentFlags();
             consentFlags.blocked = true;
-            c_2.c().g(consentFlags);
+            EventBus.getDefault().post(consentFlags);
         }
     }
 

@@ -4,7 +4,7 @@ import app.chat.UserSession;
 import app.core.json.SafeJsonObject;
 import app.model.ConsentFlags;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PremiumUpdateHandler extends MessageHandler {
     public PremiumUpdateHandler() {
@@ -25,12 +25,12 @@ public class PremiumUpdateHandler extends MessageHandler {
             UserSession.filterWindow = filterWindow;
             final ConsentFlags consentFlags = new ConsentFlags();
             consentFlags.muted = true;
-            c_2.c().g(consentFlags);
+            EventBus.getDefault().post(consentFlags);
             return;
         }
         UserSession.filterWindow = null;
         final ConsentFlags consentFlags = new ConsentFlags();
         consentFlags.muted = true;
-        c_2.c().g(consentFlags);
+        EventBus.getDefault().post(consentFlags);
     }
 }

@@ -7,7 +7,7 @@ import app.search.UserProfile;
 
 import java.util.Objects;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ProfileHandler extends MessageHandler {
     public ProfileHandler() {
@@ -85,7 +85,7 @@ public class ProfileHandler extends MessageHandler {
         if (changed) {
             final ConsentFlags consentFlags = new ConsentFlags();
             consentFlags.reported = true;
-            c_2.c().g(consentFlags);
+            EventBus.getDefault().post(consentFlags);
         }
     }
 

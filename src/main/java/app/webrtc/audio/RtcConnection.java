@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -113,7 +113,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             ReservedStub stub = new ReservedStub();
             byte matchId = chatManager.matchInfo.id;
 
-            c_2.c().g(stub);
+            EventBus.getDefault().post(stub);
         } else {
             Timber.w(new Exception(String.format("Tried to startChat but we weren't connecting. State: %s", chatManager.state.name())));
         }

@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvilio.globalis.activities.LaunchActivity;
 import com.galvilio.globalis.misc.exceptions.SilentException;
 
-import d.t.b;
+import androidx.multidex.MultiDexApplication;
 
 import app.main.ConnectionConfig;
 import app.main.ConsentListener;
@@ -55,16 +55,16 @@ import io.sentry.android.timber.SentryTimberIntegration;
 import java.util.ArrayList;
 import java.util.Map;
 
-import n.a.a.c_2;
-import n.a.a.d_2;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import com.jakewharton.threetenabp.AndroidThreeTen;
+import org.greenrobot.eventbus.Subscribe;
 
 import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class App extends b {
+public class App extends MultiDexApplication {
 
     public static App instance;
     public boolean isReady = true;
@@ -103,22 +103,7 @@ public class App extends b {
         registerComponentCallbacks(backgroundMonitor);
 
         // Initialize EventBus instance
-        d_2 eventBusBuilder = c_2.b();
-        EventBusIndex eventBusIndex = new EventBusIndex();
-        // The index list is created lazily on the builder, so it must exist before adding.
-        if (eventBusBuilder.j == null) {
-            eventBusBuilder.j = new ArrayList<>();
-        }
-        eventBusBuilder.j.add(eventBusIndex);
-        // The default bus may be installed only once; a second install throws instead of replacing
-        // it.
-        synchronized (c_2.class) {
-            if (c_2.s != null) {
-                throw new EventBusException("Default instance already exists. It may be only set once before it's used the first time to ensure consistent behavior.");
-            }
-            c_2.s = new c_2(eventBusBuilder);
-            c_2 defaultEventBus = c_2.s;
-        }
+        EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
 
         // Initialize analytics
         if (analytics == null) {
@@ -258,16 +243,7 @@ public class App extends b {
         }
 
         // Time zone rules initializer
-        if (!f.g.a.a.a.getAndSet(true)) {
-            f.g.a.b initializer = new f.g.a.b(this, "org/threeten/bp/TZDB.dat");
-            if (n.c.a.w.g_2.a.get()) {
-                throw new IllegalStateException("Already initialized");
-            }
-            // Fails when another initializer was set first, rather than silently keeping it.
-            if (!n.c.a.w.g_2.b.compareAndSet(null, initializer)) {
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        AndroidThreeTen.init(this);
 
         // AppLovin SDK
         AppLovinSdk.initializeSdk(this);
@@ -279,12 +255,12 @@ public class App extends b {
         w0.P0(this);
 
         // Registers this object for bus events; onTerminate unregisters it.
-        c_2.c().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onTerminate() {
-        c_2.c().m(this);
+        EventBus.getDefault().unregister(this);
 
         super.onTerminate();
     }
@@ -310,7 +286,7 @@ public class App extends b {
     public static void checkConsent(App app, ConsentStatus consentStatus) {
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionChangeEvent(SyncState event) {
         // A requested close needs no recovery.
         if (CloseReason.REQUESTED.equals(event.profile))

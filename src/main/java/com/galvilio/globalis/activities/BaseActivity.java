@@ -33,8 +33,8 @@ import app.util.TaskExecutor;
 import java.lang.reflect.Method;
 import java.util.Timer;
 
-import n.a.a.c_2;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends i_2 {
 		// action bar may be null and styling is skipped.
 		applyToolbarStyle(true);
 
-		c_2.c().k(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@CallSuper
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends i_2 {
 	public void onDestroy() {
 		Timber.v("%s: onDestroy", logTag);
 		// Unregisters before the base destroy so no event reaches a finished activity.
-		c_2.c().m(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends i_2 {
 	 * Runs on the main thread. A cancelable action runs at most once across all listening
 	 * activities: the first one marks it dismissed and later ones return.
 	 */
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRunnableEvent(PendingAction action) {
 		if (action.cancelable) {
 			if (action.dismissed) return;
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends i_2 {
 			app.inBackground = false;
 			AppStateEvent event = new AppStateEvent();
 			event.foreground = true;
-			c_2.c().g(event);
+			EventBus.getDefault().post(event);
 		}
 		Timer timer = monitor.timer;
 		if (timer != null) {

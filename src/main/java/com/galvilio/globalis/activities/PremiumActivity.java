@@ -63,7 +63,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 import n.c.a.e_2;
 import n.c.a.o_2;
 import n.c.a.t.i_2;
@@ -183,13 +183,13 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         return super.onOptionsItemSelected(item);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocalUserUpdate(LocalUserUpdateEvent event) {
         if (event.premiumChanged)
             refreshView();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseVerifiedEvent(PurchaseVerifiedEvent event) {
         // A verified event counts as success only if it also carries a result; events for
         // non-premium purchases are ignored.

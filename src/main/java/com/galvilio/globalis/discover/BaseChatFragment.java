@@ -41,8 +41,8 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.c_2;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import timber.log.Timber;
 
@@ -284,7 +284,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
      * Alter the subtitle of the toolbar if the remote party indicates that they are currently
      * typing.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatTypingStateEvent(ChatTypingStateEvent sender) {
         final ErrorDetails chatProperties = Objects.requireNonNull(ChatManager
                 .getInstance().matchInfo);
@@ -330,7 +330,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
     /**
      * Present a toast notification communicating if a remote user is offering to befriend us.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendRequestEvent(UserPair event) {
         final ErrorDetails chatProperties = Objects.requireNonNull(ChatManager
                 .getInstance().matchInfo);
@@ -356,7 +356,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
     public void onStart() {
         super.onStart();
         // Register chat-related handlers while the fragment is visible
-        c_2.c().k(this);
+        EventBus.getDefault().register(this);
 
         final d.b.k.a actionBar = Objects.requireNonNull(((i_2) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar());
@@ -368,7 +368,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
     public void onStop() {
         // Counterpart of the registration in onStart. The pending typing reset is also cancelled
         // so it cannot touch the action bar after stop.
-        c_2.c().m(this);
+        EventBus.getDefault().unregister(this);
         if (typingTimer != null) {
             typingTimer.cancel();
             typingTimer = null;

@@ -50,8 +50,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
-import n.a.a.c_2;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -173,19 +173,19 @@ public class DiscoverFragment extends Fragment {
         super.onStart();
         // Registers for events only while started and unregisters in onStop, so onUIUpdateEvent is
         // never delivered to a stopped fragment.
-        c_2.c().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.c().m(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     /**
      * Delivered on the main thread because the handler changes views.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUIUpdateEvent(ReservedData event) {
         this.updateHeaderAndAvatars();
         this.updateFilterVisibility();

@@ -58,6 +58,8 @@ import n.c.a.t.i_2;
 import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile form shared by the setup flow and the profile screen. It edits name, gender and date of
@@ -258,13 +260,13 @@ public class ProfileFragment extends Fragment {
 
 		// Registered only between onStart and onStop, so event handlers never touch views while
 		// the fragment is stopped. Paired with the unregister in onStop.
-		n.a.a.c_2.c().k(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		// Unregister before super.onStop so no event is delivered during teardown.
-		n.a.a.c_2.c().m(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -370,7 +372,7 @@ public class ProfileFragment extends Fragment {
 
 	// ----- Events ------------------------------------------------------------------------------------------------- //
 
-	@n.a.a.l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLocalUserUpdate(LocalUserUpdateEvent eventFlags) {
 		// Stays false unless the archived flag is set, so the setup flow only advances on that
 		// flag.
@@ -576,7 +578,7 @@ public class ProfileFragment extends Fragment {
 			req.birthYear = year;
 		}
 
-		req.send().x((_v, error) -> {
+		req.send().whenComplete((_v, error) -> {
 			if (error != null) {
 				// The reply may arrive off the main thread, so all view work is posted to the UI
 				// thread.
@@ -631,7 +633,7 @@ public class ProfileFragment extends Fragment {
 		AppUtils.logout(Objects.requireNonNull(getActivity()));
 	}
 
-	public void onUnlinkComplete(j.a.a.a future, Void result, Throwable t) {
+	public void onUnlinkComplete(java8.util.concurrent.CompletableFuture future, Void result, Throwable t) {
 		if (t != null) {
 			Timber.w(t);
 
@@ -644,7 +646,7 @@ public class ProfileFragment extends Fragment {
 		}
 
 		// Completes the future with null on success. On failure it is never completed here.
-		future.e(null);
+		future.complete(null);
 	}
 
 	public static void dismissDialog(DialogInterface dialog, int id) {

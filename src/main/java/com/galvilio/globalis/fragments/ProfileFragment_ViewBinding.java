@@ -15,8 +15,8 @@ import app.login.UnlinkDialogPresenter;
 import app.protocol.request.LocalRegistrationRequest;
 import app.search.UserProfile;
 
-import async.promise.callback.ResultCallback;
-import async.promise.core.Promise;
+import java8.util.function.BiConsumer;
+import java8.util.concurrent.CompletableFuture;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -147,17 +147,17 @@ public class ProfileFragment_ViewBinding implements Unbinder {
             byte month = (byte) date.getMonthValue();
             short year = (short) date.getYear();
             // Register first when needed; the profile is submitted once registration completes.
-            Promise registration = new Promise();
+            CompletableFuture<Void> registration = new CompletableFuture<>();
             if (!UserSession.registered) {
               new LocalRegistrationRequest().send().whenComplete(
-                  (ResultCallback<Void, Throwable>) (result, error) -> target.onRegistrationComplete(registration, result, error));
+                  (BiConsumer<Void, Throwable>) (result, error) -> target.onRegistrationComplete(registration, result, error));
             } else {
-              registration.resolve(null);
+              registration.complete(null);
             }
             // A copy is needed because name is reassigned above, and a lambda can only capture an
             // effectively final local.
             String finalName = name;
-            registration.whenComplete((ResultCallback<Void, Throwable>) (result, error) -> target.submitProfile(finalName,
+            registration.whenComplete((BiConsumer<Void, Throwable>) (result, error) -> target.submitProfile(finalName,
                 profile, day, month, year, result, error));
           } else {
             target.dobInputEdit.setError(target.getString(R.string.profile_dob_error));
