@@ -44,7 +44,7 @@ public class AvatarUploadCallback extends ServerRequest.Listener {
 			}
 			EditAvatarDialog.showErrorFor(dialog, isValidationError);
 			dialog.progressDialog.l();
-			EditAvatarDialog.refreshDeleteButton(dialog);
+			EditAvatarDialog.updateDeleteButtonVisibilityFor(dialog);
 		});
 	}
 

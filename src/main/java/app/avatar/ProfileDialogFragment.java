@@ -27,17 +27,17 @@ public class ProfileDialogFragment extends c_2 {
 
 	public ProfileDialogFragment() {
 		// Make the dialog cancelable
-		e = true;
+		setCancelable(true);
 		// The dialog may not exist yet at construction, so cancelability is also set on it only if
 		// present.
-		Dialog h = this.h;
+		Dialog h = getDialog();
 		if (h != null) {
 			h.setCancelable(true);
 		}
 	}
 
 	@NonNull @Override public Dialog n(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(requireContext(), d);
+		Dialog dialog = new Dialog(requireContext(), getTheme());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return dialog;
 	}
@@ -57,7 +57,7 @@ public class ProfileDialogFragment extends c_2 {
 		// The home or up button closes the dialog instead of navigating.
 		if (item.getItemId() == android.R.id.home) {
 			// Close the dialog
-			m(false, false);
+			dismiss();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -13,7 +13,7 @@ import app.support.SessionHolder;
 import app.model.ChatSettings;
 import app.model.PendingAction;
 import app.model.ReservedStub;
-import app.core.match.MatchInfo;
+import app.core.ui.ErrorDetails;
 import app.protocol.request.DiscoverResetRequest;
 import app.webrtc.audio.AudioDeviceController;
 import app.webrtc.audio.RtcConnection;
@@ -35,7 +35,7 @@ public class ChatManager {
     public ChatState state = ChatState.IDLE;
     public RtcConnection streamEngine;
     public ChatMessageAdapter chatAdapter;
-    public MatchInfo matchInfo;
+    public ErrorDetails matchInfo;
 
     /**
      * Handler on the main looper, so the delayed start and search timeout runnables run on the UI
@@ -97,6 +97,13 @@ public class ChatManager {
         getChatAdapter().clearMessages();
     }
 
+    /**
+     * Runs on the main thread when a partner is found, so the new chat starts with an empty list.
+     */
+    public void onConnecting() {
+        clearMessages();
+    }
+
     public final void setState(ChatState newState) {
         state = newState;
         Timber.v("State set: %s", state.name());
@@ -118,7 +125,7 @@ public class ChatManager {
         // Clears the pending timeout so a connected chat is not stopped by the search timer.
         cancelPendingCallbacks();
         ReservedStub stub = new ReservedStub();
-        byte participantId = matchInfo.participantId;
+        byte participantId = matchInfo.code;
         EventBus.getDefault().post(stub);
     }
 
@@ -154,7 +161,7 @@ public class ChatManager {
         // sent.
         if (matchInfo != null) {
             request.resetChat = true;
-            request.chatIdentifier = matchInfo.value;
+            request.chatIdentifier = matchInfo.details;
         }
 
         request.search = true;
@@ -166,8 +173,8 @@ public class ChatManager {
             // Clears the process-wide default uncaught exception handler before the engine is torn
             // down.
             Thread.setDefaultUncaughtExceptionHandler(null);
-            engine.localVideoSink.setTarget(null);
-            engine.remoteVideoSink.setTarget(null);
+            engine.localSinkProxy.setTarget(null);
+            engine.remoteSinkProxy.setTarget(null);
             SurfaceViewRenderer localRenderer = engine.localRenderer;
             if (localRenderer != null) {
                 localRenderer.release();
@@ -178,14 +185,14 @@ public class ChatManager {
                 remoteRenderer.release();
                 engine.remoteRenderer = null;
             }
-            AudioDeviceController audioController = engine.audioController;
+            AudioDeviceController audioController = engine.peerConnectionWrapper;
             if (audioController != null) {
-                // The audio controller is closed on its own executor, and the engine is disposed
-                // on its worker thread rather than the caller's.
-                AudioDeviceController.EXECUTOR.execute(() -> audioController.close());
-                engine.audioController = null;
+                // The audio controller is closed on its own executor, and the engine is closed
+                // on the main thread rather than the caller's.
+                AudioDeviceController.executor.execute(() -> audioController.close());
+                engine.peerConnectionWrapper = null;
             }
-            engine.runOnWorker(() -> engine.dispose());
+            engine.runOnMainThread(() -> engine.close());
         }
 
         matchInfo = null;

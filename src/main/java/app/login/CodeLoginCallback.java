@@ -50,7 +50,7 @@ public class CodeLoginCallback extends ServerRequest.Listener {
         codeDialog.error = e;
         // The code is cleared so the dialog shows only the error.
         codeDialog.code = null;
-        codeDialog.show(flow.fragment.getChildFragmentManager());
+        codeDialog.showSafely(flow.fragment.getChildFragmentManager());
     }
 
 }

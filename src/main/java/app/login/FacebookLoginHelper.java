@@ -67,7 +67,7 @@ public class FacebookLoginHelper {
     public final void startLogin(String accessToken) {
         // Show progress dialog until authentication is complete
         ProgressDialog progressDialog = ProgressDialog.newInstance(Objects.requireNonNull(fragment).getString(R.string.pleasewait));
-        progressDialog.show(Objects.requireNonNull(fragment).getChildFragmentManager());
+        progressDialog.showSafely(Objects.requireNonNull(fragment).getChildFragmentManager());
 
         // Send authentication request to server
         LocalAuthenticationRequest request = new LocalAuthenticationRequest();
@@ -93,7 +93,7 @@ public class FacebookLoginHelper {
                 // posted back to it.
                 activity.runOnUiThread(() -> {
                     // Hide progress dialog
-                    progressDialog.m(false, false);
+                    progressDialog.dismiss();
 
                     // Show toast with error message
                     String errorMessage = activity.getString(R.string.error_unknown);

@@ -177,7 +177,7 @@ public class LoginFlow {
     public final void signInWithPhone(o_2 credential) {
         // An older progress dialog is dismissed first so only one stays on screen.
         if(progressDialog != null) {
-            progressDialog.m(false, false);
+            progressDialog.dismiss();
         }
         progressDialog = ProgressDialog.newInstance(fragment.getString(R.string.pleasewait));
         progressDialog.showSafely(fragment.getChildFragmentManager());
@@ -200,7 +200,7 @@ public class LoginFlow {
                 @Override public void c(o_2 credential) {
                     Timber.d("Firebase Auth - onVerificationCompleted: %s", credential);
                     if(codeDialog != null)
-                        codeDialog.m(false, false);
+                        codeDialog.dismiss();
                     signInWithPhone(credential);
                 }
                 @Override public void d(FirebaseException e) {

@@ -72,7 +72,7 @@ public class UnlinkDialogPresenter {
         if (progressDialog == null) {
             progressDialog = ProgressDialog.newInstance(this.fragment.getString(R.string.pleasewait));
         }
-        progressDialog.show(this.fragment.getChildFragmentManager());
+        progressDialog.showSafely(this.fragment.getChildFragmentManager());
         // Un-link account
         LocalAuthenticationRequest request = new LocalAuthenticationRequest();
         // Set request properties

@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Holds a user id, an optional timestamp and a verified flag.
+ * Chat typing event: the chat id (name) or match id (timestamp), and the typing flag (verified).
  */
 public class UserProfile {
 
-	public String id;
+	public String name;
 
 	public Long timestamp;
 

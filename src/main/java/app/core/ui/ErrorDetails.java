@@ -1,7 +1,8 @@
 package app.core.ui;
 
 /**
- * Error code, message and details carried together.
+ * The current chat: details is the chat identifier, message the partner's user identifier and
+ * code the chat type (1 video, 2 text, 0 unknown).
  */
 public class ErrorDetails {
 	public byte code;

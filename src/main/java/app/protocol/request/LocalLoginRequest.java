@@ -38,7 +38,7 @@ public class LocalLoginRequest extends ServerRequest {
         LocationTracker.sharedInstance.reportLocation();
 
         // Export matches on the task executor
-        TaskExecutor.getInstance().executor.execute(MatchRepository.getInstance()::exportMatches);
+        TaskExecutor.getInstance().executor.execute(MatchRepository::exportMatches);
 
         w0.Q0();
 

@@ -25,7 +25,7 @@ public class LocalMatchesRequest extends ServerRequest {
     public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Clear matches
         if (response.optBoolean("clear", false)) {
-            AppUtils.runAsync(MatchRepository.getInstance()::deleteAllMatches);
+            AppUtils.runOnMainThread(MatchRepository::deleteAllMatches);
             Timber.v("Cleared matches (source: network)");
         }
 

@@ -61,7 +61,7 @@ public class UserProfileRequest extends ServerRequest {
             profile.name = userProfile.getStringOrNull("name");
 
             // Set avatar URL
-            profile.avatar = userProfile.getStringOrNull("avatar");
+            profile.bio = userProfile.getStringOrNull("avatar");
         }
 
         // Check if location present

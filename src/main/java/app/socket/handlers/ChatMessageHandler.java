@@ -35,7 +35,7 @@ public class ChatMessageHandler extends MessageHandler {
             banner.enabled = false;
             AppUtils.currentTimeSeconds();
             // The chat session is changed only on the main thread.
-            AppUtils.runOnMainThread(() -> ChatManager.getInstance().getChatSession().addMessage(banner));
+            AppUtils.runOnMainThread(() -> ChatManager.getInstance().getChatAdapter().addMessage(banner));
             return;
         }
         throw new IllegalStateException("Received message for invalid or wrong chat");

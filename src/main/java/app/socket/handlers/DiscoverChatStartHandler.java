@@ -113,7 +113,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
                 // failures are only logged.
                 chatManager.handler.postDelayed(chatManager.cancelSearchRunnable, 30000L);
                 try {
-                    Objects.requireNonNull(chatManager.streamEngine).start();
+                    Objects.requireNonNull(chatManager.streamEngine).connect();
                 }
                 catch (Exception ex2) {
                     Timber.e(ex2);

@@ -17,7 +17,7 @@ public class MatchesHandler extends MessageHandler {
         // The clear is posted to the main thread, while the upsert runs on this thread, so the two
         // are not ordered with each other.
         if (safeJsonObject.optBoolean("clear", false)) {
-            AppUtils.runOnMainThread(MatchRepository::clearMatches);
+            AppUtils.runOnMainThread(MatchRepository::deleteAllMatches);
             Timber.v("Cleared matches (source: network)", new Object[0]);
         }
         final SafeJsonArray matches = safeJsonObject.optJSONArray("matches");

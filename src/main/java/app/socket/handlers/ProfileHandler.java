@@ -78,8 +78,8 @@ public class ProfileHandler extends MessageHandler {
             changed = true;
         }
         final String avatar = safeJsonObject.getStringOrNull("avatar");
-        if (!Objects.equals(avatar, userProfile.avatar)) {
-            userProfile.avatar = avatar;
+        if (!Objects.equals(avatar, userProfile.bio)) {
+            userProfile.bio = avatar;
             changed = true;
         }
         if (changed) {

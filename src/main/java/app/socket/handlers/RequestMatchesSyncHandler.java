@@ -12,6 +12,6 @@ public class RequestMatchesSyncHandler extends MessageHandler {
     @Override
     public void handle(final SafeJsonObject safeJsonObject) throws Exception {
         // The server only triggers the sync; it runs on the background executor.
-        TaskExecutor.getInstance().executor.execute(MatchRepository::syncMatches);
+        TaskExecutor.getInstance().executor.execute(MatchRepository::exportMatches);
     }
 }

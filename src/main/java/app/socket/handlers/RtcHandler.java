@@ -29,8 +29,8 @@ public class RtcHandler extends MessageHandler {
             if (chatIdentifier.equals(Objects.requireNonNull(instance.matchInfo).details)) {
                 final RtcConnection rtcConnection = Objects.requireNonNull(ChatManager.getInstance().streamEngine);
                 final SafeJsonObject rtcData = safeJsonObject.getNestedObject("rtcData");
-                // rtcData is read here on the socket thread, but handling runs on the RTC thread.
-                rtcConnection.runOnRtcThread(() -> rtcConnection.handleRtcData(rtcData));
+                // rtcData is read here on the socket thread, but handling runs on the main thread.
+                rtcConnection.runOnMainThread(() -> rtcConnection.onSignalingMessage(rtcData));
             }
             else {
                 throw new Exception("Invalid chat identifier");

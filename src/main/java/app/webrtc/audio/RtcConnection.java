@@ -68,7 +68,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
     public List<PeerConnection.IceServer> iceServers;
     public List<IceCandidate> queuedRemoteIceCandidates;
     public long callStartTimeMs;
-    public boolean videoCallEnabled, saveShotRequested = false, feedsSwapped = false, offerStarted = false;
+    public boolean shouldInitiate, saveShotRequested = false, feedsSwapped = false, offerStarted = false;
     public boolean localReady = false, remoteReady = false, firstFrameRendered = false;
 
     /**
@@ -111,7 +111,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             chatManager.cancelPendingCallbacks();
 
             ReservedStub stub = new ReservedStub();
-            byte matchId = chatManager.matchInfo.id;
+            byte matchId = chatManager.matchInfo.code;
 
             EventBus.getDefault().post(stub);
         } else {
@@ -506,7 +506,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
         EglBase rootEglBase = n.d.m0.a();
 
-        signalingParameters = new SignalingParameters(iceServers, videoCallEnabled, ConnectionConfig.iceTransportsType);
+        signalingParameters = new SignalingParameters(iceServers, shouldInitiate, ConnectionConfig.iceTransportsType);
 
         // Numbers as passed: 640x480 at 15 fps, video max bitrate 900 (read back in
         // onLocalDescription), "VP8", 32, "OPUS".

@@ -26,7 +26,7 @@ import d.b.k.i_2;
 
 import app.socket.SocketManager;
 import app.core.BackgroundMonitor;
-import app.common.main.model.AppStateEvent;
+import app.model.FlagSet;
 import app.model.PendingAction;
 import app.util.TaskExecutor;
 
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends i_2 {
 		// Cleared only after super.onResume, so the flag reads true until the base resume is done.
 		paused = false;
 		if (pendingCheck)
-			TaskExecutor.getInstance().normalExecutor.execute(new Runnable() {
+			TaskExecutor.getInstance().executor.execute(new Runnable() {
 				@Override
 				public void run() {
 					SocketManager socketManager = SocketManager.getInstance();
@@ -158,15 +158,15 @@ public abstract class BaseActivity extends i_2 {
 		// Marks the app foreground and broadcasts that, then cancels any pending background timer
 		// so it cannot fire while a screen is visible.
 		if (app != null) {
-			app.inBackground = false;
-			AppStateEvent event = new AppStateEvent();
-			event.foreground = true;
+			app.isReady = false;
+			FlagSet event = new FlagSet();
+			event.active = true;
 			EventBus.getDefault().post(event);
 		}
-		Timer timer = monitor.timer;
+		Timer timer = monitor.inactivityTimer;
 		if (timer != null) {
 			timer.cancel();
-			monitor.timer = null;
+			monitor.inactivityTimer = null;
 		}
 	}
 

@@ -21,13 +21,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.shared.core.billing.SkuDetailsCallback;
-import app.shared.core.data.PremiumManager;
-import app.shared.core.data.SubscriptionManager;
-import app.shared.core.data.api.requests.PurchaseRequest;
-import app.shared.core.events.LocalUserUpdateEvent;
-import app.shared.core.events.PurchaseVerifiedEvent;
-import app.shared.core.utils.json.JsonData;
+import app.permission.PremiumPermissionCallback;
+import app.chat.UserSession;
+import app.chat.SubscriptionConfig;
+import app.protocol.request.LocalSubscriptionRequest;
+import app.model.ConsentFlags;
+import app.model.PurchaseState;
+import app.core.json.SafeJsonObject;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -89,7 +89,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     @BindView
     public Button manageSubscriptionsButton;
 
-    public SubscriptionManager.Subscription mainSubscription;
+    public SubscriptionConfig.SubscriptionInfo mainSubscription;
     public c_2 billingClient;
 
     public boolean billingSetupPending;
@@ -98,8 +98,8 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     public PremiumActivity() {
         // The first subscription marked as main is used; with none, the field stays null and setup
         // reports that no subscription is available.
-        for (SubscriptionManager.Subscription subscription : SubscriptionManager.getInstance().subscriptions.values())
-            if (subscription.isMain) {
+        for (SubscriptionConfig.SubscriptionInfo subscription : SubscriptionConfig.getInstance().subscriptions.values())
+            if (subscription.selling) {
                 this.mainSubscription = subscription;
                 break;
             }
@@ -184,18 +184,18 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocalUserUpdate(LocalUserUpdateEvent event) {
-        if (event.premiumChanged)
+    public void onLocalUserUpdate(ConsentFlags event) {
+        if (event.muted)
             refreshView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPurchaseVerifiedEvent(PurchaseVerifiedEvent event) {
+    public void onPurchaseVerifiedEvent(PurchaseState event) {
         // A verified event counts as success only if it also carries a result; events for
         // non-premium purchases are ignored.
-        boolean success = event.result != null && event.verified;
+        boolean success = event.purchase != null && event.pending;
 
-        if (!event.premiumPurchase)
+        if (!event.acknowledged)
             return;
 
         if (success) {
@@ -218,8 +218,8 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         if (billingSetupPending) {
             billingSetupPending = false;
             c_2 billing = billingClient;
-            f.a.a.a.e_2 listener = new f.a.a.a.e_2() {
-                public void a(g_2 billingResult, List skuDetails) {
+            PurchaseCallback listener = new PurchaseCallback() {
+                public void onPermissionsChecked(g_2 billingResult, List skuDetails) {
                     // An empty or null result is replaced by an empty list, not left null, so
                     // refreshView shows the "unavailable" state rather than spinning forever.
                     if (skuDetails != null && skuDetails.size() >= 1) {
@@ -253,17 +253,17 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                         List<String> skus = new ArrayList<>(PremiumActivity.this.mainSubscription.skus);
                         ArrayList<String> skuList = new ArrayList<>(skus);
                         c_2 billingField = PremiumActivity.this.billingClient;
-                        SkuDetailsCallback callback = new SkuDetailsCallback(this);
+                        PremiumPermissionCallback callback = new PremiumPermissionCallback(this);
                         d_2 client = (d_2) billingField;
 
                         // query the subscription SKU details
                         if (!client.b()) {
                             g_2 result = t.m;
-                            callback.listener.a(result, null);
+                            callback.listener.onPermissionsChecked(result, null);
                         } else if (TextUtils.isEmpty("subs")) {
                             zza.g("BillingClient", "Please fix the input params. SKU type can't be empty.");
                             g_2 result = t.g;
-                            callback.listener.a(result, null);
+                            callback.listener.onPermissionsChecked(result, null);
                         } else {
                             ArrayList<f.a.a.a.u> skuList2 = new ArrayList<>();
                             for (String sku : skuList) {
@@ -282,7 +282,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                             Future future = client.d(new n_2(client, "subs", skuList2, null, callback), 30000L, new y(callback));
                             if (future == null) {
                                 g_2 result = client.f();
-                                callback.listener.a(result, null);
+                                callback.listener.onPermissionsChecked(result, null);
                             }
                         }
                     }
@@ -643,24 +643,24 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     }
 
     public final void refreshView() {
-        PremiumManager.PremiumState userStateToUse = PremiumManager.currentState;
+        UserSession.TimeWindow userStateToUse = UserSession.filterWindow;
         // An active premium state takes priority over the store's own list, so pending purchases
         // are checked only for non-premium users.
-        if (userStateToUse != null && userStateToUse.isActive()) {
+        if (userStateToUse != null && userStateToUse.isValidNow()) {
             final String endDate;
             final String recurrence;
             // Without an expiration date both the end date and the recurrence fall back to the
             // "unknown" text.
-            if (userStateToUse.expirationDate != null) {
-                e_2 expiration = e_2.G(n.c.a.c_2.l(userStateToUse.expirationDate.getTime()), o_2.l());
+            if (userStateToUse.validUntil != null) {
+                e_2 expiration = e_2.G(n.c.a.c_2.l(userStateToUse.validUntil.getTime()), o_2.l());
                 endDate = n.c.a.t.b.c(i_2.MEDIUM).a(expiration);
-                recurrence = new n.b.a.b().b(userStateToUse.expirationDate);
+                recurrence = new n.b.a.b().b(userStateToUse.validUntil);
             } else {
                 endDate = getString(R.string.unknown);
                 recurrence = getString(R.string.unknown);
             }
 
-            String templateValues[] = {endDate, recurrence, getString(userStateToUse.autoRenewing ? R.string.premium_purchase_active_autorenew_on : R.string.premium_purchase_active_autorenew_off)};
+            String templateValues[] = {endDate, recurrence, getString(userStateToUse.enabled ? R.string.premium_purchase_active_autorenew_on : R.string.premium_purchase_active_autorenew_off)};
             existingPurchaseText.setText(getString(R.string.premium_purchase_active, templateValues));
             showOnly(existingPurchaseLayout);
         } else {
@@ -754,23 +754,23 @@ public class PremiumActivity extends BaseActivity implements h_2 {
 
                     // The request is sent even if the JSON cannot be parsed; purchaseData is then
                     // null.
-                    JsonData purchaseJSON = null;
+                    SafeJsonObject purchaseJSON = null;
                     try {
-                        purchaseJSON = new JsonData(purchase.a);
+                        purchaseJSON = new SafeJsonObject(purchase.a);
                     } catch (JSONException e) {
                         Timber.w(e);
                     }
 
-                    PurchaseRequest request = new PurchaseRequest();
+                    LocalSubscriptionRequest request = new LocalSubscriptionRequest();
                     request.purchase = purchase;
                     // The request reports the purchase as acknowledged even though the
                     // acknowledgement above runs asynchronously and may fail.
-                    request.acknowledged = true;
-                    request.purchaseData = purchaseJSON;
+                    request.newPurchase = true;
+                    request.payload = purchaseJSON;
                     request.signature = purchase.b;
                     // A purchase arriving without a main subscription throws here, after the
                     // acknowledgement has already been requested.
-                    request.subscriptionId = Objects.requireNonNull(mainSubscription).id;
+                    request.subscriptionIdentifier = Objects.requireNonNull(mainSubscription).subscriptionId;
                     request.send();
                 }
             }
@@ -794,9 +794,9 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         purchaseButton.setTag(details.a());
         purchaseButton.setEnabled(true);
 
-        SubscriptionManager.Subscription subscription = Objects.requireNonNull(mainSubscription);
+        SubscriptionConfig.SubscriptionInfo subscription = Objects.requireNonNull(mainSubscription);
 
-        int duration = subscription.periodLength;
+        int duration = subscription.periodCount;
         String durationText;
 
         // Units other than the four listed, and a null unit, which makes the switch throw, are not
@@ -834,5 +834,12 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         purchaseProgressBar.setVisibility((mode == purchaseProgressBar) ? View.VISIBLE : View.GONE);
         newPurchaseLayout.setVisibility((mode == newPurchaseLayout) ? View.VISIBLE : View.GONE);
         existingPurchaseLayout.setVisibility((mode == existingPurchaseLayout) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The billing setup listener, which also takes the SKU details result.
+     */
+    public interface PurchaseCallback extends f.a.a.a.e_2 {
+        void onPermissionsChecked(g_2 billingResult, List skuDetails);
     }
 }

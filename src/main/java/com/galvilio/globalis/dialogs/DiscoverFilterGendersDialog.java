@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galvilio.strangerschat.R;
 
-import support.collection.CompactSet;
+import androidx.collection.ArraySet;
 
 import app.avatar.ProfileDialogFragment;
 
@@ -35,7 +35,7 @@ public class DiscoverFilterGendersDialog extends ProfileDialogFragment {
   public SwitchMaterial genderNeutralSwitch;
   @BindView
   public Toolbar toolbar;
-  public Set<String> selectedGenders = new CompactSet<>(0);
+  public Set<String> selectedGenders = new ArraySet<>(0);
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {

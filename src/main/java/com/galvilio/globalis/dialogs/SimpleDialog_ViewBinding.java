@@ -33,7 +33,7 @@ public class SimpleDialog_ViewBinding implements Unbinder {
           onConfirm.run();
         }
         // Dismisses after the action has run, whether or not onConfirm was set.
-        target.dismissInternal(false, false);
+        target.dismiss();
       }
     });
     target.textView = BindingUtils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'textView'", TextView.class);

@@ -154,7 +154,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
         mapFragment.getMapAsync(this::moveCameraToUserLocation);
 
         // Load and apply user profile information as soon as it becomes available
-        SessionCache.getUserProfile(Objects.requireNonNull(userIdentifier)).t(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        SessionCache.getSession(Objects.requireNonNull(userIdentifier)).t(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
             final String name = profile.getName();
             // A missing or empty name falls back to the anonymous label.
             toolbar.setTitle(name == null || name.isEmpty() ? getString(R.string.anonymous) : name);
@@ -183,7 +183,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
             // camera stays where it is.
             userLocation = profileLocation.getLocation();
 
-            final Location myLocation = UserSession.getFilterStore().getLocationFilter().getLocation();
+            final Location myLocation = UserSession.getFilterStore().getLocation().getLocation();
             final Location targetLocation = profileLocation.getLocation();
             // Null when either side has no location. distanceTo returns metres, so 12500 m becomes
             // 12.5 km.

@@ -31,7 +31,7 @@ import app.protocol.request.FriendRequestMessage;
 import app.protocol.request.UserReportRequest;
 import app.core.ui.Banner;
 import app.core.ui.ErrorDetails;
-import app.model.ChatTypingStateEvent;
+import app.model.UserProfile;
 import app.model.UserPair;
 import app.util.AppUtils;
 import app.util.TaskExecutor;
@@ -107,7 +107,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
     @Override
     public void onMessageSubmitted(@NonNull Banner message) {
         // Only local messages may be sent
-        if (!message.local) {
+        if (!message.enabled) {
             // Remote messages are logged and dropped, so they are never sent back to the peer.
             Exception ex = new Exception("Tried to send a remote chat message");
             Timber.w(ex);
@@ -117,9 +117,9 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // Send the message to the remote peer
         final ChatMessageRequest messageRequest = new ChatMessageRequest();
         // Throws when no chat is active.
-        messageRequest.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier;
-        messageRequest.text = message.text;
-        messageRequest.identifier = message.identifier;
+        messageRequest.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).details;
+        messageRequest.text = message.title;
+        messageRequest.imageUrl = message.subtitle;
         messageRequest.send();
 
         // Present payload locally
@@ -138,7 +138,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             Timber.e(ex);
             return;
         }
-        final String targetUser = chatProperties.userIdentifier;
+        final String targetUser = chatProperties.message;
         if (targetUser == null) {
             Exception ex = new Exception("Expected user identifier here");
             Timber.w(ex);
@@ -166,8 +166,8 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             return;
         }
         final FriendRequestMessage friendRequest = new FriendRequestMessage();
-        friendRequest.chatIdentifier = chatProperties.chatIdentifier;
-        friendRequest.userIdentifier = chatProperties.userIdentifier;
+        friendRequest.chatIdentifier = chatProperties.details;
+        friendRequest.targetUserIdentifier = chatProperties.message;
         // The callback moves to the main thread because onLikeResult reads the context and shows
         // toasts.
         friendRequest.send().x(((result, error) -> AppUtils.runOnMainThread(() -> onLikeResult(error, friendRequest))));
@@ -181,7 +181,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final DiscoverReportDialog dialog = new DiscoverReportDialog();
         // The listener keeps a reference to this dialog so it can read selectedReason after the
         // user picks.
-        dialog.resultListener = fragment -> onReportDialogResult(dialog, fragment);
+        dialog.dismissListener = fragment -> onReportDialogResult(dialog, fragment);
         dialog.showSafely(getChildFragmentManager());
     }
 
@@ -197,7 +197,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // throw back into the input.
         try {
             final ChatTypingRequest typingData = new ChatTypingRequest();
-            typingData.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier;
+            typingData.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).details;
             typingData.typing = nowTyping;
             typingData.send();
         } catch (Exception ex) {
@@ -285,11 +285,11 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
      * typing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChatTypingStateEvent(ChatTypingStateEvent sender) {
+    public void onChatTypingStateEvent(UserProfile sender) {
         final ErrorDetails chatProperties = Objects.requireNonNull(ChatManager
                 .getInstance().matchInfo);
         // The event's name must equal the current chat identifier. Everything else is ignored.
-        if (sender.name == null || !sender.name.equals(chatProperties.chatIdentifier)) {
+        if (sender.name == null || !sender.name.equals(chatProperties.details)) {
             // Event from different user
             return;
         }
@@ -336,7 +336,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
                 .getInstance().matchInfo);
         // Shown only when the request comes from the current chat partner and carries no targetId.
         if (event.sourceId == null
-                || !Objects.equals(chatProperties.userIdentifier, event.sourceId)
+                || !Objects.equals(chatProperties.message, event.sourceId)
                 || event.targetId != null) {
             // Irrelevant, ignore
             return;
@@ -388,8 +388,8 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             final UserReportRequest request = new UserReportRequest();
             request.reason = selectedReason;
             request.screenshot = screenshot;
-            request.chatIdentifier = matchInfo.chatIdentifier;
-            request.userIdentifier = matchInfo.userIdentifier;
+            request.chatIdentifier = matchInfo.details;
+            request.targetUserIdentifier = matchInfo.message;
             request.send();
         } else {
             Exception ex = new Exception("Chat properties not available");

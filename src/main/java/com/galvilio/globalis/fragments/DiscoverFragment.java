@@ -86,7 +86,7 @@ public class DiscoverFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Holds a reference to the shared filter object rather than a copy, so edits made here are
         // seen by SpotlightManager and by the start-chat handler.
-        this.filterState = SpotlightManager.instance.dataStore;
+        this.filterState = SpotlightManager.sharedInstance.dataStore;
     }
 
     @Override
@@ -449,12 +449,12 @@ public class DiscoverFragment extends Fragment {
     }
 
     public final void updateHeaderAndAvatars() {
-        final SpotlightManager spotlightManager = SpotlightManager.instance;
+        final SpotlightManager spotlightManager = SpotlightManager.sharedInstance;
 
         // Online session count in the action bar.
         i_2 activity = (HomeActivity) this.getActivity();
         if (activity != null && activity.getSupportActionBar() != null) {
-            int onlineSessions = spotlightManager.onlineSessions;
+            int onlineSessions = spotlightManager.spotlightVersion;
             activity.getSupportActionBar()
                     .t(onlineSessions > 0
                             ? this.getString(onlineSessions == 1 ? R.string.online_sessions_single : R.string.online_sessions, onlineSessions)

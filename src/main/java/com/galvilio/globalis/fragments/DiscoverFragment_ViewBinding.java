@@ -48,7 +48,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         startChatView.setOnClickListener(new b() {
             @Override
             public void a(View clickedView) {
-                final SpotlightManager spotlightManager = SpotlightManager.instance;
+                final SpotlightManager spotlightManager = SpotlightManager.sharedInstance;
                 SearchFilters filters = spotlightManager.dataStore;
                 // With both chat types disabled, a toast asks the user to pick one and no chat
                 // starts.

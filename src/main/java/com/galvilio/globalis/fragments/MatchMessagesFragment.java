@@ -132,6 +132,6 @@ public class MatchMessagesFragment extends Fragment {
         if (messagesView.getCount() > 0)
             messagesView.setSelection(messagesView.getCount() - 1);
 
-        messagesView.b();
+        messagesView.restartFadeTimer();
     }
 }

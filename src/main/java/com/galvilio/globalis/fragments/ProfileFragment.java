@@ -23,9 +23,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chat.client.AppConfig;
-import com.chat.client.events.LocalUserUpdateEvent;
-import com.chat.client.login.providers.facebook.FacebookHelper;
+import app.main.ConnectionConfig;
+import app.model.ConsentFlags;
+import app.login.FacebookLoginHelper;
 import app.search.UserProfile;
 import app.permission.dialog.CancelRequestClickListener;
 import app.permission.dialog.ContinueRequestClickListener;
@@ -116,7 +116,7 @@ public class ProfileFragment extends Fragment {
 	public Byte          gender          = null;
 	public n.c.a.d_2     selectedDob     = null;
 	public n.c.a.t.b     dobFormatter    = n.c.a.t.b.b(i_2.MEDIUM);
-	public FacebookHelper facebookHelper;
+	public FacebookLoginHelper facebookHelper;
 
 	// ----- Life Cycle functions ----------------------------------------------------------------------------------- //
 
@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		facebookHelper = new FacebookHelper(this);
+		facebookHelper = new FacebookLoginHelper(this);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class ProfileFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Forward the result to the Facebook callback registered for this request code
-		FacebookHelper facebookHelper = this.facebookHelper;
+		FacebookLoginHelper facebookHelper = this.facebookHelper;
 		if (facebookHelper != null) {
 			f.d.f_2 callbackManager = facebookHelper.callbackManager;
 			if (callbackManager != null) {
@@ -272,7 +272,7 @@ public class ProfileFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		FacebookHelper facebookHelper = this.facebookHelper;
+		FacebookLoginHelper facebookHelper = this.facebookHelper;
 		if (facebookHelper != null) {
 			if (facebookHelper.callbackManager != null) {
 				// Unregister the Facebook login callback
@@ -301,7 +301,7 @@ public class ProfileFragment extends Fragment {
 	// Profile
 
 	public final void updateProfileFields() {
-		UserProfile profile = UserSession.sessionStore;
+		UserProfile profile = UserSession.filterStore;
 
 		if (avatarImageButton.getVisibility() == View.VISIBLE) {
 			f.c.a.q.e_2 requestOptions = new f.c.a.q.e_2()
@@ -356,7 +356,7 @@ public class ProfileFragment extends Fragment {
 		// If form is invisible
 		if (locationInputEdit.getVisibility() != View.VISIBLE) return;
 
-		locationInputEditText.setText(UserSession.sessionStore.location.toDisplayString());
+		locationInputEditText.setText(UserSession.filterStore.location.getDisplayName());
 		locationInputEdit.setError(null);
 	}
 
@@ -373,7 +373,7 @@ public class ProfileFragment extends Fragment {
 	// ----- Events ------------------------------------------------------------------------------------------------- //
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onLocalUserUpdate(LocalUserUpdateEvent eventFlags) {
+	public void onLocalUserUpdate(ConsentFlags eventFlags) {
 		// Stays false unless the archived flag is set, so the setup flow only advances on that
 		// flag.
 		boolean profileValid = false;
@@ -383,9 +383,9 @@ public class ProfileFragment extends Fragment {
 			// During a Facebook login only the stored disclaimer agreement is checked
 			if (facebookHelper != null && facebookHelper.loginInProgress) {
 				Context ctx = Objects.requireNonNull(getContext());
-				profileValid = ctx.getSharedPreferences(AppConfig.PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean("disclaimerAgreed", false);
+				profileValid = ctx.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).getBoolean("disclaimerAgreed", false);
 			} else {
-				profileValid = UserSession.sessionStore.isProfileComplete(Objects.requireNonNull(getContext()));
+				profileValid = UserSession.filterStore.isProfileComplete(Objects.requireNonNull(getContext()));
 			}
 
 			// Only the setup flow moves on automatically. The profile screen waits for an explicit

@@ -100,9 +100,9 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // The profile is read before any asynchronous step, so submitProfile receives the session
+        // The profile is read before any asynchronous step, so saveProfileChanges receives the session
         // profile as it was at click time, even if registration replaces it later.
-        UserProfile profile = UserSession.profile;
+        UserProfile profile = UserSession.filterStore;
         Editable text = target.nameInputEditText.getText();
         String name;
         if (text != null) {
@@ -135,11 +135,11 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         // A gender byte of 0 counts as unset, the same as null.
         if (gender != null && gender.byteValue() != 0) {
           target.genderInputEdit.setError(null);
-          LocalDate dateOfBirth = target.dateOfBirth;
+          LocalDate dateOfBirth = target.selectedDob;
           if (dateOfBirth != null && dateOfBirth.getDayOfMonth() != 0 && dateOfBirth.getMonthValue() != 0
               && dateOfBirth.getYear() != 0) {
             target.dobInputEdit.setError(null);
-            LocalDate date = target.dateOfBirth;
+            LocalDate date = target.selectedDob;
             // The date parts are narrowed to byte and short. Day (1 to 31) and month (1 to 12)
             // always fit in a byte. The year fits in a short only while it is within -32768 to
             // 32767.
@@ -148,16 +148,16 @@ public class ProfileFragment_ViewBinding implements Unbinder {
             short year = (short) date.getYear();
             // Register first when needed; the profile is submitted once registration completes.
             CompletableFuture<Void> registration = new CompletableFuture<>();
-            if (!UserSession.registered) {
+            if (!UserSession.debugMode) {
               new LocalRegistrationRequest().send().whenComplete(
-                  (BiConsumer<Void, Throwable>) (result, error) -> target.onRegistrationComplete(registration, result, error));
+                  (BiConsumer<Void, Throwable>) (result, error) -> target.onUnlinkComplete(registration, result, error));
             } else {
               registration.complete(null);
             }
             // A copy is needed because name is reassigned above, and a lambda can only capture an
             // effectively final local.
             String finalName = name;
-            registration.whenComplete((BiConsumer<Void, Throwable>) (result, error) -> target.submitProfile(finalName,
+            registration.whenComplete((BiConsumer<Void, Throwable>) (result, error) -> target.saveProfileChanges(finalName,
                 profile, day, month, year, result, error));
           } else {
             target.dobInputEdit.setError(target.getString(R.string.profile_dob_error));
@@ -174,7 +174,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        FacebookLoginHelper helper = Objects.requireNonNull(target.facebookLoginHelper);
+        FacebookLoginHelper helper = Objects.requireNonNull(target.facebookHelper);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // The current token is read again after the null check rather than reusing accessToken.
         // This assumes it does not change between these calls on the click thread.
@@ -183,11 +183,11 @@ public class ProfileFragment_ViewBinding implements Unbinder {
           // A live token is reused to log in directly, which skips the platform login dialog. When
           // there is no token or it has expired, a read-permission login is started from the
           // helper's fragment.
-          helper.loginWithAccessToken(AccessToken.getCurrentAccessToken().getToken());
+          helper.startLogin(AccessToken.getCurrentAccessToken().getToken());
         } else {
           Timber.i("Facebook Login: Starting login procedure");
           LoginManager.getInstance().logInWithReadPermissions(Objects.requireNonNull(helper.fragment),
-              FacebookLoginHelper.PERMISSIONS);
+              FacebookLoginHelper.READ_PERMISSIONS);
         }
       }
     });
@@ -235,7 +235,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Logging out without an authenticated session is only logged as an error, and no dialog
         // is shown.
-        if (!UserSession.authenticated) {
+        if (!UserSession.pushEnabled) {
           Exception exception = new Exception("Missing authentication in device log out");
           Timber.e(exception);
         } else {
@@ -244,10 +244,10 @@ public class ProfileFragment_ViewBinding implements Unbinder {
           dialog.setTitle(R.string.profile_logout_dialog_title);
           dialog.setMessage(target.getString(R.string.profile_logout_dialog_text));
           // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Only the positive
-          // button calls onLogoutConfirmed.
+          // button calls confirmLogOut.
           dialog.setButton(-1, target.getString(R.string.logout),
-              (dialogInterface, which) -> target.onLogoutConfirmed(dialogInterface, which));
-          dialog.setButton(-2, target.getString(R.string.cancel), ProfileFragment::onLogoutCancelled);
+              (dialogInterface, which) -> target.confirmLogOut(dialogInterface, which));
+          dialog.setButton(-2, target.getString(R.string.cancel), ProfileFragment::dismissDialog);
           dialog.show();
         }
       }
@@ -260,7 +260,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // The child fragment manager ties the dialog to this fragment's lifecycle.
-        new EditAvatarDialog().show(target.getChildFragmentManager());
+        new EditAvatarDialog().showSafely(target.getChildFragmentManager());
       }
     });
   }

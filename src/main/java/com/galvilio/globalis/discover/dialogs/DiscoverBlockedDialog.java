@@ -48,7 +48,7 @@ public class DiscoverBlockedDialog extends ProfileDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         toolbar.setTitle(R.string.block_title);
-        toolbar.setNavigationOnClickListener(v -> navigateBack());
+        toolbar.setNavigationOnClickListener(v -> dismiss());
 
         String expirationDateText;
         // A null expiration shows the unknown-expiration text instead of a date.

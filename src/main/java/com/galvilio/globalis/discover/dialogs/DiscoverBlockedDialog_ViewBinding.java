@@ -66,7 +66,7 @@ public class DiscoverBlockedDialog_ViewBinding implements Unbinder {
         target.startActivity(new Intent(target.getContext(), DisclaimerActivity.class));
         // The dialog is dismissed after starting DisclaimerActivity, so going back returns past
         // it.
-        target.dismissDialog(false, false);
+        target.dismiss();
       }
     });
   }

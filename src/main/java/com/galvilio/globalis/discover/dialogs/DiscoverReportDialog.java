@@ -87,7 +87,7 @@ public class DiscoverReportDialog extends ProfileDialogFragment {
                 return;
         }
 
-        dismissDialog(false, false);
+        dismiss();
     }
 
     @Override
@@ -143,6 +143,6 @@ public class DiscoverReportDialog extends ProfileDialogFragment {
      * Closes the dialog without setting a reason.
      */
     public void onNavigationClick(View view) {
-        dismissDialog(false, false);
+        dismiss();
     }
 }

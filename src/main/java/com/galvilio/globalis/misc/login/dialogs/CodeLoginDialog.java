@@ -112,7 +112,7 @@ public class CodeLoginDialog extends ProfileDialogFragment {
         boolean sms = loginMethod == 1 || loginMethod == 3;
 
         toolbar.setTitle(getString(R.string.profile_login, getString(sms ? R.string.profile_login_method_sms : R.string.profile_login_method_email)));
-        toolbar.setNavigationOnClickListener(ignored -> close());
+        toolbar.setNavigationOnClickListener(ignored -> dismiss());
 
         loginCodeEdit.setHelperText(getString(R.string.login_code_helper, getString(sms ? R.string.profile_login_method_sms : R.string.profile_login_method_email)));
 

@@ -81,7 +81,7 @@ public class CodeLoginDialog_ViewBinding implements Unbinder {
                 // The code is stored before dismissing, so whoever handles the dismissal can read
                 // it.
                 target.code = code;
-                target.dismissDialog(false, false);
+                target.dismiss();
             }
         });
     }

@@ -107,7 +107,7 @@ public class EmailRequestDialog_ViewBinding implements Unbinder {
                 // The adjusted address is stored, not the raw input, before the dismissal lets the
                 // caller read it.
                 target.emailAddress = emailAddressValidated;
-                target.dismissDialog(false, false);
+                target.dismiss();
             }
         });
     }

@@ -61,7 +61,7 @@ public class SmsRequestDialog extends ProfileDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         toolbar.setTitle(getString(R.string.profile_login, getString(R.string.profile_login_method_sms)));
-        toolbar.setNavigationOnClickListener(ignored -> close());
+        toolbar.setNavigationOnClickListener(ignored -> dismiss());
 
         phoneNumberEditText.requestFocus();
     }

@@ -108,7 +108,7 @@ public class SmsRequestDialog_ViewBinding implements Unbinder {
                 target.phoneNumberEdit.setErrorEnabled(false);
                 // Stored before dismissing so the caller can read it when the dialog closes.
                 target.phoneNumber = phoneNumberFormatted;
-                target.dismissDialog(false, false);
+                target.dismiss();
             }
         });
     }

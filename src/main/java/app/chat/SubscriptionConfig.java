@@ -25,15 +25,15 @@ import static timber.log.Timber.w;
  * Process-wide holder for the subscription catalogue and discover filter lists; apply replaces
  * both from one realm payload and then posts change events.
  */
-public class Realm {
-    public static Realm instance = new Realm();
+public class SubscriptionConfig {
+    public static SubscriptionConfig instance = new SubscriptionConfig();
 
     public Map<String, SubscriptionInfo> subscriptions = new HashMap<>();
     public FilterLists filters = new FilterLists();
 
-    public static Realm getInstance() {
+    public static SubscriptionConfig getInstance() {
         if (instance == null)
-            instance = new Realm();
+            instance = new SubscriptionConfig();
 
         return instance;
     }
@@ -43,7 +43,7 @@ public class Realm {
      * payload disappears; filter lists are only touched when a "discover" object is present.
      */
     public static void apply(SafeJsonObject realmObj) {
-        Realm instance = getInstance();
+        SubscriptionConfig instance = getInstance();
         // Extract available subscription data
         SafeJsonObject jsonAvailableSubs = realmObj.optJSONObject("availableSubscriptions");
         instance.subscriptions.clear();
@@ -182,7 +182,7 @@ public class Realm {
      */
     public static void applyAsync(SafeJsonObject realmObj) {
         TaskExecutor.getInstance().executor.execute(
-                () -> Realm.apply(realmObj)
+                () -> SubscriptionConfig.apply(realmObj)
         );
     }
 
@@ -195,7 +195,7 @@ public class Realm {
     }
 
     /**
-     * A non-static inner class, so each instance is tied to the Realm that created it.
+     * A non-static inner class, so each instance is tied to the SubscriptionConfig that created it.
      */
     public class FilterLists {
         public List<String> premiumFilters = new ArrayList<>();
