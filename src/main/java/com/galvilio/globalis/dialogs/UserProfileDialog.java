@@ -84,8 +84,8 @@ public class UserProfileDialog extends ProfileDialogFragment {
     public UserProfileDialog() {
         super();
         // Make the dialog cancelable
-        e = true;
-        final Dialog dialog = this.h;
+        setCancelable(true);
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(true);
         }
@@ -262,7 +262,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
     }
 
     public void onNavigationClick(View view) {
-        m(false, false);
+        dismiss();
     }
 
     public void applyMapStyle(@NonNull GoogleMap googleMap) {
