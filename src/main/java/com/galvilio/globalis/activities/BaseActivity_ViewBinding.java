@@ -27,4 +27,9 @@ public class BaseActivity_ViewBinding implements Unbinder {
 		target.titleText = c_2.c(source, R.id.titleText, "field 'titleText'", TextView.class);
 		target.customToolbar = c_2.b(source.findViewById(R.id.toolbar), R.id.toolbar, "field 'customToolbar'", Toolbar.class);
 	}
+
+	@Override
+	public void unbind() {
+		target = null;
+	}
 }

@@ -22,4 +22,8 @@ public class DiscoverFilterChatTypesDialog_ViewBinding implements Unbinder {
     target.textChatSwitch = BindingUtils.findRequiredViewAsType(source, R.id.textChatSwitch, "field 'textChatSwitch'", SwitchMaterial.class);
     target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

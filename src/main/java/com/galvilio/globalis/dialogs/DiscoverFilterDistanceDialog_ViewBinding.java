@@ -22,4 +22,8 @@ public class DiscoverFilterDistanceDialog_ViewBinding implements Unbinder {
     target.distanceText = BindingUtils.findRequiredViewAsType(source, R.id.distanceText, "field 'distanceText'", TextView.class);
     target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

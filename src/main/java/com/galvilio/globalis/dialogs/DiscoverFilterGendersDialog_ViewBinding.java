@@ -21,4 +21,8 @@ public class DiscoverFilterGendersDialog_ViewBinding implements Unbinder {
     target.genderNeutralSwitch = BindingUtils.findRequiredViewAsType(source, R.id.genderNeutralSwitch, "field 'genderNeutralSwitch'", SwitchMaterial.class);
     target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -67,4 +67,14 @@ public class EditAvatarDialog_ViewBinding implements Unbinder {
     });
     target.initialLayout = BindingUtils.findRequiredViewAsType(source, R.id.initialLayout, "field 'initialLayout'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    uploadButtonView.setOnClickListener(null);
+    uploadButtonView = null;
+    cameraButtonView.setOnClickListener(null);
+    cameraButtonView = null;
+    deleteButtonView.setOnClickListener(null);
+    deleteButtonView = null;
+  }
 }

@@ -15,4 +15,8 @@ public class ProgressDialog_ViewBinding implements Unbinder {
   public ProgressDialog_ViewBinding(ProgressDialog target, View source) {
     target.textView = BindingUtils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

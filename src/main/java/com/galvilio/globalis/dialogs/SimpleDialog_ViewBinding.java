@@ -39,4 +39,10 @@ public class SimpleDialog_ViewBinding implements Unbinder {
     target.textView = BindingUtils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'textView'", TextView.class);
     target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+    confirmButtonView.setOnClickListener(null);
+    confirmButtonView = null;
+  }
 }

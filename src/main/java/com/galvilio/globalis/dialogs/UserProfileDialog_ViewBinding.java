@@ -24,4 +24,8 @@ public class UserProfileDialog_ViewBinding implements Unbinder {
         target.avatarImage = c_2.e(source, R.id.avatarImage, "field 'avatarImage'", ImageView.class);
         target.toolbar = c_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,4 +17,8 @@ public class BaseChatFragment_ViewBinding implements Unbinder {
         target.chatInputContainer = c_2.e(source, R.id.chatInputContainer, "field 'chatInputContainer'", FrameLayout.class);
         target.navigationSpacer = c_2.d(source, R.id.navigationSpacer, "field 'navigationSpacer'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -70,4 +70,10 @@ public class DisclaimerFragment_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.webProgressBar = Utils.findRequiredViewAsType(source, R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+    continueButtonView.setOnClickListener(null);
+    continueButtonView = null;
+  }
 }

@@ -36,4 +36,10 @@ public class IntroductionFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        continueButton.setOnClickListener(null);
+        continueButton = null;
+    }
 }

@@ -18,4 +18,8 @@ public class MatchMessagesFragment_ViewBinding implements Unbinder {
         target.messagesView = Utils.findRequiredViewAsType(source, R.id.chatMessages, "field 'messagesView'",
                 ChatMessagesListView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

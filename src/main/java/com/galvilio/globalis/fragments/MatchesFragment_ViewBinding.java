@@ -49,4 +49,10 @@ public class MatchesFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        logInButton.setOnClickListener(null);
+        logInButton = null;
+    }
 }

@@ -264,4 +264,28 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    dobInputEditTextView.setOnClickListener(null);
+    dobInputEditTextView = null;
+    locationInputEditTextView.setOnClickListener(null);
+    locationInputEditTextView = null;
+    genderInputEditTextView.setOnClickListener(null);
+    genderInputEditTextView = null;
+    continueButtonView.setOnClickListener(null);
+    continueButtonView = null;
+    facebookLoginButtonView.setOnClickListener(null);
+    facebookLoginButtonView = null;
+    smsLoginButtonView.setOnClickListener(null);
+    smsLoginButtonView = null;
+    emailLoginButtonView.setOnClickListener(null);
+    emailLoginButtonView = null;
+    unlinkButtonView.setOnClickListener(null);
+    unlinkButtonView = null;
+    deviceLogOutButtonView.setOnClickListener(null);
+    deviceLogOutButtonView = null;
+    avatarImageButtonView.setOnClickListener(null);
+    avatarImageButtonView = null;
+  }
 }

@@ -70,4 +70,12 @@ public class DiscoverBlockedDialog_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    identifierTextView.setOnClickListener(null);
+    identifierTextView = null;
+    communityGuidelinesButtonView.setOnClickListener(null);
+    communityGuidelinesButtonView = null;
+  }
 }

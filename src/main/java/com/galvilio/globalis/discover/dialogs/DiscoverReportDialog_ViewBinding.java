@@ -99,4 +99,22 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    wrongGenderButtonView.setOnClickListener(null);
+    wrongGenderButtonView = null;
+    inappropriateVideoButtonView.setOnClickListener(null);
+    inappropriateVideoButtonView = null;
+    noFaceButtonView.setOnClickListener(null);
+    noFaceButtonView = null;
+    inappropriateMessagesButtonView.setOnClickListener(null);
+    inappropriateMessagesButtonView = null;
+    badLanguageButtonView.setOnClickListener(null);
+    badLanguageButtonView = null;
+    spamButtonView.setOnClickListener(null);
+    spamButtonView = null;
+    otherButtonView.setOnClickListener(null);
+    otherButtonView = null;
+  }
 }
