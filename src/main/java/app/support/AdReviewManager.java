@@ -31,10 +31,10 @@ public class AdReviewManager {
 	public AdReviewManager(Activity activity) {
 		this.activity = activity;
 		interstitialAd = new InterstitialAd(activity);
-		interstitialAd.d(this.activity.getString(R.string.admob_interstitial));
-		interstitialAd.c(new AdListener() {
+		interstitialAd.setAdUnitId(this.activity.getString(R.string.admob_interstitial));
+		interstitialAd.setAdListener(new AdListener() {
 			// Ad closed
-			@Override public void f() {
+			@Override public void onAdClosed() {
 				Timber.v("Closed ad");
 				adOpen = false;
 				// The next ad is loaded at once so one is ready for the following request.
@@ -46,7 +46,7 @@ public class AdReviewManager {
 			}
 
 			// Ad opened
-			@Override public void l() {
+			@Override public void onAdOpened() {
 				Timber.v("Opened ad");
 				adOpen = true;
 			}
@@ -62,7 +62,7 @@ public class AdReviewManager {
 
 		Timber.v("Loading ad");
 		// Called on the UI thread through loadAdAsync.
-		interstitialAd.b(w0.f0(activity));
+		interstitialAd.loadAd(w0.f0(activity));
 	}
 
 	public void requestReview(p task, c_2 manager) {
@@ -72,9 +72,9 @@ public class AdReviewManager {
 			ReviewInfo reviewInfo = (ReviewInfo) task.e();
 			manager.a(activity, reviewInfo)
 				.c(this::onReviewFlowComplete);
-		} else if (interstitialAd.a()) {
+		} else if (interstitialAd.isLoaded()) {
 			Timber.v("Showing alternative ad");
-			interstitialAd.f();
+			interstitialAd.show();
 		} else {
 			// No review flow and no ad ready, continue right away
 			adOpen = false;
@@ -89,9 +89,9 @@ public class AdReviewManager {
 		Timber.v("App review flow completed (successful: %s)", task.f());
 		// The ad is shown only when the review flow failed, so a user who saw the review prompt is
 		// not shown an ad as well.
-		if (!task.f() && interstitialAd.a()) {
+		if (!task.f() && interstitialAd.isLoaded()) {
 			Timber.v("Showing alternative ad");
-			interstitialAd.f();
+			interstitialAd.show();
 		} else {
 			// Review flow done or no ad ready, continue right away
 			adOpen = false;
@@ -110,7 +110,7 @@ public class AdReviewManager {
 	}
 
 	public void showAd() {
-		interstitialAd.f();
+		interstitialAd.show();
 	}
 
 	public final void loadAdAsync() {

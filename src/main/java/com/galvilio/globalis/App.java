@@ -12,15 +12,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.ads.zzaae;
-import com.google.android.gms.internal.ads.zzaaq;
-import com.google.android.gms.internal.ads.zzabb;
-import com.google.android.gms.internal.ads.zzamt;
-import com.google.android.gms.internal.ads.zzanc;
-import com.google.android.gms.internal.ads.zzbbg;
-import com.google.android.gms.internal.ads.zzwm;
-import com.google.android.gms.internal.ads.zzxs;
-import com.google.android.gms.internal.ads.zzzd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvilio.globalis.activities.LaunchActivity;
 import com.galvilio.globalis.misc.exceptions.SilentException;
@@ -39,9 +31,6 @@ import app.core.CrashlyticsTree;
 import app.model.SyncState;
 import app.util.TaskExecutor;
 
-import app.crypto.sponge.lg0;
-import app.crypto.sponge.mg0;
-import app.crypto.sponge.ng0;
 import f.f.d.j.e.k.w0;
 
 import app.model2.c0;
@@ -196,51 +185,7 @@ public class App extends MultiDexApplication {
 
         // Initialize Google Mobile Ads SDK
         OnInitializationCompleteListener listener = App::onMobileAdsInitialized;
-        zzzd settingManager = zzzd.e();
-        Object lock = settingManager.b;
-        synchronized (lock) {
-            // If initialization is in progress the listener is only queued; if it is done, the
-            // callback runs at once under the lock.
-            if (settingManager.d) {
-                zzzd.e().a.add(listener);
-            } else if (settingManager.e) {
-                onMobileAdsInitialized(settingManager.a());
-            } else {
-                settingManager.d = true;
-                zzzd.e().a.add(listener);
-                try {
-                    if (zzamt.b == null) {
-                        zzamt.b = new zzamt();
-                    }
-                    zzamt.b.b(this, null);
-                    settingManager.d(this);
-                    settingManager.c.e3(settingManager.new a(null));
-                    settingManager.c.t1(new zzanc());
-                    settingManager.c.initialize();
-                    zzxs settingService = settingManager.c;
-                    lg0 initTask = new lg0(settingManager, this);
-                    settingService.L5(null, new ObjectWrapper<>(initTask));
-                    // A request configuration is sent only when one of its two fields is not -1.
-                    if (settingManager.g.a != -1 || settingManager.g.b != -1) {
-                        RequestConfiguration requestConfiguration = settingManager.g;
-                        try {
-                            settingManager.c.M1(new zzaae(requestConfiguration));
-                        } catch (RemoteException e) {
-                            f.f.b.a.j.s.i.e_2.h4("Unable to set request configuration parcel.", e);
-                        }
-                    }
-                    zzabb.a(this);
-                    zzaaq<Boolean> initFlag = zzabb.y2;
-                    if (!zzwm.j.f.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-                        f.f.b.a.j.s.i.e_2.K4("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.h = new mg0(settingManager);
-                        zzbbg.b.post(new ng0(settingManager, listener));
-                    }
-                } catch (RemoteException e) {
-                    f.f.b.a.j.s.i.e_2.p4("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this, listener);
 
         // Time zone rules initializer
         AndroidThreeTen.init(this);

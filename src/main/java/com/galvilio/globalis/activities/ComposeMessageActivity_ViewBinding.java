@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import com.applovin.mediation.R;
+import com.galvilio.strangerschat.R;
 
 import e.b.b;
 import e.b.c_2;

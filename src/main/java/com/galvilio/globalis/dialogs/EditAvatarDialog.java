@@ -31,7 +31,7 @@ import app.chat.UserSession;
 import app.protocol.request.LocalEditProfileRequest;
 import app.util.AppUtils;
 import app.util.TaskExecutor;
-import app.widget.toast.ErrorToast;
+import io.github.muddz.styleabletoast.StyleableToast;
 import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
@@ -174,7 +174,7 @@ public class EditAvatarDialog extends ProfileDialogFragment {
   public final void showError(boolean invalidInput) {
     final Context context = Objects.requireNonNull(getContext());
     final String text = getString(invalidInput ? R.string.profile_edit_avatar_error_input : R.string.profile_edit_avatar_error_pick);
-    new ErrorToast(context, text, Toast.LENGTH_LONG, R.style.Toast_Error).show();
+    StyleableToast.makeText(context, text, Toast.LENGTH_LONG, R.style.Toast_Error).show();
   }
 
   /**

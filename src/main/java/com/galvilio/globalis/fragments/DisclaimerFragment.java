@@ -25,7 +25,7 @@ import com.galvilio.strangerschat.R;
 
 import app.main.ConnectionConfig;
 
-import toast.ErrorToast;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.Locale;
 
@@ -116,7 +116,7 @@ public class DisclaimerFragment extends Fragment {
                 // The error may arrive after the fragment is detached, so the toast is skipped
                 // when there is no context.
                 if (getContext() != null) {
-                    new ErrorToast(getContext(), getString(R.string.error_1param, description),
+                    StyleableToast.makeText(getContext(), getString(R.string.error_1param, description),
                             Toast.LENGTH_LONG, R.style.Toast_Error).show();
                 }
             }

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.galvilio.strangerschat.R;
 
 import app.main.ConnectionConfig;
-import toast.ErrorToast;
+import io.github.muddz.styleabletoast.StyleableToast;
 import util.PrivacyUtils;
 
 /**
@@ -40,7 +40,7 @@ public class DisclaimerFragment_ViewBinding implements Unbinder {
           // Continuing needs the agreement box checked; otherwise a hint is shown and focus moves
           // to the box.
           if (!disclaimerAgreed) {
-            new ErrorToast(target.getContext(), target.getString(R.string.disclaimer_request_agree),
+            StyleableToast.makeText(target.getContext(), target.getString(R.string.disclaimer_request_agree),
                 Toast.LENGTH_SHORT, R.style.Toast_Info).show();
             target.disclaimerCheckBox.requestFocus();
           } else {

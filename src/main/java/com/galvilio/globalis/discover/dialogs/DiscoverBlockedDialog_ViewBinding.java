@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import com.galvilio.globalis.activities.DisclaimerActivity;
 import com.galvilio.strangerschat.R;
 
-import toast.ErrorToast;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.Objects;
 
@@ -51,7 +51,7 @@ public class DiscoverBlockedDialog_ViewBinding implements Unbinder {
           ClipData clip = ClipData.newPlainText(target.getContext().getString(R.string.block_clipboard_label),
               identifier);
           Objects.requireNonNull(clipboard).setPrimaryClip(clip);
-          new ErrorToast(target.getContext(), target.getString(R.string.clipboard_copy),
+          StyleableToast.makeText(target.getContext(), target.getString(R.string.clipboard_copy),
               Toast.LENGTH_SHORT, R.style.Toast_Info).show();
         }
       }
