@@ -37,7 +37,7 @@ import f.c.a.b;
 import app.avatar.ProfileDialogFragment;
 import app.chat.UserSession;
 import app.core.SessionCache;
-import app.maps.AppMapFragment;
+import app.animation.NonInteractiveMapFragment;
 import app.search.LocationInfo;
 import app.search.UserProfile;
 
@@ -130,7 +130,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
         // A new map fragment is built only when none comes back for the "mapFragment" tag. The
         // same tag is used when adding it and when re-centring after the profile loads.
         if (mapFragment == null) {
-            mapFragment = new AppMapFragment();
+            mapFragment = new NonInteractiveMapFragment();
             final GoogleMapOptions options = new GoogleMapOptions();
             options.k = Boolean.TRUE;
             options.l = Boolean.FALSE;
