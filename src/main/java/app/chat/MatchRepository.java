@@ -9,17 +9,10 @@ import app.model.chat.ChatParticipant;
 import app.model.chat.ChatThread;
 import app.util.AppUtils;
 
-import i.a.e1.n_2;
-import app.model2.k0;
-import app.model2.l0;
-import app.model2.x;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
-import io.realm.exceptions.RealmException;
-import io.realm.internal.OsObject;
-import io.realm.internal.OsObjectStore;
-import io.realm.internal.Table;
-import io.realm.internal.UncheckedRow;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -49,34 +42,32 @@ public class MatchRepository {
     /**
      * Runs inside a transaction supplied by the caller; it deletes every ChatThread.
      */
-    public static void deleteAllMatchesInTransaction(x realm) {
-        realm.d();
+    public static void deleteAllMatchesInTransaction(Realm realm) {
         //noinspection ResultOfMethodCallIgnored
-        new RealmQuery<>(realm, ChatThread.class)
-            .c()
-            .a();
+        realm.where(ChatThread.class)
+            .findAll()
+            .deleteAllFromRealm();
     }
 
-    public static void logTransactionError(x realm, Throwable error) {
+    public static void logTransactionError(Realm realm, Throwable error) {
         Timber.e(error);
         realm.close();
     }
 
     public static void deleteAllMatches() {
-        x realm = x.r();
+        Realm realm = Realm.getDefaultInstance();
         // The realm opened here is closed on success or after logging an error, never left open.
-        realm.q(
+        realm.executeTransactionAsync(
             MatchRepository::deleteAllMatchesInTransaction,
             realm::close,
             (error) -> logTransactionError(realm, error)
         );
     }
 
-    public static void deleteMatch(long matchId, x realm) {
-        realm.d();
-        RealmQuery<ChatThread> query = new RealmQuery<>(realm, ChatThread.class);
-        query.b("id", matchId);
-        query.c().a();
+    public static void deleteMatch(long matchId, Realm realm) {
+        RealmQuery<ChatThread> query = realm.where(ChatThread.class);
+        query.equalTo("id", matchId);
+        query.findAll().deleteAllFromRealm();
 
         // Posts a dismissal signal carrying the match id so listeners can drop that match.
         TimedFlag signal = new TimedFlag();
@@ -87,14 +78,14 @@ public class MatchRepository {
         Timber.i("Removed match: %d", matchId);
     }
 
-    public static void logDeleteError(x realm, Throwable error) {
+    public static void logDeleteError(Realm realm, Throwable error) {
         Timber.e(error);
         realm.close();
     }
 
     public static void removeMatch(long matchId) {
-        x realm = x.r();
-        realm.q(
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(
             (bgRealm) -> deleteMatch(matchId, bgRealm),
             realm::close,
             (error) -> logDeleteError(realm, error)
@@ -102,11 +93,10 @@ public class MatchRepository {
     }
 
     public static void exportMatches() {
-        x realm = x.r();
-        realm.d();
-        RealmQuery<ChatThread> query = new RealmQuery<>(realm, ChatThread.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<ChatThread> query = realm.where(ChatThread.class);
 
-        k0<ChatThread> matches = query.c();
+        RealmResults<ChatThread> matches = query.findAll();
         LocalMatchesRequest cmd = new LocalMatchesRequest();
         // A bad entry is logged and skipped; the request is still sent with the rest.
         for (ChatThread match : matches) {
@@ -148,14 +138,13 @@ public class MatchRepository {
             return false;
         }
 
-        x realm = x.r();
+        Realm realm = Realm.getDefaultInstance();
         // Opens a write transaction; every change below is committed together by realm.e().
-        realm.b();
-        realm.d();
-        RealmQuery<ChatThread> matchQuery = new RealmQuery<>(realm, ChatThread.class);
-        matchQuery.b("id", matchId);
+        realm.beginTransaction();
+        RealmQuery<ChatThread> matchQuery = realm.where(ChatThread.class);
+        matchQuery.equalTo("id", matchId);
 
-        ChatThread chatThread = matchQuery.d();
+        ChatThread chatThread = matchQuery.findFirst();
         boolean isNewChat = chatThread == null;
         if (isNewChat) {
             ChatThread newThread = new ChatThread();
@@ -167,7 +156,7 @@ public class MatchRepository {
             newThread.threadId = matchId;
             newThread.hasNewMessages = true;
 
-            chatThread = realm.m(newThread);
+            chatThread = realm.copyToRealm(newThread);
             Timber.v("Match %s is created", matchId);
         } else {
             Timber.v("Match %s is updated", matchId);
@@ -214,22 +203,10 @@ public class MatchRepository {
                     continue;
                 }
 
-                realm.d();
-
                 // Creates a new managed participant object without a primary key
-                List<String> excludedFields = Collections.emptyList();
-                Table table = realm.k.c(ChatParticipant.class);
                 // ChatParticipant must have no primary key, because it is created here without
                 // one.
-                if (OsObjectStore.getPrimaryKeyForObject(realm.e, realm.c.j.g(ChatParticipant.class)) != null) {
-                    throw new RealmException(String.format(Locale.US,
-                            "'%s' has a primary key, use 'createObject(Class<E>, Object)' instead.", table.b()));
-                }
-                n_2 mediator = realm.c.j;
-                UncheckedRow row = OsObject.create(table);
-                l0 schema = realm.k;
-                schema.a();
-                ChatParticipant chatParticipant2 = mediator.i(ChatParticipant.class, realm, row, schema.f.a(ChatParticipant.class), true, excludedFields);
+                ChatParticipant chatParticipant2 = realm.createObject(ChatParticipant.class);
                 chatParticipant2.setParticipantId(pid);
                 chatParticipant2.setParticipantName(participant.getString("userIdentifier"));
                 chatThread.getParticipantModels().add(chatParticipant2);
@@ -242,7 +219,7 @@ public class MatchRepository {
             chatThread.syncMessages(realm, messages);
         }
 
-        realm.e();
+        realm.commitTransaction();
         realm.close();
 
         return isNewChat;

@@ -28,15 +28,10 @@ import app.util.AppUtils;
 
 import f.f.c.b.c_2;
 
-import app.model2.f_2;
-import app.model2.j0;
-import app.model2.l_2;
-import app.model2.m0;
-import app.model2.x;
+import io.realm.Realm;
 
 import io.realm.RealmFieldType;
 import io.realm.RealmQuery;
-import io.realm.internal.TableQuery;
 
 import timber.log.Timber;
 
@@ -257,40 +252,26 @@ public class CountryFilterAdapter extends BaseAdapter {
 
 			styleButton(button, filter.required, filter.enabled);
 
-			final x ctx = x.r();
+			final Realm ctx = Realm.getDefaultInstance();
 			final CountryFilter f = filter;
 
 			// Persists the new state to the database asynchronously; the context is closed on both
 			// success and error.
-			ctx.q(
+			ctx.executeTransactionAsync(
 					r -> {
 
-						r.d();
-
 						// Equivalent of equalTo("code", countryCode, SENSITIVE) on the stored filters.
-						RealmQuery query = new RealmQuery<>(r, SessionData.class);
+						RealmQuery<SessionData> query = r.where(SessionData.class);
 						String code = f.countryCode;
-						f_2 casing = f_2.SENSITIVE;
-						query.b.d();
-						j0 schema = query.d;
-						RealmFieldType[] types = {RealmFieldType.STRING};
-						l_2 table = (l_2) schema;
-						i.a.e1.t.c_2 descriptor = i.a.e1.t.c_2.d(new m0(table.a), table.c, "code", types);
-						TableQuery tableQuery = query.c;
-						long[] columnKeys = descriptor.e();
-						long[] tablePointers = descriptor.f();
-						tableQuery.nativeEqual(tableQuery.b, columnKeys, tablePointers, code, casing.getValue());
-						tableQuery.c = false;
-						query.b.d();
-						query.b.d();
+						query.equalTo("code", code);
 
 						// Checks whether a stored row already exists for this exact code.
-						boolean empty = query.a(query.c, query.i_4, false, i.a.e1.v.a.d).d.c() == 0L;
+						boolean empty = query.count() == 0L;
 
 						// Neutral filters are stored as no row at all, so the matching row is
 						// deleted.
 						if (!f.required && !f.enabled) {
-							query.c().a(); // neutral state: drop the stored entry
+							query.findAll().deleteAllFromRealm(); // neutral state: drop the stored entry
 							return;
 						}
 
@@ -301,7 +282,7 @@ public class CountryFilterAdapter extends BaseAdapter {
 							data = new SessionData();
 							data.setName(f.countryCode);
 						} else {
-							data = (SessionData) query.d();
+							data = (SessionData) query.findFirst();
 							if (data == null)
 								return;
 						}
@@ -309,7 +290,7 @@ public class CountryFilterAdapter extends BaseAdapter {
 						data.setActive(f.enabled);
 						data.setVerified(f.required);
 
-						r.n(data);
+						r.copyToRealmOrUpdate(data);
 					},
 					() -> {
 					    Timber.v("Saved country filter: %s", f.countryCode);

@@ -1,8 +1,9 @@
 package app.model2;
 
 import app.model.chat.ChatMessage;
-import app.model2.internal.ColumnInfo;
-import app.model2.internal.RealmObjectProxy;
+import io.realm.*;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -180,10 +181,10 @@ public class MessageModelRealmProxy extends ChatMessage
    * inserts a new row and returns a proxy bound to it, caching it against the source object.
    */
   public static ChatMessage copyOrUpdate(Realm realm, MessageModelColumnInfo columnInfo,
-      ChatMessage object, boolean update, Map<RealmRecord, RealmObjectProxy> cache,
-      Set<ImportCache> flags) {
+      ChatMessage object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+      Set<ImportFlag> flags) {
     // Frozen objects skip this path and are always copied as new rows.
-    if (object instanceof RealmObjectProxy && !RealmObjectUtils.isFrozen(object)) {
+    if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       RealmObjectProxy cachedObject = (RealmObjectProxy) object;
       if (cachedObject.getProxyState().realm != null) {
         BaseRealm otherRealm = cachedObject.getProxyState().realm;
@@ -250,7 +251,7 @@ public class MessageModelRealmProxy extends ChatMessage
   @Override
   public String toString() {
     // Invalid proxies would fail in every getter, so they print a fixed marker instead.
-    if (!RealmObjectUtils.isValid(this)) {
+    if (!RealmObject.isValid(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("MessageModel = proxy[").append("{id:");

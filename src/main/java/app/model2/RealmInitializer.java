@@ -1,5 +1,7 @@
 package app.model2;
 
+import io.realm.BaseRealm;
+import io.realm.Realm;
 import io.realm.internal.OsSharedRealm;
 
 /**

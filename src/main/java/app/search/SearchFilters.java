@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import d.f.c_2;
 
-import app.model2.k0;
-import app.model2.x;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import app.model.session.SessionData;
 
@@ -77,7 +77,7 @@ public class SearchFilters {
         }
 
 
-        x session = x.r();
+        Realm session = Realm.getDefaultInstance();
 
         this.countries = new ArrayList<>();
 
@@ -89,9 +89,8 @@ public class SearchFilters {
             countriesCodes.add(locale.getCountry());
         }
 
-        session.d();
-        k0<SessionData> availableCountries =
-                new RealmQuery<>(session, SessionData.class).c();
+        RealmResults<SessionData> availableCountries =
+                session.where(SessionData.class).findAll();
 
         for (SessionData countrySessionData : availableCountries) {
             // Stored countries without a matching device locale are dropped, since no display name

@@ -15,8 +15,8 @@ import app.chat.UserSession;
 import app.socket.SocketManager;
 import app.socket.CloseReason;
 
-import app.model2.c0;
-import app.model2.x;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import app.core.json.SafeJsonObject;
 
@@ -116,14 +116,9 @@ public final class AppUtils {
 
         // Delete the default Realm, if configured
         try {
-            c0 config;
-            // Config is read under the same lock that guards it so a concurrent change is not seen
-            // half-done.
-            synchronized (x.l) {
-                config = x.m;
-            }
+            RealmConfiguration config = Realm.getDefaultConfiguration();
             if (config != null) {
-                i.a.a.f(config);
+                Realm.deleteRealm(config);
             }
         } catch (Exception e) {
             Timber.i(e);

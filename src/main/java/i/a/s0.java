@@ -1,9 +1,10 @@
 package i.a;
 
 import app.model.session.ProfileStub;
-import i.a.e1.c_2;
-import i.a.e1.g_2;
-import i.a.e1.m_2;
+import io.realm.*;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.NativeContext;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -22,13 +23,13 @@ import java.util.Set;
  * straight from the row.
  */
 public class s0 extends ProfileStub
-    implements m_2, t0 {
+    implements RealmObjectProxy, t0 {
 
   /**
    * Column keys for the five GeoModel fields, looked up by name in the schema so they follow the
    * table's real layout.
    */
-  public static final class a extends c_2 {
+  public static final class a extends ColumnInfo {
     public long e;
     public long f;
     public long g;
@@ -47,7 +48,7 @@ public class s0 extends ProfileStub
     }
 
     @Override
-    public final void b(c_2 rawSrc, c_2 rawDst) {
+    public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
       a src = (a) rawSrc;
       a dst = (a) rawDst;
       dst.e = src.e;
@@ -59,7 +60,7 @@ public class s0 extends ProfileStub
   }
 
   public a a_5;
-  public v<ProfileStub> b;
+  public ProxyState<ProfileStub> b;
   /**
    * The schema this proxy expects: three optional strings and two optional doubles.
    */
@@ -77,9 +78,9 @@ public class s0 extends ProfileStub
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
-    final i.a.a.c_2 context = (i.a.a.c_2) i.a.a.j.get();
+    final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
     this.a_5 = (a) context.c;
-    this.b = new v<ProfileStub>(this);
+    this.b = new ProxyState<ProfileStub>(this);
     b.c = context.a;
     b.b = context.b;
     b.d = context.d;
@@ -130,7 +131,7 @@ public class s0 extends ProfileStub
   }
 
   @Override
-  public v<?> y() {
+  public ProxyState<?> y() {
     return b;
   }
 
@@ -159,16 +160,16 @@ public class s0 extends ProfileStub
    * Copies an unmanaged or foreign object into realm and returns the proxy bound to the new row; a
    * second copy of the same object inside one call comes from cache.
    */
-  public static ProfileStub I(x realm, a columnInfo,
-      ProfileStub object, boolean update, Map<f0, m_2> cache,
-      Set<n_2> flags) {
-    if (object instanceof m_2) {
-      m_2 objectProxy = (m_2) object;
+  public static ProfileStub I(Realm realm, a columnInfo,
+      ProfileStub object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+      Set<ImportFlag> flags) {
+    if (object instanceof RealmObjectProxy) {
+      RealmObjectProxy objectProxy = (RealmObjectProxy) object;
       // Objects already managed by another realm on this thread are returned unchanged when the
       // realm paths match.
-      if (!h0.G(object)
+      if (!RealmObject.isFrozen(object)
           && objectProxy.y().c != null) {
-        final i.a.a otherRealm = objectProxy.y().c;
+        final BaseRealm otherRealm = objectProxy.y().c;
         // Managed objects are bound to their thread, so a realm from another thread is refused.
         if (otherRealm.b != realm.b) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
@@ -179,8 +180,8 @@ public class s0 extends ProfileStub
         }
       }
     }
-    final i.a.a.c_2 threadContext = (i.a.a.c_2) i.a.a.j.get();
-    m_2 cachedRealmObject = cache.get(object);
+    final BaseRealm.RealmThreadContext threadContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+    RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (ProfileStub) cachedRealmObject;
     }
@@ -196,9 +197,9 @@ public class s0 extends ProfileStub
       table.nativeGetColumnNames(table.a_5);
       long pkColumnKey = table.a_5;
       long builderPtr = OsObjectBuilder.nativeCreateBuilder();
-      g_2 pair = sharedRealm.context;
+      NativeContext pair = sharedRealm.context;
       // the result is not used
-      flags.contains(n_2.CHECK_SAME_VALUES_BEFORE_SET);
+      flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
       long column = columnInfo.e;
       java.lang.String value = object.c();
       // A null value is written as a null cell, allowed since every GeoModel column is optional.
@@ -243,9 +244,9 @@ public class s0 extends ProfileStub
       } finally {
         OsObjectBuilder.nativeDestroyBuilder(builderPtr);
       }
-      l0 schema = realm.k;
+      RealmSchema schema = realm.k;
       schema.a();
-      c_2 target = schema.f.a(ProfileStub.class);
+      ColumnInfo target = schema.f.a(ProfileStub.class);
       // The constructor gets its realm, row and column info through this thread context.
       threadContext.a = realm;
       threadContext.b = row;
@@ -264,7 +265,7 @@ public class s0 extends ProfileStub
   @Override
   public String toString() {
     // A deleted or closed row cannot be read, so the getters below are not called.
-    if (!h0.H(this)) {
+    if (!RealmObject.isValid(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("GeoModel = proxy[");
@@ -313,8 +314,8 @@ public class s0 extends ProfileStub
     if (s0.class != o.getClass()) return false;
     s0 aGeoModel = (s0)o;
 
-    i.a.a realm = b.c;
-    i.a.a otherRealm = aGeoModel.b.c;
+    BaseRealm realm = b.c;
+    BaseRealm otherRealm = aGeoModel.b.c;
     String path = realm.c.c;
     String otherPath = otherRealm.c.c;
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;

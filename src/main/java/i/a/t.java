@@ -4,5 +4,5 @@ public interface t<T> {
     /**
      * Callback that gets a value of type T together with an s.
      */
-    void a(T t, s e);
+    void a(T t, io.realm.ObjectChangeSet e);
 }

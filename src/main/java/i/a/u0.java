@@ -1,9 +1,10 @@
 package i.a;
 
 import app.model.session.MediaStub;
-import i.a.e1.c_2;
-import i.a.e1.g_2;
-import i.a.e1.m_2;
+import io.realm.*;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.NativeContext;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -21,12 +22,12 @@ import java.util.Set;
  * Realm proxy that backs a MediaStub with a row of the "ProfileModel" table.
  */
 public class u0 extends MediaStub
-    implements m_2, v0 {
+    implements RealmObjectProxy, v0 {
 
   /**
    * Column keys for the four ProfileModel fields, looked up by name in the schema.
    */
-  public static final class a extends c_2 {
+  public static final class a extends ColumnInfo {
     public long e;
     public long f;
     public long g;
@@ -43,7 +44,7 @@ public class u0 extends MediaStub
     }
 
     @Override
-    public final void b(c_2 rawSrc, c_2 rawDst) {
+    public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
       a src = (a) rawSrc;
       a dst = (a) rawDst;
       dst.e = src.e;
@@ -54,7 +55,7 @@ public class u0 extends MediaStub
   }
 
   public a a_5;
-  public v<MediaStub> b;
+  public ProxyState<MediaStub> b;
   /**
    * Expected schema: firstName and avatar are optional strings, gender is a required integer, age
    * an optional integer.
@@ -73,9 +74,9 @@ public class u0 extends MediaStub
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
-    final i.a.a.c_2 context = (i.a.a.c_2) i.a.a.j.get();
+    final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
     this.a_5 = (a) context.c;
-    this.b = new v<MediaStub>(this);
+    this.b = new ProxyState<MediaStub>(this);
     b.c = context.a;
     b.b = context.b;
     b.d = context.d;
@@ -115,7 +116,7 @@ public class u0 extends MediaStub
   }
 
   @Override
-  public v<?> y() {
+  public ProxyState<?> y() {
     return b;
   }
 
@@ -139,14 +140,14 @@ public class u0 extends MediaStub
   /**
    * Copies a MediaStub into realm the same way as the GeoModel copy and returns the bound proxy.
    */
-  public static MediaStub I(x realm, a columnInfo,
-      MediaStub object, boolean update, Map<f0, m_2> cache,
-      Set<n_2> flags) {
-    if (object instanceof m_2) {
-      m_2 objectProxy = (m_2) object;
-      if (!h0.G(object)
+  public static MediaStub I(Realm realm, a columnInfo,
+      MediaStub object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+      Set<ImportFlag> flags) {
+    if (object instanceof RealmObjectProxy) {
+      RealmObjectProxy objectProxy = (RealmObjectProxy) object;
+      if (!RealmObject.isFrozen(object)
           && objectProxy.y().c != null) {
-        final i.a.a otherRealm = objectProxy.y().c;
+        final BaseRealm otherRealm = objectProxy.y().c;
         // Managed objects are bound to their thread, so a realm from another thread is refused.
         if (otherRealm.b != realm.b) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
@@ -157,8 +158,8 @@ public class u0 extends MediaStub
         }
       }
     }
-    final i.a.a.c_2 threadContext = (i.a.a.c_2) i.a.a.j.get();
-    m_2 cachedRealmObject = cache.get(object);
+    final BaseRealm.RealmThreadContext threadContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+    RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (MediaStub) cachedRealmObject;
     }
@@ -173,9 +174,9 @@ public class u0 extends MediaStub
       table.nativeGetColumnNames(table.a_5);
       long pkColumnKey = table.a_5;
       long builderPtr = OsObjectBuilder.nativeCreateBuilder();
-      g_2 pair = sharedRealm.context;
+      NativeContext pair = sharedRealm.context;
       // the result is not used
-      flags.contains(n_2.CHECK_SAME_VALUES_BEFORE_SET);
+      flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
       long column = columnInfo.e;
       java.lang.String value = object.D();
       if (value == null) {
@@ -213,9 +214,9 @@ public class u0 extends MediaStub
       } finally {
         OsObjectBuilder.nativeDestroyBuilder(builderPtr);
       }
-      l0 schema = realm.k;
+      RealmSchema schema = realm.k;
       schema.a();
-      c_2 target = schema.f.a(MediaStub.class);
+      ColumnInfo target = schema.f.a(MediaStub.class);
       // The constructor gets its realm, row and column info through this thread context.
       threadContext.a = realm;
       threadContext.b = row;
@@ -232,7 +233,7 @@ public class u0 extends MediaStub
 
   @Override
   public String toString() {
-    if (!h0.H(this)) {
+    if (!RealmObject.isValid(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("ProfileModel = proxy[");
@@ -277,8 +278,8 @@ public class u0 extends MediaStub
     if (u0.class != o.getClass()) return false;
     u0 aProfileModel = (u0)o;
 
-    i.a.a realm = b.c;
-    i.a.a otherRealm = aProfileModel.b.c;
+    BaseRealm realm = b.c;
+    BaseRealm otherRealm = aProfileModel.b.c;
     String path = realm.c.c;
     String otherPath = otherRealm.c.c;
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;

@@ -3,7 +3,11 @@ package i.a;
 import app.model.chat.ChatMessage;
 import app.model.chat.ChatParticipant;
 import app.model.chat.ChatThread;
-import i.a.e1.c_2;
+import app.model2.MessageModelRealmProxy;
+import io.realm.*;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.ColumnInfo;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -17,13 +21,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
+public class y0 extends ChatThread implements RealmObjectProxy, z0 {
 
     /**
      * Column keys for the MatchModel table, resolved by name from the schema once and then reused
      * for every row access.
      */
-    public static final class a extends c_2 {
+    public static final class a extends ColumnInfo {
         public long e;
         public long f;
         public long g;
@@ -55,7 +59,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
          */
         @SuppressWarnings("unchecked")
         @Override
-        public final void b(c_2 src, c_2 dst) {
+        public final void b(ColumnInfo src, ColumnInfo dst) {
             final y0.a rawSrc = (y0.a) src;
             final y0.a rawDst = (y0.a) dst;
 
@@ -90,9 +94,9 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
     }
 
     public a g;
-    public v<ChatThread> h;
-    public d0<ChatParticipant> i_4;
-    public d0<ChatMessage> j;
+    public ProxyState<ChatThread> h;
+    public RealmList<ChatParticipant> i_4;
+    public RealmList<ChatMessage> j;
 
     /**
      * The proxy is not usable until its Realm state is bound from the per-thread object context.
@@ -102,15 +106,15 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
     }
 
     @SuppressWarnings("cast")
-    public static ChatThread Q(x realm, a columnInfo,
-                               ChatThread object, boolean update, Map<f0, i.a.e1.m_2> cache,
-                               Set<n_2> adapters) {
+    public static ChatThread Q(Realm realm, a columnInfo,
+                               ChatThread object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+                               Set<ImportFlag> adapters) {
         // Only a managed, still-valid proxy can be handed back unchanged; an unmanaged or invalid
         // object falls through and is copied.
-        if (object instanceof i.a.e1.m_2 && !h0.G(object)) {
-            i.a.e1.m_2 objectProxy = (i.a.e1.m_2) object;
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy objectProxy = (RealmObjectProxy) object;
             if (objectProxy.y().c != null) {
-                final i.a.a otherRealm = objectProxy.y().c;
+                final BaseRealm otherRealm = objectProxy.y().c;
                 // A proxy tied to a Realm instance on a different thread cannot be reused here, so
                 // the copy stops instead of mixing thread-confined rows.
                 if (otherRealm.b != realm.b) {
@@ -125,10 +129,10 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
             }
         }
 
-        final i.a.a.c_2 objectContext = (i.a.a.c_2) i.a.a.j.get();
+        final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
         // The cache maps each source object to its managed copy, so an object reached twice in one
         // copy, including through a cycle, yields a single row.
-        i.a.e1.m_2 cachedProxy = cache.get(object);
+        RealmObjectProxy cachedProxy = cache.get(object);
         if (cachedProxy != null) {
             return (ChatThread) cachedProxy;
         }
@@ -187,16 +191,16 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
             builder.d(columnInfo.f, object.getLocalParticipantId());
 
             // Copy or update the referenced objects, then write all values into the existing row
-            d0<ChatParticipant> participantModelsList = object.getParticipantModels();
+            RealmList<ChatParticipant> participantModelsList = object.getParticipantModels();
             if (participantModelsList != null) {
-                d0<ChatParticipant> participantModelsManagedList = new d0<ChatParticipant>();
+                RealmList<ChatParticipant> participantModelsManagedList = new RealmList<ChatParticipant>();
                 for (int i = 0; i < participantModelsList.size(); i++) {
                     ChatParticipant participantModelsItem = participantModelsList.get(i);
                     ChatParticipant cacheParticipantModels = (ChatParticipant) cache.get(participantModelsItem);
                     if (cacheParticipantModels != null) {
                         participantModelsManagedList.add(cacheParticipantModels);
                     } else {
-                        l0 schemaRef = realm.k;
+                        RealmSchema schemaRef = realm.k;
                         schemaRef.a();
                         c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
                         // Children are copied with update forced on, so participants that already
@@ -206,26 +210,26 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 }
                 builder.g(columnInfo.g, participantModelsManagedList);
             } else {
-                builder.g(columnInfo.g, new d0<ChatParticipant>());
+                builder.g(columnInfo.g, new RealmList<ChatParticipant>());
             }
-            d0<ChatMessage> messageModelsList = object.getMessageModels();
+            RealmList<ChatMessage> messageModelsList = object.getMessageModels();
             if (messageModelsList != null) {
-                d0<ChatMessage> messageModelsManagedList = new d0<ChatMessage>();
+                RealmList<ChatMessage> messageModelsManagedList = new RealmList<ChatMessage>();
                 for (int i = 0; i < messageModelsList.size(); i++) {
                     ChatMessage messageModelsItem = messageModelsList.get(i);
                     ChatMessage cacheMessageModels = (ChatMessage) cache.get(messageModelsItem);
                     if (cacheMessageModels != null) {
                         messageModelsManagedList.add(cacheMessageModels);
                     } else {
-                        l0 schemaRef = realm.k;
+                        RealmSchema schemaRef = realm.k;
                         schemaRef.a();
-                        a1.a messageColumnInfo = (a1.a) schemaRef.f.a(ChatMessage.class);
-                        messageModelsManagedList.add(a1.I(realm, messageColumnInfo, messageModelsItem, true, cache, adapters));
+                        MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.f.a(ChatMessage.class);
+                        messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, true, cache, adapters));
                     }
                 }
                 builder.g(columnInfo.h, messageModelsManagedList);
             } else {
-                builder.g(columnInfo.h, new d0<ChatMessage>());
+                builder.g(columnInfo.h, new RealmList<ChatMessage>());
             }
 
             builder.c(columnInfo.i, object.getLastPropertiesUpdate());
@@ -237,7 +241,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
         } else {
             // The cache is checked again because copying siblings earlier may already have
             // produced a copy of this object.
-            i.a.e1.m_2 cachedCopy = cache.get(object);
+            RealmObjectProxy cachedCopy = cache.get(object);
             if (cachedCopy != null) {
                 result = (ChatThread) cachedCopy;
             } else {
@@ -254,10 +258,10 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 // Create the underlying object and cache it before setting any object/objectlist references. This will allow us to break any circular dependencies
                 // by using the object cache for the already new objects.
                 UncheckedRow row = builder.i();
-                final i.a.a.c_2 copyContext = (i.a.a.c_2) i.a.a.j.get();
-                l0 schema = realm.k;
+                final BaseRealm.RealmThreadContext copyContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+                RealmSchema schema = realm.k;
                 schema.a();
-                c_2 schemaColumnInfo = schema.f.a(ChatThread.class);
+                ColumnInfo schemaColumnInfo = schema.f.a(ChatThread.class);
                 List<String> excludeFields = Collections.emptyList();
                 copyContext.a = realm;
                 copyContext.b = row;
@@ -271,9 +275,9 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 cache.put(object, managedCopy);
 
                 // Finally add all fields that reference other Realm Objects, either directly or through a list
-                d0<ChatParticipant> participantModelsList = object.getParticipantModels();
+                RealmList<ChatParticipant> participantModelsList = object.getParticipantModels();
                 if (participantModelsList != null) {
-                    d0<ChatParticipant> participantModelsManagedList = managedCopy.getParticipantModels();
+                    RealmList<ChatParticipant> participantModelsManagedList = managedCopy.getParticipantModels();
                     // The new row's lists are cleared first, so they end up holding exactly the
                     // source items in source order.
                     participantModelsManagedList.clear();
@@ -283,7 +287,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                         if (cacheParticipantModel != null) {
                             participantModelsManagedList.add(cacheParticipantModel);
                         } else {
-                            l0 schemaRef = realm.k;
+                            RealmSchema schemaRef = realm.k;
                             schemaRef.a();
                             c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
                             // Children inherit the caller's update flag here, unlike the update
@@ -292,9 +296,9 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                         }
                     }
                 }
-                d0<ChatMessage> messageModelsList = object.getMessageModels();
+                RealmList<ChatMessage> messageModelsList = object.getMessageModels();
                 if (messageModelsList != null) {
-                    d0<ChatMessage> messageModelsManagedList = managedCopy.getMessageModels();
+                    RealmList<ChatMessage> messageModelsManagedList = managedCopy.getMessageModels();
                     messageModelsManagedList.clear();
                     for (int i = 0; i < messageModelsList.size(); i++) {
                         ChatMessage messageModelsItem = messageModelsList.get(i);
@@ -302,10 +306,10 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                         if (cacheMessageModel != null) {
                             messageModelsManagedList.add(cacheMessageModel);
                         } else {
-                            l0 schemaRef = realm.k;
+                            RealmSchema schemaRef = realm.k;
                             schemaRef.a();
-                            a1.a messageColumnInfo = (a1.a) schemaRef.f.a(ChatMessage.class);
-                            messageModelsManagedList.add(a1.I(realm, messageColumnInfo, messageModelsItem, update, cache, adapters));
+                            MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.f.a(ChatMessage.class);
+                            messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, update, cache, adapters));
                         }
                     }
                 }
@@ -322,10 +326,10 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
             return;
         }
 
-        final i.a.a.c_2 objectContext = (i.a.a.c_2) i.a.a.j.get();
+        final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
         this.g = (a) objectContext.c;
 
-        this.h = new v<ChatThread>(this);
+        this.h = new ProxyState<ChatThread>(this);
         h.c = objectContext.a;
         h.b = objectContext.b;
         h.d = objectContext.d;
@@ -333,7 +337,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
     }
 
     @Override
-    public v<?> y() {
+    public ProxyState<?> y() {
         return h;
     }
 
@@ -360,15 +364,15 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
 
     @SuppressWarnings("cast")
     @Override
-    public d0<ChatParticipant> getParticipantModels() {
+    public RealmList<ChatParticipant> getParticipantModels() {
         h.c.d();
         // The managed list is created lazily and kept, so repeated calls return the same live list
         // instance.
         if (i_4 != null) {
             return i_4;
         }
-        d0<ChatParticipant> result =
-                new d0<>(ChatParticipant.class,
+        RealmList<ChatParticipant> result =
+                new RealmList<>(ChatParticipant.class,
                         h.b.getModelList(g.g), h.c);
         i_4 = result;
         return i_4;
@@ -376,13 +380,13 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
 
     @SuppressWarnings("cast")
     @Override
-    public d0<ChatMessage> getMessageModels() {
+    public RealmList<ChatMessage> getMessageModels() {
         h.c.d();
         if (j != null) {
             return j;
         }
-        d0<ChatMessage> result =
-                new d0<>(ChatMessage.class,
+        RealmList<ChatMessage> result =
+                new RealmList<>(ChatMessage.class,
                         h.b.getModelList(g.h), h.c);
         j = result;
         return j;
@@ -431,7 +435,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 return;
             }
             // default value of the field.
-            final i.a.e1.o_2 row = h.b;
+            final Row row = h.b;
             row.getTable().j(g.k, row.getObjectKey(), value, true);
         } else {
             h.c.d();
@@ -446,7 +450,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 return;
             }
             // default value of the field.
-            final i.a.e1.o_2 row = h.b;
+            final Row row = h.b;
             row.getTable().l(g.j, row.getObjectKey(), value, true);
         } else {
             h.c.d();
@@ -461,7 +465,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 return;
             }
             // default value of the field.
-            final i.a.e1.o_2 row = h.b;
+            final Row row = h.b;
             // A null date clears the column to null rather than storing a sentinel date.
             if (value == null) {
                 row.getTable().m(g.i, row.getObjectKey(), true);
@@ -485,7 +489,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 return;
             }
             // default value of the field.
-            final i.a.e1.o_2 row = h.b;
+            final Row row = h.b;
             if (value == null) {
                 row.getTable().m(g.f, row.getObjectKey(), true);
                 return;
@@ -510,7 +514,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
                 return;
             }
             // default value of the field.
-            final i.a.e1.o_2 row = h.b;
+            final Row row = h.b;
             if (value == null) {
                 row.getTable().m(g.l, row.getObjectKey(), true);
                 return;
@@ -534,7 +538,7 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
     public String toString() {
         // A deleted or closed-Realm object is not read at all, so toString never touches an
         // invalid row.
-        if (!h0.H(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("MatchModel = proxy[");
@@ -599,8 +603,8 @@ public class y0 extends ChatThread implements i.a.e1.m_2, z0 {
 
         y0 aMatchModel = (y0) o;
 
-        i.a.a realm = this.h.c;
-        i.a.a otherRealm = aMatchModel.h.c;
+        BaseRealm realm = this.h.c;
+        BaseRealm otherRealm = aMatchModel.h.c;
         String path = realm.c.c;
         String otherPath = otherRealm.c.c;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;

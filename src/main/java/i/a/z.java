@@ -1,5 +1,9 @@
 package i.a;
 
+import io.realm.RealmCache;
+import io.realm.RealmConfiguration;
+import io.realm.internal.ObjectServerFacade;
+
 import java.io.File;
 
 /**
@@ -12,12 +16,12 @@ public class z implements Runnable {
      * These fields are set once in the constructor and are read only in run.
      */
     public final File a;
-    public final c0 b;
+    public final RealmConfiguration b;
     public final boolean c;
     public final String d;
 
     public z(File file,
-             c0 config,
+             RealmConfiguration config,
              boolean copySecondFile,
              String name) {
         this.a = file;
@@ -31,7 +35,7 @@ public class z implements Runnable {
 
         // The first copy runs only when a file was given; a null file skips it.
         if (a != null) {
-            a0.a(b.d, a);
+            RealmCache.copyFileIfNeeded(b.assetFilePath, a);
         }
 
         // The second copy runs only when the flag passed to the constructor is true.
@@ -39,10 +43,10 @@ public class z implements Runnable {
             if (b == null) {
                 throw null;
             }
-            if (i.a.e1.i_2.a(false) == null) {
+            if (ObjectServerFacade.getFacade(false) == null) {
                 throw null;
             }
-            a0.a(d, new File((String) null));
+            RealmCache.copyFileIfNeeded(d, new File((String) null));
         }
     }
 }

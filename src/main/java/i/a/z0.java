@@ -3,6 +3,8 @@ package i.a;
 import app.model.chat.ChatMessage;
 import app.model.chat.ChatParticipant;
 
+import io.realm.RealmList;
+
 import java.util.Date;
 
 /**
@@ -15,8 +17,8 @@ public interface z0 {
      * Nullable because the column is optional; lastMessageId below is required and never null.
      */
     public Byte getLocalParticipantId();
-    public d0<ChatParticipant> getParticipantModels();
-    public d0<ChatMessage> getMessageModels();
+    public RealmList<ChatParticipant> getParticipantModels();
+    public RealmList<ChatMessage> getMessageModels();
     public Date getLastPropertiesUpdate();
     public long getLastMessageId();
     public boolean isUnread();

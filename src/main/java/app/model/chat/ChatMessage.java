@@ -1,14 +1,14 @@
 package app.model.chat;
 
-import app.model2.b1;
-import app.model2.h0;
+import app.model2.MessageModelInterface;
+import io.realm.RealmObject;
 
 import java.util.Date;
 
 /**
  * Chat message model; the field getters return stored values, and u() always returns null.
  */
-public class ChatMessage extends h0 implements b1 {
+public class ChatMessage extends RealmObject implements MessageModelInterface {
 
     public long messageId;
     public Date received;
@@ -22,37 +22,37 @@ public class ChatMessage extends h0 implements b1 {
 
 
     @Override
-    public long a() {
+    public long getId() {
         return messageId;
     }
 
     @Override
-    public Date d() {
+    public Date getReceived() {
         return received;
     }
 
     @Override
-    public Date i() {
+    public Date getSent() {
         return sentAt;
     }
 
     @Override
-    public Date u() {
+    public Date getRead() {
         return null;
     }
 
     @Override
-    public Byte A() {
+    public Byte getSenderParticipantId() {
         return senderParticipantId;
     }
 
     @Override
-    public String m() {
+    public String getText() {
         return text;
     }
 
     @Override
-    public String q() {
+    public String getImageUrl() {
         return imageUrl;
     }
 

@@ -1,12 +1,12 @@
 package app.model.chat;
 
-import app.model2.d1;
-import app.model2.h0;
+import i.a.d1;
+import io.realm.RealmObject;
 
 /**
  * Chat participant model; ids are byte-sized and compared by value when searching a thread.
  */
-public class ChatParticipant extends h0 implements d1 {
+public class ChatParticipant extends RealmObject implements d1 {
 
     public byte participantId;
     public String participantName;

@@ -3,10 +3,10 @@ package app.model.chat;
 import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
 
-import app.model2.d0;
-import app.model2.h0;
-import app.model2.x;
-import app.model2.z0;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.Realm;
+import i.a.z0;
 
 import java.util.Date;
 import java.util.Objects;
@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Chat thread model; C and F return null here, so the methods that use them throw when called on
  * this class directly.
  */
-public class ChatThread extends h0 implements z0 {
+public class ChatThread extends RealmObject implements z0 {
 
     public long threadId;
     public long lastMessageId;
@@ -31,47 +31,47 @@ public class ChatThread extends h0 implements z0 {
      * Same value as a().
      */
     public long getThreadId() {
-        return a();
+        return getId();
     }
 
     @Override
-    public long E() {
+    public long getLastMessageId() {
         return lastMessageId;
     }
 
 
     @Override
-    public long a() {
+    public long getId() {
         return threadId;
     }
 
     @Override
-    public Date l() {
+    public Date getLastPropertiesUpdate() {
         return createdAt;
     }
 
     @Override
-    public Date k() {
+    public Date getStart() {
         return updatedAt;
     }
 
     @Override
-    public boolean v() {
+    public boolean isUnread() {
         return hasNewMessages;
     }
 
     @Override
-    public Byte h() {
+    public Byte getLocalParticipantId() {
         return latestSenderId;
     }
 
     @Override
-    public d0 C() {
+    public RealmList<ChatMessage> getMessageModels() {
         return null;
     }
 
     @Override
-    public d0 F() {
+    public RealmList<ChatParticipant> getParticipantModels() {
         return null;
     }
 
@@ -81,19 +81,19 @@ public class ChatThread extends h0 implements z0 {
      */
     public ChatParticipant findOtherParticipant() {
         // Without a local participant id the first participant is taken
-        if (h() == null || h() == 0) {
-            if (F().size() > 0) {
-                return (ChatParticipant)F().get(0);
+        if (getLocalParticipantId() == null || getLocalParticipantId() == 0) {
+            if (getParticipantModels().size() > 0) {
+                return (ChatParticipant)getParticipantModels().get(0);
             }
             else {
                 return null;
             }
         }
-        for (int i = 0; i < F().size(); i++) {
-            ChatParticipant participant = (ChatParticipant)F().get(i);
+        for (int i = 0; i < getParticipantModels().size(); i++) {
+            ChatParticipant participant = (ChatParticipant)getParticipantModels().get(i);
             // This compares Byte to byte, so the Byte is unboxed and the ids are compared by
             // value.
-            if (participant != null && participant.a() != h()) {
+            if (participant != null && participant.a() != getLocalParticipantId()) {
                 return participant;
             }
         }
@@ -103,8 +103,8 @@ public class ChatThread extends h0 implements z0 {
     /**
      * Stores server messages and moves lastMessageId forward; must run inside a Realm transaction.
      */
-    public void syncMessages(x realm, SafeJsonArray servers) {
-        if (!realm.k()) {
+    public void syncMessages(Realm realm, SafeJsonArray servers) {
+        if (!realm.isInTransaction()) {
             // This function must be called inside a Realm transaction
             Exception e = new Exception("Called without being in Realm transaction");
             Timber.e(e);
@@ -142,7 +142,7 @@ public class ChatThread extends h0 implements z0 {
 
             // The message has a sender id
             if (!hasNewFromOther && message.senderParticipantId != null) {
-                if (Objects.equals(message.senderParticipantId, h())) {
+                if (Objects.equals(message.senderParticipantId, getLocalParticipantId())) {
                     hasNewFromOther = false;
                 }
                 else {
@@ -150,20 +150,20 @@ public class ChatThread extends h0 implements z0 {
                 }
             }
 
-            ChatMessage savedMessage = realm.m(message);
+            ChatMessage savedMessage = realm.copyToRealm(message);
 
             // Add message to list
-            C().add(savedMessage);
+            getMessageModels().add(savedMessage);
 
             // Check if this is the newest message we have
-            if (maxMessageId == null || savedMessage.a() > maxMessageId) {
-                maxMessageId = savedMessage.a();
+            if (maxMessageId == null || savedMessage.getId() > maxMessageId) {
+                maxMessageId = savedMessage.getId();
             }
         }
 
         // An empty batch, or one that is not newer than lastMessageId, leaves both fields
         // unchanged.
-        if (maxMessageId != null && maxMessageId > E()) {
+        if (maxMessageId != null && maxMessageId > getLastMessageId()) {
             // Update latest message id
             setLastMessageId(maxMessageId);
 

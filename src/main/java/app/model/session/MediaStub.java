@@ -1,12 +1,12 @@
 package app.model.session;
 
-import app.model2.h0;
-import app.model2.v0;
+import i.a.v0;
+import io.realm.RealmObject;
 
 /**
  * Placeholder media; B returns 0 and the others return null.
  */
-public class MediaStub extends h0 implements v0 {
+public class MediaStub extends RealmObject implements v0 {
 
     @Override
     public byte B() {

@@ -1,12 +1,12 @@
 package app.model.session;
 
-import app.model2.h0;
-import app.model2.t0;
+import i.a.t0;
+import io.realm.RealmObject;
 
 /**
  * Placeholder profile; every getter returns null.
  */
-public class ProfileStub extends h0 implements t0 {
+public class ProfileStub extends RealmObject implements t0 {
 
     @Override
     public String c() {

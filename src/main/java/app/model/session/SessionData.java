@@ -1,12 +1,12 @@
 package app.model.session;
 
-import app.model2.h0;
-import app.model2.r0;
+import i.a.r0;
+import io.realm.RealmObject;
 
 /**
  * Session state model; starts inactive and unverified with no token.
  */
-public class SessionData extends h0 implements r0 {
+public class SessionData extends RealmObject implements r0 {
 
     public boolean active;
     public String token;
@@ -17,7 +17,7 @@ public class SessionData extends h0 implements r0 {
         setVerified(false);
     }
 
-    public void setToken(String token) {
+    public void setName(String token) {
         this.token = token;
     }
 
@@ -33,17 +33,17 @@ public class SessionData extends h0 implements r0 {
      * The interface getters below return the fields directly.
      */
     @Override
-    public boolean e() {
+    public boolean isActive() {
         return active;
     }
 
     @Override
-    public String n() {
+    public String getName() {
         return token;
     }
 
     @Override
-    public boolean s() {
+    public boolean isVerified() {
         return verified;
     }
 

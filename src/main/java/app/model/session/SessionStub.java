@@ -1,12 +1,12 @@
 package app.model.session;
 
-import app.model2.h0;
-import app.model2.x0;
+import i.a.x0;
+import io.realm.RealmObject;
 
 /**
  * Placeholder session; all getters return null.
  */
-public class SessionStub extends h0 implements x0 {
+public class SessionStub extends RealmObject implements x0 {
 
     @Override
     public String x() {

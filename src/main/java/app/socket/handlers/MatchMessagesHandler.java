@@ -4,6 +4,7 @@ import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
 import app.model.chat.ChatThread;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import timber.log.Timber;
@@ -18,8 +19,8 @@ public class MatchMessagesHandler extends MessageHandler {
         // Matches that are null, have id 0, are unknown locally, or have no messages are skipped;
         // the rest sync inside a single transaction.
         final SafeJsonArray jsonArray = safeJsonObject.getJSONArray("matches");
-        final i.a.x realm = i.a.x.r();
-        realm.b();
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         for (int index = 0; index < jsonArray.length(); ++index) {
             final SafeJsonObject match = jsonArray.optJSONObject(index);
             if (match == null) {
@@ -31,10 +32,9 @@ public class MatchMessagesHandler extends MessageHandler {
                     Timber.e(new Exception("Invalid matchId in parseMatchMessages."));
                 }
                 else {
-                    realm.d();
-                    final RealmQuery realmQuery = new RealmQuery(realm, ChatThread.class);
-                    realmQuery.b("id", matchId);
-                    final ChatThread chatThread = (ChatThread)realmQuery.d();
+                    final RealmQuery realmQuery = realm.where(ChatThread.class);
+                    realmQuery.equalTo("id", matchId);
+                    final ChatThread chatThread = (ChatThread)realmQuery.findFirst();
                     if (chatThread == null) {
                         Timber.e(new Exception("Failed to lookup Match during parseMatchMessages."));
                     }
@@ -48,7 +48,7 @@ public class MatchMessagesHandler extends MessageHandler {
                 }
             }
         }
-        realm.e();
+        realm.commitTransaction();
         // Closed after the final call; an exception inside the loop skips both, leaving the realm
         // open.
         realm.close();

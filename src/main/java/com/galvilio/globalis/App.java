@@ -33,8 +33,8 @@ import app.util.TaskExecutor;
 
 import f.f.d.j.e.k.w0;
 
-import app.model2.c0;
-import app.model2.x;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import io.sentry.SentryEvent;
 import io.sentry.SentryLevel;
@@ -146,18 +146,18 @@ public class App extends MultiDexApplication {
         }
 
         // Initialize Realm and set the configuration
-        x.u(this);
-        c0.a configBuilder = new c0.a(i.a.a.h);
+        Realm.init(this);
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
         String fileName = ConnectionConfig.environmentName;
         // Realm needs a non-empty file name; an empty environment name stops startup here.
         if (fileName == null || fileName.isEmpty()) {
             throw new IllegalArgumentException("A non-empty filename must be provided");
         }
-        configBuilder.b = fileName;
-        configBuilder.d = 2L;
-        configBuilder.f_4 = true;
-        c0 realmConfiguration = configBuilder.a();
-        x.y(realmConfiguration);
+        configBuilder.name(fileName);
+        configBuilder.schemaVersion(2L);
+        configBuilder.deleteRealmIfMigrationNeeded();
+        RealmConfiguration realmConfiguration = configBuilder.build();
+        Realm.setDefaultConfiguration(realmConfiguration);
 
         // Check if realm should be deleted
         SharedPreferences preferences = getSharedPreferences(ConnectionConfig.environmentName, MODE_PRIVATE);
@@ -168,7 +168,7 @@ public class App extends MultiDexApplication {
             // launch.
             preferences.edit().remove("deleteRealm").apply();
             // Deletion must happen after the configuration exists and before any Realm is opened.
-            i.a.a.f(realmConfiguration);
+            Realm.deleteRealm(realmConfiguration);
         }
 
         // Load user credentials

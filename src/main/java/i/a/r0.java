@@ -1,0 +1,10 @@
+package i.a;
+
+/**
+ * Read side of a stored country filter: its country code, and whether it is on or required.
+ */
+public interface r0 {
+    boolean isActive();
+    String getName();
+    boolean isVerified();
+}

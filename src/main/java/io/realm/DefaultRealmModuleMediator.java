@@ -1,0 +1,95 @@
+package io.realm;
+
+import app.model.chat.ChatMessage;
+import app.model.chat.ChatParticipant;
+import app.model.chat.ChatThread;
+import app.model.session.MediaStub;
+import app.model.session.ProfileStub;
+import app.model.session.SessionData;
+import app.model2.MessageModelRealmProxy;
+import i.a.c1;
+import i.a.q0;
+import i.a.s0;
+import i.a.u0;
+import i.a.y0;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The app's module mediator, as Realm's annotation processor makes it next to the proxies: it
+ * joins each model class to its proxy, table and schema. RealmConfiguration finds it by this name.
+ */
+public class DefaultRealmModuleMediator extends RealmProxyMediator {
+
+    @Override
+    public Collection<OsObjectSchemaInfo> getExpectedObjectSchemaInfos() {
+        return Arrays.asList(y0.k, MessageModelRealmProxy.expectedObjectSchemaInfo, c1.k, q0.k, s0.c, u0.c);
+    }
+
+    @Override
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+        if (clazz == ChatThread.class) return y0.R(schemaInfo);
+        if (clazz == ChatMessage.class) return MessageModelRealmProxy.createColumnInfo(schemaInfo);
+        if (clazz == ChatParticipant.class) return new c1.a(schemaInfo);
+        if (clazz == SessionData.class) return new q0.a(schemaInfo);
+        if (clazz == ProfileStub.class) return s0.J(schemaInfo);
+        if (clazz == MediaStub.class) return u0.J(schemaInfo);
+        throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
+    }
+
+    @Override
+    public String getSimpleClassName(Class<? extends RealmModel> clazz) {
+        if (clazz == ChatThread.class) return "MatchModel";
+        if (clazz == ChatMessage.class) return "MessageModel";
+        if (clazz == ChatParticipant.class) return "ParticipantModel";
+        if (clazz == SessionData.class) return "SessionData";
+        if (clazz == ProfileStub.class) return "GeoModel";
+        if (clazz == MediaStub.class) return "ProfileModel";
+        throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
+    }
+
+    @Override
+    public <E extends RealmModel> E newInstance(Class<E> clazz) {
+        if (clazz == ChatThread.class) return clazz.cast(new y0());
+        if (clazz == ChatMessage.class) return clazz.cast(new MessageModelRealmProxy());
+        if (clazz == ChatParticipant.class) return clazz.cast(new c1());
+        if (clazz == SessionData.class) return clazz.cast(new q0());
+        if (clazz == ProfileStub.class) return clazz.cast(new s0());
+        if (clazz == MediaStub.class) return clazz.cast(new u0());
+        throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
+    }
+
+    @Override
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update,
+                                                 Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Class<?> clazz = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
+        Object copy;
+        if (clazz == ChatThread.class) {
+            copy = y0.Q(realm, (y0.a) realm.k.f.a(ChatThread.class), (ChatThread) object, update, cache, flags);
+        } else if (clazz == ChatMessage.class) {
+            copy = MessageModelRealmProxy.copyOrUpdate(realm, (MessageModelRealmProxy.MessageModelColumnInfo)
+                    realm.k.f.a(ChatMessage.class), (ChatMessage) object, update, cache, flags);
+        } else if (clazz == ChatParticipant.class) {
+            copy = c1.K(realm, (c1.a) realm.k.f.a(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
+        } else if (clazz == SessionData.class) {
+            copy = q0.P(realm, (q0.a) realm.k.f.a(SessionData.class), (SessionData) object, update, cache, flags);
+        } else if (clazz == ProfileStub.class) {
+            copy = s0.I(realm, (s0.a) realm.k.f.a(ProfileStub.class), (ProfileStub) object, update, cache, flags);
+        } else if (clazz == MediaStub.class) {
+            copy = u0.I(realm, (u0.a) realm.k.f.a(MediaStub.class), (MediaStub) object, update, cache, flags);
+        } else {
+            throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
+        }
+        @SuppressWarnings("unchecked")
+        E result = (E) copy;
+        return result;
+    }
+}

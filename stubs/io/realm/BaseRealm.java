@@ -1,0 +1,145 @@
+// Part of the small in-memory replacement for Realm (stubs/io/realm): what every Realm instance
+// has. The model proxies reach its fields and checks under two sets of names.
+package io.realm;
+
+import android.content.Context;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsSharedRealm;
+import io.realm.internal.Row;
+
+import java.io.Closeable;
+import java.util.Collections;
+import java.util.List;
+
+public abstract class BaseRealm implements Closeable {
+    /** What a proxy being constructed on this thread binds itself to. */
+    public static final class RealmThreadContext {
+        public BaseRealm a;
+        public Row b;
+        public ColumnInfo c;
+        public boolean d;
+        public List<String> e;
+
+        public BaseRealm realm;
+        public Row row;
+        public ColumnInfo columnInfo;
+        public boolean acceptDefaultValue;
+        public List<String> excludeFields;
+
+        void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue) {
+            this.a = this.realm = realm;
+            this.b = this.row = row;
+            this.c = this.columnInfo = columnInfo;
+            this.d = this.acceptDefaultValue = acceptDefaultValue;
+            this.e = this.excludeFields = Collections.emptyList();
+        }
+
+        public void clear() {
+            set(null, null, null, false);
+            e = excludeFields = null;
+        }
+
+        public void a() {
+            clear();
+        }
+    }
+
+    public static final ThreadLocal<RealmThreadContext> localContext = new ThreadLocal<RealmThreadContext>() {
+        @Override
+        protected RealmThreadContext initialValue() {
+            return new RealmThreadContext();
+        }
+    };
+
+    static Context applicationContext;
+
+    public final long threadId;
+    public final long b;
+    public final RealmConfiguration configuration;
+    public final RealmConfiguration c;
+    public final OsSharedRealm sharedRealm;
+    public final OsSharedRealm e;
+    public final RealmSchema schema;
+    public final RealmSchema k;
+    private boolean closed;
+
+    BaseRealm(RealmConfiguration configuration) {
+        this.threadId = this.b = Thread.currentThread().getId();
+        this.configuration = this.c = configuration;
+        this.sharedRealm = this.e = OsSharedRealm.open(configuration.realmPath, configuration.schemaVersion,
+                configuration.deleteRealmIfMigrationNeeded, configuration.schemaInfo);
+        this.schema = this.k = new RealmSchema(this);
+    }
+
+    public void checkIfValid() {
+        if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+    }
+
+    public void d() {
+        checkIfValid();
+    }
+
+    public boolean isFrozen() {
+        return false;
+    }
+
+    public boolean j() {
+        return isFrozen();
+    }
+
+    public long getThreadId() {
+        return threadId;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public boolean isInTransaction() {
+        checkIfValid();
+        return sharedRealm.isInTransaction();
+    }
+
+    public void beginTransaction() {
+        checkIfValid();
+        sharedRealm.beginTransaction();
+    }
+
+    public void commitTransaction() {
+        checkIfValid();
+        sharedRealm.commitTransaction();
+    }
+
+    public void cancelTransaction() {
+        checkIfValid();
+        sharedRealm.cancelTransaction();
+    }
+
+    void checkIfInTransaction() {
+        if (!isInTransaction()) throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+    }
+
+    @Override
+    public void close() {
+        if (closed) return;
+        if (isInTransaction()) sharedRealm.cancelTransaction();
+        closed = true;
+        sharedRealm.close();
+    }
+
+    /** A proxy of the class bound to the row with this key. */
+    <E extends RealmModel> E get(Class<E> clazz, long key) {
+        return newProxy(clazz, schema.getTable(clazz).h(key), false);
+    }
+
+    <E extends RealmModel> E newProxy(Class<E> clazz, Row row, boolean acceptDefaultValue) {
+        RealmThreadContext context = localContext.get();
+        context.set(this, row, schema.columnIndices.getColumnInfo(clazz), acceptDefaultValue);
+        try {
+            return configuration.mediator.newInstance(clazz);
+        } finally {
+            context.clear();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Part of the small in-memory replacement for Realm (stubs/io/realm): the tables and column keys
+// of a Realm's model classes, under the two sets of names the proxies use.
+package io.realm;
+
+import io.realm.internal.ColumnIndices;
+import io.realm.internal.Table;
+
+public class RealmSchema {
+    private final BaseRealm realm;
+    public final ColumnIndices columnIndices;
+    public final ColumnIndices f;
+
+    RealmSchema(BaseRealm realm) {
+        this.realm = realm;
+        this.columnIndices = this.f = realm.configuration.columnIndices;
+    }
+
+    public Table getTable(Class<? extends RealmModel> clazz) {
+        Table table = realm.sharedRealm.getTable(realm.configuration.mediator.getSimpleClassName(clazz));
+        if (table == null) throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm.");
+        return table;
+    }
+
+    public Table c(Class<? extends RealmModel> clazz) {
+        return getTable(clazz);
+    }
+
+    /** Column keys are made on first use, so there is nothing to do ahead. */
+    public void ensureColumnIndices() {
+    }
+
+    public void a() {
+        ensureColumnIndices();
+    }
+}
