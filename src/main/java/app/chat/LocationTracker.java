@@ -41,7 +41,7 @@ public class LocationTracker {
 
         // The fused last location is only requested when Play Services reports SUCCESS; the
         // platform network provider below is used either way.
-        if (GoogleApiAvailability.d_5.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS) {
             // Use the fused provider's last known location when Google Play Services is available
             final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
             // getLastLocation may throw SecurityException without permission; it is logged and the

@@ -5,12 +5,7 @@ import android.util.Log;
 
 import com.galvilio.globalis.misc.exceptions.SilentException;
 
-import f.f.d.c_2;
-import f.f.d.j.d_2;
-import f.f.d.j.e.k.g1;
-import f.f.d.j.e.k.o_2;
-import f.f.d.j.e.k.q;
-import f.f.d.j.e.k.y;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.chat.UserSession;
 
 /**
@@ -20,9 +15,7 @@ import app.chat.UserSession;
 public class CrashlyticsTree extends Timber.Tree {
 	@Override
 	public void log(int priority, String tag, String message, Throwable t) {
-		c_2 firebaseApp = c_2.c();
-		firebaseApp.a();
-		d_2 crashlytics = firebaseApp.d.a(d_2.class);
+		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 		if(crashlytics == null) {
 			throw new NullPointerException("FirebaseCrashlytics component is not present.");
 		}
@@ -33,9 +26,7 @@ public class CrashlyticsTree extends Timber.Tree {
 			if (tag != null) {
 				message = tag + ": " + message;
 			}
-			long elapsed = System.currentTimeMillis() - crashlytics.a.d;
-			y core = crashlytics.a.g;
-			core.f_4.b(new o_2(core, elapsed, message));
+			crashlytics.log(message);
 			return;
 		}
 
@@ -46,30 +37,24 @@ public class CrashlyticsTree extends Timber.Tree {
 				// Throws IndexOutOfBoundsException when the identifier is shorter than 10
 				// characters; that case is logged and no user id is set.
 				sessionId = sessionId.substring(0, sessionId.length() - 10);
-				g1 userMetadata = crashlytics.a.g.e;
-				if (userMetadata == null) {
-					throw null;
-				}
-				userMetadata.a = g1.b(sessionId);
-				y core = crashlytics.a.g;
-				core.f_4.b(new q(core, core.e));
+				crashlytics.setUserId(sessionId);
 			} catch (IndexOutOfBoundsException e) {
 				Timber.w(e);
 			}
 		}
 
-		crashlytics.a.d("priority", Integer.toString(priority));
+		crashlytics.setCustomKey("priority", Integer.toString(priority));
 		if (tag != null) {
-			crashlytics.a.d("tag", tag);
+			crashlytics.setCustomKey("tag", tag);
 		}
-		crashlytics.a.d("message", message);
+		crashlytics.setCustomKey("message", message);
 		// With no throwable a plain Exception carrying the message is recorded, so the report
 		// still has a stack trace.
 		if (t == null) {
-			crashlytics.a(new Exception(message));
+			crashlytics.recordException(new Exception(message));
 		}
 		else if (!(t instanceof SilentException)) {
-			crashlytics.a(t);
+			crashlytics.recordException(t);
 		}
 	}
 }

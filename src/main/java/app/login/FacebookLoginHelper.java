@@ -5,17 +5,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.facebook.FacebookException;
-import com.facebook.internal.c0;
-import com.facebook.internal.d_2;
-import com.facebook.login.s;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.galvilio.globalis.dialogs.ProgressDialog;
 import com.galvilio.strangerschat.R;
 
 import app.protocol.request.LocalAuthenticationRequest;
 import app.protocol.request.ServerRequest;
 
-import f.d.f_2;
 import f.i.a.g_2;
 
 import java.util.Arrays;
@@ -35,29 +32,15 @@ public class FacebookLoginHelper {
 
     public Fragment fragment;
 
-    public f_2 callbackManager;
+    public CallbackManager callbackManager;
     public boolean loginInProgress = false;
 
 
     public FacebookLoginHelper(Fragment fragment) {
         this.fragment = fragment;
-        callbackManager = new d_2();
+        callbackManager = CallbackManager.Factory.create();
         // Register the login callback with the callback manager
-        com.facebook.login.v loginManager = com.facebook.login.v.a();
-        f_2 manager = callbackManager;
-        FacebookLoginListener listener = new FacebookLoginListener(this);
-        // Only the d_2 implementation keeps the request-code map used below, so any other manager
-        // is rejected.
-        if (!(manager instanceof d_2)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        d_2 managerImpl = (d_2) manager;
-        // The callback is keyed by the Login request code, so results for other request codes
-        // never reach it.
-        int requestCode = d_2.b.Login.toRequestCode();
-        s callback = new s(loginManager, listener);
-        c0.d(callback, "callback");
-        managerImpl.a.put(requestCode, callback);
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginListener(this));
     }
 
 

@@ -1,11 +1,12 @@
 package app.login;
 
-import f.d.g_2;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 
 /**
  * Login result callback bound to the helper that registered it.
  */
-public class FacebookLoginListener implements g_2<com.facebook.login.x> {
+public class FacebookLoginListener implements FacebookCallback<LoginResult> {
 
     public final FacebookLoginHelper owner;
 

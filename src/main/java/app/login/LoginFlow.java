@@ -7,11 +7,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.common.api.internal.LifecycleActivity;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.common.api.internal.LifecycleFragment;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.firebase_auth.zzfr;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseException;
@@ -24,15 +19,11 @@ import com.galvilio.globalis.misc.login.dialogs.EmailRequestDialog;
 import com.galvilio.globalis.misc.login.dialogs.SmsRequestDialog;
 import com.galvilio.strangerschat.R;
 
-import f.f.b.a.j.s.i.e_2;
-import f.f.d.h.d_2;
-import f.f.d.h.g_2;
-import f.f.d.h.h_2;
-import f.f.d.h.o_2;
-import f.f.d.h.p;
-import f.f.d.h.v.a.i0;
-import f.f.d.h.v.a.w0;
-import f.f.d.h.w.d0;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import app.avatar.ProfileDialogFragment;
 import app.protocol.request.LocalAuthenticationRequest;
 import app.protocol.request.ServerRequest;
@@ -61,23 +52,7 @@ public class LoginFlow {
         // language first.
         if(loginMethod == 1 || loginMethod == 3) {
             if(loginMethod == 3) {
-                FirebaseAuth instance = FirebaseAuth.getInstance();
-                synchronized(instance.h) {
-                	// Mount US for possible fallback
-                	Locale locale = Locale.getDefault();
-                	// Builds a language list: the device locale, then US if different, separated
-                	// by ", ".
-                	StringBuilder builder = new StringBuilder();
-                	e_2.B2(builder, locale);
-                	if(!locale.equals(Locale.US)) {
-                		if(builder.length() > 0)
-                			builder.append(", ");
-                		e_2.B2(builder, Locale.US);
-                	}
-                    // Written under the instance lock to keep it consistent with other readers.
-                    instance.i = builder.toString();
-                }
-                instance.b();
+                FirebaseAuth.getInstance().useAppLanguage();
             }
             
             SmsRequestDialog smsRequestDialog = new SmsRequestDialog();
@@ -124,24 +99,24 @@ public class LoginFlow {
         }
         if (codeDialog != null) {
             // The task's exception is shown, which may be null.
-            codeDialog.error = task.h();
+            codeDialog.error = task.getException();
             codeDialog.code = null;
             codeDialog.showSafely(fragment.getChildFragmentManager());
         }
     }
     
     public void onSignInResult(Task task) {
-        Exception error = task.h();
+        Exception error = task.getException();
         // On success the user's ID token is fetched next; any failure there falls through to the
         // common error path.
-        if (task.k()) {
+        if (task.isSuccessful()) {
             Timber.d("Firebase Auth - signInWithCredential:success");
             try {
-                g_2 user = Objects.requireNonNull(((d_2) task.i()).N0());
+                FirebaseUser user = Objects.requireNonNull(((AuthResult) task.getResult()).getUser());
                 // Token request without forcing a refresh; its result goes to onCredentialSignedIn
                 // on the activity.
-                FirebaseAuth.getInstance(f.f.d.c_2.d(((d0) user).c)).c(user, false)
-                        .b(Objects.requireNonNull(fragment.getActivity()), this::onCredentialSignedIn);
+                user.getIdToken(false)
+                        .addOnCompleteListener(Objects.requireNonNull(fragment.getActivity()), this::onCredentialSignedIn);
                 return;
             } catch (Exception e) {
                 error = e;
@@ -159,7 +134,7 @@ public class LoginFlow {
     }
     
     public void onCredentialSignedIn(Task token) {
-        if (!token.k()) {
+        if (!token.isSuccessful()) {
             Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showTaskError(token));
             return;
         }
@@ -169,19 +144,19 @@ public class LoginFlow {
         request.logIn = true;
         request.setMethod("firebase");
         // The Firebase ID token is sent to the server as access token with method "firebase".
-        request.accessToken = ((h_2) token.i()).a;
+        request.accessToken = ((GetTokenResult) token.getResult()).getToken();
         request.listener = new CodeSendCallback(this);
         request.send();
     }
 
-    public final void signInWithPhone(o_2 credential) {
+    public final void signInWithPhone(PhoneAuthCredential credential) {
         // An older progress dialog is dismissed first so only one stays on screen.
         if(progressDialog != null) {
             progressDialog.dismiss();
         }
         progressDialog = ProgressDialog.newInstance(fragment.getString(R.string.pleasewait));
         progressDialog.showSafely(fragment.getChildFragmentManager());
-        FirebaseAuth.getInstance().a(credential).b(Objects.requireNonNull(fragment.getActivity()), this::onSignInResult);
+        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(Objects.requireNonNull(fragment.getActivity()), this::onSignInResult);
     }
     
     /**
@@ -192,22 +167,22 @@ public class LoginFlow {
         progressDialog = ProgressDialog.newInstance(fragment.getString(R.string.login_code_sending));
         progressDialog.showSafely(Objects.requireNonNull(fragment.getChildFragmentManager()));
         if(loginMethod == 3) {
-            FirebaseAuth auth = FirebaseAuth.getInstance(f.f.d.c_2.c());
+            FirebaseAuth auth = FirebaseAuth.getInstance();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            p.b callbacks = new p.b() {
+            PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                 // Auto-retrieval or instant verification supplies the credential directly, so the
                 // code dialog is closed and sign-in starts.
-                @Override public void c(o_2 credential) {
+                @Override public void onVerificationCompleted(PhoneAuthCredential credential) {
                     Timber.d("Firebase Auth - onVerificationCompleted: %s", credential);
                     if(codeDialog != null)
                         codeDialog.dismiss();
                     signInWithPhone(credential);
                 }
-                @Override public void d(FirebaseException e) {
+                @Override public void onVerificationFailed(FirebaseException e) {
                     Timber.w(e);
                     Objects.requireNonNull(fragment.getActivity()).runOnUiThread(this::showUnknownError);
                 }
-                @Override public void b(String verificationId, p.a forceResendingToken) {
+                @Override public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                     Timber.d("Firebase Auth - onCodeSent: %s", verificationId);
                     // The verification id, not the number, is handed to the code dialog;
                     // submitCode needs it to build the credential.
@@ -227,42 +202,7 @@ public class LoginFlow {
             };
             Activity activity = Objects.requireNonNull(fragment.getActivity());
 
-            Preconditions.g(phoneNumberOrEmail);
-            Preconditions.j(activity);
-            Executor methodExecutor = TaskExecutors.a;
-            Preconditions.j(callbacks);
-            // 60 seconds of SMS auto-retrieval; the check below accepts 0 to 120.
-            long timeOut = TimeUnit.SECONDS.convert(60L, timeUnit);
-            if (timeOut < 0 || timeOut > 120) {
-                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-            }
-            zzfr verifyRequest = new zzfr(phoneNumberOrEmail, timeOut, false, auth.i, auth.k, null);
-            if (auth.g == null) {
-                throw null;
-            }
-            f.f.d.h.v.a.g_2 authApi = auth.e;
-            f.f.d.c_2 app = auth.a;
-            w0 verifyCall = new i0(verifyRequest);
-            verifyCall.a(app);
-            // Callback added under the listener list lock because verification may report from
-            // another thread.
-            synchronized (verifyCall.h) {
-                List listeners = verifyCall.h;
-                Preconditions.j(callbacks);
-                listeners.add(callbacks);
-            }
-            List listeners = verifyCall.h;
-            LifecycleFragment lifecycleFragment = LifecycleCallback.c(new LifecycleActivity(activity));
-            // Adds one stop callback per activity that drops listeners when it stops, avoiding
-            // duplicates on repeat sends.
-            if (lifecycleFragment.f("PhoneAuthActivityStopCallback", w0.a.class) == null) {
-                new w0.a(lifecycleFragment, listeners);
-            }
-            Preconditions.j(methodExecutor);
-            // Callbacks run on the Task main executor, which is why c calls signInWithPhone
-            // directly.
-            verifyCall.i = methodExecutor;
-            authApi.e(authApi.d(verifyCall), verifyCall);
+            PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phoneNumberOrEmail, 60L, timeUnit, activity, callbacks);
         } else {
             LocalAuthenticationRequest request = new LocalAuthenticationRequest();
             request.requestCode = true;
@@ -319,7 +259,7 @@ public class LoginFlow {
         if (loginMethod == 3) {
             // Here phoneNumberOrEmail holds the verification id, which with the code forms the
             // phone credential.
-            signInWithPhone(p.a(phoneNumberOrEmail, code));
+            signInWithPhone(PhoneAuthProvider.getCredential(phoneNumberOrEmail, code));
         } else {
             progressDialog = ProgressDialog.newInstance(fragment.getString(R.string.pleasewait));
             progressDialog.showSafely(fragment.getChildFragmentManager());

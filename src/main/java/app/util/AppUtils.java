@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.facebook.login.LoginManager;
 
-import f.d.t;
 import app.main.ConnectionConfig;
 import app.chat.UserSession;
 import app.socket.SocketManager;
@@ -106,13 +105,7 @@ public final class AppUtils {
     @SuppressLint("ApplySharedPref")
     public static void logout(Activity activity) {
         Timber.i("Exiting app: Step %s", 1);
-        LoginManager loginManager = LoginManager.getInstance();
-        f.d.a.f(null);
-
-        t.c(null);
-
-        // Turns off express login for the next sign-in.
-        loginManager.c.edit().putBoolean("express_login_allowed", false).apply();
+        LoginManager.getInstance().logOut();
 
         // Delete the default Realm, if configured
         try {

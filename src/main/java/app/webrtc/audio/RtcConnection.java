@@ -504,7 +504,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         Timber.i("onConnect");
         callStartTimeMs = System.currentTimeMillis();
 
-        EglBase rootEglBase = n.d.m0.a();
+        EglBase rootEglBase = EglBase.create();
 
         signalingParameters = new SignalingParameters(iceServers, shouldInitiate, ConnectionConfig.iceTransportsType);
 

@@ -131,12 +131,9 @@ public class UserProfileDialog extends ProfileDialogFragment {
         // same tag is used when adding it and when re-centring after the profile loads.
         if (mapFragment == null) {
             mapFragment = new NonInteractiveMapFragment();
-            final GoogleMapOptions options = new GoogleMapOptions();
-            options.k = Boolean.TRUE;
-            options.l = Boolean.FALSE;
-            options.c = 1;
-            options.f_4 = options.j = options.g = options.i
-                    = options.e = options.h = options.q = Boolean.FALSE;
+            final GoogleMapOptions options = new GoogleMapOptions().liteMode(true).mapToolbarEnabled(false).mapType(1)
+                    .compassEnabled(false).rotateGesturesEnabled(false).scrollGesturesEnabled(false).tiltGesturesEnabled(false)
+                    .zoomControlsEnabled(false).zoomGesturesEnabled(false).scrollGesturesEnabledDuringRotateOrZoom(false);
             final Bundle mapOptions = new Bundle();
             mapOptions.putParcelable("MapOptions", options);
             mapFragment.setArguments(mapOptions);

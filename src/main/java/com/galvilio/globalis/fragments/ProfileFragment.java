@@ -164,24 +164,9 @@ public class ProfileFragment extends Fragment {
 		// Forward the result to the Facebook callback registered for this request code
 		FacebookLoginHelper facebookHelper = this.facebookHelper;
 		if (facebookHelper != null) {
-			f.d.f_2 callbackManager = facebookHelper.callbackManager;
+			com.facebook.CallbackManager callbackManager = facebookHelper.callbackManager;
 			if (callbackManager != null) {
-				// First look up a callback registered on this manager for the request code. If
-				// there is none, fall back to the static registry.
-				com.facebook.internal.d_2.a callback = ((com.facebook.internal.d_2) callbackManager).a.get(requestCode);
-				if (callback != null) {
-					callback.a(resultCode, data);
-				} else {
-					Integer requestCodeKey = requestCode;
-					com.facebook.internal.d_2.a staticCallback;
-					// The static registry is shared, so it is read under the class monitor.
-					synchronized (com.facebook.internal.d_2.class) {
-						staticCallback = com.facebook.internal.d_2.b.get(requestCodeKey);
-					}
-					if (staticCallback != null) {
-						staticCallback.a(resultCode, data);
-					}
-				}
+				callbackManager.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -276,15 +261,7 @@ public class ProfileFragment extends Fragment {
 		if (facebookHelper != null) {
 			if (facebookHelper.callbackManager != null) {
 				// Unregister the Facebook login callback
-				com.facebook.login.v.a();
-				f.d.f_2 callbackManager = facebookHelper.callbackManager;
-				if (!(callbackManager instanceof com.facebook.internal.d_2)) {
-					throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-				}
-				// Remove the Login entry so the manager keeps no callback pointing back at this
-				// fragment.
-				int requestCode = com.facebook.internal.d_2.b.Login.toRequestCode();
-				((com.facebook.internal.d_2) callbackManager).a.remove(Integer.valueOf(requestCode));
+				com.facebook.login.LoginManager.getInstance().unregisterCallback(facebookHelper.callbackManager);
 				facebookHelper.callbackManager = null;
 			}
 			// Drop the helper's back-reference so the destroyed fragment is not kept alive through

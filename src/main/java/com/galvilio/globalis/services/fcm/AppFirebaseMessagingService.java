@@ -3,7 +3,7 @@ package com.galvilio.globalis.services.fcm;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import f.f.d.j.e.k.w0;
-import f.f.d.s.p;
+import com.google.firebase.messaging.RemoteMessage;
 import app.chat.UserSession;
 
 import timber.log.Timber;
@@ -15,18 +15,18 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void e(p remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // The sender is read from the message's raw extras under the "from" key.
-        Timber.d("From: %s", remoteMessage.a.getString("from"));
+        Timber.d("From: %s", remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.o1().size() > 0) {
-            Timber.d("Message data payload: %s", remoteMessage.o1());
+        if (remoteMessage.getData().size() > 0) {
+            Timber.d("Message data payload: %s", remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.p1() != null) {
-            Timber.d("Message Notification Body: %s", remoteMessage.p1().a);
+        if (remoteMessage.getNotification() != null) {
+            Timber.d("Message Notification Body: %s", remoteMessage.getNotification().getBody());
         }
 
     }
@@ -35,7 +35,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      * Called with a refreshed FCM token.
      */
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         Timber.d("Refreshed FCM token: %s", token);
 
         // token must not be null, because equals is called on it. A token equal to the stored one
