@@ -17,6 +17,8 @@ public abstract class BaseTransport {
 
     // Shared by all transports; each subclass overwrites it when its class is loaded
     public static String transportName = "Base";
+    // The server's base address; the system property "server.url" points the app at another one
+    public static String serverUrl = System.getProperty("server.url", "https://api.messaging.example/v2");
     public String baseUrl;
     public ConnectionState state = ConnectionState.DISCONNECTED;
 

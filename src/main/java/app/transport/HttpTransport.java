@@ -51,7 +51,7 @@ public class HttpTransport extends BaseTransport {
     }
 
     public HttpTransport() {
-        baseUrl = "https://api.messaging.example/v2";
+        baseUrl = serverUrl;
         // The timer starts in the constructor and keeps ticking in every state; ticks do nothing
         // until the state is CONNECTED.
         if (pollTimer == null) {

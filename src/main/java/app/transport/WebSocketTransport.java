@@ -41,7 +41,7 @@ public class WebSocketTransport extends BaseTransport {
     }
 
     public WebSocketTransport() {
-        baseUrl = "https://api.messaging.example/v2/websocket";
+        baseUrl = serverUrl + "/websocket";
     }
 
     @Override
