@@ -171,8 +171,10 @@ class Protocol {
         if (s != null && s.conn == c) {
             s.conn = null;
             s.lastSeen = System.currentTimeMillis();
-            timer.schedule(() -> expire(s), GRACE_MS, TimeUnit.MILLISECONDS);
-            timer.schedule(() -> expire(s), SESSION_LIFETIME_MS, TimeUnit.MILLISECONDS);
+            if (!timer.isShutdown()) {
+                timer.schedule(() -> expire(s), GRACE_MS, TimeUnit.MILLISECONDS);
+                timer.schedule(() -> expire(s), SESSION_LIFETIME_MS, TimeUnit.MILLISECONDS);
+            }
         }
         publishStatistics();
     }
@@ -335,9 +337,11 @@ class Protocol {
                     throw new Fail("invalidInput", "invalidCode");
                 }
                 codes.remove(identity);
-            } else if (method.equals("firebase") || method.equals("facebook")) {
-                // Tokens come from the sign-in stand-ins and are taken as the account's identity.
-                identity = method + ":" + text(d, "accessToken", "invalidToken");
+            } else if (method.equals("firebase")) {
+                identity = "firebase:" + firebaseUser(text(d, "accessToken", "invalidToken"));
+            } else if (method.equals("facebook")) {
+                // An opaque token from the Facebook stand-in: it names the account itself.
+                identity = "facebook:" + text(d, "accessToken", "invalidToken");
             } else {
                 throw new Fail("invalidInput", "invalidMethod");
             }
@@ -363,6 +367,21 @@ class Protocol {
             return obj("loggedOut", true);
         }
         throw new Fail("invalidInput", "noOperation");
+    }
+
+    /** The user id (sub) of a Firebase ID token; the stand-in's tokens are unsigned, so only its claims are checked. */
+    static String firebaseUser(String token) throws Fail {
+        String[] parts = token.split("\\.");
+        JSONObject claims;
+        try {
+            claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new Fail("invalidInput", "invalidToken");
+        }
+        String sub = claims.optString("sub");
+        if (sub.isEmpty()) throw new Fail("invalidInput", "invalidToken");
+        if (claims.optLong("exp") * 1000 < System.currentTimeMillis()) throw new Fail("inputExpired", "tokenExpired");
+        return sub;
     }
 
     String identity(String method, JSONObject d) throws Fail {
