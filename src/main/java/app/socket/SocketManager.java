@@ -315,7 +315,7 @@ public class SocketManager {
      * A non-null result is a close reason from the server; a null result with no error means
      * success.
      */
-    public void onLoginResult(a promise, app.socket.CloseReason result, Throwable error) {
+    public void onLoginResult(CompletableFuture<Boolean> promise, app.socket.CloseReason result, Throwable error) {
         if (error != null) {
             // We have a weird thing preventing us from properly validating the user's
             // session, so disconnect
