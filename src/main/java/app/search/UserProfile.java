@@ -4,14 +4,13 @@ import android.content.Context;
 
 import com.galvilio.strangerschat.R;
 
-import f.f.d.j.e.k.w0;
 import app.main.ConnectionConfig;
 
-import n.c.a.c_2;
-import n.c.a.d_2;
-import n.c.a.k_2;
-import n.c.a.o_2;
-import n.c.a.p;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Period;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
 
 public class UserProfile {
     public UserProfile() {
@@ -65,19 +64,19 @@ public class UserProfile {
             Byte birthMonthValue = this.birthMonth != null ? this.birthMonth : 1;
 
             // Birth date
-            d_2 birthDate = d_2.L(birthYearValue, birthMonthValue, birthDayValue);
+            LocalDate birthDate = LocalDate.of(birthYearValue, birthMonthValue, birthDayValue);
 
             // Current instant and today's date in the system default zone
-            c_2 now = c_2.l(System.currentTimeMillis());
+            Instant now = Instant.ofEpochMilli(System.currentTimeMillis());
             // Offset of the default zone at this instant, added to epoch seconds before flooring
             // to days.
-            p zoneOffset = o_2.l().k().a(now);
+            ZoneOffset zoneOffset = ZoneId.systemDefault().getRules().getOffset(now);
             // Floor division by 86400 seconds gives the local epoch day, so today follows the
             // device zone rather than UTC.
-            d_2 nowDate = d_2.P(w0.b0(now.a_5 + zoneOffset.b, 86400L));
+            LocalDate nowDate = LocalDate.ofEpochDay(Math.floorDiv(now.getEpochSecond() + zoneOffset.getTotalSeconds(), 86400L));
 
             // Whole years between the dates, e.g. born 2000-06-15, today 2024-06-14 gives 23.
-            return k_2.a(birthDate, nowDate).a;
+            return Period.between(birthDate, nowDate).getYears();
         }
 
         return null;

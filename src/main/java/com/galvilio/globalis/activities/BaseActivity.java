@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.galvilio.globalis.App;
 import com.galvilio.strangerschat.R;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.socket.SocketManager;
 import app.core.BackgroundMonitor;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the event bus for its whole lifetime, so subclasses must call through on each overridden
  * lifecycle method.
  */
-public abstract class BaseActivity extends i_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 	public final String logTag = "$" + getClass().getSimpleName();
 	/**
 	 * When true, every resume schedules a socket reconnect check; a subclass clears it to skip
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends i_2 {
 	}
 
 	public void applyToolbarStyle(boolean showsTitleTextView) {
-		d.b.k.a actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
 		// Check if support actionbar is null
 		if (actionBar == null)
@@ -200,9 +200,9 @@ public abstract class BaseActivity extends i_2 {
 		// Toolbar drawable will be created differently based on dark/light mode setting and show title
 		// text state
 		if (!showsTitleTextView || isDarkModeOn) {
-			actionBar.l(getDrawable(R.drawable.toolbar_gradient));
+			actionBar.setBackgroundDrawable(getDrawable(R.drawable.toolbar_gradient));
 		} else {
-			actionBar.l(getDrawable(R.drawable.toolbar_background));
+			actionBar.setBackgroundDrawable(getDrawable(R.drawable.toolbar_background));
 		}
 	}
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galvilio.strangerschat.R;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the shared base fields; subclass bindings call this first.
@@ -24,8 +24,8 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
 		// The title view is looked up directly in source, while the toolbar view is looked up with
 		// findViewById and then checked, which can differ from the titleText lookup.
-		target.titleText = c_2.c(source, R.id.titleText, "field 'titleText'", TextView.class);
-		target.customToolbar = c_2.b(source.findViewById(R.id.toolbar), R.id.toolbar, "field 'customToolbar'", Toolbar.class);
+		target.titleText = Utils.findOptionalViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+		target.customToolbar = Utils.castView(source.findViewById(R.id.toolbar), R.id.toolbar, "field 'customToolbar'", Toolbar.class);
 	}
 
 	@Override

@@ -17,9 +17,12 @@ import butterknife.BindView;
 import com.bumptech.glide.load.engine.GlideException;
 import com.galvilio.strangerschat.R;
 
-import f.c.a.h_2;
-import f.c.a.i_2;
-import f.c.a.q.d_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import f.i.a.g_2;
 
 import java.util.ArrayList;
@@ -47,18 +50,16 @@ public class ComposeMessageActivity extends BaseActivity {
 		// given, it is never hidden.
 		progressBar.show();
 
-		i_2 requestManager = f.c.a.b.c(this).c(this);
+		RequestManager requestManager = Glide.with(this);
 		Uri previewImageUri = intent.getParcelableExtra("previewImageUri");
 		if (previewImageUri != null) {
 			Timber.d("Loading preview image");
-			h_2 previewRequest = requestManager.i();
-			previewRequest.F = previewImageUri;
-			previewRequest.I = true;
+			RequestBuilder<Drawable> previewRequest = requestManager.load(previewImageUri);
 			// A load failure shows an error toast, and returning true consumes the failure, so
 			// Glide sets no error drawable.
-			d_2 previewListener = new d_2() {
+			RequestListener previewListener = new RequestListener() {
 				@Override
-				public boolean a(GlideException e, Object model, f.c.a.q.h.h_2 target, boolean isFirstResource) {
+				public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 					Timber.w(e);
 					String message = getString(R.string.error_unknown);
 					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
@@ -66,7 +67,7 @@ public class ComposeMessageActivity extends BaseActivity {
 				}
 
 				@Override
-				public boolean b(Object resource, Object model, f.c.a.q.h.h_2 target, f.c.a.m.a dataSource, boolean isFirstResource) {
+				public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 					// The preview is shown only while the original is still invisible, so a
 					// preview that finishes late does not cover the original.
 					if (imageView.getVisibility() == View.INVISIBLE) {
@@ -77,22 +78,17 @@ public class ComposeMessageActivity extends BaseActivity {
 				}
 			};
 			// Replace any earlier listeners with this one
-			previewRequest.G = null;
-			ArrayList list = new ArrayList<>();
-			previewRequest.G = list;
-			list.add(previewListener);
-			previewRequest.C(previewImageView);
+			previewRequest.listener(previewListener);
+			previewRequest.into(previewImageView);
 		}
 
 		imageUri = intent.getParcelableExtra("imageUri");
 		if (imageUri != null) {
 			Timber.d("Loading original image");
-			h_2 imageRequest = requestManager.i();
-			imageRequest.F = imageUri;
-			imageRequest.I = true;
-			d_2 imageListener = new d_2() {
+			RequestBuilder<Drawable> imageRequest = requestManager.load(imageUri);
+			RequestListener imageListener = new RequestListener() {
 				@Override
-				public boolean a(GlideException e, Object model, f.c.a.q.h.h_2 target, boolean isFirstResource) {
+				public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 					Timber.w(e);
 					String message = getString(R.string.error_unknown);
 					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
@@ -100,7 +96,7 @@ public class ComposeMessageActivity extends BaseActivity {
 				}
 
 				@Override
-				public boolean b(Object resource, Object model, f.c.a.q.h.h_2 target, f.c.a.m.a dataSource, boolean isFirstResource) {
+				public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 					Timber.d("Showing original image");
 					// The original hides the preview whether or not the preview has finished.
 					previewImageView.setVisibility(View.INVISIBLE);
@@ -110,11 +106,8 @@ public class ComposeMessageActivity extends BaseActivity {
 				}
 			};
 			// Replace any earlier listeners with this one
-			imageRequest.G = null;
-			ArrayList list = new ArrayList<>();
-			imageRequest.G = list;
-			list.add(imageListener);
-			imageRequest.C(imageView);
+			imageRequest.listener(imageListener);
+			imageRequest.into(imageView);
 		}
 	}
 

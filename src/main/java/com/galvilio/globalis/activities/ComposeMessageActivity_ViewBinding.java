@@ -12,8 +12,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.galvilio.strangerschat.R;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import f.i.a.g_2;
 
@@ -31,14 +31,14 @@ public class ComposeMessageActivity_ViewBinding extends BaseActivity_ViewBinding
 		super(target2, source);
 		this.target2 = target2;
 
-		target2.imageView = c_2.e(source, R.id.imageView, "field 'imageView'", ImageView.class);
-		target2.previewImageView = c_2.e(source, com.galvilio.strangerschat.R.id.previewImageView, "field 'previewImageView'", ImageView.class);
-		target2.progressBar = c_2.e(source, com.galvilio.strangerschat.R.id.progressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
-		View view = c_2.d(source, com.galvilio.strangerschat.R.id.sendButton, "method 'sendButtonClick'");
+		target2.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+		target2.previewImageView = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.previewImageView, "field 'previewImageView'", ImageView.class);
+		target2.progressBar = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.progressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
+		View view = Utils.findRequiredView(source, com.galvilio.strangerschat.R.id.sendButton, "method 'sendButtonClick'");
 		sendButtonView = view;
-		view.setOnClickListener(new b() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				// With no original URI the screen still finishes, but as canceled after a toast.
 				if (target2.imageUri == null) {
 					Throwable e = new NullPointerException("No original image uri");

@@ -14,8 +14,8 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropFragment;
 import com.yalantis.ucrop.UCropFragmentCallback;
 
-import d.m.a.j_2;
-import d.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public class CropImageActivity extends BaseActivity implements UCropFragmentCall
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().u(R.string.editimage_title_photo);
+			getSupportActionBar().setTitle(R.string.editimage_title_photo);
 		}
 		setTranslucentStatus(false);
 
@@ -56,12 +56,13 @@ public class CropImageActivity extends BaseActivity implements UCropFragmentCall
 					.withOptions(options);
 
 			cropFragment = uCrop.getFragment(uCrop.getIntent(this).getExtras());
-			j_2 manager = (j_2) getSupportFragmentManager();
-			r transaction = new d.m.a.a(manager);
+			FragmentManager manager = getSupportFragmentManager();
+			FragmentTransaction transaction = manager.beginTransaction();
 			// 1: add operation
-			transaction.e(R.id.fragmentContainer, Objects.requireNonNull(cropFragment), "UCropFragment", 1);
+			transaction.add(R.id.fragmentContainer, Objects.requireNonNull(cropFragment), "UCropFragment");
 			// Commits asynchronously, so the fragment is not attached yet when onCreate returns.
-			transaction.d();
+			transaction.commit();
+
 		} else {
 			Timber.e(new NullPointerException("URI(s) undefined"));
 		}

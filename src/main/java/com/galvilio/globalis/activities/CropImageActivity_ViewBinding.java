@@ -6,8 +6,8 @@ import android.view.View;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galvilio.strangerschat.R;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 @SuppressLint("ResourceType")
 public class CropImageActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -19,12 +19,12 @@ public class CropImageActivity_ViewBinding extends BaseActivity_ViewBinding {
 		super(target3, source);
 		this.target3 = target3;
 
-		View view = c_2.d(source, R.id.cropButton, "field 'cropButton' and method 'cropButtonClick'");
-		target3.cropButton = c_2.b(view, R.id.cropButton, "field 'cropButton'", FloatingActionButton.class);
+		View view = Utils.findRequiredView(source, R.id.cropButton, "field 'cropButton' and method 'cropButtonClick'");
+		target3.cropButton = Utils.castView(view, R.id.cropButton, "field 'cropButton'", FloatingActionButton.class);
 		cropButtonView = view;
-		view.setOnClickListener(new b() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				// Disabled first so repeated taps cannot start a second crop while one is saving.
 				target3.cropButton.setClickable(false);
 				// With no fragment, the button stays disabled until the next onStart.

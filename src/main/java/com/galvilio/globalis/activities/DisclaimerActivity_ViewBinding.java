@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.galvilio.strangerschat.R;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view and its progress bar after the base toolbar and title bindings.
@@ -20,7 +20,7 @@ public class DisclaimerActivity_ViewBinding extends BaseActivity_ViewBinding {
 		super(target4, source);
 		this.target4 = target4;
 
-		target4.webView = c_2.e(source, R.id.webView, "field 'webView'", WebView.class);
-		target4.webProgressBar = c_2.e(source, R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
+		target4.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+		target4.webProgressBar = Utils.findRequiredViewAsType(source, R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
 	}
 }

@@ -64,9 +64,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import org.greenrobot.eventbus.Subscribe;
-import n.c.a.e_2;
-import n.c.a.o_2;
-import n.c.a.t.i_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.FormatStyle;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -74,19 +74,19 @@ import org.json.JSONObject;
 
 public class PremiumActivity extends BaseActivity implements h_2 {
 
-    @BindView
+    @BindView(R.id.existingPurchaseText)
     public TextView existingPurchaseText;
-    @BindView
+    @BindView(R.id.existingPurchaseLayout)
     public LinearLayout existingPurchaseLayout;
-    @BindView
+    @BindView(R.id.newPurchaseLayout)
     public LinearLayout newPurchaseLayout;
-    @BindView
+    @BindView(R.id.purchaseProgressBar)
     public ProgressBar purchaseProgressBar;
-    @BindView
+    @BindView(R.id.purchaseButton)
     public Button purchaseButton;
-    @BindView
+    @BindView(R.id.restorePurchaseButton)
     public Button restorePurchaseButton;
-    @BindView
+    @BindView(R.id.manageSubscriptionsButton)
     public Button manageSubscriptionsButton;
 
     public SubscriptionConfig.SubscriptionInfo mainSubscription;
@@ -118,16 +118,16 @@ public class PremiumActivity extends BaseActivity implements h_2 {
 
         billingClient = new d_2(true, PremiumActivity.this, this);
 
-        d.b.k.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(R.drawable.icon_flash);
-            actionBar.o(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_flash);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // The premium toolbar background is applied only outside night mode; in night mode the
             // theme's default stays.
             boolean nightMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             if (!nightMode)
-                actionBar.l(getDrawable(R.drawable.toolbar_premium));
+                actionBar.setBackgroundDrawable(getDrawable(R.drawable.toolbar_premium));
         }
     }
 
@@ -373,7 +373,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         super.onResume();
     }
 
-    @OnClick
+    @OnClick(R.id.purchaseButton)
     public void purchaseButtonClick(View view) {
         // The button is disabled while the launch is prepared and enabled again once a result is
         // known, whether it succeeded or failed.
@@ -652,9 +652,9 @@ public class PremiumActivity extends BaseActivity implements h_2 {
             // Without an expiration date both the end date and the recurrence fall back to the
             // "unknown" text.
             if (userStateToUse.validUntil != null) {
-                e_2 expiration = e_2.G(n.c.a.c_2.l(userStateToUse.validUntil.getTime()), o_2.l());
-                endDate = n.c.a.t.b.c(i_2.MEDIUM).a(expiration);
-                recurrence = new n.b.a.b().b(userStateToUse.validUntil);
+                LocalDateTime expiration = LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(userStateToUse.validUntil.getTime()), ZoneId.systemDefault());
+                endDate = org.threeten.bp.format.DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).format(expiration);
+                recurrence = new org.ocpsoft.prettytime.PrettyTime().format(userStateToUse.validUntil);
             } else {
                 endDate = getString(R.string.unknown);
                 recurrence = getString(R.string.unknown);

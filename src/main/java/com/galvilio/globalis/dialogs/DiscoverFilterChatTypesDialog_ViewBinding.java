@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galvilio.strangerschat.R;
 
-import binder.support.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the chat-type switches and toolbar; each lookup is required, so a layout missing one of
@@ -18,9 +18,9 @@ import binder.support.BindingUtils;
 public class DiscoverFilterChatTypesDialog_ViewBinding implements Unbinder {
   public DiscoverFilterChatTypesDialog_ViewBinding(DiscoverFilterChatTypesDialog target,
       View source) {
-    target.videoChatSwitch = BindingUtils.findRequiredViewAsType(source, R.id.videoChatSwitch, "field 'videoChatSwitch'", SwitchMaterial.class);
-    target.textChatSwitch = BindingUtils.findRequiredViewAsType(source, R.id.textChatSwitch, "field 'textChatSwitch'", SwitchMaterial.class);
-    target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.videoChatSwitch = Utils.findRequiredViewAsType(source, R.id.videoChatSwitch, "field 'videoChatSwitch'", SwitchMaterial.class);
+    target.textChatSwitch = Utils.findRequiredViewAsType(source, R.id.textChatSwitch, "field 'textChatSwitch'", SwitchMaterial.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

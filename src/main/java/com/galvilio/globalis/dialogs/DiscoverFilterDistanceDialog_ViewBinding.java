@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galvilio.strangerschat.R;
 
-import binder.support.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Required lookups: a layout without these ids fails during binding.
@@ -18,9 +18,9 @@ import binder.support.BindingUtils;
 public class DiscoverFilterDistanceDialog_ViewBinding implements Unbinder {
   public DiscoverFilterDistanceDialog_ViewBinding(DiscoverFilterDistanceDialog target,
       View source) {
-    target.distanceSeekBar = BindingUtils.findRequiredViewAsType(source, R.id.distanceSeekBar, "field 'distanceSeekBar'", SeekBar.class);
-    target.distanceText = BindingUtils.findRequiredViewAsType(source, R.id.distanceText, "field 'distanceText'", TextView.class);
-    target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.distanceSeekBar = Utils.findRequiredViewAsType(source, R.id.distanceSeekBar, "field 'distanceSeekBar'", SeekBar.class);
+    target.distanceText = Utils.findRequiredViewAsType(source, R.id.distanceText, "field 'distanceText'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

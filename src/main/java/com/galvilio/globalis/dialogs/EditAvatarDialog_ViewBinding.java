@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.karumi.dexter.Dexter;
 import com.galvilio.strangerschat.R;
 
-import binder.support.BindingUtils;
-import binder.support.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import app.avatar.AvatarPermissionListener;
 
@@ -27,12 +27,12 @@ public class EditAvatarDialog_ViewBinding implements Unbinder {
   public View deleteButtonView;
 
   public EditAvatarDialog_ViewBinding(EditAvatarDialog target, View source) {
-    target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.uploadButton, "field 'uploadButton' and method 'onUploadButtonClick'");
-    target.uploadButton = BindingUtils.castView(view, R.id.uploadButton, "field 'uploadButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.uploadButton, "field 'uploadButton' and method 'onUploadButtonClick'");
+    target.uploadButton = Utils.castView(view, R.id.uploadButton, "field 'uploadButton'", Button.class);
     uploadButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Both buttons are disabled until onStart runs again after returning from the picker.
@@ -43,10 +43,10 @@ public class EditAvatarDialog_ViewBinding implements Unbinder {
         target.startActivityForResult(intent, 13);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.cameraButton, "field 'cameraButton' and method 'cameraButtonClick'");
-    target.cameraButton = BindingUtils.castView(view, R.id.cameraButton, "field 'cameraButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cameraButton, "field 'cameraButton' and method 'cameraButtonClick'");
+    target.cameraButton = Utils.castView(view, R.id.cameraButton, "field 'cameraButton'", Button.class);
     cameraButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The camera permission is checked first; AvatarPermissionListener decides what happens on
@@ -55,17 +55,17 @@ public class EditAvatarDialog_ViewBinding implements Unbinder {
             .withListener(new AvatarPermissionListener(target)).onSameThread().check();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.deleteButton, "field 'deleteButton' and method 'onDeleteButtonClick'");
-    target.deleteButton = BindingUtils.castView(view, R.id.deleteButton, "field 'deleteButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.deleteButton, "field 'deleteButton' and method 'onDeleteButtonClick'");
+    target.deleteButton = Utils.castView(view, R.id.deleteButton, "field 'deleteButton'", Button.class);
     deleteButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // A null uri makes prepareAvatarUpload send an empty avatar, which deletes it.
         target.uploadAvatar(null);
       }
     });
-    target.initialLayout = BindingUtils.findRequiredViewAsType(source, R.id.initialLayout, "field 'initialLayout'", LinearLayout.class);
+    target.initialLayout = Utils.findRequiredViewAsType(source, R.id.initialLayout, "field 'initialLayout'", LinearLayout.class);
   }
 
   @Override

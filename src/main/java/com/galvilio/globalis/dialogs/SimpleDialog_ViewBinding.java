@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.galvilio.strangerschat.R;
 
-import binder.support.BindingUtils;
-import binder.support.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The confirm view is kept so its listener can be removed on unbind.
@@ -21,10 +21,10 @@ public class SimpleDialog_ViewBinding implements Unbinder {
 
   public SimpleDialog_ViewBinding(SimpleDialog target, View source) {
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'onConfirmClick'");
-    target.confirmButton = BindingUtils.castView(view, R.id.confirmButton, "field 'confirmButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.confirmButton, "field 'confirmButton' and method 'onConfirmClick'");
+    target.confirmButton = Utils.castView(view, R.id.confirmButton, "field 'confirmButton'", Button.class);
     confirmButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // A local copy is read once, so the null check and the run use the same value.
@@ -36,8 +36,8 @@ public class SimpleDialog_ViewBinding implements Unbinder {
         target.dismiss();
       }
     });
-    target.textView = BindingUtils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'textView'", TextView.class);
-    target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -28,11 +28,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.galvilio.strangerschat.R;
 
-import d.m.a.i_2;
-import d.m.a.j_2;
-import d.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import f.c.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.avatar.ProfileDialogFragment;
 import app.chat.UserSession;
@@ -125,7 +126,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        final i_2 fm = getChildFragmentManager();
+        final FragmentManager fm = getChildFragmentManager();
         SupportMapFragment mapFragment = (SupportMapFragment) fm.c("mapFragment");
         // A new map fragment is built only when none comes back for the "mapFragment" tag. The
         // same tag is used when adding it and when re-centring after the profile loads.
@@ -138,12 +139,11 @@ public class UserProfileDialog extends ProfileDialogFragment {
             mapOptions.putParcelable("MapOptions", options);
             mapFragment.setArguments(mapOptions);
             // Add the map fragment and run the transaction right away
-            final j_2 fragmentManagerImpl = (j_2) fm;
-            final r transaction = new d.m.a.a(fragmentManagerImpl);
-            transaction.e(R.id.mapFragmentContainer, mapFragment, "mapFragment", 1);
-            transaction.c();
-            fragmentManagerImpl.T();
-            fragmentManagerImpl.X();
+            final FragmentManager fragmentManagerImpl = fm;
+            final FragmentTransaction transaction = fragmentManagerImpl.beginTransaction();
+            transaction.add(R.id.mapFragmentContainer, mapFragment, "mapFragment");
+            transaction.commit();
+            fragmentManagerImpl.executePendingTransactions();
         }
         // The camera call does nothing while userLocation is still null, so it is requested again
         // once the profile arrives.
@@ -151,7 +151,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
         mapFragment.getMapAsync(this::moveCameraToUserLocation);
 
         // Load and apply user profile information as soon as it becomes available
-        SessionCache.getSession(Objects.requireNonNull(userIdentifier)).t(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        SessionCache.getSession(Objects.requireNonNull(userIdentifier)).thenAccept(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
             final String name = profile.getName();
             // A missing or empty name falls back to the anonymous label.
             toolbar.setTitle(name == null || name.isEmpty() ? getString(R.string.anonymous) : name);
@@ -165,14 +165,15 @@ public class UserProfileDialog extends ProfileDialogFragment {
             final String avatarUrl = profile.getBio();
             // The value from getBio is given to the image loader only when it is non-empty.
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
-                final f.c.a.q.e_2 options = new f.c.a.q.e_2()
-                        .b()
-                        .j(R.drawable.icon_account_circle_colored);
-                b.f(this)
-                        .k(avatarUrl)
-                        .E(f.c.a.m.v.e.c_2.b())
-                        .a(options)
-                        .C(avatarImage);
+                final RequestOptions options = new RequestOptions()
+                        .circleCrop()
+                        .error(R.drawable.icon_account_circle_colored);
+                Glide.with(this)
+                        .load(avatarUrl)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(options)
+                        .into(avatarImage);
+
             }
 
             final LocationInfo profileLocation = profile.getLocation();

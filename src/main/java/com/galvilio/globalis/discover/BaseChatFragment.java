@@ -21,7 +21,7 @@ import com.galvilio.globalis.misc.chat.PublisherControlFragment;
 import com.galvilio.globalis.misc.exceptions.InternalServerException;
 import com.galvilio.strangerschat.R;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.avatar.ProfileDialogFragment;
 import app.chat.ChatManager;
@@ -302,10 +302,10 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             typingTimer = null;
         }
 
-        final d.b.k.a actionBar = Objects.requireNonNull(((i_2) Objects.requireNonNull(getActivity()))
+        final androidx.appcompat.app.ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar());
         // An unverified event clears the subtitle at once.
-        actionBar.t(sender.verified ? getString(R.string.chat_remote_typing) : null);
+        actionBar.setSubtitle(sender.verified ? getString(R.string.chat_remote_typing) : null);
 
         if (sender.verified) {
             // Stop displaying state if no follow-up event arrives in sufficient time
@@ -315,7 +315,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
                 public void run() {
                     // The task runs on the timer thread, so the action bar is updated on the main
                     // thread.
-                    AppUtils.runOnMainThread(() -> actionBar.t(null));
+                    AppUtils.runOnMainThread(() -> actionBar.setSubtitle(null));
                 }
             }, 5000);
         }
@@ -358,10 +358,11 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // Register chat-related handlers while the fragment is visible
         EventBus.getDefault().register(this);
 
-        final d.b.k.a actionBar = Objects.requireNonNull(((i_2) Objects.requireNonNull(getActivity()))
+        final androidx.appcompat.app.ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar());
         // Clears any typing subtitle left over from before the fragment was stopped.
-        actionBar.t(null);
+        actionBar.setSubtitle(null);
+
     }
 
     @Override

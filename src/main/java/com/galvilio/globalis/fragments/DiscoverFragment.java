@@ -31,10 +31,14 @@ import com.galvilio.globalis.dialogs.DiscoverFilterGendersDialog;
 import com.galvilio.globalis.dialogs.UserProfileDialog;
 import com.galvilio.strangerschat.R;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.c.a.b;
-import f.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import android.graphics.drawable.Drawable;
 import app.avatar.ProfileDialogFragment;
 import app.model.ReservedData;
 import app.chat.SpotlightManager;
@@ -452,11 +456,11 @@ public class DiscoverFragment extends Fragment {
         final SpotlightManager spotlightManager = SpotlightManager.sharedInstance;
 
         // Online session count in the action bar.
-        i_2 activity = (HomeActivity) this.getActivity();
+        AppCompatActivity activity = (HomeActivity) this.getActivity();
         if (activity != null && activity.getSupportActionBar() != null) {
             int onlineSessions = spotlightManager.spotlightVersion;
             activity.getSupportActionBar()
-                    .t(onlineSessions > 0
+                    .setSubtitle(onlineSessions > 0
                             ? this.getString(onlineSessions == 1 ? R.string.online_sessions_single : R.string.online_sessions, onlineSessions)
                             : null);
         }
@@ -469,9 +473,9 @@ public class DiscoverFragment extends Fragment {
         TypedValue selectableItemBackgroundResourceValue = new TypedValue();
         // Throws if the fragment is detached.
         Objects.requireNonNull(this.getContext()).getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, selectableItemBackgroundResourceValue, true);
-        f.c.a.q.e_2 requestOptions = new f.c.a.q.e_2().b()
-                .n(R.drawable.icon_account_circle_colored)
-                .j(R.drawable.icon_account_circle_colored);
+        RequestOptions requestOptions = new RequestOptions().circleCrop()
+                .placeholder(R.drawable.icon_account_circle_colored)
+                .error(R.drawable.icon_account_circle_colored);
         // There are always exactly six slots. Buttons are created on the first pass and reused on
         // later passes, so the container is never rebuilt.
         for (int i = 0; i < 6; i++) {
@@ -504,11 +508,9 @@ public class DiscoverFragment extends Fragment {
                 if (imageButton.getTag() != null) {
                     // Show the default image.
                     int defaultDrawableId = R.drawable.icon_account_circle_colored;
-                    h_2 imageRequest = b.f(this).i();
-                    imageRequest.F = defaultDrawableId;
-                    imageRequest.I = true;
-                    f.c.a.m.l_2 signature = f.c.a.r.a.c(imageRequest.A);
-                    imageRequest.a(new f.c.a.q.e_2().t(signature)).C(imageButton);
+                    RequestBuilder<Drawable> imageRequest = Glide.with(this).load((Object) defaultDrawableId);
+                    com.bumptech.glide.load.Key signature = ApplicationVersionSignature.obtain(requireContext());
+                    imageRequest.apply(new RequestOptions().signature(signature)).into(imageButton);
                     imageButton.setEnabled(false);
                     imageButton.setTag(null);
                     imageButton.setContentDescription(null);
@@ -526,11 +528,10 @@ public class DiscoverFragment extends Fragment {
                     imageButton.setEnabled(true);
 
                     // Load image from URL. It will automatically be cropped by the ImageButton element.
-                    h_2 imageRequest = b.f(this).i();
-                    imageRequest.F = imageUrl;
-                    imageRequest.I = true;
-                    imageRequest.E(f.c.a.m.v.e.c_2.b());
-                    imageRequest.a(requestOptions).C(imageButton);
+                    RequestBuilder<Drawable> imageRequest = Glide.with(this).load(imageUrl);
+                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    imageRequest.apply(requestOptions).into(imageButton);
+
                 }
             }
         }

@@ -17,8 +17,8 @@ import com.galvilio.globalis.activities.HomeActivity;
 import com.galvilio.globalis.dialogs.SimpleDialog;
 import com.galvilio.strangerschat.R;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.main.ConnectionConfig;
 import app.chat.SpotlightManager;
@@ -42,12 +42,12 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
     public View countriesView;
 
     public DiscoverFragment_ViewBinding(final DiscoverFragment target, View source) {
-        View view = c_2.d(source, R.id.buttonStartChat, "field 'buttonStartChat' and method 'startChat'");
-        target.buttonStartChat = c_2.b(view, R.id.buttonStartChat, "field 'buttonStartChat'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.buttonStartChat, "field 'buttonStartChat' and method 'startChat'");
+        target.buttonStartChat = Utils.castView(view, R.id.buttonStartChat, "field 'buttonStartChat'", Button.class);
         startChatView = view;
-        startChatView.setOnClickListener(new b() {
+        startChatView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 final SpotlightManager spotlightManager = SpotlightManager.sharedInstance;
                 SearchFilters filters = spotlightManager.dataStore;
                 // With both chat types disabled, a toast asks the user to pick one and no chat
@@ -82,13 +82,13 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.avatarsContainer = c_2.e(source, R.id.avatarsContainer, "field 'avatarsContainer'", LinearLayout.class);
-        view = c_2.d(source, R.id.agesInputEdit, "field 'agesInputEdit', method 'agesEditClick', and method 'agesEditFocus'");
-        target.agesInputEdit = c_2.b(view, R.id.agesInputEdit, "field 'agesInputEdit'", TextInputEditText.class);
+        target.avatarsContainer = Utils.findRequiredViewAsType(source, R.id.avatarsContainer, "field 'avatarsContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.agesInputEdit, "field 'agesInputEdit', method 'agesEditClick', and method 'agesEditFocus'");
+        target.agesInputEdit = Utils.castView(view, R.id.agesInputEdit, "field 'agesInputEdit'", TextInputEditText.class);
         agesView = view;
-        agesView.setOnClickListener(new b() {
+        agesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.agesEditClick();
             }
         });
@@ -102,13 +102,13 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.agesInput = c_2.e(source, R.id.agesInput, "field 'agesInput'", TextInputLayout.class);
-        view = c_2.d(source, R.id.gendersInputEdit, "field 'gendersInputEdit', method 'genderEditClick', and method 'gendersEditFocus'");
-        target.gendersInputEdit = c_2.b(view, R.id.gendersInputEdit, "field 'gendersInputEdit'", TextInputEditText.class);
+        target.agesInput = Utils.findRequiredViewAsType(source, R.id.agesInput, "field 'agesInput'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.gendersInputEdit, "field 'gendersInputEdit', method 'genderEditClick', and method 'gendersEditFocus'");
+        target.gendersInputEdit = Utils.castView(view, R.id.gendersInputEdit, "field 'gendersInputEdit'", TextInputEditText.class);
         gendersView = view;
-        gendersView.setOnClickListener(new b() {
+        gendersView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.genderEditClick();
             }
         });
@@ -120,13 +120,13 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.gendersInput = c_2.e(source, R.id.gendersInput, "field 'gendersInput'", TextInputLayout.class);
-        view = c_2.d(source, R.id.chatTypesInputEdit, "field 'chatTypesInputEdit', method 'chatTypesEditClick', and method 'chatTypesEditFocus'");
-        target.chatTypesInputEdit = c_2.b(view, R.id.chatTypesInputEdit, "field 'chatTypesInputEdit'", TextInputEditText.class);
+        target.gendersInput = Utils.findRequiredViewAsType(source, R.id.gendersInput, "field 'gendersInput'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.chatTypesInputEdit, "field 'chatTypesInputEdit', method 'chatTypesEditClick', and method 'chatTypesEditFocus'");
+        target.chatTypesInputEdit = Utils.castView(view, R.id.chatTypesInputEdit, "field 'chatTypesInputEdit'", TextInputEditText.class);
         chatTypesView = view;
-        chatTypesView.setOnClickListener(new b() {
+        chatTypesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.chatTypesEditClick();
             }
         });
@@ -138,12 +138,12 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = c_2.d(source, R.id.distanceInputEdit, "field 'distanceInputEdit', method 'distanceEditClick', and method 'distanceEditFocus'");
-        target.distanceInputEdit = c_2.b(view, R.id.distanceInputEdit, "field 'distanceInputEdit'", TextInputEditText.class);
+        view = Utils.findRequiredView(source, R.id.distanceInputEdit, "field 'distanceInputEdit', method 'distanceEditClick', and method 'distanceEditFocus'");
+        target.distanceInputEdit = Utils.castView(view, R.id.distanceInputEdit, "field 'distanceInputEdit'", TextInputEditText.class);
         distanceView = view;
-        distanceView.setOnClickListener(new b() {
+        distanceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.distanceEditClick();
             }
         });
@@ -155,13 +155,13 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.distanceInput = c_2.e(source, R.id.distanceInput, "field 'distanceInput'", TextInputLayout.class);
-        view = c_2.d(source, R.id.countriesInputEdit, "field 'countriesInputEdit', method 'countriesEditClick', and method 'countriesEditFocus'");
-        target.countriesInputEdit = c_2.b(view, R.id.countriesInputEdit, "field 'countriesInputEdit'", TextInputEditText.class);
+        target.distanceInput = Utils.findRequiredViewAsType(source, R.id.distanceInput, "field 'distanceInput'", TextInputLayout.class);
+        view = Utils.findRequiredView(source, R.id.countriesInputEdit, "field 'countriesInputEdit', method 'countriesEditClick', and method 'countriesEditFocus'");
+        target.countriesInputEdit = Utils.castView(view, R.id.countriesInputEdit, "field 'countriesInputEdit'", TextInputEditText.class);
         countriesView = view;
-        countriesView.setOnClickListener(new b() {
+        countriesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 // Countries are edited in a separate activity. onResume rebuilds the summary when
                 // the user returns.
                 target.startActivity(new Intent(target.getContext(), CountryFilterActivity.class));
@@ -175,7 +175,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.countriesInput = c_2.e(source, R.id.countriesInput, "field 'countriesInput'", TextInputLayout.class);
+        target.countriesInput = Utils.findRequiredViewAsType(source, R.id.countriesInput, "field 'countriesInput'", TextInputLayout.class);
     }
 
     @Override

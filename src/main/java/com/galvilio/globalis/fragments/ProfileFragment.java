@@ -15,7 +15,7 @@ import android.widget.DatePicker;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -47,13 +47,18 @@ import com.galvilio.globalis.activities.SetupActivity;
 import com.galvilio.globalis.misc.exceptions.InternalServerException;
 import com.galvilio.strangerschat.R;
 
-import f.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import f.i.a.g_2;
 
 import java.util.Calendar;
 import java.util.Objects;
 
-import n.c.a.t.i_2;
+import org.threeten.bp.format.FormatStyle;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import timber.log.Timber;
 
@@ -114,8 +119,8 @@ public class ProfileFragment extends Fragment {
 
 	public Callback      callback        = noopCallback;
 	public Byte          gender          = null;
-	public n.c.a.d_2     selectedDob     = null;
-	public n.c.a.t.b     dobFormatter    = n.c.a.t.b.b(i_2.MEDIUM);
+	public LocalDate     selectedDob     = null;
+	public DateTimeFormatter     dobFormatter    = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM);
 	public FacebookLoginHelper facebookHelper;
 
 	// ----- Life Cycle functions ----------------------------------------------------------------------------------- //
@@ -281,20 +286,18 @@ public class ProfileFragment extends Fragment {
 		UserProfile profile = UserSession.filterStore;
 
 		if (avatarImageButton.getVisibility() == View.VISIBLE) {
-			f.c.a.q.e_2 requestOptions = new f.c.a.q.e_2()
-					.b()
-					.n(R.drawable.icon_account_circle_colored)
-					.j(R.drawable.icon_account_circle_colored);
+			RequestOptions requestOptions = new RequestOptions()
+					.circleCrop()
+					.placeholder(R.drawable.icon_account_circle_colored)
+					.error(R.drawable.icon_account_circle_colored);
 			String photo = profile.bio;
 			// The tag holds the photo last shown. An unchanged photo is not reloaded on every
 			// start, and a null photo resets the placeholder only once.
 			if (!Objects.equals(avatarImageButton.getTag(), photo)) {
 				if (photo != null) {
-					h_2 load = f.c.a.b.f(this).i();
-					load.F = photo;
-					load.I = true;
-					load.E(f.c.a.m.v.e.c_2.b());
-					load.a(requestOptions).C(avatarImageButton);
+					RequestBuilder<android.graphics.drawable.Drawable> load = Glide.with(this).load(photo);
+					load.transition(DrawableTransitionOptions.withCrossFade());
+					load.apply(requestOptions).into(avatarImageButton);
 					avatarImageButton.setTag(photo);
 				} else {
 					avatarImageButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_account_circle_colored));
@@ -318,8 +321,8 @@ public class ProfileFragment extends Fragment {
 		// The date is shown only when all three parts are present; a partial date counts as no
 		// date.
 		if (profile.birthMonth != null && profile.birthDay != null && profile.birthYear != null) {
-			selectedDob = n.c.a.d_2.L(profile.birthYear, (int) profile.birthDay, (int) profile.birthMonth);
-			dobInputEditText.setText(dobFormatter.a(selectedDob));
+			selectedDob = LocalDate.of(profile.birthYear, (int) profile.birthDay, (int) profile.birthMonth);
+			dobInputEditText.setText(dobFormatter.format(selectedDob));
 		} else {
 			dobInputEditText.setText(null);
 			selectedDob = null;
@@ -467,8 +470,8 @@ public class ProfileFragment extends Fragment {
 			// current value is therefore always taken as the new date. The picker month is
 			// zero-based, hence +1.
 			dobDialog.setOnDismissListener(dialog -> {
-				selectedDob = n.c.a.d_2.L(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
-				dobInputEditText.setText(dobFormatter.a(selectedDob));
+				selectedDob = LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+				dobInputEditText.setText(dobFormatter.format(selectedDob));
 			});
 		}
 
@@ -477,7 +480,7 @@ public class ProfileFragment extends Fragment {
 
 		// Restore the stored date; the picker expects a zero-based month, hence -1.
 		if (selectedDob != null)
-			picker.updateDate(selectedDob.a_5, selectedDob.b - 1, selectedDob.c);
+			picker.updateDate(selectedDob.getYear(), selectedDob.getMonthValue() - 1, selectedDob.getDayOfMonth());
 
 		if (!dobDialog.isShowing()) {
 			dobDialog.show();
@@ -514,15 +517,14 @@ public class ProfileFragment extends Fragment {
 							return;
 						}
 
-						d.b.k.h_2.a builder = new d.b.k.h_2.a(getContext());
-						AlertController.b params = builder.a;
-						params.f = params.a.getText(R.string.permission_location);
-						builder.b(R.string.permission_location_rationale);
+						AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+						builder.setTitle(R.string.permission_location);
+						builder.setMessage(R.string.permission_location_rationale);
 						// Each button resolves the token, so the permission flow always finishes
 						// one way or the other.
-						builder.c(R.string.cancel, new CancelRequestClickListener(token));
-						builder.d(R.string.acknowledge, new ContinueRequestClickListener(token));
-						builder.e();
+						builder.setNegativeButton(R.string.cancel, new CancelRequestClickListener(token));
+						builder.setPositiveButton(R.string.acknowledge, new ContinueRequestClickListener(token));
+						builder.show();
 					}
 				}).onSameThread()
 				.check();
@@ -591,9 +593,9 @@ public class ProfileFragment extends Fragment {
 						}
 					}
 
-					d.b.k.h_2 dialog = new d.b.k.h_2.a(Objects.requireNonNull(getContext())).a();
-					dialog.e(getString(R.string.error_unknown));
-					dialog.d(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (d, o) -> d.dismiss());
+					AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(getContext())).create();
+					dialog.setMessage(getString(R.string.error_unknown));
+					dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (d, o) -> d.dismiss());
 					dialog.show();
 				});
 
@@ -614,9 +616,10 @@ public class ProfileFragment extends Fragment {
 		if (t != null) {
 			Timber.w(t);
 
-			d.b.k.h_2 dialog = new d.b.k.h_2.a(Objects.requireNonNull(getContext())).a();
-			dialog.e(getString(R.string.error_unknown));
-			dialog.d(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (d1, o) -> d1.dismiss());
+			AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(getContext())).create();
+			dialog.setMessage(getString(R.string.error_unknown));
+			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (d1, o) -> d1.dismiss());
+
 			dialog.show();
 
 			return;
