@@ -10,14 +10,14 @@ import android.view.Window;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import d.m.a.c_2;
-import d.m.a.i_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Dialog fragment base that can be cancelled, has no title bar and reports its dismissal to an
  * optional listener.
  */
-public class ProfileDialogFragment extends c_2 {
+public class ProfileDialogFragment extends DialogFragment {
 
 	public interface DismissListener {
 		void onDialogDismissed(@NonNull ProfileDialogFragment fragment);
@@ -36,7 +36,7 @@ public class ProfileDialogFragment extends c_2 {
 		}
 	}
 
-	@NonNull @Override public Dialog n(Bundle savedInstanceState) {
+	@NonNull @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(requireContext(), getTheme());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return dialog;
@@ -63,7 +63,7 @@ public class ProfileDialogFragment extends c_2 {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void showSafely(i_2 fragmentManager) {
+	public void showSafely(FragmentManager fragmentManager) {
 		// Showing an already added fragment again would fail, so this logs a warning and returns
 		// instead.
 		if (isAdded()) {
@@ -71,6 +71,6 @@ public class ProfileDialogFragment extends c_2 {
 			Timber.w(ex);
 			return;
 		}
-		o(fragmentManager, getClass().getSimpleName());
+		show(fragmentManager, getClass().getSimpleName());
 	}
 }

@@ -81,7 +81,7 @@ public class LocationTracker {
 
         // A non-zero result means coarse location is not granted; nothing is registered and
         // listening stays true.
-        if (d.i.f.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             Timber.w(new IllegalStateException("No location permission while we did expect it here"));
             return;
         }

@@ -10,7 +10,7 @@ import app.protocol.request.LocalAuthenticationRequest;
 import com.galvilio.globalis.dialogs.ProgressDialog;
 import com.galvilio.strangerschat.R;
 
-import d.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import timber.log.Timber;
 
@@ -42,12 +42,12 @@ public class UnlinkDialogPresenter {
             return;
         }
         // Construct alert dialog
-        h_2 dialog = new h_2.a(fragment.getContext()).a();
+        AlertDialog dialog = new AlertDialog.Builder(fragment.getContext()).create();
         dialog.setTitle(R.string.profile_unlink_dialog_title);
-        dialog.e(fragment.getString(R.string.profile_unlink_dialog_text));
-        dialog.d(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.unlink), (dialog1, button) -> onUnlinkConfirmed(fragment, dialog1, button));
+        dialog.setMessage(fragment.getString(R.string.profile_unlink_dialog_text));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.unlink), (dialog1, button) -> onUnlinkConfirmed(fragment, dialog1, button));
         // Cancel only closes the dialog.
-        dialog.d(DialogInterface.BUTTON_NEGATIVE, fragment.getString(R.string.cancel), DismissClickListener.DISMISS);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment.getString(R.string.cancel), DismissClickListener.DISMISS);
         dialog.show();
     }
 

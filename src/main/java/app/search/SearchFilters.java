@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import d.f.c_2;
+import androidx.collection.ArraySet;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -58,7 +58,7 @@ public class SearchFilters {
                 (byte) Math.min(99, filtersPreferences.getInt("filterMaxAge", 99));
 
         // Starts empty; a missing preference means no genders selected.
-        this.genders = new c_2<>(0);
+        this.genders = new ArraySet<>(0);
         Set<String> selectedGenders = filtersPreferences.getStringSet("filterGenders", null);
         if (selectedGenders != null) {
             this.genders.addAll(selectedGenders);

@@ -17,7 +17,7 @@ public class AlertHandler extends MessageHandler {
      * Closes the dialog before opening the disclaimer; assumes the pending action's context is a
      * BaseActivity, else the cast throws.
      */
-    public static void onGuidelinesClick(final d.b.k.h_2 dialog, final PendingAction pendingAction, final DialogInterface dialogInterface, final int which) {
+    public static void onGuidelinesClick(final androidx.appcompat.app.AlertDialog dialog, final PendingAction pendingAction, final DialogInterface dialogInterface, final int which) {
         dialog.dismiss();
         ((BaseActivity) pendingAction.context).openDisclaimer();
     }
@@ -67,7 +67,7 @@ public class AlertHandler extends MessageHandler {
         else if (displayType == 1) {
             final Resources resources = context.context.getResources();
             // Built fresh per alert; the dismiss listener below holds this same instance.
-            final d.b.k.h_2 dialog = new d.b.k.h_2.a(context.context).a();
+            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context.context).create();
             int title;
             if (unmoderated != 0) {
                 title = R.string.dialog_unmoderated_title;
@@ -83,13 +83,13 @@ public class AlertHandler extends MessageHandler {
             else {
                 s = messageText;
             }
-            dialog.e(s);
+            dialog.setMessage(s);
             // Not cancelable, so the user has to press a button to leave it.
             dialog.setCancelable(false);
-            dialog.d(-3, resources.getString(R.string.gocontinue), new DismissClickListener(dialog));
+            dialog.setButton(-3, resources.getString(R.string.gocontinue), new DismissClickListener(dialog));
             // Only the unmoderated notice gets the guidelines button.
             if (messageCode == 1) {
-                dialog.d(-2, resources.getString(R.string.action_community_guidelines),
+                dialog.setButton(-2, resources.getString(R.string.action_community_guidelines),
                         (dialogInterface, which) -> onGuidelinesClick(dialog, context, dialogInterface, which));
             }
             dialog.show();

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * button passed to onClick.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
-    public final d.b.k.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         this.dialog.dismiss();
     }
 
-    public DismissClickListener(final d.b.k.h_2 dialog) {
+    public DismissClickListener(final androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -62,7 +62,6 @@ public class CropImageActivity extends BaseActivity implements UCropFragmentCall
 			transaction.add(R.id.fragmentContainer, Objects.requireNonNull(cropFragment), "UCropFragment");
 			// Commits asynchronously, so the fragment is not attached yet when onCreate returns.
 			transaction.commit();
-
 		} else {
 			Timber.e(new NullPointerException("URI(s) undefined"));
 		}

@@ -173,7 +173,6 @@ public class UserProfileDialog extends ProfileDialogFragment {
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(options)
                         .into(avatarImage);
-
             }
 
             final LocationInfo profileLocation = profile.getLocation();

@@ -362,7 +362,6 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
                 .getSupportActionBar());
         // Clears any typing subtitle left over from before the fragment was stopped.
         actionBar.setSubtitle(null);
-
     }
 
     @Override

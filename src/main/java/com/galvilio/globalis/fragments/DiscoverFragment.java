@@ -531,7 +531,6 @@ public class DiscoverFragment extends Fragment {
                     RequestBuilder<Drawable> imageRequest = Glide.with(this).load(imageUrl);
                     imageRequest.transition(DrawableTransitionOptions.withCrossFade());
                     imageRequest.apply(requestOptions).into(imageButton);
-
                 }
             }
         }

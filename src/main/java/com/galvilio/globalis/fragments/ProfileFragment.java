@@ -619,7 +619,6 @@ public class ProfileFragment extends Fragment {
 			AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(getContext())).create();
 			dialog.setMessage(getString(R.string.error_unknown));
 			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (d1, o) -> d1.dismiss());
-
 			dialog.show();
 
 			return;
