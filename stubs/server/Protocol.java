@@ -352,6 +352,8 @@ class Protocol {
                 u = users.get(owner);
                 s.user = u;
                 push(s, "localUser", obj("uuid", u.id, "userSecret", u.secret, "authenticated", true));
+                push(s, "profile", profile(u, false));
+                push(s, "requestMatchesSync", new JSONObject());
             }
             identities.put(identity, u.id);
             u.linked.add(identity);
