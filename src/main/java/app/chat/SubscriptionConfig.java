@@ -156,9 +156,7 @@ public class SubscriptionConfig {
                 }
             }
 
-            // This reads the same "alwaysAllowCountryFilters" key as the list above, so both
-            // country lists end up with identical contents.
-            JSONArray jsonDefaultCountryFilters = jsonDiscover.optJSONArray("alwaysAllowCountryFilters");
+            JSONArray jsonDefaultCountryFilters = jsonDiscover.optJSONArray("defaultCountryFilters");
             filters.defaultCountryFilters.clear();
             if (jsonDefaultCountryFilters != null) {
                 try {

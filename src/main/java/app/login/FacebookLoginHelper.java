@@ -62,9 +62,8 @@ public class FacebookLoginHelper {
         request.listener = new ServerRequest.Listener() {
             @Override
             public void onFailure(final Exception e) {
-                // Responses arriving after the fragment is gone or paused are dropped, which
-                // leaves the progress dialog open.
-                if (fragment == null || !fragment.isResumed()){
+                // Responses arriving after the fragment is gone are dropped.
+                if (fragment == null){
                     return;
                 }
                 Activity activity = fragment.getActivity();
@@ -76,7 +75,7 @@ public class FacebookLoginHelper {
                 // posted back to it.
                 activity.runOnUiThread(() -> {
                     // Hide progress dialog
-                    progressDialog.dismiss();
+                    progressDialog.dismissAllowingStateLoss();
 
                     // Show toast with error message
                     String errorMessage = activity.getString(R.string.error_unknown);
@@ -86,7 +85,7 @@ public class FacebookLoginHelper {
 
             @Override
             public void onSuccess() {
-                if (fragment == null || !fragment.isResumed()){
+                if (fragment == null){
                     return;
                 }
                 Activity activity = fragment.getActivity();
@@ -95,7 +94,7 @@ public class FacebookLoginHelper {
                 }
                 activity.runOnUiThread(() -> {
                     // Hide progress dialog
-                    progressDialog.l();
+                    progressDialog.dismissAllowingStateLoss();
                 });
             }
         };

@@ -3,7 +3,7 @@ package app.protocol.request;
 import app.chat.MatchRepository;
 import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
-import app.util.AppUtils;
+import io.realm.Realm;
 
 import java8.util.concurrent.CompletableFuture;
 import timber.log.Timber;
@@ -25,7 +25,9 @@ public class LocalMatchesRequest extends ServerRequest {
     public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Clear matches
         if (response.optBoolean("clear", false)) {
-            AppUtils.runOnMainThread(MatchRepository::deleteAllMatches);
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.executeTransaction(MatchRepository::deleteAllMatchesInTransaction);
+            }
             Timber.v("Cleared matches (source: network)");
         }
 

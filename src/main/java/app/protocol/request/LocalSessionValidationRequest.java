@@ -42,8 +42,8 @@ public class LocalSessionValidationRequest extends ServerRequest {
         // Get current ChatManager state
         ChatManager chatManager = ChatManager.getInstance();
 
-        // Only validate while both searching and connecting/chatting
-        if (!chatManager.isSearching() || !chatManager.isConnectingOrChatting()) {
+        // Only validate while searching or connecting/chatting
+        if (!chatManager.isSearching() && !chatManager.isConnectingOrChatting()) {
             return completedFuture(null);
         }
 

@@ -17,9 +17,9 @@ public class AlertHandler extends MessageHandler {
      * Closes the dialog before opening the disclaimer; assumes the pending action's context is a
      * BaseActivity, else the cast throws.
      */
-    public static void onGuidelinesClick(final androidx.appcompat.app.AlertDialog dialog, final PendingAction pendingAction, final DialogInterface dialogInterface, final int which) {
+    public static void onGuidelinesClick(final androidx.appcompat.app.AlertDialog dialog, final Context activity, final DialogInterface dialogInterface, final int which) {
         dialog.dismiss();
-        ((BaseActivity) pendingAction.context).openDisclaimer();
+        ((BaseActivity) activity).openDisclaimer();
     }
 
     /**
@@ -89,8 +89,9 @@ public class AlertHandler extends MessageHandler {
             dialog.setButton(-3, resources.getString(R.string.gocontinue), new DismissClickListener(dialog));
             // Only the unmoderated notice gets the guidelines button.
             if (messageCode == 1) {
+                final Context activity = context.context;
                 dialog.setButton(-2, resources.getString(R.string.action_community_guidelines),
-                        (dialogInterface, which) -> onGuidelinesClick(dialog, context, dialogInterface, which));
+                        (dialogInterface, which) -> onGuidelinesClick(dialog, activity, dialogInterface, which));
             }
             dialog.show();
         }

@@ -39,6 +39,6 @@ public class ChatStopHandler extends MessageHandler {
                 }
             }
         }
-        instance.stopActiveChat(safeJsonObject.optBoolean("searchAllowed", true), false, null);
+        instance.stopChat(safeJsonObject.optBoolean("searchAllowed", true), false, null);
     }
 }

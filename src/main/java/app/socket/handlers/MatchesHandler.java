@@ -3,7 +3,7 @@ package app.socket.handlers;
 import app.chat.MatchRepository;
 import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
-import app.util.AppUtils;
+import io.realm.Realm;
 
 import timber.log.Timber;
 
@@ -14,10 +14,11 @@ public class MatchesHandler extends MessageHandler {
 
     @Override
     public void handle(final SafeJsonObject safeJsonObject) throws Exception {
-        // The clear is posted to the main thread, while the upsert runs on this thread, so the two
-        // are not ordered with each other.
+        // The clear runs on this thread before the upsert.
         if (safeJsonObject.optBoolean("clear", false)) {
-            AppUtils.runOnMainThread(MatchRepository::deleteAllMatches);
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.executeTransaction(MatchRepository::deleteAllMatchesInTransaction);
+            }
             Timber.v("Cleared matches (source: network)", new Object[0]);
         }
         final SafeJsonArray matches = safeJsonObject.optJSONArray("matches");

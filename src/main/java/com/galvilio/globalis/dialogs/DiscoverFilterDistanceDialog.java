@@ -122,7 +122,7 @@ public class DiscoverFilterDistanceDialog extends ProfileDialogFragment {
       // Only a US default locale takes the mi format, compared by ISO3 code without regard to
       // case.
       if (countryCode != null && countryCode.equalsIgnoreCase(Locale.US.getISO3Country())) {
-        int miles = (int) Math.round(distance * 1.609344);
+        int miles = (int) Math.round(distance / 1.609344);
         result = String.format(resources.getString(R.string.filter_distance_mi), miles);
       } else {
         result = String.format(resources.getString(R.string.filter_distance_km), distance);

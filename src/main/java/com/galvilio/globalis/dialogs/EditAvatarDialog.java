@@ -99,7 +99,7 @@ public class EditAvatarDialog extends ProfileDialogFragment {
           uploadAvatar(resultUri);
         }
       } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
-        final Exception error = (Exception) data.getParcelableExtra("error");
+        final Throwable error = (Throwable) data.getSerializableExtra("error");
         if (error != null) {
           Timber.w(error);
         }

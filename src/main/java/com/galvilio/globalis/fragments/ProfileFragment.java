@@ -321,7 +321,7 @@ public class ProfileFragment extends Fragment {
 		// The date is shown only when all three parts are present; a partial date counts as no
 		// date.
 		if (profile.birthMonth != null && profile.birthDay != null && profile.birthYear != null) {
-			selectedDob = LocalDate.of(profile.birthYear, (int) profile.birthDay, (int) profile.birthMonth);
+			selectedDob = LocalDate.of(profile.birthYear, (int) profile.birthMonth, (int) profile.birthDay);
 			dobInputEditText.setText(dobFormatter.format(selectedDob));
 		} else {
 			dobInputEditText.setText(null);
@@ -551,7 +551,7 @@ public class ProfileFragment extends Fragment {
 			req.gender = UserProfile.genderToString(gender);
 		}
 		// If any date part differs, all three parts are sent together.
-		if (!Objects.equals(day, profile.birthMonth) || !Objects.equals(month, profile.birthDay) || !Objects.equals(year, profile.birthYear)) {
+		if (!Objects.equals(day, profile.birthDay) || !Objects.equals(month, profile.birthMonth) || !Objects.equals(year, profile.birthYear)) {
 			req.birthDay = day;
 			req.birthMonth = month;
 			req.birthYear = year;
