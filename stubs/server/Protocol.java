@@ -302,6 +302,9 @@ class Protocol {
         if (u == null || !u.secret.equals(d.optString("userSecret"))) throw new Fail("invalidInput", "invalidCredentials");
         if (s.user != null && s.user != u) leaveDiscover(s);
         s.user = u;
+        // The account's profile goes out ahead of the login's answer, so the app knows it
+        // (LaunchActivity routes on it) once the login has completed.
+        if (s.conn != null) s.conn.send(frame("profile", profile(u, false)));
         return credentials(u);
     }
 

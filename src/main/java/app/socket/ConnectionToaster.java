@@ -7,7 +7,7 @@ import com.galvilio.strangerschat.R;
 
 import app.model.SyncState;
 
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * true.
  */
 public class ConnectionToaster {
-    public g_2 toast;
+    public StyleableToast toast;
 
     public ConnectionToaster() {
         EventBus.getDefault().register(this);
@@ -35,8 +35,8 @@ public class ConnectionToaster {
             return;
 
         // Cancel any currently active toast
-        if (toast != null && toast.s != null)
-            toast.s.cancel();
+        if (toast != null)
+            toast.cancel();
 
         // Forge toast message
         String message = null;
@@ -54,13 +54,13 @@ public class ConnectionToaster {
         // Any previous toast is already cancelled above even when no new one is shown.
         if (message != null) {
             // Display toast message
-            toast = new g_2(
+            toast = StyleableToast.makeText(
                     app,
                     message,
                     Toast.LENGTH_LONG,
                     style
             );
-            toast.b();
+            toast.show();
         }
     }
 }

@@ -57,11 +57,11 @@ public class AlertHandler extends MessageHandler {
         }
         if (displayType == 0) {
             if (messageCode == 0) {
-                new f.i.a.g_2(context.context, messageText, 1, R.style.Toast_Info).b();
+                io.github.muddz.styleabletoast.StyleableToast.makeText(context.context, messageText, 1, R.style.Toast_Info).show();
             }
             else {
                 final Context context2 = context.context;
-                new f.i.a.g_2(context2, context2.getString(messageRes), 1, R.style.Toast_Info).b();
+                io.github.muddz.styleabletoast.StyleableToast.makeText(context2, context2.getString(messageRes), 1, R.style.Toast_Info).show();
             }
         }
         else if (displayType == 1) {

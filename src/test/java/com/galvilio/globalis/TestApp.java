@@ -1,0 +1,49 @@
+package com.galvilio.globalis;
+
+import app.chat.UserSession;
+import app.search.UserProfile;
+import app.socket.CloseReason;
+import app.socket.SocketManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.TestLifecycleApplication;
+
+import timber.log.Timber;
+
+/**
+ * Robolectric takes this class for the manifest's App (by its name) and gives each test a new
+ * application object, while the classes' static state stays. After each test the connection is
+ * ended and what App.onCreate sets up once per process is cleared, so the next test's App runs
+ * onCreate whole again.
+ */
+public class TestApp extends App implements TestLifecycleApplication {
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        if (SocketManager.instance != null) {
+            SocketManager.instance.disconnect(CloseReason.REQUESTED);
+            SocketManager.instance = null;
+        }
+        UserSession.userIdentifier = null;
+        UserSession.userSecret = null;
+        UserSession.filterStore = new UserProfile();
+        Timber.uprootAll();
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.galvilio.globalis.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galvilio.globalis.App;
+import com.galvilio.strangerschat.R;
+
+import app.chat.UserSession;
+import app.main.ConnectionConfig;
+import app.transport.BaseTransport;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.ChatServer;
+import server.ProtocolClient;
+
+/** The launcher's routes and messages. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    /** Runs the main looper until the activity has started another one. */
+    public static Intent awaitRoute(LaunchActivity activity, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void aReturningUserWithACompleteProfileAndTheDisclaimerAgreedReachesHome() throws Exception {
+        ChatServer server = ChatServer.start(0, null);
+        try {
+            BaseTransport.serverUrl = server.baseUrl();
+            ProtocolClient client = new ProtocolClient(server.baseUrl());
+            client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
+            JSONObject account = client.request("localRegistration", new JSONObject());
+            client.request("localEditProfile", new JSONObject().put("profile", new JSONObject()
+                    .put("gender", "female").put("birthDay", 2).put("birthMonth", 3).put("birthYear", 1990)));
+            client.closeBlocking();
+
+            App app = App.getInstance();
+            app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+                    .putString("userIdentifier", account.getString("userIdentifier"))
+                    .putString("userSecret", account.getString("userSecret"))
+                    .putBoolean("disclaimerAgreed", true)
+                    .commit();
+            UserSession.loadUserCredentials(app);
+
+            LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            Intent next = awaitRoute(activity, 10000);
+
+            assertNotNull("LaunchActivity did not route", next);
+            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void startedWithTheReasonForbiddenItShowsTheBanMessageAndARetry() {
+        Intent intent = new Intent(App.getInstance(), LaunchActivity.class).putExtra("reason", "forbidden");
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        LaunchActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.launch_forbidden), activity.messageText.getText().toString());
+        assertEquals(View.VISIBLE, activity.retryButton.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+}
