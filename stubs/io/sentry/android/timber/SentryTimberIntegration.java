@@ -25,6 +25,11 @@ public final class SentryTimberIntegration implements Integration, Closeable {
     private final SentryLevel minBreadcrumbLevel;
     private Timber.Tree tree;
 
+    /** The library's defaults; sentry-android-core installs one itself when it finds this class. */
+    public SentryTimberIntegration() {
+        this(SentryLevel.ERROR, SentryLevel.INFO);
+    }
+
     public SentryTimberIntegration(SentryLevel minEventLevel, SentryLevel minBreadcrumbLevel) {
         this.minEventLevel = minEventLevel;
         this.minBreadcrumbLevel = minBreadcrumbLevel;

@@ -16,10 +16,23 @@ import timber.log.Timber;
 /**
  * Robolectric takes this class for the manifest's App (by its name) and gives each test a new
  * application object, while the classes' static state stays. After each test the connection is
- * ended and what App.onCreate sets up once per process is cleared, so the next test's App runs
- * onCreate whole again.
+ * ended; before each App.onCreate what it sets up once per process is cleared (the earlier test's
+ * threads may have touched it since), so every test's App runs onCreate whole.
  */
 public class TestApp extends App implements TestLifecycleApplication {
+    @Override
+    public void onCreate() {
+        SocketManager.instance = null;
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
     @Override
     public void beforeTest(Method method) {
     }
@@ -38,12 +51,5 @@ public class TestApp extends App implements TestLifecycleApplication {
         UserSession.userSecret = null;
         UserSession.filterStore = new UserProfile();
         Timber.uprootAll();
-        try {
-            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-            defaultBus.setAccessible(true);
-            defaultBus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

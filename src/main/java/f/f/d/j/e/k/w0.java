@@ -29,6 +29,13 @@ public class w0 {
     public static void P0(App app) {
     }
 
+    /**
+     * Runs on the executor after the server changed the user's location. Its body was lost, and
+     * its one caller tells nothing more about what it did.
+     */
+    public static void n(App app) {
+    }
+
     /** Sends the push token to the server; nothing to send before a token arrived. */
     public static void Q0() {
         if (b_3 == null) {
