@@ -17,7 +17,7 @@ import app.core.ui.ErrorDetails;
 import app.protocol.request.DiscoverResetRequest;
 import app.webrtc.audio.AudioDeviceController;
 import app.webrtc.audio.RtcConnection;
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -60,9 +60,9 @@ public class ChatManager {
     public static void showLeftConversationAlert(PendingAction pendingAction) {
         String message = pendingAction.context.getString(R.string.alert_left_conversation);
 
-        new g_2(
+        StyleableToast.makeText(
                 pendingAction.context, message, 0, R.style.Toast_Info
-        ).b();
+        ).show();
     }
 
     public final void cancelPendingCallbacks() {
