@@ -17,9 +17,9 @@ import com.karumi.dexter.listener.single.BasePermissionListener;
 import com.galvilio.globalis.dialogs.EditAvatarDialog;
 import com.galvilio.strangerschat.R;
 
-import d.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,8 +46,8 @@ public class AvatarPermissionListener extends BasePermissionListener {
 		// Only a permanent denial gets the hint toast, since the system prompt will no longer
 		// appear.
 		if (response.isPermanentlyDenied() && dialog.getContext() != null) {
-			new g_2(dialog.getContext(), dialog.getString(R.string.permission_photo_text),
-				Toast.LENGTH_LONG, R.style.Toast_Info).b();
+			StyleableToast.makeText(dialog.getContext(), dialog.getString(R.string.permission_photo_text),
+				Toast.LENGTH_LONG, R.style.Toast_Info).show();
 		}
 	}
 
@@ -91,8 +91,8 @@ public class AvatarPermissionListener extends BasePermissionListener {
 		Context context = dialog.getContext();
 		// The authority must match the FileProvider declared for the app, or the camera app cannot
 		// write to the URI.
-		Uri photoUri = FileProvider.a(context,
-			"com.galvilio.strangerschat.fileprovider").b(dialog.cameraPhotoFile);
+		Uri photoUri = FileProvider.getUriForFile(Objects.requireNonNull(context),
+			"com.galvilio.strangerschat.fileprovider", dialog.cameraPhotoFile);
 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		// Request code 14 identifies this capture result when the dialog receives it.
 		dialog.startActivityForResult(takePictureIntent, 14);
@@ -107,10 +107,10 @@ public class AvatarPermissionListener extends BasePermissionListener {
 			return;
 		}
 
-		h_2.a builder = new h_2.a(dialog.getContext());
-		builder.b(R.string.permission_photo_text);
-		builder.c(R.string.cancel, new CancelClickListener(token));
-		builder.d(R.string.acknowledge, new ContinueClickListener(token));
-		builder.e();
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getContext());
+		builder.setMessage(R.string.permission_photo_text);
+		builder.setNegativeButton(R.string.cancel, new CancelClickListener(token));
+		builder.setPositiveButton(R.string.acknowledge, new ContinueClickListener(token));
+		builder.show();
 	}
 }

@@ -11,7 +11,7 @@ import com.galvilio.strangerschat.R;
 
 import app.protocol.request.ServerRequest;
 import app.util.AppUtils;
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import timber.log.Timber;
 
@@ -40,10 +40,10 @@ public class AvatarUploadCallback extends ServerRequest.Listener {
 			// Input validation failures are expected, so only other exceptions are logged.
 			boolean isValidationError = e instanceof InvalidInputException;
 			if (!isValidationError) {
-				a.f(e);
+				Timber.w(e);
 			}
 			EditAvatarDialog.showErrorFor(dialog, isValidationError);
-			dialog.progressDialog.l();
+			dialog.progressDialog.dismiss();
 			EditAvatarDialog.updateDeleteButtonVisibilityFor(dialog);
 		});
 	}
@@ -56,13 +56,13 @@ public class AvatarUploadCallback extends ServerRequest.Listener {
 
 			// A null avatarUri means the request was a delete, so the deleted message is shown
 			// instead of the processed one.
-			g_2.a(dialog.getContext(),
+			StyleableToast.makeText(dialog.getContext(),
 				dialog.getString((avatarUri != null)
 					? R.string.profile_edit_avatar_processed
 					: R.string.profile_edit_avatar_deleted)
-				, Toast.LENGTH_LONG, R.style.Toast_Success).b();
-			dialog.progressDialog.l();
-			dialog.l();
+				, Toast.LENGTH_LONG, R.style.Toast_Success).show();
+			dialog.progressDialog.dismiss();
+			dialog.dismiss();
 		});
 	}
 }

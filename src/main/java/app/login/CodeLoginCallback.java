@@ -32,7 +32,7 @@ public class CodeLoginCallback extends ServerRequest.Listener {
     public void onSuccess() {
         Objects.requireNonNull(flow.fragment.getActivity()).runOnUiThread(() -> {
             // Hide progress dialog
-            flow.progressDialog.l();
+            flow.progressDialog.dismiss();
             flow.progressDialog = null;
         });
     }
@@ -43,7 +43,7 @@ public class CodeLoginCallback extends ServerRequest.Listener {
      */
     public void showError(final Exception e) {
         // Hide progress dialog
-        flow.progressDialog.l();
+        flow.progressDialog.dismiss();
         flow.progressDialog = null;
         // Show code dialog with error message
         CodeLoginDialog codeDialog = flow.codeDialog;

@@ -21,7 +21,7 @@ public class CodeSendCallback extends ServerRequest.Listener {
 		// fragment throws here.
 		Objects.requireNonNull(flow.fragment.getActivity()).runOnUiThread(() -> {
 			if(flow.progressDialog != null) {
-				flow.progressDialog.l();
+				flow.progressDialog.dismiss();
 				flow.progressDialog = null;
 			}
 		});
@@ -34,7 +34,7 @@ public class CodeSendCallback extends ServerRequest.Listener {
 	
 	public void showError(Exception error) {
 		if(flow.progressDialog != null) {
-			flow.progressDialog.l();
+			flow.progressDialog.dismiss();
 			flow.progressDialog = null;
 		}
 		if(flow.codeDialog != null) {

@@ -13,7 +13,7 @@ import com.galvilio.strangerschat.R;
 import app.protocol.request.LocalAuthenticationRequest;
 import app.protocol.request.ServerRequest;
 
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +48,8 @@ public class FacebookLoginHelper {
      * Shows a progress dialog, then sends a facebook-method login request with the given token.
      */
     public final void startLogin(String accessToken) {
+        // Read by the profile screen when the login's answer arrives; cleared once it is handled
+        loginInProgress = true;
         // Show progress dialog until authentication is complete
         ProgressDialog progressDialog = ProgressDialog.newInstance(Objects.requireNonNull(fragment).getString(R.string.pleasewait));
         progressDialog.showSafely(Objects.requireNonNull(fragment).getChildFragmentManager());
@@ -74,12 +76,13 @@ public class FacebookLoginHelper {
                 // Server callbacks may arrive off the UI thread, so dialog and toast work is
                 // posted back to it.
                 activity.runOnUiThread(() -> {
+                    loginInProgress = false;
                     // Hide progress dialog
                     progressDialog.dismissAllowingStateLoss();
 
                     // Show toast with error message
                     String errorMessage = activity.getString(R.string.error_unknown);
-                    new g_2(activity, errorMessage, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+                    StyleableToast.makeText(activity, errorMessage, Toast.LENGTH_LONG, R.style.Toast_Error).show();
                 });
             }
 
@@ -93,6 +96,7 @@ public class FacebookLoginHelper {
                     return;
                 }
                 activity.runOnUiThread(() -> {
+                    loginInProgress = false;
                     // Hide progress dialog
                     progressDialog.dismissAllowingStateLoss();
                 });

@@ -27,6 +27,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import app.avatar.ProfileDialogFragment;
 import app.protocol.request.LocalAuthenticationRequest;
 import app.protocol.request.ServerRequest;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.List;
 import java.util.Locale;
@@ -82,7 +83,7 @@ public class LoginFlow {
 
     public void showError(Exception error) {
         if (progressDialog != null) {
-            progressDialog.l();
+            progressDialog.dismiss();
             progressDialog = null;
         }
         if (codeDialog != null) {
@@ -94,7 +95,7 @@ public class LoginFlow {
 
     public void showTaskError(Task<?> task) {
         if (progressDialog != null) {
-            progressDialog.l();
+            progressDialog.dismiss();
             progressDialog = null;
         }
         if (codeDialog != null) {
@@ -186,17 +187,17 @@ public class LoginFlow {
                     Timber.d("Firebase Auth - onCodeSent: %s", verificationId);
                     // The verification id, not the number, is handed to the code dialog;
                     // submitCode needs it to build the credential.
-                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(progressDialog::l);
+                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(progressDialog::dismiss);
                     showCodeDialog(LoginFlow.this, verificationId);
                 }
                 
                 public void showUnknownError() {
-                    progressDialog.l();
+                    progressDialog.dismiss();
                     progressDialog = null;
                     Context context = fragment.getContext();
                     if(context != null) {
-                        f.i.a.g_2 toast = new f.i.a.g_2(context, context.getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error);
-                        toast.b();
+                        StyleableToast toast = StyleableToast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error);
+                        toast.show();
                     }
                 }
             };
@@ -221,18 +222,18 @@ public class LoginFlow {
                 public void onSuccess() {
                     // The progress dialog is dismissed but its field kept; the next one overwrites
                     // it.
-                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(progressDialog::l);
-                    showCodeDialog(LoginFlow.this, phoneNumberOrEmail);
+                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(progressDialog::dismiss);
+                    Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showCodeDialog(LoginFlow.this, phoneNumberOrEmail));
                 }
 
                 @Override
                 public void onFailure(Exception error) {
                     Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> {
-                        progressDialog.l();
+                        progressDialog.dismiss();
                         progressDialog = null;
                         Context context = fragment.getContext();
                         if(context != null) {
-                            f.i.a.g_2.a(context, context.getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error).b();
+                            StyleableToast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error).show();
                         }
                     });
                 }

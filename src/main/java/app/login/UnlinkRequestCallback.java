@@ -10,7 +10,7 @@ import app.util.AppUtils;
 
 import com.galvilio.strangerschat.R;
 
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 /**
  * Listener for the unlink request; hides the presenter's progress dialog on either outcome.
@@ -39,11 +39,11 @@ public class UnlinkRequestCallback extends ServerRequest.Listener {
         activity.runOnUiThread(() -> {
             // Hide progress dialog
             if (UnlinkDialogPresenter.getProgressDialog(presenter) != null) {
-                UnlinkDialogPresenter.getProgressDialog(presenter).l();
+                UnlinkDialogPresenter.getProgressDialog(presenter).dismiss();
             }
             // Show error toast
             String errorMessage = activity.getString(R.string.error_unknown);
-            g_2.a(activity, errorMessage, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+            StyleableToast.makeText(activity, errorMessage, Toast.LENGTH_LONG, R.style.Toast_Error).show();
         });
     }
 
@@ -54,7 +54,7 @@ public class UnlinkRequestCallback extends ServerRequest.Listener {
         AppUtils.runOnMainThread(() -> {
             // Hide progress dialog
             if (presenter.progressDialog != null) {
-                presenter.progressDialog.l();
+                presenter.progressDialog.dismiss();
             }
         });
     }

@@ -58,11 +58,11 @@ public class EditAvatarDialog extends ProfileDialogFragment {
   private static final int RC_REQUEST_CAMERA = 14;
 
   // region: Views
-  @BindView public Toolbar toolbar;
-  @BindView public Button uploadButton;
-  @BindView public Button cameraButton;
-  @BindView public Button deleteButton;
-  @BindView public LinearLayout initialLayout;
+  @BindView(R.id.toolbar) public Toolbar toolbar;
+  @BindView(R.id.uploadButton) public Button uploadButton;
+  @BindView(R.id.cameraButton) public Button cameraButton;
+  @BindView(R.id.deleteButton) public Button deleteButton;
+  @BindView(R.id.initialLayout) public LinearLayout initialLayout;
   // endregion
 
   public ProgressDialog progressDialog;
@@ -80,7 +80,7 @@ public class EditAvatarDialog extends ProfileDialogFragment {
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     final View result = inflater.inflate(R.layout.local_edit_avatar_dialog, parent, false);
-    ButterKnife.b(this, result);
+    ButterKnife.bind(this, result);
     return result;
   }
 

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 public class ProgressDialog extends ProfileDialogFragment {
 
-  @BindView
+  @BindView(R.id.text)
   public TextView textView;
 
   /**
@@ -43,7 +43,7 @@ public class ProgressDialog extends ProfileDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     final View result = inflater.inflate(R.layout.progress_dialog, parent, false);
-    ButterKnife.b(this, result);
+    ButterKnife.bind(this, result);
     return result;
   }
 

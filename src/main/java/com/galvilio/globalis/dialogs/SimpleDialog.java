@@ -25,11 +25,11 @@ import java.util.Objects;
  */
 public class SimpleDialog extends ProfileDialogFragment {
 
-  @BindView
+  @BindView(R.id.toolbar)
   public Toolbar toolbar;
-  @BindView
+  @BindView(R.id.text)
   public TextView textView;
-  @BindView
+  @BindView(R.id.confirmButton)
   public Button confirmButton;
   public Runnable onConfirm;
 
@@ -49,7 +49,7 @@ public class SimpleDialog extends ProfileDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
     final View result = inflater.inflate(R.layout.simple_dialog, parent, false);
-    ButterKnife.b(this, result);
+    ButterKnife.bind(this, result);
     return result;
   }
 

@@ -51,7 +51,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -86,24 +86,24 @@ public class ProfileFragment extends Fragment {
 
 	// Buttons
 
-	@BindView public Button     continueButton;
-	@BindView public Button     deviceLogOutButton;
-	@BindView public Button     facebookLoginButton;
-	@BindView public Button     smsLoginButton;
-	@BindView public Button     emailLoginButton;
-	@BindView public Button     unlinkButton;
-	@BindView public ImageButton avatarImageButton;
+	@BindView(R.id.continueButton) public Button     continueButton;
+	@BindView(R.id.deviceLogOutButton) public Button     deviceLogOutButton;
+	@BindView(R.id.facebookLoginButton) public Button     facebookLoginButton;
+	@BindView(R.id.smsLoginButton) public Button     smsLoginButton;
+	@BindView(R.id.emailLoginButton) public Button     emailLoginButton;
+	@BindView(R.id.unlinkButton) public Button     unlinkButton;
+	@BindView(R.id.avatarImageButton) public ImageButton avatarImageButton;
 
 	// Form
 
-	@BindView public TextInputLayout    locationInputEdit;
-	@BindView public TextInputEditText  locationInputEditText;
-	@BindView public TextInputLayout    nameInputEdit;
-	@BindView public TextInputEditText  nameInputEditText;
-	@BindView public TextInputLayout    genderInputEdit;
-	@BindView public TextInputEditText  genderInputEditText;
-	@BindView public TextInputLayout    dobInputEdit;
-	@BindView public TextInputEditText  dobInputEditText;
+	@BindView(R.id.locationInputEdit) public TextInputLayout    locationInputEdit;
+	@BindView(R.id.locationInputEditText) public TextInputEditText  locationInputEditText;
+	@BindView(R.id.nameInputEdit) public TextInputLayout    nameInputEdit;
+	@BindView(R.id.nameInputEditText) public TextInputEditText  nameInputEditText;
+	@BindView(R.id.genderInputEdit) public TextInputLayout    genderInputEdit;
+	@BindView(R.id.genderInputEditText) public TextInputEditText  genderInputEditText;
+	@BindView(R.id.dobInputEdit) public TextInputLayout    dobInputEdit;
+	@BindView(R.id.dobInputEditText) public TextInputEditText  dobInputEditText;
 
 	// Dialogs
 
@@ -112,8 +112,8 @@ public class ProfileFragment extends Fragment {
 
 	// Login state
 
-	@BindView public LinearLayout loggedOutLayout;
-	@BindView public LinearLayout loggedInLayout;
+	@BindView(R.id.loggedOutLayout) public LinearLayout loggedOutLayout;
+	@BindView(R.id.loggedInLayout) public LinearLayout loggedInLayout;
 
 	// ----- Members ------------------------------------------------------------------------------------------------ //
 
@@ -137,7 +137,7 @@ public class ProfileFragment extends Fragment {
 		//noinspection ConstantConditions
 		View view = inflater.inflate(R.layout.profile_fragment, container, false);
 		// Bind before touching any @BindView field below; they are null until this runs.
-		ButterKnife.b(this, view);
+		ButterKnife.bind(this, view);
 
 		facebookLoginButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_facebook, 0, 0, 0);
 		smsLoginButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_cellphone_message, 0, 0, 0);
@@ -496,7 +496,7 @@ public class ProfileFragment extends Fragment {
 						// Only a permanent denial shows a hint. An ordinary denial stays silent
 						// and can be asked again on the next focus.
 						if (response.isPermanentlyDenied() && getContext() != null) {
-							new g_2(getContext(), getString(R.string.permission_location_text), 1, R.style.Toast_Info).b();
+							StyleableToast.makeText(getContext(), getString(R.string.permission_location_text), 1, R.style.Toast_Info).show();
 						}
 					}
 
@@ -504,7 +504,7 @@ public class ProfileFragment extends Fragment {
 					public void onPermissionGranted(PermissionGrantedResponse response) {
 						if (getContext() == null) return;
 
-						new g_2(getContext(), getString(R.string.permission_location_listening), 1, R.style.Toast_Info).b();
+						StyleableToast.makeText(getContext(), getString(R.string.permission_location_listening), 1, R.style.Toast_Info).show();
 						LocationTracker.sharedInstance.startListening(getContext());
 					}
 
