@@ -1,0 +1,434 @@
+package com.galvilio.globalis.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.galvilio.globalis.App;
+import com.galvilio.globalis.dialogs.EditAvatarDialog;
+import com.galvilio.globalis.fragments.ProfileFragment;
+import com.galvilio.globalis.misc.login.dialogs.CodeLoginDialog;
+import com.galvilio.globalis.misc.login.dialogs.EmailRequestDialog;
+import com.galvilio.globalis.misc.login.dialogs.SmsRequestDialog;
+import com.galvilio.strangerschat.R;
+
+import app.chat.UserSession;
+import app.main.ConnectionConfig;
+import app.transport.BaseTransport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.threeten.bp.LocalDate;
+
+import server.ChatServer;
+import server.ProtocolClient;
+import timber.log.Timber;
+
+/** The profile screen against the local server: profile edits, the login methods, unlink and the avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+    ChatServer server;
+    String userId;
+    final List<String> serverLog = new ArrayList<>();
+    final Handler logHandler = new Handler() {
+        @Override public void publish(LogRecord record) {
+            synchronized (serverLog) {
+                serverLog.add(record.getMessage());
+            }
+        }
+        @Override public void flush() { }
+        @Override public void close() { }
+    };
+    ActivityController<ProfileActivity> controller;
+    ProfileFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        UserSession.pushEnabled = false;
+        UserSession.debugMode = false;
+        startServer(null);
+    }
+
+    void startServer(Path settings) throws Exception {
+        server = ChatServer.start(0, settings);
+        ChatServer.LOG.addHandler(logHandler);
+        BaseTransport.serverUrl = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        ChatServer.LOG.removeHandler(logHandler);
+        server.stop();
+    }
+
+    /** A registered account with a profile, whose credentials the app holds; the screen opened and logged in. */
+    void openProfile(JSONObject profile) throws Exception {
+        ProtocolClient client = new ProtocolClient(server.baseUrl());
+        client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
+        JSONObject account = client.request("localRegistration", new JSONObject());
+        if (profile != null) client.request("localEditProfile", new JSONObject().put("profile", profile));
+        client.closeBlocking();
+        userId = account.getString("userIdentifier");
+        App app = App.getInstance();
+        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+                .putString("userIdentifier", userId)
+                .putString("userSecret", account.getString("userSecret"))
+                .putBoolean("disclaimerAgreed", true)
+                .commit();
+        UserSession.loadUserCredentials(app);
+        controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        idle();
+        fragment = (ProfileFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ProfileFragment");
+        waitFor(() -> UserSession.debugMode, "the app's login");
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for a dialog fragment of this class in the profile form's child fragment manager. */
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T dialog(Class<T> type) throws InterruptedException {
+        waitFor(() -> {
+            Fragment f = fragment.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+            return f != null && f.isResumed();
+        }, type.getSimpleName());
+        return (T) fragment.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    boolean shown(Class<? extends Fragment> type) {
+        Fragment f = fragment.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+        return f != null && f.isAdded();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    JSONObject serverProfile() throws Exception {
+        ProtocolClient client = new ProtocolClient(server.baseUrl());
+        try {
+            client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "reader"));
+            client.request("localRegistration", new JSONObject());
+            return client.request("userProfile", new JSONObject().put("targetUserIdentifier", userId)
+                    .put("requestProfile", true)).getJSONObject("profile");
+        } finally {
+            client.closeBlocking();
+        }
+    }
+
+    String loggedCode(String identity) {
+        Pattern pattern = Pattern.compile("Login code for " + Pattern.quote(identity) + ": (\\d{6})");
+        synchronized (serverLog) {
+            for (String line : serverLog) {
+                Matcher m = pattern.matcher(line);
+                if (m.find()) return m.group(1);
+            }
+        }
+        return null;
+    }
+
+    void submitCode(String code) throws InterruptedException {
+        CodeLoginDialog codeDialog = dialog(CodeLoginDialog.class);
+        codeDialog.loginCodeEditText.setText(code);
+        click(codeDialog.confirmButton);
+    }
+
+    void assertLinked() throws InterruptedException {
+        waitFor(() -> UserSession.pushEnabled, "the login");
+        waitFor(() -> fragment.loggedInLayout.getVisibility() == View.VISIBLE, "the linked state");
+        assertEquals(View.GONE, fragment.loggedOutLayout.getVisibility());
+    }
+
+    @Test
+    public void editingNameGenderAndDateOfBirthReachesTheServerAndComesBack() throws Exception {
+        openProfile(null);
+        fragment.nameInputEditText.setText("  Alice ");
+        click(fragment.genderInputEditText);
+        Dialog genderDialog = ShadowDialog.getLatestDialog();
+        click(genderDialog.findViewById(R.id.buttonGenderFemale));
+        fragment.openDoBDialog();
+        Dialog dobDialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dobDialog.findViewById(R.id.dobPicker)).updateDate(1990, 4, 20);
+        dobDialog.dismiss();
+        idle();
+        click(fragment.continueButton);
+        waitFor(() -> controller.get().isFinishing(), "the saved profile");
+
+        JSONObject profile = serverProfile();
+        assertEquals("Alice", profile.getString("name"));
+        assertEquals("female", profile.getString("gender"));
+        assertEquals(20, profile.getInt("birthDay"));
+        assertEquals(5, profile.getInt("birthMonth"));
+        assertEquals(1990, profile.getInt("birthYear"));
+        assertEquals("Alice", fragment.nameInputEditText.getText().toString());
+        assertEquals(fragment.getString(R.string.profile_gender_female), fragment.genderInputEditText.getText().toString());
+        assertEquals(fragment.dobFormatter.format(LocalDate.of(1990, 5, 20)), fragment.dobInputEditText.getText().toString());
+    }
+
+    @Test
+    public void aOneLetterNameShowsTheTooShortMessageAndABlankNameClearsIt() throws Exception {
+        openProfile(new JSONObject().put("name", "Bob").put("gender", "male")
+                .put("birthDay", 20).put("birthMonth", 3).put("birthYear", 1991));
+        // A stored birthday on day 20 is shown as the 20th
+        assertEquals(LocalDate.of(1991, 3, 20), fragment.selectedDob);
+
+        fragment.nameInputEditText.setText("A");
+        click(fragment.continueButton);
+        assertEquals(fragment.getString(R.string.profile_name_error_short), fragment.nameInputEdit.getError().toString());
+        assertFalse(controller.get().isFinishing());
+
+        fragment.nameInputEditText.setText("   ");
+        click(fragment.continueButton);
+        waitFor(() -> controller.get().isFinishing(), "the saved profile");
+        assertNull(fragment.nameInputEdit.getError());
+        assertTrue(serverProfile().isNull("name"));
+    }
+
+    @Test
+    public void eMailLoginWithTheServersCodeLinksTheAccountAndAWrongCodeIsIncorrect() throws Exception {
+        openProfile(null);
+        click(fragment.emailLoginButton);
+        EmailRequestDialog request = dialog(EmailRequestDialog.class);
+        request.emailAddressEditText.setText("Ann@Example.org ");
+        click(request.confirmButton);
+        waitFor(() -> loggedCode("email:ann@example.org") != null, "the code in the server's log");
+        String code = loggedCode("email:ann@example.org");
+
+        submitCode(code.equals("000000") ? "000001" : "000000");
+        waitFor(() -> {
+            CodeLoginDialog d = (CodeLoginDialog) fragment.getChildFragmentManager().findFragmentByTag("CodeLoginDialog");
+            return d != null && d.isResumed() && d.loginCodeEdit.getError() != null;
+        }, "the error");
+        CodeLoginDialog codeDialog = dialog(CodeLoginDialog.class);
+        assertEquals(fragment.getString(R.string.login_code_incorrect), codeDialog.loginCodeEdit.getError().toString());
+        assertFalse(UserSession.pushEnabled);
+
+        submitCode(code);
+        assertLinked();
+    }
+
+    @Test
+    public void anExpiredEMailCodeShowsItsMessage() throws Exception {
+        server.stop();
+        JSONObject settings = new JSONObject(new String(Files.readAllBytes(
+                Path.of("stubs/server/server-settings.json")), "UTF-8")).put("codeLifetimeSeconds", 0);
+        Path file = Files.createTempFile("settings", ".json");
+        Files.write(file, settings.toString().getBytes("UTF-8"));
+        startServer(file);
+        openProfile(null);
+        click(fragment.emailLoginButton);
+        EmailRequestDialog request = dialog(EmailRequestDialog.class);
+        request.emailAddressEditText.setText("late@example.org");
+        click(request.confirmButton);
+        waitFor(() -> loggedCode("email:late@example.org") != null, "the code in the server's log");
+        Thread.sleep(10);
+
+        submitCode(loggedCode("email:late@example.org"));
+        waitFor(() -> {
+            CodeLoginDialog d = (CodeLoginDialog) fragment.getChildFragmentManager().findFragmentByTag("CodeLoginDialog");
+            return d != null && d.isResumed() && d.loginCodeEdit.getError() != null;
+        }, "the error");
+        assertEquals(fragment.getString(R.string.login_code_expired),
+                dialog(CodeLoginDialog.class).loginCodeEdit.getError().toString());
+    }
+
+    @Test
+    public void phoneLoginWithTheStandInsCodeLinksTheAccount() throws Exception {
+        openProfile(null);
+        click(fragment.smsLoginButton);
+        SmsRequestDialog request = dialog(SmsRequestDialog.class);
+        request.phoneNumberEditText.setText("+1 650-253-0000");
+        click(request.confirmButton);
+        dialog(CodeLoginDialog.class);
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PhoneAuthProvider")) {
+            Matcher m = Pattern.compile("\\+16502530000: (\\d{6})").matcher(item.msg);
+            if (m.find()) code = m.group(1);
+        }
+        assertNotNull(code);
+
+        submitCode(code);
+        assertLinked();
+    }
+
+    @Test
+    public void facebookLoginThroughTheStandInLinksTheAccountAndUnlinkLogsOut() throws Exception {
+        openProfile(null);
+        click(fragment.facebookLoginButton);
+        assertLinked();
+        waitFor(() -> !fragment.facebookHelper.loginInProgress, "the login's end");
+
+        click(fragment.unlinkButton);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> !UserSession.pushEnabled, "the logout");
+        waitFor(() -> fragment.loggedOutLayout.getVisibility() == View.VISIBLE, "the logged-out state");
+        waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
+    }
+
+    @Test
+    public void deviceLogOutClearsTheSessionAndThePreferences() throws Exception {
+        openProfile(null);
+        click(fragment.facebookLoginButton);
+        assertLinked();
+
+        click(fragment.deviceLogOutButton);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(UserSession.pushEnabled);
+        assertNull(UserSession.userIdentifier);
+        assertNull(com.facebook.AccessToken.getCurrentAccessToken());
+        assertFalse(App.getInstance().getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
+                .contains("userIdentifier"));
+    }
+
+    @Test
+    public void aFacebookLoginAnswerClosesTheProgressWhilePaused() throws Exception {
+        openProfile(null);
+        fragment.facebookLoginButton.performClick();
+        idle();
+        assertTrue(shown(com.galvilio.globalis.dialogs.ProgressDialog.class));
+        controller.pause();
+        waitFor(() -> UserSession.pushEnabled, "the login");
+        waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
+    }
+
+    /** A picture file in the app's cache. */
+    static Uri picture(String name, boolean jpeg) throws Exception {
+        File file = new File(App.getInstance().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (jpeg) {
+                Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.BLUE);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write("not a picture".getBytes("UTF-8"));
+            }
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Picks the picture in the avatar dialog and runs the crop screen; returns the crop screen's result. */
+    Intent[] pickAndCrop(EditAvatarDialog avatarDialog, Uri picture) throws Exception {
+        Activity activity = controller.get();
+        click(avatarDialog.uploadButton);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        idle();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<CropImageActivity> cropController = Robolectric.buildActivity(CropImageActivity.class, crop).setup();
+        CropImageActivity cropActivity = cropController.get();
+        idle();
+        click(cropActivity.cropButton);
+        waitFor(cropActivity::isFinishing, "the crop");
+        shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
+        idle();
+        return new Intent[] {crop, shadowOf(cropActivity).getResultIntent()};
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedAndCroppedPictureBecomesTheAvatarTheScreenLoadsAndDeleteRemovesIt() throws Exception {
+        openProfile(null);
+        click(fragment.avatarImageButton);
+        EditAvatarDialog avatarDialog = dialog(EditAvatarDialog.class);
+        assertEquals(View.GONE, avatarDialog.deleteButton.getVisibility());
+        pickAndCrop(avatarDialog, picture("picked.jpg", true));
+        waitFor(() -> UserSession.filterStore.bio != null, "the avatar URL");
+        waitFor(() -> !shown(EditAvatarDialog.class), "the dialog to close");
+
+        String url = UserSession.filterStore.bio;
+        assertEquals(url, serverProfile().getString("avatar"));
+        assertEquals(url, fragment.avatarImageButton.getTag());
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(0xff, in.read());
+            assertEquals(0xd8, in.read());
+        }
+
+        click(fragment.avatarImageButton);
+        avatarDialog = dialog(EditAvatarDialog.class);
+        assertEquals(View.VISIBLE, avatarDialog.deleteButton.getVisibility());
+        click(avatarDialog.deleteButton);
+        waitFor(() -> UserSession.filterStore.bio == null, "the avatar's removal");
+        assertTrue(serverProfile().isNull("avatar"));
+        waitFor(() -> fragment.avatarImageButton.getTag() == null, "the placeholder");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCropErrorIsReadAndShown() throws Exception {
+        List<Throwable> logged = new ArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override protected void log(int priority, String tag, String message, Throwable t) {
+                if (t != null) logged.add(t);
+            }
+        });
+        openProfile(null);
+        click(fragment.avatarImageButton);
+        EditAvatarDialog avatarDialog = dialog(EditAvatarDialog.class);
+        Intent[] crop = pickAndCrop(avatarDialog, picture("broken.jpg", false));
+
+        Throwable error = (Throwable) crop[1].getSerializableExtra("error");
+        assertNotNull(error);
+        assertTrue(logged.stream().anyMatch(t -> t.getClass() == error.getClass() && String.valueOf(t.getMessage()).equals(String.valueOf(error.getMessage()))));
+        assertEquals(fragment.getString(R.string.profile_edit_avatar_error_pick),
+                ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(UserSession.filterStore.bio);
+    }
+}
