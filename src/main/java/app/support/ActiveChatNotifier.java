@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.galvilio.strangerschat.R;
 
-import d.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.chat.ChatManager;
 import app.core.ui.ErrorDetails;
@@ -24,7 +24,7 @@ import app.core.ui.ErrorDetails;
 public class ActiveChatNotifier {
 
 	public NotificationManager notificationManager;
-	public j_2 builder;
+	public NotificationCompat.Builder builder;
 
 	public ActiveChatNotifier(Context context) {
 		setupNotification(context);
@@ -65,24 +65,24 @@ public class ActiveChatNotifier {
 			ErrorDetails details = ChatManager.getInstance().matchInfo;
 
 			// Initialize notification
-			builder = new j_2(context, "activeChat");
+			builder = new NotificationCompat.Builder(context, "activeChat");
 			// The context must be an Activity here or the cast throws.
-			builder.d(((Activity)context).getTitle());
-			builder.c(context.getString(R.string.notification));
+			builder.setContentTitle(((Activity)context).getTitle());
+			builder.setContentText(context.getString(R.string.notification));
 			// A match code of 1 selects the video icon; any other or missing match info selects
 			// the text icon.
-			builder.u.icon = (details  != null && details.code == 1)
+			builder.setSmallIcon((details  != null && details.code == 1)
 				? R.drawable.icon_message_video
-				: R.drawable.icon_message_text;
-			builder.f(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_foreground));
-			builder.e(2, true);
+				: R.drawable.icon_message_text);
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_foreground));
+			builder.setOngoing(true);
 
 			Intent resultIntent = new Intent(context, context.getClass());
 			// Tapping the notification reopens the same activity class and clears activities
 			// stacked above it.
 			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
-			builder.f = resultPendingIntent;
+			builder.setContentIntent(resultPendingIntent);
 		}
 
 		return true;
