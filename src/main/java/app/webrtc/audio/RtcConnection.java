@@ -437,7 +437,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             String type = json.getStringOrDefault("type", "unknown");
             switch (type) {
                 case "ready":
-                    a.c("Remote is ready for offer/answer");
+                    Timber.i("Remote is ready for offer/answer");
                     remoteReady = true;
                     maybeCreateOffer();
                     break;
@@ -458,7 +458,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
                 case "answer":
                     if (signalingParameters == null) {
-                        a.b(new Exception("signalingParameters is null"));
+                        Timber.w(new Exception("signalingParameters is null"));
                     } else {
                         if (signalingParameters.initiator) {
                             // fromCanonicalForm works here because the case label is the canonical
@@ -466,20 +466,20 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
                             SessionDescription answer = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), json.getString("sdp"));
                             this.setRemoteDescription(answer);
                         } else {
-                            a.b(new Exception("Received answer for call initiator"));
+                            Timber.w(new Exception("Received answer for call initiator"));
                         }
                     }
                     break;
 
                 case "offer":
                     if (signalingParameters == null) {
-                        a.b(new Exception("signalingParameters is null"));
+                        Timber.w(new Exception("signalingParameters is null"));
                     } else {
                         if (!signalingParameters.initiator) {
                             SessionDescription offer = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), json.getString("sdp"));
                             this.setRemoteDescription(offer);
                         } else {
-                            a.b(new Exception("Received offer for call receiver"));
+                            Timber.w(new Exception("Received offer for call receiver"));
                         }
                     }
                     break;
@@ -488,7 +488,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
                     throw new Exception("Unknown RTC data type");
             }
         } catch (Exception ex) {
-            a.b(ex);
+            Timber.w(ex);
         }
     }
 

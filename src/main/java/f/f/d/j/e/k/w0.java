@@ -5,7 +5,12 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Locale;
 
+import app.chat.ChatManager;
+import app.core.json.SafeJsonObject;
+import app.core.ui.ErrorDetails;
 import app.protocol.request.LocalFcmTokenRequest;
+import app.protocol.request.ServerRequest;
+import timber.log.Timber;
 
 /**
  * Project helpers that the shrinker merged into one class; their callers still reach them here.
@@ -49,5 +54,32 @@ public class w0 {
     /** A state's name as logs and analytics event names use it. */
     public static String T0(Enum<?> state) {
         return state.name().toLowerCase(Locale.US);
+    }
+
+    /**
+     * Sends a video chat's signalling (ready, offer, answer, candidates) to the partner as
+     * "chatRTC", under the current chat's identifier, as RtcHandler reads it on the other side.
+     */
+    public static void W(SafeJsonObject rtcData) {
+        ErrorDetails matchInfo = ChatManager.getInstance().matchInfo;
+        if (matchInfo == null) {
+            Timber.w(new Exception("No chat to send the RTC data to"));
+            return;
+        }
+        String chatIdentifier = matchInfo.details;
+        new ServerRequest() {
+            @Override
+            public SafeJsonObject buildPayload() throws Exception {
+                SafeJsonObject data = new SafeJsonObject();
+                data.put("chatIdentifier", chatIdentifier);
+                data.put("rtcData", rtcData);
+                return data;
+            }
+
+            @Override
+            public String getRequestName() {
+                return "chatRTC";
+            }
+        }.send();
     }
 }
