@@ -10,8 +10,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.play.core.review.ReviewInfo;
 import com.galvilio.strangerschat.R;
 
-import f.f.b.e.a.e.c_2;
-import f.f.b.e.a.g.p;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
 import f.f.d.j.e.k.w0;
 
 /**
@@ -65,13 +65,13 @@ public class AdReviewManager {
 		interstitialAd.loadAd(w0.f0(activity));
 	}
 
-	public void requestReview(p task, c_2 manager) {
+	public void requestReview(Task<ReviewInfo> task, ReviewManager manager) {
 		// A failed review info task falls back to the ad, and if no ad has loaded the pending
 		// action runs right away.
-		if (task.f()) {
-			ReviewInfo reviewInfo = (ReviewInfo) task.e();
-			manager.a(activity, reviewInfo)
-				.c(this::onReviewFlowComplete);
+		if (task.isSuccessful()) {
+			ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+			manager.launchReviewFlow(activity, reviewInfo)
+				.addOnCompleteListener(this::onReviewFlowComplete);
 		} else if (interstitialAd.isLoaded()) {
 			Timber.v("Showing alternative ad");
 			interstitialAd.show();
@@ -85,11 +85,11 @@ public class AdReviewManager {
 		}
 	}
 
-	public void onReviewFlowComplete(p task) {
-		Timber.v("App review flow completed (successful: %s)", task.f());
+	public void onReviewFlowComplete(Task<Void> task) {
+		Timber.v("App review flow completed (successful: %s)", task.isSuccessful());
 		// The ad is shown only when the review flow failed, so a user who saw the review prompt is
 		// not shown an ad as well.
-		if (!task.f() && interstitialAd.isLoaded()) {
+		if (!task.isSuccessful() && interstitialAd.isLoaded()) {
 			Timber.v("Showing alternative ad");
 			interstitialAd.show();
 		} else {
@@ -102,8 +102,8 @@ public class AdReviewManager {
 		}
 	}
 
-	public void onReviewInfoReceived(c_2 manager, int delayMillis, p task) {
-		Timber.v("Received app review flow info (successful: %s)", task.f());
+	public void onReviewInfoReceived(ReviewManager manager, int delayMillis, Task<ReviewInfo> task) {
+		Timber.v("Received app review flow info (successful: %s)", task.isSuccessful());
 		// The delay lets the review prompt appear some time after the triggering event rather than
 		// at once.
 		handler.postDelayed(() -> requestReview(task, manager), delayMillis);

@@ -50,6 +50,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import timber.log.Timber;
 
+import util.PrivacyUtils;
+
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -229,6 +231,15 @@ public class App extends MultiDexApplication {
     }
 
     public static void checkConsent(App app, ConsentStatus consentStatus) {
+        // Once the disclaimer is agreed the user's own choice stands; a consent status that differs
+        // from it (such as UNKNOWN after the SDK's data was cleared) is set back to the choice.
+        SharedPreferences preferences = app.getSharedPreferences(ConnectionConfig.environmentName, MODE_PRIVATE);
+        if (!preferences.getBoolean("disclaimerAgreed", false))
+            return;
+        ConsentStatus chosen = preferences.getBoolean("personalizedAds", true)
+                ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED;
+        if (chosen != consentStatus)
+            PrivacyUtils.applyConsentSettings(app);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

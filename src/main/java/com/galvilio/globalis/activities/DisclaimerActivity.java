@@ -3,15 +3,24 @@ package com.galvilio.globalis.activities;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
+import com.galvilio.globalis.fragments.DisclaimerFragment;
 import com.galvilio.strangerschat.R;
 
 /**
- * The community guidelines that BaseActivity.openDisclaimer opens. Only the members that
- * BaseActivity and the binding reach are here yet.
+ * The disclaimer (community guidelines) on its own, opened by BaseActivity.openDisclaimer, the
+ * ban dialog and server alerts. Its layout holds the DisclaimerFragment, whose web view and
+ * progress bar the binding finds; continuing closes it.
  */
-public class DisclaimerActivity extends BaseActivity {
+public class DisclaimerActivity extends BaseActivity implements DisclaimerFragment.AgreementListener {
 	public WebView webView;
 	public ProgressBar webProgressBar;
+
+	@Override
+	public void onAgreed(Fragment fragment) {
+		finish();
+	}
 
 	@Override
 	public int getLayoutId() {

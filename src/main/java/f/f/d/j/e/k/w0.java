@@ -1,6 +1,11 @@
 package f.f.d.j.e.k;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import com.galvilio.globalis.App;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Locale;
@@ -8,6 +13,7 @@ import java.util.Locale;
 import app.chat.ChatManager;
 import app.core.json.SafeJsonObject;
 import app.core.ui.ErrorDetails;
+import app.main.ConnectionConfig;
 import app.protocol.request.LocalFcmTokenRequest;
 import app.protocol.request.ServerRequest;
 import timber.log.Timber;
@@ -49,6 +55,21 @@ public class w0 {
         LocalFcmTokenRequest request = new LocalFcmTokenRequest();
         request.token = b_3;
         request.send();
+    }
+
+    /**
+     * An ad request that follows the user's choice in the disclaimer (personalizedAds preference,
+     * on until chosen): without personalized ads it asks AdMob for non-personalized ones ("npa").
+     */
+    public static AdRequest f0(Context context) {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (!context.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
+                .getBoolean("personalizedAds", true)) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return builder.build();
     }
 
     /** A state's name as logs and analytics event names use it. */
