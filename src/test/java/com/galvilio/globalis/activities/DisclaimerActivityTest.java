@@ -1,0 +1,90 @@
+package com.galvilio.globalis.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvilio.globalis.App;
+import com.galvilio.strangerschat.R;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import app.main.ConnectionConfig;
+import app.transport.BaseTransport;
+
+import f.f.d.j.e.k.w0;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ChatServer;
+
+/** The disclaimer on its own, and the ad choice it keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class DisclaimerActivityTest {
+    ChatServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ChatServer.start(0, null);
+        BaseTransport.serverUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void openDisclaimerShowsItAgreedAndContinuingSavesTheAdChoiceAndCloses() {
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.openDisclaimer();
+        Intent intent = shadowOf(setup).getNextStartedActivity();
+        assertEquals(DisclaimerActivity.class.getName(), intent.getComponent().getClassName());
+
+        DisclaimerActivity activity = Robolectric.buildActivity(DisclaimerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.disclaimerCheckBox).isEnabled());
+        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.disclaimerCheckBox)).isChecked());
+        assertEquals(activity.getString(R.string.disclaimer_toolbar_title), activity.getTitle().toString());
+        assertTrue(shadowOf(activity.webView).getLastLoadedUrl().startsWith("https://portal.example/"));
+
+        activity.findViewById(R.id.personalizedAdsCheckBox).performClick();
+        activity.findViewById(R.id.continueButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
+                .getBoolean("personalizedAds", true));
+        assertEquals("1", w0.f0(activity).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+    }
+
+    @Test
+    public void onceAgreedTheConsentStatusFollowsTheSavedChoice() {
+        App app = App.getInstance();
+        ConsentInformation consent = ConsentInformation.getInstance(app);
+        consent.setConsentStatus(ConsentStatus.UNKNOWN);
+        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+                .putBoolean("personalizedAds", true).commit();
+
+        App.checkConsent(app, ConsentStatus.UNKNOWN);
+        assertEquals(ConsentStatus.UNKNOWN, consent.getConsentStatus());
+        assertNull(w0.f0(app).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+
+        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+                .putBoolean("disclaimerAgreed", true).commit();
+        App.checkConsent(app, ConsentStatus.UNKNOWN);
+        assertEquals(ConsentStatus.PERSONALIZED, consent.getConsentStatus());
+    }
+}
