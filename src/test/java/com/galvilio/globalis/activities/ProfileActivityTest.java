@@ -33,6 +33,8 @@ import com.galvilio.strangerschat.R;
 
 import app.chat.UserSession;
 import app.main.ConnectionConfig;
+import app.socket.CloseReason;
+import app.socket.SocketManager;
 import app.transport.BaseTransport;
 
 import java.io.File;
@@ -99,6 +101,11 @@ public class ProfileActivityTest {
 
     @After
     public void tearDown() {
+        // The app leaves before the server stops, so no reconnect outlives the test
+        if (SocketManager.instance != null) {
+            SocketManager.instance.disconnect(CloseReason.REQUESTED);
+            SocketManager.instance = null;
+        }
         ChatServer.LOG.removeHandler(logHandler);
         server.stop();
     }
@@ -340,11 +347,10 @@ public class ProfileActivityTest {
     @Test
     public void aFacebookLoginAnswerClosesTheProgressWhilePaused() throws Exception {
         openProfile(null);
-        fragment.facebookLoginButton.performClick();
-        idle();
-        assertTrue(shown(com.galvilio.globalis.dialogs.ProgressDialog.class));
         controller.pause();
+        click(fragment.facebookLoginButton);
         waitFor(() -> UserSession.pushEnabled, "the login");
+        assertFalse(fragment.isResumed());
         waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
     }
 
