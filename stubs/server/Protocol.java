@@ -806,7 +806,8 @@ class Protocol {
                 "senderParticipantId", m.participant(s.user.id), "text", text, "imageUrl", image);
         m.messages.add(message);
         JSONObject update = obj("matches", new JSONArray().put(obj("id", m.id, "messages", new JSONArray().put(message))));
-        pushUser(users.get(m.other(s.user.id)), null, "matchMessages", update);
+        // Both sides (the sender's devices too) store the message as the server numbered it.
+        for (String userId : m.users) pushUser(users.get(userId), null, "matchMessages", update);
         return obj("message", message);
     }
 

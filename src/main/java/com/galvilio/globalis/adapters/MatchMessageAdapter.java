@@ -1,0 +1,88 @@
+package com.galvilio.globalis.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.model.chat.ChatMessage;
+
+import com.bumptech.glide.Glide;
+import com.galvilio.strangerschat.R;
+
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+
+import java.util.Objects;
+
+/**
+ * A match's messages in the results' order: the local participant's own messages in right
+ * bubbles, the partner's in left ones. New messages show as they are stored.
+ */
+public class MatchMessageAdapter extends BaseAdapter {
+
+	public final Context context;
+	public final RealmResults<ChatMessage> messages;
+	public final Byte localParticipantId;
+	public final RealmChangeListener<RealmResults<ChatMessage>> changeListener = results -> notifyDataSetChanged();
+
+	public MatchMessageAdapter(Context context, RealmResults<ChatMessage> messages, Byte localParticipantId) {
+		this.context = context;
+		this.messages = messages;
+		this.localParticipantId = localParticipantId;
+		messages.addChangeListener(changeListener);
+	}
+
+	public boolean isOwnMessage(ChatMessage message) {
+		return Objects.equals(message.getSenderParticipantId(), localParticipantId);
+	}
+
+	@Override
+	public int getCount() {
+		return messages.isValid() ? messages.size() : 0;
+	}
+
+	@Override
+	public ChatMessage getItem(int position) {
+		return messages.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return getItem(position).getId();
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return isOwnMessage(getItem(position)) ? 0 : 1;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ChatMessage message = getItem(position);
+		View view = convertView;
+		if (view == null) {
+			view = LayoutInflater.from(context).inflate(isOwnMessage(message)
+					? R.layout.chat_message_local : R.layout.chat_message_remote, parent, false);
+		}
+		TextView text = view.findViewById(R.id.messageText);
+		text.setText(message.getText());
+		text.setVisibility(message.getText() != null ? View.VISIBLE : View.GONE);
+		ImageView image = view.findViewById(R.id.messageImage);
+		image.setVisibility(message.getImageUrl() != null ? View.VISIBLE : View.GONE);
+		if (message.getImageUrl() != null) {
+			Glide.with(context).load(message.getImageUrl()).into(image);
+		} else {
+			Glide.with(context).clear(image);
+		}
+		return view;
+	}
+}
