@@ -1,0 +1,261 @@
+package com.galvilio.globalis.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvilio.globalis.App;
+import com.galvilio.globalis.discover.dialogs.DiscoverReportDialog;
+import com.galvilio.strangerschat.R;
+
+import app.chat.ChatManager;
+import app.chat.SpotlightManager;
+import app.chat.UserSession;
+import app.main.ConnectionConfig;
+import app.transport.BaseTransport;
+import app.webrtc.audio.RtcConnection;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+
+import server.ChatServer;
+import server.ProtocolClient;
+
+/**
+ * A video chat against the local server; a second client in the test is the partner, with a
+ * WebRTC peer connection of its own whose signalling goes over chatRTC.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoChatTest {
+    ChatServer server;
+    ProtocolClient partner;
+    String chatId;
+    PeerConnection peer;
+    volatile boolean peerConnected;
+    final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
+    final Handler logHandler = new Handler() {
+        @Override public void publish(LogRecord record) { serverLog.add(record.getMessage()); }
+        @Override public void flush() { }
+        @Override public void close() { }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = ChatServer.start(0, null);
+        ChatServer.LOG.addHandler(logHandler);
+        BaseTransport.serverUrl = server.baseUrl();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatManager.getInstance().stopChat(false, true, null);
+        idle();
+        if (peer != null) peer.close();
+        if (partner != null) partner.closeBlocking();
+        ChatServer.LOG.removeHandler(logHandler);
+        server.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    static JSONObject register(ProtocolClient client) throws Exception {
+        client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "p" + System.nanoTime()));
+        JSONObject account = client.request("localRegistration", new JSONObject());
+        client.request("localEditProfile", new JSONObject().put("profile", new JSONObject()
+                .put("gender", "male").put("birthDay", 2).put("birthMonth", 3).put("birthYear", 1990)));
+        return account;
+    }
+
+    void sendRtc(JSONObject rtcData) throws Exception {
+        partner.request("chatRTC", new JSONObject().put("chatIdentifier", chatId).put("rtcData", rtcData));
+    }
+
+    /** The partner's peer connection: its candidates go to the app over chatRTC. */
+    void createPeer() {
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(App.getInstance()).createInitializationOptions());
+        PeerConnectionFactory factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+        peer = factory.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()), new PeerConnection.Observer() {
+            @Override public void onSignalingChange(PeerConnection.SignalingState newState) { }
+            @Override public void onIceConnectionChange(PeerConnection.IceConnectionState newState) {
+                peerConnected = newState == PeerConnection.IceConnectionState.CONNECTED;
+            }
+            @Override public void onIceGatheringChange(PeerConnection.IceGatheringState newState) { }
+            @Override public void onIceCandidate(IceCandidate candidate) {
+                try {
+                    sendRtc(new JSONObject().put("type", "candidate").put("id", candidate.sdpMid)
+                            .put("label", candidate.sdpMLineIndex).put("candidate", candidate.sdp));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        peer.addTrack(factory.createAudioTrack("partnerAudio", factory.createAudioSource(new MediaConstraints())), Collections.singletonList("partner"));
+        peer.addTrack(factory.createVideoTrack("partnerVideo", factory.createVideoSource(false)), Collections.singletonList("partner"));
+    }
+
+    /** Creates (offer or answer), sets and sends the partner's description. */
+    void describe(boolean offer) {
+        SdpObserver observer = new SdpObserver() {
+            @Override public void onCreateSuccess(SessionDescription sdp) {
+                peer.setLocalDescription(this, sdp);
+                try {
+                    sendRtc(new JSONObject().put("type", sdp.type.canonicalForm()).put("sdp", sdp.description));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            @Override public void onSetSuccess() { }
+            @Override public void onCreateFailure(String error) { throw new AssertionError(error); }
+            @Override public void onSetFailure(String error) { throw new AssertionError(error); }
+        };
+        if (offer) peer.createOffer(observer, new MediaConstraints());
+        else peer.createAnswer(observer, new MediaConstraints());
+    }
+
+    void setRemote(JSONObject rtc) throws Exception {
+        peer.setRemoteDescription(new SdpObserver() {
+            @Override public void onCreateSuccess(SessionDescription sdp) { }
+            @Override public void onSetSuccess() { }
+            @Override public void onCreateFailure(String error) { throw new AssertionError(error); }
+            @Override public void onSetFailure(String error) { throw new AssertionError(error); }
+        }, new SessionDescription(SessionDescription.Type.fromCanonicalForm(rtc.getString("type")), rtc.getString("sdp")));
+    }
+
+    /**
+     * Opens a video chat: the partner searches first when the app is to answer (the one waiting
+     * makes the offer), after the app when the app is to offer; then plays the partner's side of
+     * the signalling until both connections are up.
+     */
+    DiscoverActivity openVideoChat(boolean appOffers) throws Exception {
+        ProtocolClient appAccount = new ProtocolClient(server.baseUrl());
+        JSONObject account = register(appAccount);
+        appAccount.closeBlocking();
+        App app = App.getInstance();
+        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+                .putString("userIdentifier", account.getString("userIdentifier"))
+                .putString("userSecret", account.getString("userSecret"))
+                .putBoolean("disclaimerAgreed", true)
+                .commit();
+        UserSession.loadUserCredentials(app);
+        SpotlightManager.sharedInstance.dataStore.videoChatEnabled = true;
+        SpotlightManager.sharedInstance.dataStore.textChatEnabled = false;
+
+        partner = new ProtocolClient(server.baseUrl());
+        register(partner);
+        JSONObject search = new JSONObject().put("chatTypes", new JSONArray().put("video"));
+        if (!appOffers) partner.request("discoverSearch", search);
+        ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class,
+                new Intent(app, DiscoverActivity.class).putExtra(DiscoverActivity.EXTRA_VIDEO, true)).setup();
+        if (appOffers) {
+            waitFor(() -> ChatManager.getInstance().isSearching(), "the app's search");
+            Thread.sleep(200);
+            partner.request("discoverSearch", search);
+        }
+        JSONObject start = partner.next("discoverChatStart");
+        chatId = start.getString("identifier");
+        assertEquals(!appOffers, start.getBoolean("shouldInitiate"));
+        createPeer();
+
+        JSONObject ready = partner.next("chatRTC", m -> "ready".equals(m.optJSONObject("rtcData").optString("type")));
+        assertEquals(chatId, ready.getString("chatIdentifier"));
+        sendRtc(new JSONObject().put("type", "ready"));
+        if (appOffers) {
+            setRemote(partner.next("chatRTC", m -> "offer".equals(m.optJSONObject("rtcData").optString("type"))).getJSONObject("rtcData"));
+            describe(false);
+        } else {
+            describe(true);
+            setRemote(partner.next("chatRTC", m -> "answer".equals(m.optJSONObject("rtcData").optString("type"))).getJSONObject("rtcData"));
+        }
+        JSONObject candidate = partner.next("chatRTC", m -> "candidate".equals(m.optJSONObject("rtcData").optString("type"))).getJSONObject("rtcData");
+        assertTrue(peer.addIceCandidate(RtcConnection.toIceCandidate(new app.core.json.SafeJsonObject(candidate.toString()))));
+        waitFor(() -> ChatManager.getInstance().state == ChatManager.ChatState.CHAT, "the chatting state");
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.discoverContainer) instanceof VideoChatFragment, "the video chat screen");
+        assertTrue(peerConnected);
+        return controller.get();
+    }
+
+    @Test
+    public void theAppAnswersThePartnersOfferAndChats() throws Exception {
+        openVideoChat(false);
+    }
+
+    @Test
+    public void theAppOffersWhenThePartnerWaitsAndMuteAndSwapActOnTheTracks() throws Exception {
+        DiscoverActivity activity = openVideoChat(true);
+        VideoChatFragment fragment = (VideoChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.discoverContainer);
+        RtcConnection engine = ChatManager.getInstance().streamEngine;
+
+        fragment.muteMicrophoneButton.performClick();
+        fragment.mutePartnerButton.performClick();
+        waitFor(() -> !engine.peerConnectionWrapper.localAudioTrack.enabled()
+                && !engine.peerConnectionWrapper.remoteAudioTrack.enabled(), "the muted tracks");
+        fragment.muteMicrophoneButton.performClick();
+        waitFor(() -> engine.peerConnectionWrapper.localAudioTrack.enabled(), "the microphone back on");
+        fragment.mutePartnerButton.performClick();
+        waitFor(() -> engine.peerConnectionWrapper.remoteAudioTrack.enabled(), "the partner back on");
+
+        // The partner's video (localSinkProxy) is on the big renderer; a tap on the small one swaps.
+        assertSame(engine.remoteRenderer, engine.localSinkProxy.target);
+        engine.localRenderer.performClick();
+        assertSame(engine.localRenderer, engine.localSinkProxy.target);
+        assertSame(engine.remoteRenderer, engine.remoteSinkProxy.target);
+    }
+
+    @Test
+    public void aReportOfAVideoChatCarriesAPictureOfThePartner() throws Exception {
+        DiscoverActivity activity = openVideoChat(false);
+        VideoChatFragment fragment = (VideoChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.discoverContainer);
+        fragment.onReport();
+        idle();
+        DiscoverReportDialog dialog = (DiscoverReportDialog) fragment.getChildFragmentManager().getFragments().get(0);
+        dialog.buttonInappropriateVideo.performClick();
+        waitFor(() -> {
+            synchronized (serverLog) {
+                for (String line : serverLog) {
+                    if (line.startsWith("Report:") && line.contains("inappropriateVideo") && !line.contains("\"screenshotLength\":0")) return true;
+                }
+            }
+            return false;
+        }, "the report with its screenshot");
+    }
+}
