@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.galvilio.globalis.activities.PremiumActivity;
 import com.galvilio.strangerschat.R;
 
-import d.b.k.h_2;
-import d.b.k.r;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
 
 import app.chat.SubscriptionConfig;
 import app.chat.UserSession;
@@ -26,7 +26,7 @@ import app.model.session.SessionData;
 import app.search.CountryFilter;
 import app.util.AppUtils;
 
-import f.f.c.b.c_2;
+import com.google.common.collect.ComparisonChain;
 
 import io.realm.Realm;
 
@@ -53,7 +53,7 @@ public class CountryFilterAdapter extends BaseAdapter {
 
     public List<String> forcedCountries;
     public List<String> blockedCountries;
-	public h_2 countryDialog;
+	public AlertDialog countryDialog;
 	public Context context;
 
 	public CountryFilterAdapter(Context context, List<CountryFilter> saved) {
@@ -310,25 +310,24 @@ public class CountryFilterAdapter extends BaseAdapter {
 			String countryName = locale.getDisplayCountry();
 
 			// Only one dialog is open at a time; an earlier one is dismissed first.
-			r currentDialog = countryDialog;
+			AppCompatDialog currentDialog = countryDialog;
 			if (currentDialog != null) {
 				currentDialog.dismiss();
 			}
 
-			h_2.a alertBuilder = new h_2.a(context);
-			AlertController.b params = alertBuilder.a;
+			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 
             if (premium) {
-                params.h = context.getString(R.string.countryfilter_premium_message, countryName);
-                params.o = true;
-                alertBuilder.c(R.string.cancel, CountryFilterAdapter::ignoreClick);
-                alertBuilder.d(R.string.premium_title, (d, w) -> onPremiumClick(d, w));
+                alertBuilder.setMessage(context.getString(R.string.countryfilter_premium_message, countryName));
+                alertBuilder.setCancelable(true);
+                alertBuilder.setNegativeButton(R.string.cancel, CountryFilterAdapter::ignoreClick);
+                alertBuilder.setPositiveButton(R.string.premium_title, (d, w) -> onPremiumClick(d, w));
             } else {
-                params.h = context.getString(R.string.countryfilter_blocked_message, countryName);
-                params.o = true;
-                alertBuilder.d(R.string.acknowledge, CountryFilterAdapter::ignoreClickAlt);
+                alertBuilder.setMessage(context.getString(R.string.countryfilter_blocked_message, countryName));
+                alertBuilder.setCancelable(true);
+                alertBuilder.setPositiveButton(R.string.acknowledge, CountryFilterAdapter::ignoreClickAlt);
             }
-            countryDialog = alertBuilder.e();
+            countryDialog = alertBuilder.show();
 		}
 	};
 
@@ -369,13 +368,13 @@ public class CountryFilterAdapter extends BaseAdapter {
             required2 = item2.getFilter().getRequired();
         }
 
-        return c_2.e()
-                .a(required2, required1)
-                .a(enabled2, enabled1)
-                .a(blocked2, blocked1)
-                .b(item1.getCountryName(),
+        return ComparisonChain.start()
+                .compareFalseFirst(required2, required1)
+                .compareFalseFirst(enabled2, enabled1)
+                .compareFalseFirst(blocked2, blocked1)
+                .compare(item1.getCountryName(),
                         item2.getCountryName())
-                .d();
+                .result();
     }
 
     /**
@@ -383,13 +382,13 @@ public class CountryFilterAdapter extends BaseAdapter {
      */
     public final void styleButton(Button button, boolean required, boolean enabled) {
 		if (required) {
-			button.setTextColor(d.i.f.a.c(context, R.color.colorPremium));
+			button.setTextColor(ContextCompat.getColor(context, R.color.colorPremium));
 			button.setText(R.string.countryfilter_forced);
 		} else if (enabled) {
-			button.setTextColor(d.i.f.a.c(context, R.color.alertButtonDark));
+			button.setTextColor(ContextCompat.getColor(context, R.color.alertButtonDark));
 			button.setText(R.string.countryfilter_block);
 		} else {
-			button.setTextColor(d.i.f.a.c(context, R.color.colorPrimary));
+			button.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 			button.setText(R.string.countryfilter_neutral);
 		}
 	}

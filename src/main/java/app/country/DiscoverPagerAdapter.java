@@ -3,6 +3,7 @@ package app.country;
 import com.galvilio.globalis.fragments.DiscoverFragment;
 import com.galvilio.globalis.fragments.MatchesFragment;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -23,5 +24,13 @@ public class DiscoverPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return pageCount;
+	}
+
+	/**
+	 * The discover tab first, the matches tab second.
+	 */
+	@Override
+	public Fragment getItem(int position) {
+		return position == 0 ? discoverFragment : matchesFragment;
 	}
 }

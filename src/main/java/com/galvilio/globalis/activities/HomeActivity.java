@@ -1,17 +1,54 @@
 package com.galvilio.globalis.activities;
 
-import com.galvilio.strangerschat.R;
+import android.content.Intent;
+import android.os.Bundle;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvilio.globalis.discover.DiscoverActivity;
+import com.galvilio.globalis.fragments.DiscoverFragment;
+import com.galvilio.globalis.fragments.MatchesFragment;
+import com.galvilio.strangerschat.R;
+import com.google.android.material.tabs.TabLayout;
+
+import app.country.DiscoverPagerAdapter;
 import app.model.AdRequestHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The main screen that LaunchActivity opens for a user with a complete profile. Only the members
- * that the event index and the launcher reach are here yet.
+ * The main screen that LaunchActivity opens for a user with a complete profile: the discover and
+ * matches tabs under the toolbar. Starting a chat opens DiscoverActivity.
  */
 public class HomeActivity extends BaseActivity {
+	public DiscoverPagerAdapter pagerAdapter;
+	public ViewPager viewPager;
+	public TabLayout tabLayout;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pagerAdapter = new DiscoverPagerAdapter(getSupportFragmentManager(), 2);
+		pagerAdapter.discoverFragment = new DiscoverFragment();
+		pagerAdapter.matchesFragment = new MatchesFragment();
+		viewPager = findViewById(R.id.viewPager);
+		viewPager.setAdapter(pagerAdapter);
+		tabLayout = findViewById(R.id.tabLayout);
+		tabLayout.setupWithViewPager(viewPager);
+		tabLayout.getTabAt(0).setText(R.string.home_tab_discover);
+		tabLayout.getTabAt(1).setText(R.string.home_tab_matches);
+	}
+
+	/**
+	 * Opens the random chat with the chat type: video when video chat is enabled, text otherwise.
+	 */
+	public void startChat(boolean videoChatEnabled, boolean restart) {
+		Intent intent = new Intent(this, DiscoverActivity.class);
+		intent.putExtra("chatType", videoChatEnabled ? "video" : "text");
+		startActivity(intent);
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReloadAdRequestEvent(AdRequestHolder event) {
 	}

@@ -30,11 +30,11 @@ import java.util.Objects;
  */
 public class DiscoverFilterDistanceDialog extends ProfileDialogFragment {
 
-  @BindView
+  @BindView(R.id.distanceSeekBar)
   public SeekBar distanceSeekBar;
-  @BindView
+  @BindView(R.id.distanceText)
   public TextView distanceText;
-  @BindView
+  @BindView(R.id.toolbar)
   public Toolbar toolbar;
   /**
    * Selected distance, null for unlimited.
@@ -44,7 +44,7 @@ public class DiscoverFilterDistanceDialog extends ProfileDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     View result = inflater.inflate(R.layout.discover_distance_dialog, parent, false);
-    ButterKnife.b(this, result);
+    ButterKnife.bind(this, result);
     return result;
   }
 

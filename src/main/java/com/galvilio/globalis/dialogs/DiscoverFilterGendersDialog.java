@@ -27,20 +27,20 @@ import java.util.Set;
  */
 public class DiscoverFilterGendersDialog extends ProfileDialogFragment {
 
-  @BindView
+  @BindView(R.id.genderMaleSwitch)
   public SwitchMaterial genderMaleSwitch;
-  @BindView
+  @BindView(R.id.genderFemaleSwitch)
   public SwitchMaterial genderFemaleSwitch;
-  @BindView
+  @BindView(R.id.genderNeutralSwitch)
   public SwitchMaterial genderNeutralSwitch;
-  @BindView
+  @BindView(R.id.toolbar)
   public Toolbar toolbar;
   public Set<String> selectedGenders = new ArraySet<>(0);
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     final View result = inflater.inflate(R.layout.discover_genders_dialog, parent, false);
-    ButterKnife.b(this, result);
+    ButterKnife.bind(this, result);
     return result;
   }
 

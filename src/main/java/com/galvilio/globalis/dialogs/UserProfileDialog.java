@@ -56,28 +56,28 @@ public class UserProfileDialog extends ProfileDialogFragment {
 
     public String userIdentifier;
 
-    @BindView
+    @BindView(R.id.genderText)
     public TextView genderText;
 
-    @BindView
+    @BindView(R.id.ageText)
     public TextView ageText;
 
-    @BindView
+    @BindView(R.id.locationText)
     public TextView locationText;
 
-    @BindView
+    @BindView(R.id.locationHelpText)
     public TextView locationHelpText;
 
-    @BindView
+    @BindView(R.id.locationFlag)
     public ImageView locationFlag;
 
-    @BindView
+    @BindView(R.id.distanceText)
     public TextView distanceText;
 
-    @BindView
+    @BindView(R.id.avatarImage)
     public ImageView avatarImage;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
     public Location userLocation;
@@ -127,7 +127,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         final FragmentManager fm = getChildFragmentManager();
-        SupportMapFragment mapFragment = (SupportMapFragment) fm.c("mapFragment");
+        SupportMapFragment mapFragment = (SupportMapFragment) fm.findFragmentByTag("mapFragment");
         // A new map fragment is built only when none comes back for the "mapFragment" tag. The
         // same tag is used when adding it and when re-centring after the profile loads.
         if (mapFragment == null) {
@@ -189,7 +189,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
             updateDistanceAndLocation(distance, profileLocation);
 
             // Centre the map again now that the location is known
-            final SupportMapFragment mapFragment2 = (SupportMapFragment) fm.c("mapFragment");
+            final SupportMapFragment mapFragment2 = (SupportMapFragment) fm.findFragmentByTag("mapFragment");
             // The map fragment can be absent if the view was torn down before the profile arrived.
             if (mapFragment2 != null) {
                 mapFragment2.getMapAsync(this::moveCameraToUserLocation);

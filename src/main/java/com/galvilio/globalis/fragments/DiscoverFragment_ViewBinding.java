@@ -23,7 +23,7 @@ import butterknife.internal.Utils;
 import app.main.ConnectionConfig;
 import app.chat.SpotlightManager;
 import app.search.SearchFilters;
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +56,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                     if (target.getContext() != null) {
                         Context context = target.getContext();
                         String text = target.getContext().getString(R.string.discover_select_chat_types);
-                        new g_2(context, text, Toast.LENGTH_LONG, R.style.Toast_Info).b();
+                        StyleableToast.makeText(context, text, Toast.LENGTH_LONG, R.style.Toast_Info).show();
                     }
                 } else {
                     // This throws when the fragment is detached at click time.
