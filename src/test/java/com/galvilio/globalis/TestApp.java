@@ -45,6 +45,8 @@ public class TestApp extends App implements TestLifecycleApplication {
     public void afterTest(Method method) {
         if (SocketManager.instance != null) {
             SocketManager.instance.disconnect(CloseReason.REQUESTED);
+            // A reconnect pending after the test's server stopped would reach the next test's server.
+            if (SocketManager.instance.reconnectTimer != null) SocketManager.instance.reconnectTimer.cancel();
             SocketManager.instance = null;
         }
         UserSession.userIdentifier = null;

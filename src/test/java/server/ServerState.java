@@ -1,0 +1,84 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.galvilio.globalis.App;
+
+import app.chat.UserSession;
+import app.main.ConnectionConfig;
+import app.socket.ConnectionState;
+import app.socket.SocketManager;
+import app.transport.BaseTransport;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+/**
+ * For tests of the app against the local server: points the app at a server, signs the app in
+ * with an account made by a plain client, waits on the main looper, and reads or pushes what the
+ * server holds for a user.
+ */
+public final class ServerState {
+    private ServerState() {
+    }
+
+    /** Starts a server on a free port and points the app at it. */
+    public static ChatServer start() throws Exception {
+        ChatServer server = ChatServer.start(0, null);
+        BaseTransport.serverUrl = server.baseUrl();
+        return server;
+    }
+
+    /** Registers an account with a plain client and stores its credentials as the app's; returns its id. */
+    public static String storeAccount(ChatServer server) throws Exception {
+        ProtocolClient client = new ProtocolClient(server.baseUrl());
+        client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
+        JSONObject account = client.request("localRegistration", new JSONObject());
+        client.closeBlocking();
+        App app = App.getInstance();
+        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+                .putString("userIdentifier", account.getString("userIdentifier"))
+                .putString("userSecret", account.getString("userSecret"))
+                .commit();
+        UserSession.loadUserCredentials(app);
+        return account.getString("userIdentifier");
+    }
+
+    /** Connects the app's socket (logging in with stored credentials) and waits until it is up. */
+    public static void connect() throws Exception {
+        SocketManager.getInstance().connect().get(10, TimeUnit.SECONDS);
+        await("connected", () -> SocketManager.getInstance().state == ConnectionState.CONNECTED);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting until " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The push token the server holds for a user. */
+    public static String fcmToken(ChatServer server, String userId) {
+        synchronized (server.protocol) {
+            Protocol.User user = server.protocol.users.get(userId);
+            return user != null ? user.fcmToken : null;
+        }
+    }
+
+    /** Pushes an event to every connected session of a user, as the server's own pushes go. */
+    public static void push(ChatServer server, String userId, String event, JSONObject data) {
+        synchronized (server.protocol) {
+            server.protocol.pushUser(server.protocol.users.get(userId), null, event, data);
+            server.protocol.flush();
+        }
+    }
+}
