@@ -41,11 +41,12 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens the random chat with the chat type: video when video chat is enabled, text otherwise.
+	 * Opens the random chat with the chat type: video when video chat is enabled, text otherwise
+	 * (DiscoverActivity's extra "video").
 	 */
 	public void startChat(boolean videoChatEnabled, boolean restart) {
 		Intent intent = new Intent(this, DiscoverActivity.class);
-		intent.putExtra("chatType", videoChatEnabled ? "video" : "text");
+		intent.putExtra("video", videoChatEnabled);
 		startActivity(intent);
 	}
 
