@@ -17,43 +17,24 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import app.main.ConnectionConfig;
-import app.transport.BaseTransport;
 
 import f.f.d.j.e.k.w0;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ChatServer;
 
 /** The disclaimer on its own, and the ad choice it keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerActivityTest {
-    ChatServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ChatServer.start(0, null);
-        BaseTransport.serverUrl = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void openDisclaimerShowsItAgreedAndContinuingSavesTheAdChoiceAndCloses() {
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        SetupActivity setup = SetupActivityTest.offline(SetupActivity.class, null);
         setup.openDisclaimer();
         Intent intent = shadowOf(setup).getNextStartedActivity();
         assertEquals(DisclaimerActivity.class.getName(), intent.getComponent().getClassName());
 
-        DisclaimerActivity activity = Robolectric.buildActivity(DisclaimerActivity.class, intent).setup().get();
+        DisclaimerActivity activity = SetupActivityTest.offline(DisclaimerActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(R.id.disclaimerCheckBox).isEnabled());
         assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.disclaimerCheckBox)).isChecked());

@@ -31,12 +31,11 @@ import app.transport.BaseTransport;
 import f.f.d.j.e.k.w0;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ChatServer;
@@ -45,17 +44,11 @@ import server.ProtocolClient;
 /** First-run setup: introduction, disclaimer, profile, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
-    ChatServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ChatServer.start(0, null);
-        BaseTransport.serverUrl = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    /** Built without the connection check on resume, for the steps that need no server. */
+    static <T extends BaseActivity> T offline(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.get().pendingCheck = false;
+        return controller.setup().get();
     }
 
     static void idle() {
@@ -74,6 +67,16 @@ public class SetupActivityTest {
 
     @Test
     public void aNewUserGoesFromTheLauncherThroughTheThreeStepsToHome() throws Exception {
+        ChatServer server = ChatServer.start(0, null);
+        try {
+            BaseTransport.serverUrl = server.baseUrl();
+            goThroughSetup(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    void goThroughSetup(ChatServer server) throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = LaunchActivityTest.awaitRoute(launch, 10000);
         assertNotNull("LaunchActivity did not route", next);
@@ -96,6 +99,7 @@ public class SetupActivityTest {
         Dialog dobDialog = ShadowDialog.getLatestDialog();
         ((DatePicker) dobDialog.findViewById(R.id.dobPicker)).updateDate(1990, 2, 4);
         dobDialog.dismiss();
+        idle();
         click(profile, R.id.continueButton);
 
         Intent home = null;
@@ -131,7 +135,7 @@ public class SetupActivityTest {
 
     @Test
     public void continuingWithoutAgreeingStaysOnTheDisclaimerAndBackReturnsToTheIntroduction() {
-        SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        SetupActivity activity = offline(SetupActivity.class, null);
         click(step(activity), R.id.continueButton);
         Fragment disclaimer = step(activity);
 
