@@ -2,8 +2,10 @@
  * Stand-in for Google Play Billing (com.android.billingclient:billing 3.0), a billing service
  * that the registry does not serve and that cannot run here. It answers unpaid: a connection
  * succeeds, a query lists each product asked for (its id and type, and the details a test gave
- * it), there are no purchases, and a purchase flow ends canceled without one. Only a test's own
- * call to TestStore may give it product details or a purchase. Answers arrive on the main thread.
+ * it), there are no purchases, and a purchase flow without one fails to launch (billing
+ * unavailable, told to the caller and, as the library does for a failed launch, to the purchases
+ * listener). Only a test's own call to TestStore may give it product details or a purchase.
+ * Answers arrive on the main thread.
  */
 package com.android.billingclient.api;
 
@@ -189,7 +191,9 @@ public abstract class BillingClient {
                 purchases.add(purchase);
                 main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases));
             } else {
-                main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "The purchase flow ended without a purchase."), null));
+                BillingResult unpaid = result(BillingResponseCode.BILLING_UNAVAILABLE, "Nothing can be paid for here.");
+                main.post(() -> listener.onPurchasesUpdated(unpaid, null));
+                return unpaid;
             }
             return result(BillingResponseCode.OK, "");
         }

@@ -35,10 +35,23 @@ import butterknife.OnClick;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import io.github.muddz.styleabletoast.StyleableToast;
+// Play Billing's internal logging helper, as first imported here; the public calls below log for themselves.
+/*
 import com.google.android.gms.internal.play_billing.zza;
+*/
 import com.galvilio.globalis.misc.exceptions.SilentException;
 import com.galvilio.strangerschat.R;
 
+// Play Billing's internal classes, as first imported here; the public ones above replace them.
+/*
 import f.a.a.a.a0;
 import f.a.a.a.c_2;
 import f.a.a.a.d_2;
@@ -52,6 +65,7 @@ import f.a.a.a.n_2;
 import f.a.a.a.t;
 import f.a.a.a.w;
 import f.a.a.a.y;
+*/
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PremiumActivity extends BaseActivity implements h_2 {
+public class PremiumActivity extends BaseActivity implements PurchasesUpdatedListener {
 
     @BindView(R.id.existingPurchaseText)
     public TextView existingPurchaseText;
@@ -90,7 +104,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     public Button manageSubscriptionsButton;
 
     public SubscriptionConfig.SubscriptionInfo mainSubscription;
-    public c_2 billingClient;
+    public BillingClient billingClient;
 
     public boolean billingSetupPending;
     public List<SkuDetails> skuDetailsList;
@@ -116,7 +130,11 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // Play Billing's own steps for newBuilder(...).build(), as first inlined here; the public call below does them.
+        /*
         billingClient = new d_2(true, PremiumActivity.this, this);
+        */
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -138,6 +156,8 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         this.skuDetailsList = null;
 
         // end the billing connection
+        // Play Billing's own steps for endConnection, as first inlined here; the public call below does them.
+        /*
         d_2 client = (d_2) billingClient;
         try {
             client.d.a();
@@ -169,6 +189,8 @@ public class PremiumActivity extends BaseActivity implements h_2 {
             // closed; onResume then treats it as closed and never reconnects.
             client.a_5 = 3;
         }
+        */
+        billingClient.endConnection();
 
         super.onDestroy();
     }
@@ -200,14 +222,14 @@ public class PremiumActivity extends BaseActivity implements h_2 {
 
         if (success) {
             String message = getString(R.string.premium_purchase_success);
-            new f.i.a.g_2(this, message, Toast.LENGTH_LONG, R.style.Toast_Success_Premium).b();
+            StyleableToast.makeText(this, message, Toast.LENGTH_LONG, R.style.Toast_Success_Premium).show();
         } else {
             // On failure the offer is shown again so the user can retry; this assumes the SKU list
             // and main subscription are present.
             showPurchaseOffer();
             Timber.w("Premium purchase event failed", new Object[]{});
             String message = getString(R.string.premium_purchase_failed, "Internal Error");
-            new f.i.a.g_2(this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+            StyleableToast.makeText(this, message, Toast.LENGTH_LONG, R.style.Toast_Error).show();
         }
     }
 
@@ -217,9 +239,9 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         // here, so returning to the screen does not reconnect.
         if (billingSetupPending) {
             billingSetupPending = false;
-            c_2 billing = billingClient;
+            BillingClient billing = billingClient;
             PurchaseCallback listener = new PurchaseCallback() {
-                public void onPermissionsChecked(g_2 billingResult, List skuDetails) {
+                public void onPermissionsChecked(BillingResult billingResult, List skuDetails) {
                     // An empty or null result is replaced by an empty list, not left null, so
                     // refreshView shows the "unavailable" state rather than spinning forever.
                     if (skuDetails != null && skuDetails.size() >= 1) {
@@ -233,11 +255,11 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                     refreshView();
                 }
 
-                public void b(g_2 billingResult) {
-                    if (billingResult.a != 0) {
-                        Timber.w("Billing failed to setup: %s", billingResult.b);
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() != 0) {
+                        Timber.w("Billing failed to setup: %s", billingResult.getDebugMessage());
                         String message = getString(R.string.premium_billing_error);
-                        new f.i.a.g_2(PremiumActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+                        StyleableToast.makeText(PremiumActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).show();
                         // Every failure branch assigns an empty list and refreshes; leaving the
                         // list null would keep the progress bar visible.
                         PremiumActivity.this.skuDetailsList = new ArrayList<>();
@@ -252,8 +274,10 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                         // subscription's list.
                         List<String> skus = new ArrayList<>(PremiumActivity.this.mainSubscription.skus);
                         ArrayList<String> skuList = new ArrayList<>(skus);
-                        c_2 billingField = PremiumActivity.this.billingClient;
+                        BillingClient billingField = PremiumActivity.this.billingClient;
                         PremiumPermissionCallback callback = new PremiumPermissionCallback(this);
+                        // Play Billing's own steps for querySkuDetailsAsync, as first inlined here; the public call below does them.
+                        /*
                         d_2 client = (d_2) billingField;
 
                         // query the subscription SKU details
@@ -285,11 +309,19 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                                 callback.listener.onPermissionsChecked(result, null);
                             }
                         }
+                        */
+                        billingField.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setType("subs").setSkusList(skuList).build(), callback);
                     }
+                }
+
+                public void onBillingServiceDisconnected() {
+                    Timber.w("Billing service disconnected", new Object[]{});
                 }
             };
 
             // start the billing connection
+            // Play Billing's own steps for startConnection, as first inlined here; the public call below does them.
+            /*
             d_2 client = (d_2) billing;
             if (client.b()) {
                 zza.d("BillingClient", "Service connection is valid. No need to re-initialize.");
@@ -365,6 +397,8 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                     }
                 }
             }
+            */
+            billing.startConnection(listener);
         }
 
         // This runs before setup finishes, so on the first resume the list is still null and the
@@ -386,6 +420,8 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         skuDetails.add(details);
 
         // launch the billing flow for the selected SKU
+        // Play Billing's own steps for BillingFlowParams and launchBillingFlow, as first inlined here; the public calls below do them.
+        /*
         if (skuDetails.isEmpty()) {
             throw new IllegalArgumentException("SkuDetails must be provided.");
         }
@@ -632,13 +668,15 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                 }
             }
         }
+        */
+        BillingResult launchResult = this.billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(details).build());
 
         this.purchaseButton.setEnabled(true);
         // Any nonzero code shows the generic failure toast; the button is enabled again in both
         // cases.
-        if (launchResult.a != 0) {
+        if (launchResult.getResponseCode() != 0) {
             String message = getString(R.string.premium_purchase_failed_unknown);
-            new f.i.a.g_2(this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+            StyleableToast.makeText(this, message, Toast.LENGTH_LONG, R.style.Toast_Error).show();
         }
     }
 
@@ -664,18 +702,18 @@ public class PremiumActivity extends BaseActivity implements h_2 {
             existingPurchaseText.setText(getString(R.string.premium_purchase_active, templateValues));
             showOnly(existingPurchaseLayout);
         } else {
-            Purchase.a purchaseResults = this.billingClient.a("subs");
+            Purchase.PurchasesResult purchaseResults = this.billingClient.queryPurchases("subs");
             boolean isStillProcessing = false;
 
             // A nonzero response is only logged; the screen then falls through to the offer or
             // progress states as if nothing were pending.
-            if (purchaseResults.b.a != 0) {
-                Exception exception = new SilentException("Invalid purchases response: '" + purchaseResults.b.a + "'");
+            if (purchaseResults.getResponseCode() != 0) {
+                Exception exception = new SilentException("Invalid purchases response: '" + purchaseResults.getResponseCode() + "'");
                 Timber.w(exception);
-            } else if (purchaseResults.a != null && purchaseResults.a.size() != 0) {
-                for (Purchase purchase : purchaseResults.a) {
+            } else if (purchaseResults.getPurchasesList() != null && purchaseResults.getPurchasesList().size() != 0) {
+                for (Purchase purchase : purchaseResults.getPurchasesList()) {
                     // purchase state 4 marks a pending purchase
-                    boolean isPending = purchase.c.optInt("purchaseState", 1) == 4;
+                    boolean isPending = purchase.getPurchaseState() == Purchase.PurchaseState.PENDING;
 
                     if (isPending) {
                         isStillProcessing = true;
@@ -709,14 +747,16 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         }
     }
 
-    public void m(g_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (purchases != null) {
             for (Purchase purchase : purchases) {
                 // Pending purchases are skipped and so are ones without the flag, since a missing
                 // "acknowledged" counts as true; only completed, unacknowledged purchases are
                 // handled.
-                boolean isNew = purchase.c.optInt("purchaseState", 1) != 4;
-                if (isNew && !purchase.c.optBoolean("acknowledged", true)) {
+                boolean isNew = purchase.getPurchaseState() != Purchase.PurchaseState.PENDING;
+                if (isNew && !purchase.isAcknowledged()) {
+                    // Play Billing's own steps for the purchase token, AcknowledgePurchaseParams and acknowledgePurchase, as first inlined here; the public calls below do them.
+                    /*
                     JSONObject jsonObject = purchase.c;
 
                     // The "token" field is preferred; when it is missing, "purchaseToken" is used
@@ -750,13 +790,15 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                             onPurchaseAcknowledged(result);
                         }
                     }
+                    */
+                    this.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), PremiumActivity::onPurchaseAcknowledged);
 
 
                     // The request is sent even if the JSON cannot be parsed; purchaseData is then
                     // null.
                     SafeJsonObject purchaseJSON = null;
                     try {
-                        purchaseJSON = new SafeJsonObject(purchase.a);
+                        purchaseJSON = new SafeJsonObject(purchase.getOriginalJson());
                     } catch (JSONException e) {
                         Timber.w(e);
                     }
@@ -767,7 +809,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
                     // acknowledgement above runs asynchronously and may fail.
                     request.newPurchase = true;
                     request.payload = purchaseJSON;
-                    request.signature = purchase.b;
+                    request.signature = purchase.getSignature();
                     // A purchase arriving without a main subscription throws here, after the
                     // acknowledgement has already been requested.
                     request.subscriptionIdentifier = Objects.requireNonNull(mainSubscription).subscriptionId;
@@ -780,7 +822,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
         refreshView();
     }
 
-    public static void onPurchaseAcknowledged(g_2 billingResult) {
+    public static void onPurchaseAcknowledged(BillingResult billingResult) {
         Timber.i("Received acknowledgement of acknowledge purchase (it's not a joke)", new Object[]{});
     }
 
@@ -791,7 +833,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
 
         SkuDetails details = Objects.requireNonNull(this.skuDetailsList).get(0);
         // The tag holds the SKU's value, and it is cleared when no SKU is available.
-        purchaseButton.setTag(details.a());
+        purchaseButton.setTag(details.getSku());
         purchaseButton.setEnabled(true);
 
         SubscriptionConfig.SubscriptionInfo subscription = Objects.requireNonNull(mainSubscription);
@@ -822,7 +864,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
 
         // The price is taken from the SKU's JSON as the store formats it; a missing field gives an
         // empty string.
-        String templateValues[] = {details.b.optString("price"), durationText};
+        String templateValues[] = {details.getPrice(), durationText};
         purchaseButton.setText(getString(R.string.premium_purchase_price, templateValues));
     }
 
@@ -839,7 +881,7 @@ public class PremiumActivity extends BaseActivity implements h_2 {
     /**
      * The billing setup listener, which also takes the SKU details result.
      */
-    public interface PurchaseCallback extends f.a.a.a.e_2 {
-        void onPermissionsChecked(g_2 billingResult, List skuDetails);
+    public interface PurchaseCallback extends BillingClientStateListener {
+        void onPermissionsChecked(BillingResult billingResult, List skuDetails);
     }
 }
