@@ -24,7 +24,7 @@ public class CompletionAnimationListener implements Animation.AnimationListener 
 			return;
 		
 		fragment.holdHintShown = true;
-		fragment.callbacks.k();
+		fragment.callbacks.onSearchToggled();
 	}
 	
 	@Override

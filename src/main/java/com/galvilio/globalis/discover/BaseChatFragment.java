@@ -1,6 +1,9 @@
 package com.galvilio.globalis.discover;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -13,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.galvilio.globalis.dialogs.UserProfileDialog;
 import com.galvilio.globalis.discover.dialogs.DiscoverReportDialog;
@@ -35,7 +39,7 @@ import app.model.UserProfile;
 import app.model.UserPair;
 import app.util.AppUtils;
 import app.util.TaskExecutor;
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -56,13 +60,13 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
     /**
      * Spacer reserved for the navigation bar at the bottom of the screen.
      */
-    @BindView
+    @BindView(R.id.navigationSpacer)
     public View navigationSpacer;
 
-    @BindView
+    @BindView(R.id.messageEdit)
     public EditText messageEdit;
 
-    @BindView
+    @BindView(R.id.chatInputContainer)
     public FrameLayout chatInputContainer;
 
     /**
@@ -74,6 +78,18 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
      * Created once and then reused. Its user identifier is fixed by the first onViewProfile call.
      */
     public UserProfileDialog profileDialog;
+
+    /**
+     * The text chat's screen: the messages, the controls and the message input.
+     */
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.chat_fragment, container, false);
+        ButterKnife.bind(this, view);
+        ((ListView) view.findViewById(R.id.chatMessages)).setAdapter(ChatManager.getInstance().getChatAdapter());
+        setNavigationSpacerHeight(null);
+        return view;
+    }
 
     /**
      * Immediately shows or hides the managed chat input.
@@ -170,7 +186,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         friendRequest.targetUserIdentifier = chatProperties.message;
         // The callback moves to the main thread because onLikeResult reads the context and shows
         // toasts.
-        friendRequest.send().x(((result, error) -> AppUtils.runOnMainThread(() -> onLikeResult(error, friendRequest))));
+        friendRequest.send().whenComplete(((result, error) -> AppUtils.runOnMainThread(() -> onLikeResult(error, friendRequest))));
     }
 
     /**
@@ -235,7 +251,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // The result can arrive after the fragment is detached, so a null context ends the method
         // early.
         if (getContext() == null) {
-            a.f(new NullPointerException("Context unavailable"));
+            Timber.e(new NullPointerException("Context unavailable"));
             return;
         }
 
@@ -259,16 +275,16 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
                 }
             }
             if (message != null) {
-                g_2.a(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Info).b();
+                StyleableToast.makeText(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Info).show();
                 return;
             }
-            g_2.a(getContext(), getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error).b();
+            StyleableToast.makeText(getContext(), getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error).show();
             return;
         }
 
         // Toast acceptance information
         String message = getString(request.isAcceptance ? R.string.chat_like_accepted : R.string.chat_like_sent);
-        g_2.a(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Success).b();
+        StyleableToast.makeText(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Success).show();
     }
 
     public void onReportDialogResult(DiscoverReportDialog sender, ProfileDialogFragment resultDialog) {
@@ -349,7 +365,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         }
 
         final String message = getString(event.flagged ? R.string.chat_like_accepted : R.string.chat_like_received);
-        new g_2(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Info).b();
+        StyleableToast.makeText(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Info).show();
     }
 
     @Override

@@ -2,33 +2,56 @@ package com.galvilio.globalis.discover;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
 
 import com.galvilio.globalis.activities.BaseActivity;
+import com.galvilio.globalis.discover.dialogs.DiscoverBlockedDialog;
 import com.galvilio.globalis.services.ClearNotificationService;
 import com.galvilio.strangerschat.R;
 
 import app.chat.ChatManager;
+import app.chat.ChatQueueCallback;
+import app.chat.UserSession;
+import app.core.ui.ErrorDetails;
 import app.model.ChatSettings;
 import app.model.FlagSet;
 import app.model.ReservedStub;
+import app.protocol.request.DiscoverSearchRequest;
 import app.support.ActiveChatNotifier;
+import app.support.SessionHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The random chat screen. Only the members that the event index names are here yet, and the
- * ongoing-chat notification: posted while a chat runs with the UI hidden, cleared when the UI
+ * The random chat screen, opened from HomeActivity.startChat with the chat type (extra "video"):
+ * SearchFragment while searching, the chat fragment once a partner is found, a new search when
+ * a chat ends with a search allowed, the ban dialog when the server refuses the search. The
+ * ongoing-chat notification is posted while a chat runs with the UI hidden, cleared when the UI
  * comes back, when the chat ends (BaseChatFragment) and, through ClearNotificationService, when
  * the screen or the process goes.
  */
 public class DiscoverActivity extends BaseActivity {
+	public static final String EXTRA_VIDEO = "video";
+
 	public ActiveChatNotifier notifier;
+	public int insetOffset;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		startService(new Intent(this, ClearNotificationService.class));
+		setTitle(getIntent().getBooleanExtra(EXTRA_VIDEO, false) ? R.string.discover_title_video : R.string.discover_title_text);
+		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.discoverContainer), (view, insets) -> {
+			insetOffset = insets.getSystemWindowInsetBottom();
+			return insets;
+		});
+		if (savedInstanceState == null) startSearch();
 	}
 
 	@Override
@@ -37,8 +60,64 @@ public class DiscoverActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
+	/**
+	 * Shows the search page and queues for a partner with the saved filters.
+	 */
+	public void startSearch() {
+		showFragment(new SearchFragment());
+		final ChatManager chatManager = ChatManager.getInstance();
+		if (chatManager.state != ChatManager.ChatState.IDLE && chatManager.state != ChatManager.ChatState.STOP) return;
+		chatManager.setState(ChatManager.ChatState.SEARCH);
+		final DiscoverSearchRequest request = new DiscoverSearchRequest();
+		request.listener = new ChatQueueCallback(chatManager);
+		request.send();
+	}
+
+	public void showFragment(Fragment fragment) {
+		getSupportFragmentManager().beginTransaction().replace(R.id.discoverContainer, fragment).commitAllowingStateLoss();
+	}
+
+	/**
+	 * Bottom inset of the system bars, kept free below the chat controls.
+	 */
+	public int getInsetOffset() {
+		return insetOffset;
+	}
+
+	@Override
+	public void onBackPressed() {
+		ChatManager.getInstance().stopChat(false, true, null);
+		super.onBackPressed();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The search or chat has ended: a ban shows its dialog, a stop that allows a search searches
+	 * again, any other stop leaves the screen.
+	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverStop(ChatSettings event) {
+		final SessionHolder state = event.state;
+		if (state != null && state.status == 102 && state.session != null) {
+			final DiscoverBlockedDialog dialog = new DiscoverBlockedDialog();
+			dialog.expiration = state.session.date;
+			dialog.identifier = state.session.subtitle;
+			dialog.userName = UserSession.filterStore.name;
+			dialog.dismissListener = fragment -> finish();
+			dialog.showSafely(getSupportFragmentManager());
+		} else if (event.enabled) {
+			startSearch();
+		} else if (!isFinishing()) {
+			finish();
+		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -50,8 +129,14 @@ public class DiscoverActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * The partner is connected: the chat fragment for the chat's type replaces the search page.
+	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverSearchStartChatEvent(ReservedStub event) {
+		final ErrorDetails matchInfo = ChatManager.getInstance().matchInfo;
+		if (matchInfo == null) return;
+		showFragment(matchInfo.code == 1 ? new VideoChatFragment() : new BaseChatFragment());
 	}
 
 	/** Posts the ongoing-chat notification (id 1), built for the chat running now. */
