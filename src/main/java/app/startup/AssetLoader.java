@@ -5,14 +5,14 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import n.c.a.w.c_2;
-import n.c.a.w.g_2;
-import n.c.a.w.h_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 /**
- * Reads the named asset once, builds a c_2 from it and hands that to h_2.b.
+ * Reads the named asset once, builds a TzdbZoneRulesProvider from it and registers it.
  */
-public final class AssetLoader extends g_2 {
+public final class AssetLoader extends ZoneRulesInitializer {
 
 
 	public final Context context;
@@ -24,14 +24,14 @@ public final class AssetLoader extends g_2 {
 	}
 
 	@Override
-	public void a() {
-		c_2 data;
+	protected void initializeProviders() {
+		TzdbZoneRulesProvider data;
 		InputStream input = null;
-		 // The stream is closed in finally whether or not c_2 construction succeeds, and close
+		 // The stream is closed in finally whether or not the provider is built, and close
 		 // failures are ignored.
 		 try {
 			 input = context.getAssets().open(assetName);
-			 data = new c_2(input);
+			 data = new TzdbZoneRulesProvider(input);
 		} catch (IOException e) {
 			// A missing or unreadable asset is fatal; callers get an unchecked exception carrying
 			// the asset name.
@@ -44,6 +44,6 @@ public final class AssetLoader extends g_2 {
 			 }
 		}
 
-		h_2.b(data);
+		ZoneRulesProvider.registerProvider(data);
 	}
 }

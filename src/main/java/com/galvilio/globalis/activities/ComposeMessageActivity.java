@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class ComposeMessageActivity extends BaseActivity {
 				public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 					Timber.w(e);
 					String message = getString(R.string.error_unknown);
-					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+					StyleableToast.makeText(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).show();
 					return true;
 				}
 
@@ -91,7 +91,7 @@ public class ComposeMessageActivity extends BaseActivity {
 				public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 					Timber.w(e);
 					String message = getString(R.string.error_unknown);
-					new g_2(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).b();
+					StyleableToast.makeText(ComposeMessageActivity.this, message, Toast.LENGTH_LONG, R.style.Toast_Error).show();
 					return true;
 				}
 

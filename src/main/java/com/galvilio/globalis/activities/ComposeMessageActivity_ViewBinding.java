@@ -15,7 +15,7 @@ import com.galvilio.strangerschat.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import f.i.a.g_2;
+import io.github.muddz.styleabletoast.StyleableToast;
 
 /**
  * Wires the send button: the activity returns RESULT_OK with "imageUri" only when an original URI
@@ -44,7 +44,7 @@ public class ComposeMessageActivity_ViewBinding extends BaseActivity_ViewBinding
 					Throwable e = new NullPointerException("No original image uri");
 					Timber.w(e);
 					String message = target2.getString(com.galvilio.strangerschat.R.string.error_unknown);
-					new g_2(target2, message, Toast.LENGTH_LONG, com.galvilio.strangerschat.R.style.Toast_Error).b();
+					StyleableToast.makeText(target2, message, Toast.LENGTH_LONG, com.galvilio.strangerschat.R.style.Toast_Error).show();
 					target2.setResult(Activity.RESULT_CANCELED);
 				} else {
 					Intent intent = new Intent();
