@@ -41,12 +41,11 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens the random chat with the chat type: video when video chat is enabled, text otherwise
-	 * (DiscoverActivity's extra "video").
+	 * Opens the random chat with the chat type: video when video chat is enabled, text otherwise.
 	 */
 	public void startChat(boolean videoChatEnabled, boolean restart) {
 		Intent intent = new Intent(this, DiscoverActivity.class);
-		intent.putExtra("video", videoChatEnabled);
+		intent.putExtra(DiscoverActivity.EXTRA_VIDEO, videoChatEnabled);
 		startActivity(intent);
 	}
 
