@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.country.DiscoverPagerAdapter;
 import app.model.AdRequestHolder;
+import app.support.AdReviewManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -25,6 +26,10 @@ public class HomeActivity extends BaseActivity {
 	public DiscoverPagerAdapter pagerAdapter;
 	public ViewPager viewPager;
 	public TabLayout tabLayout;
+	/**
+	 * This screen's ad: an interstitial, loaded at once.
+	 */
+	public AdReviewManager adReviewManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,6 +43,7 @@ public class HomeActivity extends BaseActivity {
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.getTabAt(0).setText(R.string.home_tab_discover);
 		tabLayout.getTabAt(1).setText(R.string.home_tab_matches);
+		adReviewManager = new AdReviewManager(this);
 	}
 
 	/**
@@ -49,8 +55,12 @@ public class HomeActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
+	/**
+	 * The ad choices changed: the interstitial is loaded again with the request built from them.
+	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReloadAdRequestEvent(AdRequestHolder event) {
+		if (event.adRequest != null) adReviewManager.interstitialAd.loadAd(event.adRequest);
 	}
 
 	@Override

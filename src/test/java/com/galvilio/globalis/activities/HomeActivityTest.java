@@ -23,6 +23,7 @@ import com.galvilio.globalis.fragments.DiscoverFragment;
 import com.galvilio.strangerschat.R;
 
 import app.chat.SpotlightManager;
+import app.model.AdRequestHolder;
 import app.chat.SubscriptionConfig;
 import app.chat.UserSession;
 import app.country.CountryFilterAdapter;
@@ -32,10 +33,14 @@ import app.search.CountryFilter;
 import app.search.SearchFilters;
 import app.transport.BaseTransport;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.util.Base64;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +155,20 @@ public class HomeActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PremiumActivity.class.getName(), next.getComponent().getClassName());
         assertNull(discover.distanceDialog);
+    }
+
+    @Test
+    public void changedAdChoicesReloadTheScreensAd() throws Exception {
+        HomeActivity home = startHome();
+        InterstitialAd ad = new InterstitialAd(home);
+        ad.setAdUnitId(home.getString(R.string.admob_interstitial));
+        home.adReviewManager.interstitialAd = ad;
+
+        AdRequestHolder holder = new AdRequestHolder();
+        holder.adRequest = new AdRequest.Builder().build();
+        EventBus.getDefault().post(holder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isLoaded());
     }
 
     @Test
