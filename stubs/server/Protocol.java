@@ -305,6 +305,8 @@ class Protocol {
         // The account's profile goes out ahead of the login's answer, so the app knows it
         // (LaunchActivity routes on it) once the login has completed.
         if (s.conn != null) s.conn.send(frame("profile", profile(u, false)));
+        // After the answer, the app is asked for its matches (the server's list may have changed meanwhile).
+        push(s, "requestMatchesSync", new JSONObject());
         return credentials(u);
     }
 
@@ -925,7 +927,7 @@ class Protocol {
     }
 
     static String iso(long millis) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(millis));
     }

@@ -12,13 +12,14 @@ import android.widget.EditText;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
-import com.galvilio.globalis.adapters.MatchesListAdapter;
 import com.galvilio.strangerschat.R;
 
 import app.chat.MatchRepository;
+import app.core.SessionCache;
 import app.model.TimedFlag;
 import app.model.UserProfile;
 import app.model.chat.ChatMessage;
+import app.model.chat.ChatParticipant;
 import app.model.chat.ChatThread;
 import app.protocol.request.ChatTypingRequest;
 import app.protocol.request.MatchMessageRequest;
@@ -64,8 +65,12 @@ public class MatchActivity extends BaseActivity {
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
-		String name = MatchesListAdapter.getPartnerName(match);
-		setTitle(name != null ? name : getString(R.string.match_unknown_partner));
+		setTitle(R.string.match_unknown_partner);
+		ChatParticipant partner = match.findOtherParticipant();
+		if (partner != null && partner.b() != null)
+			SessionCache.getSession(partner.b()).thenAccept(profile -> runOnUiThread(() -> {
+				if (profile != null && profile.getName() != null) setTitle(profile.getName());
+			}));
 
 		messageEdit = findViewById(R.id.messageEdit);
 		messageEdit.addTextChangedListener(new TextWatcher() {

@@ -16,23 +16,31 @@ import com.galvilio.strangerschat.R;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
  * A match's messages in the results' order: the local participant's own messages in right
- * bubbles, the partner's in left ones. New messages show as they are stored.
+ * bubbles, the partner's in left ones. New messages show once the results tell of them, on this
+ * thread, so the list never sees them change under it.
  */
 public class MatchMessageAdapter extends BaseAdapter {
 
 	public final Context context;
 	public final RealmResults<ChatMessage> messages;
 	public final Byte localParticipantId;
-	public final RealmChangeListener<RealmResults<ChatMessage>> changeListener = results -> notifyDataSetChanged();
+	public List<ChatMessage> rows;
+	public final RealmChangeListener<RealmResults<ChatMessage>> changeListener = results -> {
+		rows = new ArrayList<>(results);
+		notifyDataSetChanged();
+	};
 
 	public MatchMessageAdapter(Context context, RealmResults<ChatMessage> messages, Byte localParticipantId) {
 		this.context = context;
 		this.messages = messages;
 		this.localParticipantId = localParticipantId;
+		rows = new ArrayList<>(messages);
 		messages.addChangeListener(changeListener);
 	}
 
@@ -42,12 +50,12 @@ public class MatchMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return messages.isValid() ? messages.size() : 0;
+		return rows.size();
 	}
 
 	@Override
 	public ChatMessage getItem(int position) {
-		return messages.get(position);
+		return rows.get(position);
 	}
 
 	@Override

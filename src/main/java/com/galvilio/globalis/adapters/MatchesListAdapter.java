@@ -18,17 +18,25 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The saved matches as list rows (partner, last message, unread mark). The rows follow the live
- * results: each database change refreshes the list.
+ * The saved matches as list rows (partner, last message, unread mark). The rows are taken from the
+ * live results when they change, on this thread, so the list never sees them change under it.
  */
 public class MatchesListAdapter extends BaseAdapter {
 
 	public final RealmResults<ChatThread> matches;
-	public final RealmChangeListener<RealmResults<ChatThread>> changeListener = results -> notifyDataSetChanged();
+	public List<ChatThread> rows;
+	public final RealmChangeListener<RealmResults<ChatThread>> changeListener = results -> {
+		rows = new ArrayList<>(results);
+		notifyDataSetChanged();
+	};
 
 	public MatchesListAdapter(RealmResults<ChatThread> matches) {
 		this.matches = matches;
+		rows = new ArrayList<>(matches);
 		matches.addChangeListener(changeListener);
 	}
 
@@ -45,12 +53,16 @@ public class MatchesListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return matches.isValid() ? matches.size() : 0;
+		return rows.size();
 	}
 
+	/**
+	 * Null for a row deleted since the last change (its list update is on its way).
+	 */
 	@Override
 	public ChatThread getItem(int position) {
-		return matches.isValid() && position < matches.size() ? matches.get(position) : null;
+		ChatThread match = rows.get(position);
+		return match.isValid() ? match : null;
 	}
 
 	@Override
