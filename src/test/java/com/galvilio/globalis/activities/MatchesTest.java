@@ -28,6 +28,7 @@ import app.main.ConnectionConfig;
 import app.model.chat.ChatThread;
 import app.protocol.request.DiscoverSearchRequest;
 import app.protocol.request.FriendRequestMessage;
+import app.search.SearchFilters;
 import app.socket.CloseReason;
 import app.socket.ConnectionState;
 import app.socket.SocketManager;
@@ -108,8 +109,13 @@ public class MatchesTest {
     long likeEachOtherInAChat() throws Exception {
         user("app").closeBlocking();
         logIn(account);
-        SpotlightManager.sharedInstance.dataStore.textChatEnabled = true;
-        SpotlightManager.sharedInstance.dataStore.videoChatEnabled = false;
+        // A text chat with anyone (the database may hold country filters of earlier runs)
+        SearchFilters filters = SpotlightManager.sharedInstance.dataStore;
+        filters.textChatEnabled = true;
+        filters.videoChatEnabled = false;
+        filters.countries.clear();
+        filters.genders.clear();
+        filters.actualDistance = 0;
         ChatManager.getInstance().matchInfo = null;
         ChatManager.getInstance().setState(ChatState.SEARCH);
         new DiscoverSearchRequest().send();
