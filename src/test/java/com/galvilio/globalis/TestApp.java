@@ -51,6 +51,8 @@ public class TestApp extends App implements TestLifecycleApplication {
         }
         UserSession.userIdentifier = null;
         UserSession.userSecret = null;
+        UserSession.debugMode = false;
+        UserSession.pushEnabled = false;
         UserSession.filterStore = new UserProfile();
         Timber.uprootAll();
     }
