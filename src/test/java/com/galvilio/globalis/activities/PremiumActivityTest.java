@@ -182,7 +182,7 @@ public class PremiumActivityTest {
 
         // The local server never grants premium: the test hands the update to the app itself.
         ServerState.push(server, userId, "premiumUpdate", new JSONObject().put("active", true).put("autoRenew", true)
-                .put("activation", "2030-05-04T10:00:00.000Z").put("expiration", "2031-05-04T10:00:00.000Z"));
+                .put("activation", "2024-05-04T10:00:00.000+0000").put("expiration", "2031-05-04T10:00:00.000+0000"));
         ServerState.await("the active state", () -> premium.existingPurchaseLayout.getVisibility() == View.VISIBLE);
 
         String text = premium.existingPurchaseText.getText().toString();
