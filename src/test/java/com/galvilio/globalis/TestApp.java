@@ -5,6 +5,8 @@ import app.search.UserProfile;
 import app.socket.CloseReason;
 import app.socket.SocketManager;
 
+import android.content.ComponentCallbacks;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -23,6 +25,22 @@ public class TestApp extends App implements TestLifecycleApplication {
     @Override
     public void onCreate() {
         SocketManager.instance = null;
+        clearDefaultBus();
+        super.onCreate();
+    }
+
+    /**
+     * App installs its event bus right after registering its background monitor; a thread left by
+     * the earlier test may have made a default bus while App.onCreate set up logging, so it is
+     * cleared again here, just before.
+     */
+    @Override
+    public void registerComponentCallbacks(ComponentCallbacks callback) {
+        clearDefaultBus();
+        super.registerComponentCallbacks(callback);
+    }
+
+    static void clearDefaultBus() {
         try {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
@@ -30,7 +48,6 @@ public class TestApp extends App implements TestLifecycleApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 
     @Override
