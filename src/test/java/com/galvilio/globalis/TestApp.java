@@ -26,8 +26,12 @@ public class TestApp extends App implements TestLifecycleApplication {
     public void onCreate() {
         SocketManager.instance = null;
         clearDefaultBus();
+        creating = true;
         super.onCreate();
+        creating = false;
     }
+
+    boolean creating;
 
     /**
      * App installs its event bus right after registering its background monitor; a thread left by
@@ -36,7 +40,8 @@ public class TestApp extends App implements TestLifecycleApplication {
      */
     @Override
     public void registerComponentCallbacks(ComponentCallbacks callback) {
-        clearDefaultBus();
+        // Later callers (Glide, for one) register too, when the app's bus is in use.
+        if (creating) clearDefaultBus();
         super.registerComponentCallbacks(callback);
     }
 
