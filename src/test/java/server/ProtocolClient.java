@@ -36,17 +36,24 @@ public class ProtocolClient extends WebSocketClient {
     public synchronized JSONObject next(String event, java.util.function.Predicate<JSONObject> filter) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            for (Iterator<JSONArray> it = received.iterator(); it.hasNext(); ) {
-                JSONArray m = it.next();
-                if (m.getString(0).equals(event) && filter.test(m.getJSONObject(1))) {
-                    it.remove();
-                    return m.getJSONObject(1);
-                }
-            }
+            JSONObject found = poll(event, filter);
+            if (found != null) return found;
             long left = end - System.currentTimeMillis();
             if (left <= 0) throw new AssertionError("No '" + event + "' received; got " + received);
             wait(left);
         }
+    }
+
+    /** Takes the first message with this title received so far; null if there is none. */
+    public synchronized JSONObject poll(String event, java.util.function.Predicate<JSONObject> filter) throws Exception {
+        for (Iterator<JSONArray> it = received.iterator(); it.hasNext(); ) {
+            JSONArray m = it.next();
+            if (m.getString(0).equals(event) && filter.test(m.getJSONObject(1))) {
+                it.remove();
+                return m.getJSONObject(1);
+            }
+        }
+        return null;
     }
 
     @Override

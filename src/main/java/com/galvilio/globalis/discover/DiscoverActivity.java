@@ -1,10 +1,13 @@
 package com.galvilio.globalis.discover;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +15,11 @@ import com.galvilio.globalis.activities.BaseActivity;
 import com.galvilio.globalis.discover.dialogs.DiscoverBlockedDialog;
 import com.galvilio.globalis.services.ClearNotificationService;
 import com.galvilio.strangerschat.R;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import app.chat.ChatManager;
 import app.chat.ChatQueueCallback;
@@ -20,9 +28,15 @@ import app.core.ui.ErrorDetails;
 import app.model.ChatSettings;
 import app.model.FlagSet;
 import app.model.ReservedStub;
+import app.permission.PermissionCancelClickListener;
+import app.permission.PermissionContinueClickListener;
 import app.protocol.request.DiscoverSearchRequest;
 import app.support.ActiveChatNotifier;
 import app.support.SessionHolder;
+
+import io.github.muddz.styleabletoast.StyleableToast;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -61,12 +75,44 @@ public class DiscoverActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the search page and queues for a partner with the saved filters.
+	 * Shows the search page and queues for a partner with the saved filters; a video chat asks
+	 * for its permissions first.
 	 */
 	public void startSearch() {
 		showFragment(new SearchFragment());
 		final ChatManager chatManager = ChatManager.getInstance();
 		if (chatManager.state != ChatManager.ChatState.IDLE && chatManager.state != ChatManager.ChatState.STOP) return;
+		if (!getIntent().getBooleanExtra(EXTRA_VIDEO, false)) {
+			search(chatManager);
+			return;
+		}
+		// A video chat needs the camera and the microphone (without it the audio module fails and
+		// the chat ends): refused, the screen closes with a hint.
+		Dexter.withActivity(this).withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+				.withListener(new MultiplePermissionsListener() {
+					@Override
+					public void onPermissionsChecked(MultiplePermissionsReport report) {
+						if (report.areAllPermissionsGranted()) {
+							search(chatManager);
+							return;
+						}
+						StyleableToast.makeText(DiscoverActivity.this, getString(R.string.permission_video_text), Toast.LENGTH_LONG, R.style.Toast_Info).show();
+						finish();
+					}
+
+					@Override
+					public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+						AlertDialog.Builder builder = new AlertDialog.Builder(DiscoverActivity.this);
+						builder.setMessage(R.string.permission_video_text);
+						builder.setCancelable(false);
+						builder.setNegativeButton(R.string.cancel, new PermissionCancelClickListener(token));
+						builder.setPositiveButton(R.string.acknowledge, new PermissionContinueClickListener(token));
+						builder.show();
+					}
+				}).onSameThread().check();
+	}
+
+	public void search(ChatManager chatManager) {
 		chatManager.setState(ChatManager.ChatState.SEARCH);
 		final DiscoverSearchRequest request = new DiscoverSearchRequest();
 		request.listener = new ChatQueueCallback(chatManager);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galvilio.globalis.App;
+import com.galvilio.globalis.activities.HomeActivity;
 import com.galvilio.globalis.discover.dialogs.DiscoverReportDialog;
 import com.galvilio.strangerschat.R;
 
@@ -19,6 +20,8 @@ import app.chat.ChatManager;
 import app.chat.SpotlightManager;
 import app.chat.UserSession;
 import app.main.ConnectionConfig;
+import app.socket.ConnectionState;
+import app.socket.SocketManager;
 import app.transport.BaseTransport;
 import app.webrtc.audio.RtcConnection;
 
@@ -161,6 +164,19 @@ public class VideoChatTest {
         }, new SessionDescription(SessionDescription.Type.fromCanonicalForm(rtc.getString("type")), rtc.getString("sdp")));
     }
 
+    /** The app's next chatRTC message of this type, running the app's main looper meanwhile. */
+    JSONObject nextRtc(String type) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        waitFor(() -> {
+            try {
+                return (found[0] = partner.poll("chatRTC", m -> type.equals(m.optJSONObject("rtcData").optString("type")))) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, "the app's " + type);
+        return found[0];
+    }
+
     /**
      * Opens a video chat: the partner searches first when the app is to answer (the one waiting
      * makes the offer), after the app when the app is to offer; then plays the partner's side of
@@ -184,8 +200,13 @@ public class VideoChatTest {
         register(partner);
         JSONObject search = new JSONObject().put("chatTypes", new JSONArray().put("video"));
         if (!appOffers) partner.request("discoverSearch", search);
-        ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class,
-                new Intent(app, DiscoverActivity.class).putExtra(DiscoverActivity.EXTRA_VIDEO, true)).setup();
+        // As the app gets there: home, connected, starts the chat with its "video" extra.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> SocketManager.getInstance().state == ConnectionState.CONNECTED, "the app's connection");
+        home.startChat(true, false);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertTrue(chat.getBooleanExtra(DiscoverActivity.EXTRA_VIDEO, false));
+        ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class, chat).setup();
         if (appOffers) {
             waitFor(() -> ChatManager.getInstance().isSearching(), "the app's search");
             Thread.sleep(200);
@@ -196,17 +217,17 @@ public class VideoChatTest {
         assertEquals(!appOffers, start.getBoolean("shouldInitiate"));
         createPeer();
 
-        JSONObject ready = partner.next("chatRTC", m -> "ready".equals(m.optJSONObject("rtcData").optString("type")));
+        JSONObject ready = nextRtc("ready");
         assertEquals(chatId, ready.getString("chatIdentifier"));
         sendRtc(new JSONObject().put("type", "ready"));
         if (appOffers) {
-            setRemote(partner.next("chatRTC", m -> "offer".equals(m.optJSONObject("rtcData").optString("type"))).getJSONObject("rtcData"));
+            setRemote(nextRtc("offer").getJSONObject("rtcData"));
             describe(false);
         } else {
             describe(true);
-            setRemote(partner.next("chatRTC", m -> "answer".equals(m.optJSONObject("rtcData").optString("type"))).getJSONObject("rtcData"));
+            setRemote(nextRtc("answer").getJSONObject("rtcData"));
         }
-        JSONObject candidate = partner.next("chatRTC", m -> "candidate".equals(m.optJSONObject("rtcData").optString("type"))).getJSONObject("rtcData");
+        JSONObject candidate = nextRtc("candidate").getJSONObject("rtcData");
         assertTrue(peer.addIceCandidate(RtcConnection.toIceCandidate(new app.core.json.SafeJsonObject(candidate.toString()))));
         waitFor(() -> ChatManager.getInstance().state == ChatManager.ChatState.CHAT, "the chatting state");
         waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.discoverContainer) instanceof VideoChatFragment, "the video chat screen");
@@ -247,7 +268,10 @@ public class VideoChatTest {
         VideoChatFragment fragment = (VideoChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.discoverContainer);
         fragment.onReport();
         idle();
-        DiscoverReportDialog dialog = (DiscoverReportDialog) fragment.getChildFragmentManager().getFragments().get(0);
+        DiscoverReportDialog dialog = null;
+        for (androidx.fragment.app.Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof DiscoverReportDialog) dialog = (DiscoverReportDialog) child;
+        }
         dialog.buttonInappropriateVideo.performClick();
         waitFor(() -> {
             synchronized (serverLog) {
