@@ -20,6 +20,7 @@ import app.chat.ChatManager;
 import app.chat.SpotlightManager;
 import app.chat.UserSession;
 import app.main.ConnectionConfig;
+import app.socket.CloseReason;
 import app.socket.ConnectionState;
 import app.socket.SocketManager;
 import app.transport.BaseTransport;
@@ -50,6 +51,8 @@ import org.webrtc.SessionDescription;
 
 import server.ChatServer;
 import server.ProtocolClient;
+
+import timber.log.Timber;
 
 /**
  * A video chat against the local server; a second client in the test is the partner, with a
@@ -83,6 +86,11 @@ public class VideoChatTest {
         idle();
         if (peer != null) peer.close();
         if (partner != null) partner.closeBlocking();
+        // The app leaves before the server stops, so no reconnect outlives the test
+        if (SocketManager.instance != null) {
+            SocketManager.instance.disconnect(CloseReason.REQUESTED);
+            SocketManager.instance = null;
+        }
         ChatServer.LOG.removeHandler(logHandler);
         server.stop();
     }
@@ -200,6 +208,13 @@ public class VideoChatTest {
         register(partner);
         JSONObject search = new JSONObject().put("chatTypes", new JSONArray().put("video"));
         if (!appOffers) partner.request("discoverSearch", search);
+        // The server's answer to the app's search, as ChatQueueCallback logs it.
+        boolean[] queued = new boolean[1];
+        Timber.plant(new Timber.Tree() {
+            @Override protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("Successfully queued")) queued[0] = true;
+            }
+        });
         // As the app gets there: home, connected, starts the chat with its "video" extra.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> SocketManager.getInstance().state == ConnectionState.CONNECTED, "the app's connection");
@@ -208,8 +223,7 @@ public class VideoChatTest {
         assertTrue(chat.getBooleanExtra(DiscoverActivity.EXTRA_VIDEO, false));
         ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class, chat).setup();
         if (appOffers) {
-            waitFor(() -> ChatManager.getInstance().isSearching(), "the app's search");
-            Thread.sleep(200);
+            waitFor(() -> queued[0], "the app's search");
             partner.request("discoverSearch", search);
         }
         JSONObject start = partner.next("discoverChatStart");
