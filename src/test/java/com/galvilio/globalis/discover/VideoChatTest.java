@@ -22,6 +22,7 @@ import app.chat.UserSession;
 import app.main.ConnectionConfig;
 import app.socket.CloseReason;
 import app.socket.ConnectionState;
+import app.socket.PendingEmit;
 import app.socket.SocketManager;
 import app.transport.BaseTransport;
 import app.webrtc.audio.RtcConnection;
@@ -86,7 +87,9 @@ public class VideoChatTest {
         idle();
         if (peer != null) peer.close();
         if (partner != null) partner.closeBlocking();
-        // The app leaves before the server stops, so no reconnect outlives the test
+        // The app leaves before the server stops, so no reconnect outlives the test; its requests
+        // answered first (a disconnect fails what is pending)
+        waitFor(PendingEmit.pendingEmits::isEmpty, "the app's pending requests");
         if (SocketManager.instance != null) {
             SocketManager.instance.disconnect(CloseReason.REQUESTED);
             SocketManager.instance = null;
