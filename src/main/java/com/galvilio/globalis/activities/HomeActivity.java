@@ -10,6 +10,8 @@ import com.galvilio.globalis.fragments.DiscoverFragment;
 import com.galvilio.globalis.fragments.MatchesFragment;
 import com.galvilio.strangerschat.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.country.DiscoverPagerAdapter;
 import app.model.AdRequestHolder;
@@ -48,11 +50,14 @@ public class HomeActivity extends BaseActivity {
 
 	/**
 	 * Opens the random chat with the chat type: video when video chat is enabled, text otherwise.
+	 * It waits behind the review prompt, or the ad where the review can't be had.
 	 */
 	public void startChat(boolean videoChatEnabled, boolean restart) {
 		Intent intent = new Intent(this, DiscoverActivity.class);
 		intent.putExtra(DiscoverActivity.EXTRA_VIDEO, videoChatEnabled);
-		startActivity(intent);
+		adReviewManager.pendingAction = () -> startActivity(intent);
+		ReviewManager manager = ReviewManagerFactory.create(this);
+		manager.requestReviewFlow().addOnCompleteListener(task -> adReviewManager.onReviewInfoReceived(manager, 0, task));
 	}
 
 	/**

@@ -36,7 +36,9 @@ import app.transport.BaseTransport;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.ChatServer;
 import server.ProtocolClient;
+import timber.log.Timber;
 
 /** Home's discover tab against the local server: spotlight, a user's profile, filters, start chat; the country screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,9 +175,16 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void startChatShowsTheGuidelinesReminderOnceAWeekThenOpensTheChat() throws Exception {
+    public void startChatShowsTheGuidelinesReminderOnceAWeekThenTheAdWhoseCloseOpensTheChat() throws Exception {
         HomeActivity home = startHome();
         DiscoverFragment discover = home.pagerAdapter.discoverFragment;
+        // No Play Store here, so the review can't be had: the ad shows before the chat opens.
+        List<Boolean> adBeforeChat = new ArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.equals("Opened ad")) adBeforeChat.add(shadowOf(home).peekNextStartedActivity() == null);
+            }
+        });
 
         discover.buttonStartChat.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -183,6 +193,7 @@ public class HomeActivityTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         reminder.confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), adBeforeChat);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(DiscoverActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(SpotlightManager.sharedInstance.dataStore.videoChatEnabled, chat.getBooleanExtra("video", !SpotlightManager.sharedInstance.dataStore.videoChatEnabled));

@@ -222,6 +222,8 @@ public class VideoChatTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> SocketManager.getInstance().state == ConnectionState.CONNECTED, "the app's connection");
         home.startChat(true, false);
+        // The chat opens once Play review has answered and the ad has closed.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertTrue(chat.getBooleanExtra(DiscoverActivity.EXTRA_VIDEO, false));
         ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class, chat).setup();
