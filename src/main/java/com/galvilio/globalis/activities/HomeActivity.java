@@ -2,6 +2,8 @@ package com.galvilio.globalis.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,6 +60,24 @@ public class HomeActivity extends BaseActivity {
 		adReviewManager.pendingAction = () -> startActivity(intent);
 		ReviewManager manager = ReviewManagerFactory.create(this);
 		manager.requestReviewFlow().addOnCompleteListener(task -> adReviewManager.onReviewInfoReceived(manager, 0, task));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.home_menu, menu);
+		return true;
+	}
+
+	/**
+	 * The own profile opens from the toolbar for every user, with or without matches or a login.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.actionProfile) {
+			startActivity(new Intent(this, ProfileActivity.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**

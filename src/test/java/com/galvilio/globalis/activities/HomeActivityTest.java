@@ -56,7 +56,7 @@ import server.ChatServer;
 import server.ProtocolClient;
 import timber.log.Timber;
 
-/** Home's discover tab against the local server: spotlight, a user's profile, filters, start chat; the country screen. */
+/** Home's discover tab against the local server: spotlight, a user's profile, filters, start chat; the profile item; the country screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     ChatServer server;
@@ -203,6 +203,13 @@ public class HomeActivityTest {
         discover.buttonStartChat.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DiscoverActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolbarsProfileItemOpensTheOwnProfile() throws Exception {
+        HomeActivity home = startHome();
+        assertTrue(home.customToolbar.getMenu().performIdentifierAction(R.id.actionProfile, 0));
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
