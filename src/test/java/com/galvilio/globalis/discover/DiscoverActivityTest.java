@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.galvilio.globalis.App;
+import com.galvilio.globalis.activities.ComposeMessageActivity;
 import com.galvilio.globalis.discover.dialogs.DiscoverBlockedDialog;
 import com.galvilio.globalis.discover.dialogs.DiscoverReportDialog;
 import com.galvilio.globalis.misc.chat.ChatMessageAdapter;
@@ -28,6 +36,8 @@ import app.protocol.request.LocalSessionValidationRequest;
 import app.socket.handlers.ChatStopHandler;
 import app.core.json.SafeJsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ChatServer;
@@ -149,6 +160,53 @@ public class DiscoverActivityTest {
         assertEquals(chatId, stop.getString("chat"));
         ServerState.await("a new search", () -> page(activity) instanceof SearchFragment);
         assertTrue(ChatManager.getInstance().isSearching());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePassesThePreviewToThePartnerAndTheirPictureShowsAsAPictureBubble() throws Exception {
+        DiscoverActivity activity = open();
+        BaseChatFragment chat = pair(activity);
+        ChatMessageAdapter messages = ChatManager.getInstance().getChatAdapter();
+        File file = new File(activity.getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri picture = Uri.fromFile(file);
+
+        // The first preview is left with Back, the second sends the picture.
+        for (boolean send : new boolean[] {false, true}) {
+            chat.requireView().findViewById(R.id.pictureButton).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+            Intent compose = shadowOf(activity).getNextStartedActivityForResult().intent;
+            ComposeMessageActivity preview = Robolectric.buildActivity(ComposeMessageActivity.class, compose).setup().get();
+            ServerState.await("the preview", () -> preview.imageView.getVisibility() == View.VISIBLE);
+            assertEquals(picture, preview.imageUri);
+            if (send) preview.findViewById(R.id.sendButton).performClick();
+            else preview.onBackPressed();
+            shadowOf(activity).receiveResult(compose, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        }
+        ServerState.await("the own picture", () -> messages.getCount() == 1);
+        String url = partner.next("chatMessage").getString("imageUrl");
+        assertEquals(url, messages.getItem(0).subtitle);
+        String prefix = "data:image/jpeg;base64,";
+        assertTrue(url.startsWith(prefix));
+        byte[] jpeg = Base64.decode(url.substring(prefix.length()), Base64.DEFAULT);
+        Bitmap received = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(640, received.getWidth());
+        assertEquals(480, received.getHeight());
+        assertTrue(Color.blue(received.getPixel(320, 240)) > 200);
+
+        partner.request("chatMessage", new JSONObject().put("chatIdentifier", chatId).put("imageUrl", url));
+        ServerState.await("the partner's picture", () -> messages.getCount() == 2);
+        assertFalse(messages.getItem(1).enabled);
+        View bubble = messages.getView(1, null, chat.requireView().findViewById(R.id.chatMessages));
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.messageImage).getVisibility());
+        assertEquals(View.GONE, bubble.findViewById(R.id.messageText).getVisibility());
     }
 
     @Test
