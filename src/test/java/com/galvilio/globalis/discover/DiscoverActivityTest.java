@@ -104,7 +104,9 @@ public class DiscoverActivityTest {
     BaseChatFragment pair(DiscoverActivity activity) throws Exception {
         partner.request("discoverSearch", new JSONObject().put("chatTypes", new JSONArray().put("text")));
         chatId = partner.next("discoverChatStart").getString("identifier");
-        ServerState.await("connecting", () -> ChatManager.getInstance().state == ChatManager.ChatState.CONNECT);
+        ChatManager chatManager = ChatManager.getInstance();
+        // The socket thread sets CONNECT before it posts the delayed start.
+        ServerState.await("connecting", () -> chatManager.handler.hasCallbacks(chatManager.startChatRunnable));
         assertTrue(page(activity) instanceof SearchFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(ChatManager.ChatState.CHAT, ChatManager.getInstance().state);
