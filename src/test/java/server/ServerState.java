@@ -74,6 +74,11 @@ public final class ServerState {
         }
     }
 
+    /** The server closes every WebSocket it holds, as it begins a close itself. */
+    public static void closeSockets(ChatServer server) {
+        for (org.java_websocket.WebSocket ws : server.sockets.getConnections()) ws.close(1000, "closed by the server");
+    }
+
     /** Pushes an event to every connected session of a user, as the server's own pushes go. */
     public static void push(ChatServer server, String userId, String event, JSONObject data) {
         synchronized (server.protocol) {

@@ -141,6 +141,12 @@ public class WebSocketTransport extends BaseTransport {
                 }
 
                 @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    // A close that the server began: onClosed's close() answers it.
+                    onClosed(webSocket, code, reason);
+                }
+
+                @Override
                 public void onFailure(WebSocket webSocket, Throwable error, Response response) {
                     if (state.equals(ConnectionState.DISCONNECTED)) {
                         return;
