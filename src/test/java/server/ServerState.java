@@ -74,6 +74,11 @@ public final class ServerState {
         }
     }
 
+    /** The server's lock: while a test holds it, the server answers nothing. */
+    public static Object protocol(ChatServer server) {
+        return server.protocol;
+    }
+
     /** The server closes every WebSocket it holds, as it begins a close itself. */
     public static void closeSockets(ChatServer server) {
         for (org.java_websocket.WebSocket ws : server.sockets.getConnections()) ws.close(1000, "closed by the server");

@@ -7,10 +7,10 @@ import app.core.json.SafeJsonObject;
 import java8.util.concurrent.CompletableFuture;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static timber.log.Timber.v;
 
@@ -19,7 +19,7 @@ import static timber.log.Timber.v;
  * every thread.
  */
 public class PendingEmit {
-    public static HashMap<String, PendingEmit> pendingEmits = new HashMap<>();
+    public static ConcurrentHashMap<String, PendingEmit> pendingEmits = new ConcurrentHashMap<>();
     public Date createdAt = new Date();
     public CompletableFuture<SafeJsonObject> future = new CompletableFuture<>();
     public Timer timeoutTimer;

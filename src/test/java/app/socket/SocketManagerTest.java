@@ -4,7 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvilio.globalis.activities.HomeActivity;
 
+import app.protocol.request.HeartbeatRequest;
 import app.transport.BaseTransport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java8.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ChatServer;
 import server.ServerState;
 
-/** The connection's ends: a close that the server begins. */
+/** The connection's ends: a close that the server begins, and a disconnect with emits pending. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketManagerTest {
 
@@ -32,6 +38,38 @@ public class SocketManagerTest {
             ServerState.await("the close noticed", () -> first.state == ConnectionState.DISCONNECTED);
             assertTrue(System.currentTimeMillis() - closed < 1000);
             ServerState.await("reconnected", () -> manager.state == ConnectionState.CONNECTED && manager.transport != first);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDisconnectWhileAcknowledgementsArriveEndsEveryPendingEmit() throws Exception {
+        ChatServer server = ServerState.start();
+        try {
+            ServerState.connect();
+            Object serverLock = ServerState.protocol(server);
+            List<CompletableFuture<Void>> sent = new ArrayList<>();
+            synchronized (serverLock) {
+                for (int i = 0; i < 3; i++) {
+                    CompletableFuture<Void> emit = new HeartbeatRequest().send();
+                    sent.add(emit);
+                    // The first emit that the disconnect fails lets the server answer the others meanwhile
+                    emit.whenComplete((v, error) -> {
+                        long end = System.currentTimeMillis() + 5000;
+                        try {
+                            while (error != null && !sent.stream().allMatch(CompletableFuture::isDone)
+                                    && System.currentTimeMillis() < end) serverLock.wait(20);
+                        } catch (InterruptedException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+                }
+                ServerState.await("the emits pending", () -> PendingEmit.pendingEmits.size() >= 3);
+                SocketManager.getInstance().disconnect(CloseReason.REQUESTED);
+            }
+            for (CompletableFuture<Void> emit : sent) assertTrue(emit.isDone());
+            assertTrue(PendingEmit.pendingEmits.isEmpty());
         } finally {
             server.stop();
         }
