@@ -14,8 +14,13 @@ import app.chat.ChatManager;
 import app.core.json.SafeJsonObject;
 import app.core.ui.ErrorDetails;
 import app.main.ConnectionConfig;
+import app.model.SyncState;
 import app.protocol.request.LocalFcmTokenRequest;
 import app.protocol.request.ServerRequest;
+import app.socket.ConnectionState;
+import app.socket.SocketManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import timber.log.Timber;
 
 /**
@@ -47,14 +52,33 @@ public class w0 {
     public static void n(App app) {
     }
 
-    /** Sends the push token to the server; nothing to send before a token arrived. */
+    /**
+     * Sends the push token to the server; nothing to send before a token arrived. A login calls
+     * this while its answer is handled, before the connection counts as up: the token then goes
+     * once the connection has loaded.
+     */
     public static void Q0() {
         if (b_3 == null) {
+            return;
+        }
+        if (SocketManager.getInstance().state != ConnectionState.CONNECTED) {
+            EventBus.getDefault().register(new TokenOnConnect());
             return;
         }
         LocalFcmTokenRequest request = new LocalFcmTokenRequest();
         request.token = b_3;
         request.send();
+    }
+
+    /** Sends the push token once, when a connection has loaded. */
+    public static class TokenOnConnect {
+        @Subscribe
+        public void onConnectionChangeEvent(SyncState event) {
+            if (event.loaded) {
+                EventBus.getDefault().unregister(this);
+                Q0();
+            }
+        }
     }
 
     /**
