@@ -88,7 +88,6 @@ class Protocol {
     static class Code {
         String code;
         long expires;
-        int attempts;
     }
 
     static class Search {
@@ -337,10 +336,7 @@ class Protocol {
                     codes.remove(identity);
                     throw new Fail("inputExpired", "codeExpired");
                 }
-                if (!code.code.equals(d.optString("accessCode").trim())) {
-                    if (++code.attempts >= 5) codes.remove(identity);
-                    throw new Fail("invalidInput", "invalidCode");
-                }
+                if (!code.code.equals(d.optString("accessCode").trim())) throw new Fail("invalidInput", "invalidCode");
                 codes.remove(identity);
             } else if (method.equals("firebase")) {
                 identity = "firebase:" + firebaseUser(text(d, "accessToken", "invalidToken"));
