@@ -73,6 +73,7 @@ class Protocol {
         Search search;
         Chat chat;
         String statistics;
+        boolean searched;
         long lastSeen = System.currentTimeMillis();
     }
 
@@ -269,6 +270,8 @@ class Protocol {
         if (s.conn != null && s.conn != c) s.conn.session = null;
         attach(c, s);
         Object chat = d.opt("discoverChat");
+        // As after a login, the app is asked for its matches (messages may have come while it was away).
+        if (s.user != null) push(s, "requestMatchesSync", new JSONObject());
         return obj("discoverSearch", s.search != null,
                 "discoverChat", s.chat != null && (!(chat instanceof String) || s.chat.id.equals(chat)));
     }
@@ -314,7 +317,7 @@ class Protocol {
     }
 
     JSONObject authenticate(Session s, JSONObject d) throws Fail {
-        User u = user(s);
+        User u = s.user;
         String method = d.optString("method");
         if (d.optBoolean("requestCode")) {
             String identity = identity(method, d);
@@ -347,14 +350,20 @@ class Protocol {
                 throw new Fail("invalidInput", "invalidMethod");
             }
             String owner = identities.get(identity);
-            if (owner != null && !owner.equals(u.id)) {
-                // The identity belongs to another account: this session continues as that user.
+            if (owner != null && u != users.get(owner)) {
+                // The identity belongs to another account: this session continues as that user. Its
+                // profile goes out ahead of the login's answer, so the app knows it (setup routes on it).
                 leaveDiscover(s);
-                u = users.get(owner);
-                s.user = u;
-                push(s, "localUser", obj("uuid", u.id, "userSecret", u.secret, "authenticated", true));
-                push(s, "profile", profile(u, false));
+                s.user = users.get(owner);
+                s.conn.send(frame("profile", profile(s.user, false)));
                 push(s, "requestMatchesSync", new JSONObject());
+            } else if (u == null) {
+                // A login before registering makes the account, as a registration does.
+                register(s);
+            }
+            if (s.user != u) {
+                u = s.user;
+                s.conn.send(frame("localUser", obj("uuid", u.id, "userSecret", u.secret, "authenticated", true)));
             }
             identities.put(identity, u.id);
             u.linked.add(identity);
@@ -363,7 +372,7 @@ class Protocol {
             return obj("loggedIn", true);
         }
         if (d.optBoolean("logOut")) {
-            if (u.linked.isEmpty()) throw new Fail("invalidState", "notLoggedIn");
+            if (user(s).linked.isEmpty()) throw new Fail("invalidState", "notLoggedIn");
             for (String identity : u.linked) identities.remove(identity);
             u.linked.clear();
             pushUser(u, s, "authentication", obj("loggedIn", false));
@@ -581,6 +590,12 @@ class Protocol {
                 if (!refused.contains("blockCountries") || always.contains(cc)) f.block.add(cc.toUpperCase(Locale.US));
             }
         }
+        if (!s.searched) {
+            // A session's first search gets the alerts of the settings.
+            s.searched = true;
+            JSONArray alerts = settings.optJSONArray("alerts");
+            for (int i = 0; alerts != null && i < alerts.length(); i++) push(s, "alert", alerts.optJSONObject(i));
+        }
         endChat(s, true);
         queue.remove(s);
         s.search = f;
@@ -604,7 +619,7 @@ class Protocol {
                     || (s.platform != null && s.platform.optString("platformUniqueIdentifier", "-")
                     .equals(ban.optString("platformUniqueIdentifier", null)))) {
                 return obj("reason", ban.optString("reason", null), "identifier", ban.optString("identifier", null),
-                        "expiration", ban.optString("expiration", null));
+                        "expiration", ban.has("expiration") ? iso(java.time.Instant.parse(ban.optString("expiration")).toEpochMilli()) : null);
             }
         }
         return null;

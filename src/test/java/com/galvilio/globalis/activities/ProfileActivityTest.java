@@ -34,6 +34,7 @@ import com.galvilio.strangerschat.R;
 import app.chat.UserSession;
 import app.main.ConnectionConfig;
 import app.socket.CloseReason;
+import app.socket.ConnectionState;
 import app.socket.SocketManager;
 import app.transport.BaseTransport;
 
@@ -352,6 +353,64 @@ public class ProfileActivityTest {
         waitFor(() -> UserSession.pushEnabled, "the login");
         assertFalse(fragment.isResumed());
         waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
+    }
+
+    /** Setup's profile step, connected without an account and the disclaimer agreed; its form becomes the tests' form. */
+    SetupActivity openSetupsProfileStep() throws Exception {
+        App.getInstance().getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+                .putBoolean("disclaimerAgreed", true).commit();
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.onAgreed(null);
+        idle();
+        fragment = (ProfileFragment) setup.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        waitFor(() -> SocketManager.getInstance().state == ConnectionState.CONNECTED, "the connection");
+        return setup;
+    }
+
+    void eMailLogin(String address) throws Exception {
+        click(fragment.emailLoginButton);
+        EmailRequestDialog request = dialog(EmailRequestDialog.class);
+        request.emailAddressEditText.setText(address);
+        click(request.confirmButton);
+        waitFor(() -> loggedCode("email:" + address) != null, "the code in the server's log");
+        submitCode(loggedCode("email:" + address));
+    }
+
+    @Test
+    public void anEMailLoginInSetupWithAnExistingAccountsAddressBringsItsProfileAndGoesHome() throws Exception {
+        ProtocolClient client = new ProtocolClient(server.baseUrl());
+        client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
+        userId = client.request("localRegistration", new JSONObject()).getString("userIdentifier");
+        client.request("localEditProfile", new JSONObject().put("profile", new JSONObject().put("name", "Bob")
+                .put("gender", "male").put("birthDay", 20).put("birthMonth", 3).put("birthYear", 1991)));
+        JSONObject email = new JSONObject().put("emailAddress", "bob@example.org");
+        client.request("localAuthentication", new JSONObject(email.toString()).put("method", "email").put("requestCode", true));
+        client.request("localAuthentication", email.put("method", "code").put("subMethod", "email").put("logIn", true)
+                .put("accessCode", loggedCode("email:bob@example.org")));
+        client.closeBlocking();
+        synchronized (serverLog) {
+            serverLog.clear();
+        }
+        SetupActivity setup = openSetupsProfileStep();
+
+        eMailLogin("bob@example.org");
+        waitFor(setup::isFinishing, "home");
+        assertEquals(HomeActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(userId, UserSession.userIdentifier);
+        assertEquals("Bob", fragment.nameInputEditText.getText().toString());
+    }
+
+    @Test
+    public void anEMailLoginInSetupWithANewAddressLinksANewAccountAndSetupCarriesOn() throws Exception {
+        SetupActivity setup = openSetupsProfileStep();
+
+        eMailLogin("new@example.org");
+        assertLinked();
+        userId = UserSession.userIdentifier;
+        assertNotNull(userId);
+        assertTrue(serverProfile().isNull("name"));
+        assertFalse(setup.isFinishing());
+        assertEquals(fragment, setup.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
     }
 
     /** A picture file in the app's cache. */
