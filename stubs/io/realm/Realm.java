@@ -106,10 +106,6 @@ public class Realm extends BaseRealm {
         return copy(object, true);
     }
 
-    public void insertOrUpdate(RealmModel object) {
-        copyToRealmOrUpdate(object);
-    }
-
     private <E extends RealmModel> E copy(E object, boolean update) {
         checkIfValid();
         checkIfInTransaction();

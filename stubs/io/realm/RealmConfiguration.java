@@ -31,10 +31,6 @@ public class RealmConfiguration {
         this.columnIndices = new ColumnIndices(mediator, schemaInfo);
     }
 
-    public String getPath() {
-        return realmPath;
-    }
-
     public static class Builder {
         private String name = "default.realm";
         private long schemaVersion;

@@ -10,16 +10,13 @@ import io.realm.internal.Table;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 
 public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final BaseRealm realm;
     private final Class<E> clazz;
     private final Supplier<List<Long>> keys;
-    private final Map<RealmChangeListener<RealmResults<E>>, Runnable> listeners = new HashMap<>();
 
     RealmResults(BaseRealm realm, Class<E> clazz, Supplier<List<Long>> keys) {
         this.realm = realm;
@@ -80,21 +77,10 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
             public void run() {
                 handler.post(() -> {
                     if (realm.isClosed()) realm.sharedRealm.removeCommitListener(this);
-                    else if (listeners.get(listener) == this) listener.onChange(RealmResults.this);
+                    else listener.onChange(RealmResults.this);
                 });
             }
         };
-        listeners.put(listener, onCommit);
         realm.sharedRealm.addCommitListener(onCommit);
-    }
-
-    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        Runnable onCommit = listeners.remove(listener);
-        if (onCommit != null) realm.sharedRealm.removeCommitListener(onCommit);
-    }
-
-    public void removeAllChangeListeners() {
-        for (Runnable onCommit : listeners.values()) realm.sharedRealm.removeCommitListener(onCommit);
-        listeners.clear();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook Login (com.facebook.android:facebook-login), a sign-in service that cannot run here (see LoginManager);
  * there is no Facebook app or server, so logInWithReadPermissions() grants the asked-for
- * permissions at once: it makes a random access token (valid 60 days) and a user id, and hands
+ * permissions at once: it makes a random access token (valid 60 days), and hands
  * the result back through the fragment's onActivityResult with the Login request code, from
  * where the CallbackManager passes it to the registered FacebookCallback. The token is written to
  * the log (tag "LoginManager"); the local server accepts it.
@@ -20,13 +20,10 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.Profile;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 public class LoginManager {
@@ -46,10 +43,8 @@ public class LoginManager {
         }
         ((CallbackManager.Impl) callbackManager).registerCallback(LOGIN_REQUEST_CODE, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("access_token")) {
-                AccessToken token = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"),
-                        new HashSet<>(data.getStringArrayListExtra("permissions")), new Date(data.getLongExtra("expires", 0)));
+                AccessToken token = new AccessToken(data.getStringExtra("access_token"), new Date(data.getLongExtra("expires", 0)));
                 AccessToken.setCurrentAccessToken(token);
-                Profile.setCurrentProfile(new Profile(token.getUserId()));
                 callback.onSuccess(new LoginResult(token));
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
@@ -70,8 +65,6 @@ public class LoginManager {
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
         Intent data = new Intent();
         data.putExtra("access_token", "EAA" + randomHex(48));
-        data.putExtra("user_id", String.valueOf(1000000000L + (RANDOM.nextLong() & 0x7fffffffL)));
-        data.putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         data.putExtra("expires", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(60));
         Log.i("LoginManager", "Facebook login granted " + permissions + ", token " + data.getStringExtra("access_token"));
         new Handler(Looper.getMainLooper()).post(() -> fragment.onActivityResult(LOGIN_REQUEST_CODE, Activity.RESULT_OK, data));
@@ -79,7 +72,6 @@ public class LoginManager {
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);
-        Profile.setCurrentProfile(null);
     }
 
     private static String randomHex(int length) {

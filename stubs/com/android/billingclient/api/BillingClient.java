@@ -167,7 +167,7 @@ public abstract class BillingClient {
                             list.add(known);
                         } else if (known == null) {
                             list.add(new SkuDetails(new JSONObject().put("productId", sku)
-                                    .put("type", params.getSkuType()).put("title", sku).toString()));
+                                    .put("type", params.getSkuType()).toString()));
                         }
                     }
                 }

@@ -16,37 +16,15 @@ import java.util.Locale;
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
-    private String languageCode;
-    private FirebaseUser currentUser;
-
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
 
+    /** The code goes to the log, not out in a message, so there is no language to choose. */
     public void useAppLanguage() {
-        setLanguageCode(Locale.getDefault().toLanguageTag());
-    }
-
-    public synchronized void setLanguageCode(String languageCode) {
-        this.languageCode = languageCode;
-    }
-
-    public synchronized String getLanguageCode() {
-        return languageCode;
-    }
-
-    public synchronized FirebaseUser getCurrentUser() {
-        return currentUser;
-    }
-
-    public synchronized void signOut() {
-        currentUser = null;
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        if (!(credential instanceof PhoneAuthCredential)) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "Only phone credentials are supported."));
-        }
         String phoneNumber;
         try {
             phoneNumber = PhoneAuthProvider.redeem((PhoneAuthCredential) credential);
@@ -54,9 +32,6 @@ public class FirebaseAuth {
             return Tasks.forException(e);
         }
         FirebaseUser user = new FirebaseUser(uidOf(phoneNumber), phoneNumber);
-        synchronized (this) {
-            currentUser = user;
-        }
         return Tasks.forResult(() -> user);
     }
 

@@ -25,14 +25,6 @@ public class FirebaseUser {
         this.phoneNumber = phoneNumber;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         long now = System.currentTimeMillis() / 1000;
         try {

@@ -12,13 +12,4 @@ public class PhoneAuthCredential extends AuthCredential {
         this.verificationId = verificationId;
         this.smsCode = smsCode;
     }
-
-    public String getSmsCode() {
-        return smsCode;
-    }
-
-    @Override
-    public String getProvider() {
-        return "phone";
-    }
 }

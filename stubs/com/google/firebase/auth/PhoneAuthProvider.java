@@ -25,18 +25,8 @@ public class PhoneAuthProvider {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Pending> PENDING = new HashMap<>();
 
-    private final FirebaseAuth auth;
-
-    private PhoneAuthProvider(FirebaseAuth auth) {
-        this.auth = auth;
-    }
-
-    public static PhoneAuthProvider getInstance() {
-        return new PhoneAuthProvider(FirebaseAuth.getInstance());
-    }
-
     public static PhoneAuthProvider getInstance(FirebaseAuth auth) {
-        return new PhoneAuthProvider(auth);
+        return new PhoneAuthProvider();
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
@@ -47,12 +37,9 @@ public class PhoneAuthProvider {
                                   OnVerificationStateChangedCallbacks callbacks) {
         Handler main = new Handler(Looper.getMainLooper());
         long seconds = unit.toSeconds(timeout);
-        if (seconds < 0 || seconds > 120) {
-            throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-        }
         if (phoneNumber == null || !phoneNumber.matches("\\+[1-9][0-9]{6,14}")) {
             main.post(() -> callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(
-                    "ERROR_INVALID_PHONE_NUMBER", "The format of the phone number provided is incorrect.")));
+                    "The format of the phone number provided is incorrect.")));
             return;
         }
         String verificationId = UUID.randomUUID().toString();
@@ -71,11 +58,11 @@ public class PhoneAuthProvider {
             Pending pending = PENDING.get(credential.verificationId);
             if (pending == null || pending.expiresAt < System.currentTimeMillis()) {
                 PENDING.remove(credential.verificationId);
-                throw new FirebaseAuthInvalidCredentialsException("ERROR_SESSION_EXPIRED",
+                throw new FirebaseAuthInvalidCredentialsException(
                         "The sms code has expired. Please re-send the verification code to try again.");
             }
             if (!pending.code.equals(credential.smsCode)) {
-                throw new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE",
+                throw new FirebaseAuthInvalidCredentialsException(
                         "The sms verification code used to create the phone auth credential is invalid.");
             }
             PENDING.remove(credential.verificationId);

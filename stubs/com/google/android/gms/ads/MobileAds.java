@@ -14,7 +14,6 @@ import java.util.Collections;
 public class MobileAds {
 
     private static InitializationStatus status;
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         synchronized (MobileAds.class) {
@@ -25,13 +24,5 @@ public class MobileAds {
         if (listener != null) {
             listener.onInitializationComplete(status);
         }
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
-    public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

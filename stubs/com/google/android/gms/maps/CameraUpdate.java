@@ -1,17 +1,8 @@
 /*
  * Stand-in for Google Maps (play-services-maps), a map renderer that cannot run here (see SupportMapFragment);
- * a camera move to a target and zoom.
+ * a camera move, which the map has nowhere to show.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

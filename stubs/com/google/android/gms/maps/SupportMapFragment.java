@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps (play-services-maps), a map renderer that cannot run here (see SupportMapFragment);
  * its view is a plain placeholder (a grey panel saying "Map"), and getMapAsync() hands over a
- * GoogleMap that records the calls made on it, once the view exists.
+ * GoogleMap that draws nothing, once the view exists.
  */
 package com.google.android.gms.maps;
 
@@ -22,14 +22,6 @@ public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
     private boolean ready;
-
-    public static SupportMapFragment newInstance(GoogleMapOptions options) {
-        SupportMapFragment fragment = new SupportMapFragment();
-        Bundle arguments = new Bundle();
-        arguments.putParcelable("MapOptions", options);
-        fragment.setArguments(arguments);
-        return fragment;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -85,9 +85,9 @@ public class PremiumActivityTest {
     /** The store's details for each of the server's subscriptions: a price per product. */
     static void storeSellsTheServersSubscriptions() throws Exception {
         BillingClient.TestStore.putSkuDetails(new SkuDetails(new JSONObject().put("productId", "premium_month")
-                .put("type", "subs").put("price", "€4.99").put("subscriptionPeriod", "P1M").toString()));
+                .put("type", "subs").put("price", "€4.99").toString()));
         BillingClient.TestStore.putSkuDetails(new SkuDetails(new JSONObject().put("productId", "premium_year")
-                .put("type", "subs").put("price", "€39.99").put("subscriptionPeriod", "P1Y").toString()));
+                .put("type", "subs").put("price", "€39.99").toString()));
     }
 
     /** Connected, the premium screen opened directly, once it shows its offer. */
@@ -149,7 +149,7 @@ public class PremiumActivityTest {
         storeSellsTheServersSubscriptions();
         PremiumActivity premium = openPremium();
         String sku = premium.mainSubscription.skus.iterator().next();
-        BillingClient.TestStore.putPurchase(new Purchase(new JSONObject().put("orderId", "GPA.1").put("productId", sku)
+        BillingClient.TestStore.putPurchase(new Purchase(new JSONObject().put("productId", sku)
                 .put("purchaseToken", "token-1").put("purchaseState", 1).put("acknowledged", false).toString(), "signature-1"));
 
         premium.purchaseButton.performClick();

@@ -1,20 +1,10 @@
 /*
  * Stand-in for Google Maps (play-services-maps), a map renderer that cannot run here (see SupportMapFragment);
- * a latitude and longitude in degrees.
+ * a latitude and longitude in degrees, which the map has nowhere to show.
  */
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double latitude;
-    public final double longitude;
-
     public LatLng(double latitude, double longitude) {
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        this.longitude = longitude >= -180.0 && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }
