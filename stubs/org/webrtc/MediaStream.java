@@ -1,22 +1,8 @@
 /*
  * Stand-in for WebRTC's MediaStream (org.webrtc): the remote stream a received track belongs to
- * (see PeerConnection.Observer.onAddTrack).
+ * (see PeerConnection.Observer.onAddTrack); the app reads the track from its receiver.
  */
 package org.webrtc;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MediaStream {
-    public final List<AudioTrack> audioTracks = new ArrayList<>();
-    public final List<VideoTrack> videoTracks = new ArrayList<>();
-    private final String id;
-
-    MediaStream(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
-    }
 }
