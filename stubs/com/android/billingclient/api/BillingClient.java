@@ -24,31 +24,17 @@ import org.json.JSONObject;
 
 public abstract class BillingClient {
 
-    public @interface SkuType {
-        String INAPP = "inapp";
-        String SUBS = "subs";
-    }
-
+    /** The codes this stand-in answers with (the app itself reads only 0, OK). */
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
-        int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
         int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
 
     public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
-
-    public abstract boolean isReady();
 
     public abstract void startConnection(BillingClientStateListener listener);
 
@@ -63,16 +49,12 @@ public abstract class BillingClient {
     public abstract Purchase.PurchasesResult queryPurchases(String skuType);
 
     public static final class Builder {
-        private final Context context;
-        private boolean pendingPurchasesEnabled;
         private PurchasesUpdatedListener listener;
 
         private Builder(Context context) {
-            this.context = context;
         }
 
         public Builder enablePendingPurchases() {
-            pendingPurchasesEnabled = true;
             return this;
         }
 
@@ -82,15 +64,6 @@ public abstract class BillingClient {
         }
 
         public BillingClient build() {
-            if (context == null) {
-                throw new IllegalArgumentException("Please provide a valid Context.");
-            }
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-            if (!pendingPurchasesEnabled) {
-                throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
-            }
             return new StandInClient(listener);
         }
     }
@@ -122,39 +95,28 @@ public abstract class BillingClient {
     }
 
     private static final class StandInClient extends BillingClient {
-        private static final int DISCONNECTED = 0, CONNECTED = 2, CLOSED = 3;
-
         private final PurchasesUpdatedListener listener;
         private final Handler main = new Handler(Looper.getMainLooper());
-        private int state = DISCONNECTED;
+        private boolean connected;
 
         StandInClient(PurchasesUpdatedListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public boolean isReady() {
-            return state == CONNECTED;
-        }
-
-        @Override
         public void startConnection(BillingClientStateListener stateListener) {
-            if (state == CLOSED) {
-                main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR, "Client was already closed and can't be reused.")));
-                return;
-            }
-            state = CONNECTED;
+            connected = true;
             main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
         }
 
         @Override
         public void endConnection() {
-            state = CLOSED;
+            connected = false;
         }
 
         @Override
         public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-            if (!isReady()) {
+            if (!connected) {
                 main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected."), null));
                 return;
             }
@@ -179,7 +141,7 @@ public abstract class BillingClient {
 
         @Override
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            if (!isReady()) {
+            if (!connected) {
                 return result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
             }
             Purchase purchase;
@@ -200,7 +162,7 @@ public abstract class BillingClient {
 
         @Override
         public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-            if (!isReady()) {
+            if (!connected) {
                 main.post(() -> responseListener.onAcknowledgePurchaseResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.")));
                 return;
             }
@@ -226,7 +188,7 @@ public abstract class BillingClient {
 
         @Override
         public Purchase.PurchasesResult queryPurchases(String skuType) {
-            if (!isReady()) {
+            if (!connected) {
                 return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected."), null);
             }
             List<Purchase> owned = new ArrayList<>();

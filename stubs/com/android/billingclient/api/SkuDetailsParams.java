@@ -39,12 +39,6 @@ public class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            if (skuType == null) {
-                throw new IllegalArgumentException("SKU type must be set");
-            }
-            if (skusList == null) {
-                throw new IllegalArgumentException("SKU list must be set");
-            }
             SkuDetailsParams params = new SkuDetailsParams();
             params.skuType = skuType;
             params.skusList = skusList;
