@@ -3,6 +3,7 @@ package server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.galvilio.globalis.App;
@@ -36,17 +37,34 @@ public final class ServerState {
 
     /** Registers an account with a plain client and stores its credentials as the app's; returns its id. */
     public static String storeAccount(ChatServer server) throws Exception {
+        return storeAccount(server, null, false);
+    }
+
+    /** The same, the account given this profile first (none when null), and the disclaimer agreed if asked. */
+    public static String storeAccount(ChatServer server, JSONObject profile, boolean disclaimerAgreed) throws Exception {
         ProtocolClient client = new ProtocolClient(server.baseUrl());
         client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
         JSONObject account = client.request("localRegistration", new JSONObject());
+        if (profile != null) client.request("localEditProfile", new JSONObject().put("profile", profile));
         client.closeBlocking();
+        return storeCredentials(account, disclaimerAgreed);
+    }
+
+    /** Stores the credentials of an account that a client registered as the app's (and the disclaimer agreed if asked); returns its id. */
+    public static String storeCredentials(JSONObject account, boolean disclaimerAgreed) throws Exception {
         App app = App.getInstance();
-        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
+        SharedPreferences.Editor preferences = app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
                 .putString("userIdentifier", account.getString("userIdentifier"))
-                .putString("userSecret", account.getString("userSecret"))
-                .commit();
+                .putString("userSecret", account.getString("userSecret"));
+        if (disclaimerAgreed) preferences.putBoolean("disclaimerAgreed", true);
+        preferences.commit();
         UserSession.loadUserCredentials(app);
         return account.getString("userIdentifier");
+    }
+
+    /** Stops the server's WebSocket side; its HTTP polling fallback still answers. */
+    public static void refuseWebSockets(ChatServer server) throws InterruptedException {
+        server.sockets.stop(1000);
     }
 
     /** Connects the app's socket (logging in with stored credentials) and waits until it is up. */

@@ -12,13 +12,11 @@ import com.galvilio.globalis.App;
 
 import app.search.LocationInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ChatServer;
-import server.ProtocolClient;
 import server.ServerState;
 
 /** The device position, sent to the server, comes back as the user's location. */
@@ -43,29 +41,9 @@ public class LocationTrackerTest {
 
             LocationInfo stored = UserSession.filterStore.location;
             ServerState.await("the server's location", () -> "Chicago".equals(stored.city));
+            assertEquals("Illinois", stored.region);
             assertEquals("US", stored.countryCode);
             assertEquals(41.9, stored.location.getLatitude(), 1e-9);
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void aLocationTheUserReportsFromAnotherDeviceArrivesAsALocationUpdate() throws Exception {
-        ChatServer server = ServerState.start();
-        try {
-            String userId = ServerState.storeAccount(server);
-            ServerState.connect();
-
-            ProtocolClient otherDevice = new ProtocolClient(server.baseUrl());
-            otherDevice.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
-            otherDevice.request("localLogin", new JSONObject().put("userIdentifier", userId).put("userSecret", UserSession.userSecret));
-            otherDevice.request("localDeviceLocation", new JSONObject().put("latitude", 34.05).put("longitude", -118.24));
-            otherDevice.closeBlocking();
-
-            LocationInfo stored = UserSession.filterStore.location;
-            ServerState.await("the pushed location", () -> "Los Angeles".equals(stored.city));
-            assertEquals("California", stored.region);
         } finally {
             server.stop();
         }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerState.await;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +25,6 @@ import com.galvilio.strangerschat.R;
 import app.chat.SpotlightManager;
 import app.model.AdRequestHolder;
 import app.chat.SubscriptionConfig;
-import app.chat.UserSession;
 import app.country.CountryFilterAdapter;
 import app.main.ConnectionConfig;
 import app.protocol.request.DiscoverSearchRequest;
@@ -40,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -55,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.ChatServer;
 import server.ProtocolClient;
 import timber.log.Timber;
+import server.ServerState;
 
 /** Home's discover tab against the local server: spotlight, a user's profile, filters, start chat; the profile item; the country screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +73,6 @@ public class HomeActivityTest {
         server.stop();
     }
 
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** Another user, online in Paris with a name, a date of birth and an avatar. */
     String otherUserOnline() throws Exception {
         other = new ProtocolClient(server.baseUrl());
@@ -98,17 +88,7 @@ public class HomeActivityTest {
 
     /** The app's own account with a complete profile, then home, connected to the server. */
     HomeActivity startHome() throws Exception {
-        ProtocolClient client = new ProtocolClient(server.baseUrl());
-        client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "me"));
-        JSONObject account = client.request("localRegistration", new JSONObject());
-        client.closeBlocking();
-        App app = App.getInstance();
-        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
-                .putString("userIdentifier", account.getString("userIdentifier"))
-                .putString("userSecret", account.getString("userSecret"))
-                .putBoolean("disclaimerAgreed", true)
-                .commit();
-        UserSession.loadUserCredentials(app);
+        ServerState.storeAccount(server, null, true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await("the server's filter lists", () -> SubscriptionConfig.getInstance().filters.premiumFilters.contains("distance"));
         return home;

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.galvilio.globalis.App;
 import com.galvilio.strangerschat.R;
-
-import app.chat.UserSession;
-import app.main.ConnectionConfig;
-import app.transport.BaseTransport;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import server.ChatServer;
-import server.ProtocolClient;
+import server.ServerState;
 
 /** The launcher's routes and messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,23 +39,10 @@ public class LaunchActivityTest {
 
     @Test
     public void aReturningUserWithACompleteProfileAndTheDisclaimerAgreedReachesHome() throws Exception {
-        ChatServer server = ChatServer.start(0, null);
+        ChatServer server = ServerState.start();
         try {
-            BaseTransport.serverUrl = server.baseUrl();
-            ProtocolClient client = new ProtocolClient(server.baseUrl());
-            client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
-            JSONObject account = client.request("localRegistration", new JSONObject());
-            client.request("localEditProfile", new JSONObject().put("profile", new JSONObject()
-                    .put("gender", "female").put("birthDay", 2).put("birthMonth", 3).put("birthYear", 1990)));
-            client.closeBlocking();
-
-            App app = App.getInstance();
-            app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
-                    .putString("userIdentifier", account.getString("userIdentifier"))
-                    .putString("userSecret", account.getString("userSecret"))
-                    .putBoolean("disclaimerAgreed", true)
-                    .commit();
-            UserSession.loadUserCredentials(app);
+            ServerState.storeAccount(server, new JSONObject()
+                    .put("gender", "female").put("birthDay", 2).put("birthMonth", 3).put("birthYear", 1990), true);
 
             LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             Intent next = awaitRoute(activity, 10000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galvilio.globalis.App;
 import com.galvilio.globalis.adapters.MatchMessageAdapter;
 import com.galvilio.globalis.fragments.MatchMessagesFragment;
 import com.galvilio.globalis.fragments.MatchesFragment;
@@ -23,16 +21,12 @@ import com.galvilio.strangerschat.R;
 import app.chat.ChatManager;
 import app.chat.ChatManager.ChatState;
 import app.chat.SpotlightManager;
-import app.chat.UserSession;
-import app.main.ConnectionConfig;
 import app.model.chat.ChatThread;
 import app.protocol.request.DiscoverSearchRequest;
 import app.protocol.request.FriendRequestMessage;
 import app.search.SearchFilters;
 import app.socket.CloseReason;
-import app.socket.ConnectionState;
 import app.socket.SocketManager;
-import app.transport.BaseTransport;
 
 import io.realm.Realm;
 
@@ -53,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ChatServer;
 import server.ProtocolClient;
+import server.ServerState;
 
 /** Matches against the local server, with the partner as a second (protocol) client. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +63,7 @@ public class MatchesTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> r.where(ChatThread.class).findAll().deleteAllFromRealm());
         }
-        server = ChatServer.start(0, null);
-        BaseTransport.serverUrl = server.baseUrl();
+        server = ServerState.start();
         partner = user("partner");
         partnerId = account.getString("userIdentifier");
     }
@@ -95,14 +89,8 @@ public class MatchesTest {
 
     /** The app logs in to an account that a client made. */
     void logIn(JSONObject ownAccount) throws Exception {
-        ownId = ownAccount.getString("userIdentifier");
-        App app = App.getInstance();
-        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
-                .putString("userIdentifier", ownId).putString("userSecret", ownAccount.getString("userSecret"))
-                .putBoolean("disclaimerAgreed", true).commit();
-        UserSession.loadUserCredentials(app);
-        assertTrue(SocketManager.getInstance().connect().get(10, TimeUnit.SECONDS));
-        waitFor(() -> SocketManager.getInstance().state == ConnectionState.CONNECTED, "the connection");
+        ownId = ServerState.storeCredentials(ownAccount, true);
+        ServerState.connect();
     }
 
     /** Both in a text chat, each likes the other: the server makes them a match. */
@@ -247,12 +235,6 @@ public class MatchesTest {
     }
 
     static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-            Thread.sleep(20);
-        }
+        ServerState.await(what, condition);
     }
 }

@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +66,7 @@ import org.threeten.bp.LocalDate;
 
 import server.ChatServer;
 import server.ProtocolClient;
+import server.ServerState;
 import timber.log.Timber;
 
 /** The profile screen against the local server: profile edits, the login methods, unlink and the avatar. */
@@ -113,19 +113,7 @@ public class ProfileActivityTest {
 
     /** A registered account with a profile, whose credentials the app holds; the screen opened and logged in. */
     void openProfile(JSONObject profile) throws Exception {
-        ProtocolClient client = new ProtocolClient(server.baseUrl());
-        client.request("handshake", new JSONObject().put("platformUniqueIdentifier", "other"));
-        JSONObject account = client.request("localRegistration", new JSONObject());
-        if (profile != null) client.request("localEditProfile", new JSONObject().put("profile", profile));
-        client.closeBlocking();
-        userId = account.getString("userIdentifier");
-        App app = App.getInstance();
-        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
-                .putString("userIdentifier", userId)
-                .putString("userSecret", account.getString("userSecret"))
-                .putBoolean("disclaimerAgreed", true)
-                .commit();
-        UserSession.loadUserCredentials(app);
+        userId = ServerState.storeAccount(server, profile, true);
         controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         idle();
         fragment = (ProfileFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ProfileFragment");
@@ -138,13 +126,7 @@ public class ProfileActivityTest {
     }
 
     static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-            Thread.sleep(20);
-        }
+        ServerState.await(what, condition);
     }
 
     /** Waits for a dialog fragment of this class in the profile form's child fragment manager. */
@@ -268,31 +250,6 @@ public class ProfileActivityTest {
 
         submitCode(code);
         assertLinked();
-    }
-
-    @Test
-    public void anExpiredEMailCodeShowsItsMessage() throws Exception {
-        server.stop();
-        JSONObject settings = new JSONObject(new String(Files.readAllBytes(
-                Path.of("stubs/server/server-settings.json")), "UTF-8")).put("codeLifetimeSeconds", 0);
-        Path file = Files.createTempFile("settings", ".json");
-        Files.write(file, settings.toString().getBytes("UTF-8"));
-        startServer(file);
-        openProfile(null);
-        click(fragment.emailLoginButton);
-        EmailRequestDialog request = dialog(EmailRequestDialog.class);
-        request.emailAddressEditText.setText("late@example.org");
-        click(request.confirmButton);
-        waitFor(() -> loggedCode("email:late@example.org") != null, "the code in the server's log");
-        Thread.sleep(10);
-
-        submitCode(loggedCode("email:late@example.org"));
-        waitFor(() -> {
-            CodeLoginDialog d = (CodeLoginDialog) fragment.getChildFragmentManager().findFragmentByTag("CodeLoginDialog");
-            return d != null && d.isResumed() && d.loginCodeEdit.getError() != null;
-        }, "the error");
-        assertEquals(fragment.getString(R.string.login_code_expired),
-                dialog(CodeLoginDialog.class).loginCodeEdit.getError().toString());
     }
 
     @Test

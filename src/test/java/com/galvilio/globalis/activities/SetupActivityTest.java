@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ChatServer;
 import server.ProtocolClient;
+import server.ServerState;
 
 /** First-run setup: introduction, disclaimer, profile, then home. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,13 +103,9 @@ public class SetupActivityTest {
         idle();
         click(profile, R.id.continueButton);
 
-        Intent home = null;
-        for (long end = System.currentTimeMillis() + 10000; home == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            home = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("setup did not open home", home);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent[] home = new Intent[1];
+        ServerState.await("setup to open home", () -> (home[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
         SharedPreferences preferences = activity.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,13 +17,10 @@ import com.galvilio.strangerschat.R;
 
 import app.chat.ChatManager;
 import app.chat.SpotlightManager;
-import app.chat.UserSession;
-import app.main.ConnectionConfig;
 import app.socket.CloseReason;
 import app.socket.ConnectionState;
 import app.socket.PendingEmit;
 import app.socket.SocketManager;
-import app.transport.BaseTransport;
 import app.webrtc.audio.RtcConnection;
 
 import java.util.ArrayList;
@@ -52,6 +48,7 @@ import org.webrtc.SessionDescription;
 
 import server.ChatServer;
 import server.ProtocolClient;
+import server.ServerState;
 
 import timber.log.Timber;
 
@@ -75,9 +72,8 @@ public class VideoChatTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ChatServer.start(0, null);
+        server = ServerState.start();
         ChatServer.LOG.addHandler(logHandler);
-        BaseTransport.serverUrl = server.baseUrl();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -103,13 +99,7 @@ public class VideoChatTest {
     }
 
     static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-            Thread.sleep(20);
-        }
+        ServerState.await(what, condition);
     }
 
     static JSONObject register(ProtocolClient client) throws Exception {
@@ -195,15 +185,8 @@ public class VideoChatTest {
      */
     DiscoverActivity openVideoChat(boolean appOffers) throws Exception {
         ProtocolClient appAccount = new ProtocolClient(server.baseUrl());
-        JSONObject account = register(appAccount);
+        ServerState.storeCredentials(register(appAccount), true);
         appAccount.closeBlocking();
-        App app = App.getInstance();
-        app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
-                .putString("userIdentifier", account.getString("userIdentifier"))
-                .putString("userSecret", account.getString("userSecret"))
-                .putBoolean("disclaimerAgreed", true)
-                .commit();
-        UserSession.loadUserCredentials(app);
         SpotlightManager.sharedInstance.dataStore.videoChatEnabled = true;
         SpotlightManager.sharedInstance.dataStore.textChatEnabled = false;
 
