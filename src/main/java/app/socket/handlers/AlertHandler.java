@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class AlertHandler extends MessageHandler {
     /**
-     * Closes the dialog before opening the disclaimer; assumes the pending action's context is a
+     * Closes the dialog before opening the disclaimer; assumes the activity that showed it is a
      * BaseActivity, else the cast throws.
      */
     public static void onGuidelinesClick(final androidx.appcompat.app.AlertDialog dialog, final Context activity, final DialogInterface dialogInterface, final int which) {
