@@ -52,8 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.ChatServer;
 import server.ProtocolClient;
-import timber.log.Timber;
 import server.ServerState;
+import timber.log.Timber;
 
 /** Home's discover tab against the local server: spotlight, a user's profile, filters, start chat; the profile item; the country screen. */
 @RunWith(RobolectricTestRunner.class)
