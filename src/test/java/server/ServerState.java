@@ -14,8 +14,11 @@ import app.socket.ConnectionState;
 import app.socket.SocketManager;
 import app.transport.BaseTransport;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 
@@ -65,6 +68,15 @@ public final class ServerState {
     /** Stops the server's WebSocket side; its HTTP polling fallback still answers. */
     public static void refuseWebSockets(ChatServer server) throws InterruptedException {
         server.sockets.stop(1000);
+    }
+
+    /** A log handler that adds each message the server logs to the list. */
+    public static Handler recorder(List<String> lines) {
+        return new Handler() {
+            @Override public void publish(LogRecord record) { lines.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
     }
 
     /** Connects the app's socket (logging in with stored credentials) and waits until it is up. */

@@ -25,7 +25,6 @@ import app.main.ConnectionConfig;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.json.JSONObject;
@@ -46,20 +45,7 @@ public class PremiumActivityTest {
     ChatServer server;
     String userId;
     final List<String> serverLog = new CopyOnWriteArrayList<>();
-    final Handler logHandler = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            serverLog.add(record.getMessage());
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    final Handler logHandler = ServerState.recorder(serverLog);
 
     @Before
     public void startServer() throws Exception {

@@ -44,10 +44,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,16 +74,8 @@ import timber.log.Timber;
 public class ProfileActivityTest {
     ChatServer server;
     String userId;
-    final List<String> serverLog = new ArrayList<>();
-    final Handler logHandler = new Handler() {
-        @Override public void publish(LogRecord record) {
-            synchronized (serverLog) {
-                serverLog.add(record.getMessage());
-            }
-        }
-        @Override public void flush() { }
-        @Override public void close() { }
-    };
+    final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
+    final Handler logHandler = ServerState.recorder(serverLog);
     ActivityController<ProfileActivity> controller;
     ProfileFragment fragment;
 

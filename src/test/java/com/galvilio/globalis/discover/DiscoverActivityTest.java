@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,11 +67,7 @@ public class DiscoverActivityTest {
     String chatId;
     String me;
     final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
-    final Handler logHandler = new Handler() {
-        @Override public void publish(LogRecord record) { serverLog.add(record.getMessage()); }
-        @Override public void flush() { }
-        @Override public void close() { }
-    };
+    final Handler logHandler = ServerState.recorder(serverLog);
 
     @Before
     public void setUp() throws Exception {

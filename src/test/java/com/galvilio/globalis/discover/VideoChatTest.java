@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,11 +63,7 @@ public class VideoChatTest {
     PeerConnection peer;
     volatile boolean peerConnected;
     final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
-    final Handler logHandler = new Handler() {
-        @Override public void publish(LogRecord record) { serverLog.add(record.getMessage()); }
-        @Override public void flush() { }
-        @Override public void close() { }
-    };
+    final Handler logHandler = ServerState.recorder(serverLog);
 
     @Before
     public void setUp() throws Exception {
