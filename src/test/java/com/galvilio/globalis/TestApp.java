@@ -3,6 +3,7 @@ package com.galvilio.globalis;
 import app.chat.UserSession;
 import app.search.UserProfile;
 import app.socket.CloseReason;
+import app.socket.ConnectionState;
 import app.socket.SocketManager;
 
 import android.content.ComponentCallbacks;
@@ -66,9 +67,15 @@ public class TestApp extends App implements TestLifecycleApplication {
     @Override
     public void afterTest(Method method) {
         if (SocketManager.instance != null) {
-            SocketManager.instance.disconnect(CloseReason.REQUESTED);
+            SocketManager manager = SocketManager.instance;
+            manager.disconnect(CloseReason.REQUESTED);
             // A reconnect pending after the test's server stopped would reach the next test's server.
-            if (SocketManager.instance.reconnectTimer != null) SocketManager.instance.reconnectTimer.cancel();
+            // The connection that failed as the server stopped may still be scheduling one on its own
+            // thread: the manager is left in a state that connect() refuses, and as one that never
+            // connected, so that no disconnect of it schedules another.
+            manager.hasConnected = false;
+            manager.state = ConnectionState.CONNECTING;
+            if (manager.reconnectTimer != null) manager.reconnectTimer.cancel();
             SocketManager.instance = null;
         }
         UserSession.userIdentifier = null;
