@@ -207,8 +207,7 @@ public class ChatManager {
         if (state != ChatState.CONNECT && state != ChatState.CHAT) {
             return;
         }
-        // Only proceeds while connecting or chatting, and passes null rather than the given
-        // session state to stopChat.
-        stopChat(startNewChat, silent, null);
+        // Only proceeds while connecting or chatting.
+        stopChat(startNewChat, silent, sessionState);
     }
 }

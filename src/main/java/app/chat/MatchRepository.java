@@ -110,7 +110,7 @@ public class MatchRepository {
                 // 2020-01-02T03:04:05.678Z, under Locale.US so digits are not localized.
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
                 df.setTimeZone(tz);
-                entry.put("lastUpdate", df.format(lastUpdate));
+                if (lastUpdate != null) entry.put("lastUpdate", df.format(lastUpdate));
 
                 cmd.currentMatches.put(entry);
             } catch (JSONException e) {
@@ -141,88 +141,93 @@ public class MatchRepository {
         Realm realm = Realm.getDefaultInstance();
         // Opens a write transaction; every change below is committed together by realm.e().
         realm.beginTransaction();
-        RealmQuery<ChatThread> matchQuery = realm.where(ChatThread.class);
-        matchQuery.equalTo("id", matchId);
+        try {
+            RealmQuery<ChatThread> matchQuery = realm.where(ChatThread.class);
+            matchQuery.equalTo("id", matchId);
 
-        ChatThread chatThread = matchQuery.findFirst();
-        boolean isNewChat = chatThread == null;
-        if (isNewChat) {
-            ChatThread newThread = new ChatThread();
+            ChatThread chatThread = matchQuery.findFirst();
+            boolean isNewChat = chatThread == null;
+            if (isNewChat) {
+                ChatThread newThread = new ChatThread();
 
-            // New threads get a creation date one year ahead of now.
-            Calendar futureDate = Calendar.getInstance();
-            futureDate.add(Calendar.YEAR, 1);
-            newThread.createdAt = futureDate.getTime();
-            newThread.threadId = matchId;
-            newThread.hasNewMessages = true;
+                // New threads get a creation date one year ahead of now.
+                Calendar futureDate = Calendar.getInstance();
+                futureDate.add(Calendar.YEAR, 1);
+                newThread.createdAt = futureDate.getTime();
+                newThread.threadId = matchId;
+                newThread.hasNewMessages = true;
 
-            chatThread = realm.copyToRealm(newThread);
-            Timber.v("Match %s is created", matchId);
-        } else {
-            Timber.v("Match %s is updated", matchId);
-        }
-
-        // Only the low byte is kept; 0 means absent and leaves the sender unchanged.
-        byte participantId = (byte) item.optInt("participantId");
-        if (participantId != (byte) 0) {
-            chatThread.setLatestSenderId(participantId);
-        }
-
-        Date startTime = item.getDate("start");
-        // != compares Date references, not values, so any parsed date counts as different and is
-        // written.
-        if (startTime != null && chatThread.getStart() != startTime) {
-            chatThread.setUpdatedAt(startTime);
-        }
-
-        Date updateTime = item.getDate("lastUpdate");
-        if (updateTime != null && chatThread.getLastPropertiesUpdate() != updateTime) {
-            chatThread.setCreatedAt(updateTime);
-        }
-
-        SafeJsonObject membersList = item.optJSONObject("participants");
-        if (membersList != null) {
-            // Existing participants are replaced with the incoming set; a new thread starts empty.
-            if (! isNewChat) {
-                chatThread.getParticipantModels().clear();
+                chatThread = realm.copyToRealm(newThread);
+                Timber.v("Match %s is created", matchId);
+            } else {
+                Timber.v("Match %s is updated", matchId);
             }
 
-            Iterator<String> stringIterator = membersList.keys();
-            while (stringIterator.hasNext()) {
-                String key = stringIterator.next();
-                JSONObject participant = membersList.optJSONObject(key);
-                if (participant == null) {
-                    continue;
-                }
-
-                // Keys must parse as bytes, otherwise NumberFormatException aborts the upsert with
-                // the transaction left open.
-                byte pid = Byte.parseByte(key);
-                // The local participant is never stored in the participant list.
-                if (chatThread.getLocalParticipantId() != null && chatThread.getLocalParticipantId().equals(pid)) {
-                    continue;
-                }
-
-                // Creates a new managed participant object without a primary key
-                // ChatParticipant must have no primary key, because it is created here without
-                // one.
-                ChatParticipant chatParticipant2 = realm.createObject(ChatParticipant.class);
-                chatParticipant2.setParticipantId(pid);
-                chatParticipant2.setParticipantName(participant.getString("userIdentifier"));
-                chatThread.getParticipantModels().add(chatParticipant2);
+            // Only the low byte is kept; 0 means absent and leaves the sender unchanged.
+            byte participantId = (byte) item.optInt("participantId");
+            if (participantId != (byte) 0) {
+                chatThread.setLatestSenderId(participantId);
             }
+
+            Date startTime = item.getDate("start");
+            // != compares Date references, not values, so any parsed date counts as different and is
+            // written.
+            if (startTime != null && chatThread.getStart() != startTime) {
+                chatThread.setUpdatedAt(startTime);
+            }
+
+            Date updateTime = item.getDate("lastUpdate");
+            if (updateTime != null && chatThread.getLastPropertiesUpdate() != updateTime) {
+                chatThread.setCreatedAt(updateTime);
+            }
+
+            SafeJsonObject membersList = item.optJSONObject("participants");
+            if (membersList != null) {
+                // Existing participants are replaced with the incoming set; a new thread starts empty.
+                if (! isNewChat) {
+                    chatThread.getParticipantModels().clear();
+                }
+
+                Iterator<String> stringIterator = membersList.keys();
+                while (stringIterator.hasNext()) {
+                    String key = stringIterator.next();
+                    JSONObject participant = membersList.optJSONObject(key);
+                    if (participant == null) {
+                        continue;
+                    }
+
+                    // Keys must parse as bytes, otherwise NumberFormatException aborts the upsert.
+                    byte pid = Byte.parseByte(key);
+                    // The local participant is never stored in the participant list.
+                    if (chatThread.getLocalParticipantId() != null && chatThread.getLocalParticipantId().equals(pid)) {
+                        continue;
+                    }
+
+                    // Creates a new managed participant object without a primary key
+                    // ChatParticipant must have no primary key, because it is created here without
+                    // one.
+                    ChatParticipant chatParticipant2 = realm.createObject(ChatParticipant.class);
+                    chatParticipant2.setParticipantId(pid);
+                    chatParticipant2.setParticipantName(participant.getString("userIdentifier"));
+                    chatThread.getParticipantModels().add(chatParticipant2);
+                }
+            }
+
+            SafeJsonArray messages = item.optJSONArray("messages");
+            // An empty or missing messages array leaves stored messages untouched.
+            if (messages != null && messages.length() > 0) {
+                chatThread.syncMessages(realm, messages);
+            }
+
+            realm.commitTransaction();
+            return isNewChat;
+        } finally {
+            // A failing item is rolled back, and the realm is closed either way.
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
         }
-
-        SafeJsonArray messages = item.optJSONArray("messages");
-        // An empty or missing messages array leaves stored messages untouched.
-        if (messages != null && messages.length() > 0) {
-            chatThread.syncMessages(realm, messages);
-        }
-
-        realm.commitTransaction();
-        realm.close();
-
-        return isNewChat;
     }
 
     public void upsertMatches(SafeJsonArray items) {

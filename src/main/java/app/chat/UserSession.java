@@ -131,10 +131,10 @@ public class UserSession {
             ConnectionConfig.environmentName, Context.MODE_PRIVATE
         );
 
-        // Compared against the stored value, not the in-memory one, so a non-persistent identifier
-        // differing from the stored one is set again each call.
+        // Left alone only when both the stored and the in-memory value already match, so a
+        // non-persistent identifier differing from the stored one is set again each call.
         String storedIdentifier = prefs.getString("userIdentifier", null);
-        if (Objects.equals(storedIdentifier, identifier)) {
+        if (Objects.equals(storedIdentifier, identifier) && Objects.equals(userIdentifier, identifier)) {
             Timber.i("User identifier '%s' left unchanged", identifier != null ? identifier : "null");
             return;
         }
@@ -156,10 +156,10 @@ public class UserSession {
             ConnectionConfig.environmentName, Context.MODE_PRIVATE
         );
 
-        // Same rule as the identifier: equality is against preferences, so an unchanged secret
-        // skips both memory and storage.
+        // Same rule as the identifier: an unchanged secret, stored and in memory, skips both memory
+        // and storage.
         String storedSecret = prefs.getString("userSecret", null);
-        if (Objects.equals(storedSecret, secret)) {
+        if (Objects.equals(storedSecret, secret) && Objects.equals(userSecret, secret)) {
             Timber.d("User secret left unchanged");
             return;
         }

@@ -39,7 +39,7 @@ public class CrashlyticsTree extends Timber.Tree {
 				sessionId = sessionId.substring(0, sessionId.length() - 10);
 				crashlytics.setUserId(sessionId);
 			} catch (IndexOutOfBoundsException e) {
-				Timber.w(e);
+				Log.w("CrashlyticsTree", e);
 			}
 		}
 

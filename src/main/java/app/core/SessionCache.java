@@ -3,12 +3,12 @@ package app.core;
 import timber.log.Timber;
 import app.search.UserProfile;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java8.util.concurrent.CompletableFuture;
 import org.threeten.bp.LocalDateTime;
 
@@ -16,7 +16,7 @@ import org.threeten.bp.LocalDateTime;
  * Static map of profile loaders keyed by user identifier, pruned periodically by a timer.
  */
 public class SessionCache {
-	public static Map<String, SessionLoader> sessions = new HashMap<>();
+	public static Map<String, SessionLoader> sessions = new ConcurrentHashMap<>();
 	public static Timer cleanupTimer;
 	public static TimerTask cleanupTask = new TimerTask() {
 		@Override
@@ -25,8 +25,7 @@ public class SessionCache {
 			// Moves the cutoff back by 60 minutes; loaders created before it are dropped.
 			cutoff = cutoff.minusMinutes(60);
 			Iterator<Map.Entry<String, SessionLoader>> it = sessions.entrySet().iterator();
-			// The timer thread iterates the HashMap without locking while getSession may modify
-			// it.
+			// The timer thread iterates the map while getSession may add to it.
 			while(it.hasNext()) {
 				Map.Entry<String, SessionLoader> entry = it.next();
 				if(entry == null)

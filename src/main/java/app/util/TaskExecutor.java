@@ -18,8 +18,7 @@ public class TaskExecutor {
     /**
      * @return The singleton's instance
      */
-    public static TaskExecutor getInstance() {
-        // Lazy init without synchronization; concurrent first calls could create two instances.
+    public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
             instance = new TaskExecutor();
         }

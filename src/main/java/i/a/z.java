@@ -27,7 +27,7 @@ public class z implements Runnable {
         this.a = file;
         this.b = config;
         this.c = copySecondFile;
-        this.d = null;
+        this.d = name;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.core.json.SafeJsonArray;
 import app.core.json.SafeJsonObject;
 import app.model.chat.ChatMessage;
 import app.model.chat.ChatThread;
@@ -89,6 +91,16 @@ public class MatchStoreTest {
 
         assertNull(realm.where(ChatThread.class).equalTo("id", 9L).findFirst());
         assertEquals(2, realm.where(ChatThread.class).equalTo("id", 5L).findFirst().getMessageModels().size());
+        realm.close();
+    }
+
+    @Test
+    public void aMatchThatFailsToStoreIsRolledBackAndTheNextOneIsStored() throws Exception {
+        MatchRepository.getInstance().upsertMatches(new SafeJsonArray("[{\"id\":6,\"participants\":{\"1\":{}}}," + MATCH + "]"));
+
+        Realm realm = Realm.getDefaultInstance();
+        assertNull(realm.where(ChatThread.class).equalTo("id", 6L).findFirst());
+        assertNotNull(realm.where(ChatThread.class).equalTo("id", 5L).findFirst());
         realm.close();
     }
 
