@@ -53,7 +53,7 @@ public class PendingEmit {
      * Can be called from the timer, from disconnect, or both; nulling future makes the failure
      * happen only once.
      */
-    public void onTimeout() {
+    public synchronized void onTimeout() {
         // Cancel timeout task
         if (timeoutTimer != null) {
             timeoutTimer.cancel();

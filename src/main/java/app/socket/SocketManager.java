@@ -354,8 +354,8 @@ public class SocketManager {
 
         // Pre-generate an error-free acknowledgement response
         SafeJsonObject ackData = new SafeJsonObject();
-        // The "error": 0 ack body is sent only when the title is invalid; valid messages never get
-        // an acknowledgement from this method.
+        // The "error": 0 ack body answers a message that carries an id, whether its title is
+        // valid or not.
         try {
             ackData.put("error", 0);
         } catch (Exception e) {
@@ -454,6 +454,17 @@ public class SocketManager {
             } else {
                 // We're unable to process this message as no handler is available for its type
                 v("Unknown message title '%s'", rawTitle);
+            }
+
+            if (messageId != null) {
+                try {
+                    SafeJsonObject data = new SafeJsonObject();
+                    data.put("messageId", messageId);
+                    data.put("messageData", ackData);
+                    emit("acknowledgement", data, false);
+                } catch (Exception e) {
+                    w(e);
+                }
             }
         }
     }

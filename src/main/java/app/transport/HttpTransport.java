@@ -254,8 +254,9 @@ public class HttpTransport extends BaseTransport {
     }
 
     public void onConnectResult(CompletableFuture<Void> future, SafeJsonObject response, Throwable error) {
-        // A late result after close() is ignored so it cannot revive a closed transport.
+        // A late result after close() cannot revive a closed transport; the connect fails.
         if (state.equals(ConnectionState.DISCONNECTED)) {
+            future.completeExceptionally(new IllegalStateException("Transport closed"));
             return;
         }
         if (error != null) {

@@ -98,6 +98,7 @@ public class WebSocketTransport extends BaseTransport {
         if (socket == null) {
             Exception exception = new Exception("Expected ws to be available");
             Timber.w(exception);
+            return;
         }
         socket.send(event.toString());
     }

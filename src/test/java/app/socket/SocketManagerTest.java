@@ -1,14 +1,17 @@
 package app.socket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvilio.globalis.activities.HomeActivity;
 
+import app.core.json.SafeJsonArray;
 import app.protocol.request.HeartbeatRequest;
 import app.transport.BaseTransport;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import java8.util.concurrent.CompletableFuture;
 
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ChatServer;
 import server.ServerState;
 
-/** The connection's ends: a close that the server begins, and a disconnect with emits pending. */
+/** The connection's ends: a close that the server begins, and a disconnect with emits pending; a server message's acknowledgement. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketManagerTest {
 
@@ -73,5 +76,23 @@ public class SocketManagerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aServerMessageThatCarriesAnIdIsAcknowledged() throws Exception {
+        List<SafeJsonArray> sent = new ArrayList<>();
+        SocketManager manager = SocketManager.getInstance();
+        manager.transport = new BaseTransport() {
+            @Override public void send(SafeJsonArray event) { sent.add(event); }
+            @Override public void onConnected() { }
+        };
+        manager.state = ConnectionState.CONNECTED;
+        String id = UUID.randomUUID().toString();
+
+        manager.onMessage(new SafeJsonArray("[\"chatTypingState\",{\"chatIdentifier\":\"chat\",\"typing\":true},\"" + id + "\"]"));
+
+        assertEquals(1, sent.size());
+        assertEquals("acknowledgement", sent.get(0).getString(0));
+        assertEquals(id, sent.get(0).getJSONObject(1).getString("messageId"));
     }
 }

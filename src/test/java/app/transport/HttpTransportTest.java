@@ -1,8 +1,14 @@
 package app.transport;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.socket.SocketManager;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import java8.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ChatServer;
 import server.ServerState;
 
-/** The HTTP polling fallback, when the server refuses the WebSocket. */
+/** The HTTP polling fallback, when the server refuses the WebSocket; its connect closed before the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTransportTest {
     ChatServer server;
@@ -29,5 +35,18 @@ public class HttpTransportTest {
         ServerState.refuseWebSockets(server);
         ServerState.connect();
         assertTrue(SocketManager.getInstance().transport instanceof HttpTransport);
+    }
+
+    @Test
+    public void aConnectClosedBeforeItsAnswerFails() throws Exception {
+        server = ServerState.start();
+        HttpTransport transport = new HttpTransport();
+        CompletableFuture<Void> connect = transport.connect();
+        transport.close();
+        try {
+            connect.get(5, TimeUnit.SECONDS);
+            fail("a closed transport connected");
+        } catch (ExecutionException expected) {
+        }
     }
 }

@@ -53,6 +53,7 @@ public class AlertHandler extends MessageHandler {
             unmoderated = 0;
         }
         else {
+            messageRes = R.string.dialog_unmoderated_message;
             unmoderated = 1;
         }
         if (displayType == 0) {

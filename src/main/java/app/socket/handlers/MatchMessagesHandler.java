@@ -21,36 +21,41 @@ public class MatchMessagesHandler extends MessageHandler {
         final SafeJsonArray jsonArray = safeJsonObject.getJSONArray("matches");
         final Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        for (int index = 0; index < jsonArray.length(); ++index) {
-            final SafeJsonObject match = jsonArray.optJSONObject(index);
-            if (match == null) {
-                Timber.w(new NullPointerException("Received null match"));
-            }
-            else {
-                final long matchId = match.optLong("id");
-                if (matchId == 0L) {
-                    Timber.e(new Exception("Invalid matchId in parseMatchMessages."));
+        try {
+            for (int index = 0; index < jsonArray.length(); ++index) {
+                final SafeJsonObject match = jsonArray.optJSONObject(index);
+                if (match == null) {
+                    Timber.w(new NullPointerException("Received null match"));
                 }
                 else {
-                    final RealmQuery realmQuery = realm.where(ChatThread.class);
-                    realmQuery.equalTo("id", matchId);
-                    final ChatThread chatThread = (ChatThread)realmQuery.findFirst();
-                    if (chatThread == null) {
-                        Timber.e(new Exception("Failed to lookup Match during parseMatchMessages."));
+                    final long matchId = match.optLong("id");
+                    if (matchId == 0L) {
+                        Timber.e(new Exception("Invalid matchId in parseMatchMessages."));
                     }
                     else {
-                        final SafeJsonArray messages = match.optJSONArray("messages");
-                        if (messages == null || messages.length() <= 0) {
-                            continue;
+                        final RealmQuery realmQuery = realm.where(ChatThread.class);
+                        realmQuery.equalTo("id", matchId);
+                        final ChatThread chatThread = (ChatThread)realmQuery.findFirst();
+                        if (chatThread == null) {
+                            Timber.e(new Exception("Failed to lookup Match during parseMatchMessages."));
                         }
-                        chatThread.syncMessages(realm, messages);
+                        else {
+                            final SafeJsonArray messages = match.optJSONArray("messages");
+                            if (messages == null || messages.length() <= 0) {
+                                continue;
+                            }
+                            chatThread.syncMessages(realm, messages);
+                        }
                     }
                 }
             }
+            realm.commitTransaction();
+        } finally {
+            // Closed even when a match fails inside the loop, its changes rolled back.
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
         }
-        realm.commitTransaction();
-        // Closed after the final call; an exception inside the loop skips both, leaving the realm
-        // open.
-        realm.close();
     }
 }

@@ -27,9 +27,8 @@ public class ProfileHandler extends MessageHandler {
         }
         final byte birthDay = (byte) safeJsonObject.optInt("birthDay", 0);
         Byte day = null;
-        // Compares the stored value with the raw byte, so a stored null against a missing day (0)
-        // still counts as a change; 0 or less is stored as null.
-        if (!Objects.equals(userProfile.birthDay, birthDay)) {
+        // Compares the stored value with the value to store; 0 or less is stored as null.
+        if (!Objects.equals(userProfile.birthDay, birthDay >= 1 ? birthDay : null)) {
             if (birthDay >= 1) {
                 day = birthDay;
             }
@@ -37,7 +36,7 @@ public class ProfileHandler extends MessageHandler {
             changed = true;
         }
         final byte birthMonth = (byte) safeJsonObject.optInt("birthMonth", 0);
-        if (!Objects.equals(userProfile.birthMonth, birthMonth)) {
+        if (!Objects.equals(userProfile.birthMonth, birthMonth >= 1 && birthMonth <= 12 ? birthMonth : null)) {
             Byte month;
             // Months outside 1 to 12 are stored as null, e.g. 13 becomes null.
             if (birthMonth >= 1 && birthMonth <= 12) {
@@ -52,7 +51,7 @@ public class ProfileHandler extends MessageHandler {
         // Missing year defaults to -1, and negative years are stored as null. The cast to short
         // keeps only the low 16 bits.
         final short birthYear = (short) safeJsonObject.optInt("birthYear", -1);
-        if (!Objects.equals(userProfile.birthYear, birthYear)) {
+        if (!Objects.equals(userProfile.birthYear, birthYear >= 0 ? birthYear : null)) {
             Short year;
             if (birthYear >= 0) {
                 year = birthYear;
@@ -64,9 +63,8 @@ public class ProfileHandler extends MessageHandler {
             changed = true;
         }
         final String name = safeJsonObject.getStringOrNull("name");
-        // Compared before trimming, so a name that differs only in whitespace is trimmed and still
-        // counts as a change.
-        if (!Objects.equals(name, userProfile.name)) {
+        // Compared after trimming, as it is stored, so whitespace around a name is no change.
+        if (!Objects.equals(name != null ? name.trim() : null, userProfile.name)) {
             String trim;
             if (name != null) {
                 trim = name.trim();

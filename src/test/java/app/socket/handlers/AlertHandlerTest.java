@@ -67,7 +67,7 @@ public class AlertHandlerTest {
             ServerState.push(server, userId, "alert", new JSONObject().put("displayType", 1).put("messageCode", 1));
             ServerState.await("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(activity.getString(R.string.alert_unknown), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            assertEquals(activity.getString(R.string.dialog_unmoderated_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             ServerState.await("the dialog closed", () -> !dialog.isShowing());
