@@ -43,6 +43,7 @@ import io.sentry.android.timber.SentryTimberIntegration;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import com.jakewharton.threetenabp.AndroidThreeTen;
@@ -132,9 +133,12 @@ public class App extends MultiDexApplication {
                         } else if (entry.getValue() instanceof Long) {
                             newPreferencesEditor.putLong(key, (Long) entry.getValue());
                             Timber.i("Shared preferences migration: Long %s completed", key);
+                        } else if (entry.getValue() instanceof Set) {
+                            newPreferencesEditor.putStringSet(key, (Set<String>) entry.getValue());
+                            Timber.i("Shared preferences migration: String set %s completed", key);
                         } else {
-                            // Values of other types, such as string sets, are not copied but are
-                            // still removed from the old file.
+                            // Values of other types are not copied but are still removed from the
+                            // old file.
                             Timber.w("Shared preferences migration problem. Unknown entry class: %s", entry.getValue().getClass().getName());
                         }
                         oldPreferencesEditor.remove(key);

@@ -257,9 +257,10 @@ public class EditAvatarDialog extends ProfileDialogFragment {
       // An empty string is what requests deletion when uri is null.
       base64 = "";
       if (uri != null) {
-        final InputStream imageStream = Objects.requireNonNull(getContext()).getContentResolver().openInputStream(uri);
-        final Bitmap image = BitmapFactory.decodeStream(imageStream);
-        base64 = encodeBitmapToBase64(image);
+        try (InputStream imageStream = Objects.requireNonNull(getContext()).getContentResolver().openInputStream(uri)) {
+          final Bitmap image = BitmapFactory.decodeStream(imageStream);
+          base64 = encodeBitmapToBase64(image);
+        }
       }
     } catch (Exception e) {
       // The callback may run after the fragment is detached, so it exits without a context.

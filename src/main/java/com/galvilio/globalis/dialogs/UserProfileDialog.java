@@ -152,6 +152,8 @@ public class UserProfileDialog extends ProfileDialogFragment {
 
         // Load and apply user profile information as soon as it becomes available
         SessionCache.getSession(Objects.requireNonNull(userIdentifier)).thenAccept(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+            // The dialog may have been closed while the profile was on its way.
+            if (!isAdded()) return;
             final String name = profile.getName();
             // A missing or empty name falls back to the anonymous label.
             toolbar.setTitle(name == null || name.isEmpty() ? getString(R.string.anonymous) : name);

@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.galvilio.globalis.App;
 import com.galvilio.strangerschat.R;
+
+import app.main.ConnectionConfig;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.ChatServer;
 import server.ServerState;
 
-/** The launcher's routes and messages. */
+/** The app's start: an older install's preferences moved; the launcher's routes and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
@@ -35,6 +44,20 @@ public class LaunchActivityTest {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    @Test
+    public void anOlderInstallsPreferencesMoveWholeToTheEnvironmentsFile() {
+        App app = App.getInstance();
+        Set<String> countries = new HashSet<>(Arrays.asList("DE", "FR"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("userIdentifier", "older-user").putStringSet("countries", countries).commit();
+
+        app.onCreate();
+
+        SharedPreferences moved = app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE);
+        assertEquals("older-user", moved.getString("userIdentifier", null));
+        assertEquals(countries, moved.getStringSet("countries", null));
     }
 
     @Test

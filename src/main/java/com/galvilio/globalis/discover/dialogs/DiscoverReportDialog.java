@@ -122,6 +122,8 @@ public class DiscoverReportDialog extends ProfileDialogFragment {
                                 // the UI thread; requireNonNull throws if the fragment has lost
                                 // its activity by then.
                                 Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                                    // The dialog may have been closed meanwhile.
+                                    if (!isAdded()) return;
                                     // Only gender values 1 and 2 show the button; any other value
                                     // keeps it hidden.
                                     if (newProfile != null && (newProfile.getGender() == 1 ||
