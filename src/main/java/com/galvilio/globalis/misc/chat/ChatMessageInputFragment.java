@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.galvilio.globalis.activities.ComposeMessageActivity;
 import com.galvilio.strangerschat.R;
 
+import app.chat.ChatManager;
 import app.core.ui.Banner;
 import app.util.AppUtils;
 import app.util.TaskExecutor;
@@ -130,7 +131,10 @@ public class ChatMessageInputFragment extends Fragment implements TextWatcher {
 			picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 			Banner message = new Banner();
 			message.subtitle = "data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
-			AppUtils.runOnMainThread(() -> callbacks.onMessageSubmitted(message));
+			// A chat that ended while the picture was encoded gets nothing.
+			AppUtils.runOnMainThread(() -> {
+				if (isAdded() && ChatManager.getInstance().matchInfo != null) callbacks.onMessageSubmitted(message);
+			});
 		} catch (Exception e) {
 			Timber.w(e);
 			AppUtils.runOnMainThread(() -> StyleableToast.makeText(context, context.getString(R.string.error_unknown),
