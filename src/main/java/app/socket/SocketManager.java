@@ -343,6 +343,20 @@ public class SocketManager {
         hasConnected = true;
     }
 
+    /**
+     * Answers a message that carried an id with the given acknowledgement body.
+     */
+    public void acknowledge(String messageId, SafeJsonObject ackData) {
+        try {
+            SafeJsonObject data = new SafeJsonObject();
+            data.put("messageId", messageId);
+            data.put("messageData", ackData);
+            emit("acknowledgement", data, false);
+        } catch (Exception e) {
+            w(e);
+        }
+    }
+
     public void onMessage(SafeJsonArray message) {
         // Get optional incoming message id
         String messageId = message.getStringOrNull(2);
@@ -371,14 +385,7 @@ public class SocketManager {
             w(error);
 
             if (messageId != null) {
-                try {
-                    SafeJsonObject data = new SafeJsonObject();
-                    data.put("messageId", messageId);
-                    data.put("messageData", ackData);
-                    emit("acknowledgement", data, false);
-                } catch (Exception e) {
-                    w(e);
-                }
+                acknowledge(messageId, ackData);
             }
 
             return;
@@ -457,14 +464,7 @@ public class SocketManager {
             }
 
             if (messageId != null) {
-                try {
-                    SafeJsonObject data = new SafeJsonObject();
-                    data.put("messageId", messageId);
-                    data.put("messageData", ackData);
-                    emit("acknowledgement", data, false);
-                } catch (Exception e) {
-                    w(e);
-                }
+                acknowledge(messageId, ackData);
             }
         }
     }

@@ -26,52 +26,31 @@ public class ProfileHandler extends MessageHandler {
             changed = true;
         }
         final byte birthDay = (byte) safeJsonObject.optInt("birthDay", 0);
-        Byte day = null;
-        // Compares the stored value with the value to store; 0 or less is stored as null.
-        if (!Objects.equals(userProfile.birthDay, birthDay >= 1 ? birthDay : null)) {
-            if (birthDay >= 1) {
-                day = birthDay;
-            }
+        // Each field is compared as it would be stored; a day of 0 or less is stored as null.
+        final Byte day = birthDay >= 1 ? birthDay : null;
+        if (!Objects.equals(userProfile.birthDay, day)) {
             userProfile.birthDay = day;
             changed = true;
         }
         final byte birthMonth = (byte) safeJsonObject.optInt("birthMonth", 0);
-        if (!Objects.equals(userProfile.birthMonth, birthMonth >= 1 && birthMonth <= 12 ? birthMonth : null)) {
-            Byte month;
-            // Months outside 1 to 12 are stored as null, e.g. 13 becomes null.
-            if (birthMonth >= 1 && birthMonth <= 12) {
-                month = birthMonth;
-            }
-            else {
-                month = null;
-            }
+        // Months outside 1 to 12 are stored as null, e.g. 13 becomes null.
+        final Byte month = birthMonth >= 1 && birthMonth <= 12 ? birthMonth : null;
+        if (!Objects.equals(userProfile.birthMonth, month)) {
             userProfile.birthMonth = month;
             changed = true;
         }
         // Missing year defaults to -1, and negative years are stored as null. The cast to short
         // keeps only the low 16 bits.
         final short birthYear = (short) safeJsonObject.optInt("birthYear", -1);
-        if (!Objects.equals(userProfile.birthYear, birthYear >= 0 ? birthYear : null)) {
-            Short year;
-            if (birthYear >= 0) {
-                year = birthYear;
-            }
-            else {
-                year = null;
-            }
+        final Short year = birthYear >= 0 ? birthYear : null;
+        if (!Objects.equals(userProfile.birthYear, year)) {
             userProfile.birthYear = year;
             changed = true;
         }
         final String name = safeJsonObject.getStringOrNull("name");
-        // Compared after trimming, as it is stored, so whitespace around a name is no change.
-        if (!Objects.equals(name != null ? name.trim() : null, userProfile.name)) {
-            String trim;
-            if (name != null) {
-                trim = name.trim();
-            }
-            else {
-                trim = null;
-            }
+        // Stored trimmed, so whitespace around a name is no change.
+        final String trim = name != null ? name.trim() : null;
+        if (!Objects.equals(trim, userProfile.name)) {
             userProfile.name = trim;
             changed = true;
         }
