@@ -10,7 +10,7 @@ import app.main.ConnectionConfig;
 import app.main.ConsentListener;
 import app.model.AdRequestHolder;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +46,7 @@ public class PrivacyUtils {
 	 */
 	public static void notifyConsentChanged(Context context) {
 		AdRequestHolder holder = new AdRequestHolder();
-		holder.adRequest = w0.f0(context);
+		holder.adRequest = AppHelpers.buildAdRequest(context);
 		EventBus.getDefault().post(holder);
 	}
 }

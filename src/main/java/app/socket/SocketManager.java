@@ -5,7 +5,7 @@ import com.galvilio.globalis.App;
 import com.galvilio.globalis.misc.exceptions.InvalidSessionException;
 import com.galvilio.globalis.misc.exceptions.SilentException;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 import app.chat.UserSession;
 import app.socket.handlers.AlertHandler;
 import app.socket.handlers.MessageHandler;
@@ -477,7 +477,7 @@ public class SocketManager {
             return;
 
         state = newState;
-        String stripState = w0.T0(newState);
+        String stripState = AppHelpers.stateName(newState);
         i("Connection state changed: %s", stripState);
 
         App app = App.getInstance();

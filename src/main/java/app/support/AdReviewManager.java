@@ -12,7 +12,7 @@ import com.galvilio.strangerschat.R;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewManager;
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 /**
  * Manages an interstitial ad and the in-app review flow; pendingAction runs once an ad closes or
@@ -62,7 +62,7 @@ public class AdReviewManager {
 
 		Timber.v("Loading ad");
 		// Called on the UI thread through loadAdAsync.
-		interstitialAd.loadAd(w0.f0(activity));
+		interstitialAd.loadAd(AppHelpers.buildAdRequest(activity));
 	}
 
 	public void requestReview(Task<ReviewInfo> task, ReviewManager manager) {

@@ -5,7 +5,7 @@ import app.socket.CloseReason;
 import app.socket.ConnectionState;
 import app.socket.SocketManager;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import timber.log.Timber;
 
@@ -44,7 +44,7 @@ public abstract class BaseTransport {
             return;
         }
         this.state = state;
-        Timber.v("%s transport connection state changed: %s", transportName, w0.T0(state));
+        Timber.v("%s transport connection state changed: %s", transportName, AppHelpers.stateName(state));
         if (state.equals(ConnectionState.CONNECTED)) {
             onConnected();
         }

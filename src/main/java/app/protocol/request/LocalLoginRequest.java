@@ -6,7 +6,7 @@ import app.chat.UserSession;
 import app.core.json.SafeJsonObject;
 import app.util.TaskExecutor;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import java8.util.concurrent.CompletableFuture;
 
@@ -40,7 +40,7 @@ public class LocalLoginRequest extends ServerRequest {
         // Export matches on the task executor
         TaskExecutor.getInstance().executor.execute(MatchRepository::exportMatches);
 
-        w0.Q0();
+        AppHelpers.sendPushToken();
 
         return completedFuture(null);
     }

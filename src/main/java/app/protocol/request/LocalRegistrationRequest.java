@@ -4,7 +4,7 @@ import app.chat.LocationTracker;
 import app.chat.UserSession;
 import app.core.json.SafeJsonObject;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import java8.util.concurrent.CompletableFuture;
 
@@ -23,7 +23,7 @@ public class LocalRegistrationRequest extends ServerRequest {
         // Send location
         LocationTracker.sharedInstance.reportLocation();
 
-        w0.Q0();
+        AppHelpers.sendPushToken();
 
         return completedFuture(null);
     }

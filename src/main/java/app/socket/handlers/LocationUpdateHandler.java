@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.galvilio.globalis.App;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import app.chat.UserSession;
 import app.core.json.SafeJsonObject;
@@ -28,7 +28,7 @@ public class LocationUpdateHandler extends MessageHandler {
      */
     public static void reportLocation() {
         try {
-            w0.n(Objects.requireNonNull(App.getInstance()));
+            AppHelpers.onLocationChanged(Objects.requireNonNull(App.getInstance()));
         }
         catch (Exception ex) {
             Timber.w(ex);

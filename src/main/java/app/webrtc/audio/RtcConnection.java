@@ -17,7 +17,7 @@ import android.util.Base64;
 import com.galvilio.globalis.App;
 import com.galvilio.globalis.discover.VideoChatFragment;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 import app.main.ConnectionConfig;
 import app.model.ReservedStub;
 import app.chat.ChatManager;
@@ -407,7 +407,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
 
         // The "ready" message is sent before localReady is set. localReady is set in a posted
         // task, so maybeCreateOffer runs only after startCall returns.
-        w0.W(json);
+        AppHelpers.sendRtcData(json);
 
         new Handler(Looper.getMainLooper()).post(() -> {
             localReady = true;
@@ -555,7 +555,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         AppUtils.putJsonValue(json, "candidate", candidate.sdp);
         AppUtils.putJsonValue(json, "serverUrl", candidate.serverUrl);
 
-        w0.W(json);
+        AppHelpers.sendRtcData(json);
     }
 
     /**
@@ -597,7 +597,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             // The type comes from the role, not desc.type: the initiator always sends "offer" and
             // the other side always sends "answer".
             json.put("type", signalingParameters.initiator ? "offer" : "answer");
-            w0.W(json);
+            AppHelpers.sendRtcData(json);
         } catch (JSONException e) {
             Timber.w(e);
             return;
@@ -674,7 +674,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             jsonArray.put(jsonCandidate);
         }
         AppUtils.putJsonValue(json, "candidates", jsonArray);
-        w0.W(json);
+        AppHelpers.sendRtcData(json);
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.core.CrashlyticsTree;
 import app.model.SyncState;
 import app.util.TaskExecutor;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -180,7 +180,7 @@ public class App extends MultiDexApplication {
         // Load user credentials
         UserSession.loadUserCredentials(this);
 
-        w0.h(this);
+        AppHelpers.fetchPushToken(this);
 
         // Launch consent information update for ads requests
         TaskExecutor.getInstance().executor.execute(() -> {
@@ -203,7 +203,7 @@ public class App extends MultiDexApplication {
         SpotlightManager.sharedInstance = new SpotlightManager(this);
         LocationTracker.sharedInstance = new LocationTracker();
 
-        w0.P0(this);
+        AppHelpers.onStartupFinished(this);
 
         // Registers this object for bus events; onTerminate unregisters it.
         EventBus.getDefault().register(this);

@@ -18,7 +18,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 
 import app.main.ConnectionConfig;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class DisclaimerActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(activity.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
                 .getBoolean("personalizedAds", true));
-        assertEquals("1", w0.f0(activity).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertEquals("1", AppHelpers.buildAdRequest(activity).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class DisclaimerActivityTest {
 
         App.checkConsent(app, ConsentStatus.UNKNOWN);
         assertEquals(ConsentStatus.UNKNOWN, consent.getConsentStatus());
-        assertNull(w0.f0(app).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertNull(AppHelpers.buildAdRequest(app).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
         app.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).edit()
                 .putBoolean("disclaimerAgreed", true).commit();

@@ -28,7 +28,7 @@ import app.chat.UserSession;
 import app.main.ConnectionConfig;
 import app.transport.BaseTransport;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -112,7 +112,7 @@ public class SetupActivityTest {
         assertTrue(preferences.getBoolean("disclaimerAgreed", false));
         assertFalse(preferences.getBoolean("personalizedAds", true));
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(activity).getConsentStatus());
-        assertEquals("1", w0.f0(activity).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertEquals("1", AppHelpers.buildAdRequest(activity).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
         ProtocolClient client = new ProtocolClient(server.baseUrl());
         try {

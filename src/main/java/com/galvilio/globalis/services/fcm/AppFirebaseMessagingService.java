@@ -2,7 +2,7 @@ package com.galvilio.globalis.services.fcm;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import f.f.d.j.e.k.w0;
+import f.f.d.j.e.k.AppHelpers;
 import com.google.firebase.messaging.RemoteMessage;
 import app.chat.UserSession;
 
@@ -40,17 +40,17 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
         // token must not be null, because equals is called on it. A token equal to the stored one
         // is ignored, so repeated deliveries cause no further work.
-        if(!token.equals(w0.b_3)) {
+        if(!token.equals(AppHelpers.pushToken)) {
 
             // Only act on a token that differs from the stored one
             // Save the new token then
-            w0.b_3 = token;
+            AppHelpers.pushToken = token;
 
             // The token is stored whatever the mode, but the follow-up call runs only in debug
             // mode.
             if(UserSession.debugMode) {
 
-                w0.Q0();
+                AppHelpers.sendPushToken();
             }
         }
 

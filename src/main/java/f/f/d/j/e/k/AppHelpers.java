@@ -26,30 +26,30 @@ import timber.log.Timber;
 /**
  * Project helpers that the shrinker merged into one class; their callers still reach them here.
  */
-public class w0 {
+public class AppHelpers {
 
     /** The last push token the messaging service received. */
-    public static String b_3;
+    public static String pushToken;
 
     /**
      * Start-up, after the credentials are loaded: fetches the current push token, which the
      * messaging service only hands over when it changes, so that logins can send it.
      */
-    public static void h(App app) {
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> b_3 = token);
+    public static void fetchPushToken(App app) {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> pushToken = token);
     }
 
     /**
      * Last start-up step. Its body was lost, and nothing that calls it tells what it did.
      */
-    public static void P0(App app) {
+    public static void onStartupFinished(App app) {
     }
 
     /**
      * Runs on the executor after the server changed the user's location. Its body was lost, and
      * its one caller tells nothing more about what it did.
      */
-    public static void n(App app) {
+    public static void onLocationChanged(App app) {
     }
 
     /**
@@ -57,8 +57,8 @@ public class w0 {
      * this while its answer is handled, before the connection counts as up: the token then goes
      * once the connection has loaded.
      */
-    public static void Q0() {
-        if (b_3 == null) {
+    public static void sendPushToken() {
+        if (pushToken == null) {
             return;
         }
         if (SocketManager.getInstance().state != ConnectionState.CONNECTED) {
@@ -66,7 +66,7 @@ public class w0 {
             return;
         }
         LocalFcmTokenRequest request = new LocalFcmTokenRequest();
-        request.token = b_3;
+        request.token = pushToken;
         request.send();
     }
 
@@ -76,7 +76,7 @@ public class w0 {
         public void onConnectionChangeEvent(SyncState event) {
             if (event.loaded) {
                 EventBus.getDefault().unregister(this);
-                Q0();
+                sendPushToken();
             }
         }
     }
@@ -85,7 +85,7 @@ public class w0 {
      * An ad request that follows the user's choice in the disclaimer (personalizedAds preference,
      * on until chosen): without personalized ads it asks AdMob for non-personalized ones ("npa").
      */
-    public static AdRequest f0(Context context) {
+    public static AdRequest buildAdRequest(Context context) {
         AdRequest.Builder builder = new AdRequest.Builder();
         if (!context.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
                 .getBoolean("personalizedAds", true)) {
@@ -97,7 +97,7 @@ public class w0 {
     }
 
     /** A state's name as logs and analytics event names use it. */
-    public static String T0(Enum<?> state) {
+    public static String stateName(Enum<?> state) {
         return state.name().toLowerCase(Locale.US);
     }
 
@@ -105,7 +105,7 @@ public class w0 {
      * Sends a video chat's signalling (ready, offer, answer, candidates) to the partner as
      * "chatRTC", under the current chat's identifier, as RtcHandler reads it on the other side.
      */
-    public static void W(SafeJsonObject rtcData) {
+    public static void sendRtcData(SafeJsonObject rtcData) {
         ErrorDetails matchInfo = ChatManager.getInstance().matchInfo;
         if (matchInfo == null) {
             Timber.w(new Exception("No chat to send the RTC data to"));
