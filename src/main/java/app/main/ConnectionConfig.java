@@ -1,6 +1,6 @@
 package app.main;
 
-import f.a.c.a.a;
+import com.android.tools.r8.GeneratedOutlineSupport;
 
 import org.webrtc.PeerConnection;
 
@@ -10,7 +10,7 @@ public class ConnectionConfig {
      * Evaluates to "AppProduction" once at class load.
      */
     public static final String environmentName =
-            a.z("App").append("p".toUpperCase()).append("roduction").toString();
+            GeneratedOutlineSupport.newStringBuilder("App").append("p".toUpperCase()).append("roduction").toString();
 
     public static final PeerConnection.IceTransportsType iceTransportsType =
             PeerConnection.IceTransportsType.ALL;
