@@ -1,6 +1,6 @@
 /*
  * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (obfuscated names kept), an ad-measurement service that cannot run here;
- * the view-processor type that the first commit's c_2 and d_2 implement.
+ * the view-processor type that the first commit's c and d implement.
  */
 package com.iab.omid.library.inmobi.c;
 
@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public interface a {
     JSONObject a(View view);
 
-    void a(View view, JSONObject json, a_2 callback, boolean sortByZ);
+    void a(View view, JSONObject json, ChildCallback callback, boolean sortByZ);
 
-    interface a_2 {
+    interface ChildCallback {
         void a(View child, a processor, JSONObject parentJson);
     }
 }

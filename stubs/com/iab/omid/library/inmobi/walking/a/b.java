@@ -7,7 +7,7 @@ package com.iab.omid.library.inmobi.walking.a;
 import org.json.JSONObject;
 
 public final class b {
-    public interface b_2 {
+    public interface StateProvider {
         void a(JSONObject lastState);
 
         JSONObject b();

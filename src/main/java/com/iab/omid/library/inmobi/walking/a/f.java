@@ -9,8 +9,8 @@ import org.json.JSONObject;
 /**
  * Task that publishes the tree JSON only when it differs from the previously stored one.
  */
-public class f_2 extends com.iab.omid.library.inmobi.walking.a.a {
-    public f_2(b.b_2 walkingConfig, HashSet<String> sessionIds, JSONObject json, long timestamp) {
+public class f extends com.iab.omid.library.inmobi.walking.a.a {
+    public f(b.StateProvider walkingConfig, HashSet<String> sessionIds, JSONObject json, long timestamp) {
         super(walkingConfig, sessionIds, json, timestamp);
     }
 
@@ -18,8 +18,8 @@ public class f_2 extends com.iab.omid.library.inmobi.walking.a.a {
         com.iab.omid.library.inmobi.b.a instance = com.iab.omid.library.inmobi.b.a.a();
         if (instance != null) {
             for (com.iab.omid.library.inmobi.adsession.a adSession : instance.b()) {
-                if (this.a_6.contains(adSession.getAdSessionId())) {
-                    adSession.getAdSessionStatePublisher().a(str, this.c);
+                if (this.sessionIds.contains(adSession.getAdSessionId())) {
+                    adSession.getAdSessionStatePublisher().a(str, this.timestamp);
                 }
             }
         }
@@ -27,12 +27,12 @@ public class f_2 extends com.iab.omid.library.inmobi.walking.a.a {
 
     public String a(Object... params) {
         // Unchanged state returns null, so onPostExecute skips publishing.
-        if (com.iab.omid.library.inmobi.d.b.b(this.b_3, d.b())) {
+        if (com.iab.omid.library.inmobi.d.b.b(this.json, stateProvider.b())) {
             return null;
         }
         // Stores this JSON as the new baseline for the next comparison.
-        d.a(this.b_3);
-        return this.b_3.toString();
+        stateProvider.a(this.json);
+        return this.json.toString();
     }
 
     @Override

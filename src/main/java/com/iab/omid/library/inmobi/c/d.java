@@ -14,17 +14,17 @@ import org.json.JSONObject;
 /**
  * Traverser for ordinary views: reports on-screen bounds and visits ViewGroup children.
  */
-public class d_2 implements a {
+public class d implements a {
     /**
      * Reused buffer for getLocationOnScreen, so this instance is not safe to share across threads
      * during a call.
      */
-    public final int[] a = new int[2];
+    public final int[] location = new int[2];
 
     /**
      * Visits children in drawing-index order.
      */
-    private void a(ViewGroup viewGroup, JSONObject json, a.a_2 callback) {
+    private void a(ViewGroup viewGroup, JSONObject json, a.ChildCallback callback) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             callback.a(viewGroup.getChildAt(i), this, json);
         }
@@ -32,7 +32,7 @@ public class d_2 implements a {
 
     // Visits the children grouped and ordered by their z value
     @TargetApi(21)
-    private void b(ViewGroup viewGroup, JSONObject json, a.a_2 callback) {
+    private void b(ViewGroup viewGroup, JSONObject json, a.ChildCallback callback) {
         // Children sharing a z value keep their index order within the group; distinct z values
         // are visited ascending.
         HashMap hashMap = new HashMap();
@@ -51,7 +51,7 @@ public class d_2 implements a {
         Collections.sort(sortedZValues);
         Iterator zIterator = sortedZValues.iterator();
         while (zIterator.hasNext()) {
-            Iterator viewIterator = ((ArrayList) hashMap.get((Float) zIterator.next())).iterator();
+            Iterator viewIterator = ((ArrayList) hashMap.get(zIterator.next())).iterator();
             while (viewIterator.hasNext()) {
                 callback.a((View) viewIterator.next(), this, json);
             }
@@ -67,13 +67,12 @@ public class d_2 implements a {
         int width = view.getWidth();
         int height = view.getHeight();
         // Coordinates are screen-absolute, not relative to the parent.
-        view.getLocationOnScreen(this.a);
-        int[] location = this.a;
+        view.getLocationOnScreen(this.location);
         return com.iab.omid.library.inmobi.d.b.a(location[0], location[1], width, height);
     }
 
     @Override
-    public void a(View view, JSONObject json, a.a_2 callback, boolean sortByZ) {
+    public void a(View view, JSONObject json, a.ChildCallback callback, boolean sortByZ) {
         // Non-group views have no children, so nothing is visited.
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 /**
  * Task that publishes the full tree JSON to the selected sessions without any change check.
  */
-public class e_2 extends com.iab.omid.library.inmobi.walking.a.a {
-    public e_2(b.b_2 walkingConfig, HashSet<String> sessionIds, JSONObject json, long timestamp) {
+public class e extends com.iab.omid.library.inmobi.walking.a.a {
+    public e(b.StateProvider walkingConfig, HashSet<String> sessionIds, JSONObject json, long timestamp) {
         super(walkingConfig, sessionIds, json, timestamp);
     }
 
@@ -17,8 +17,8 @@ public class e_2 extends com.iab.omid.library.inmobi.walking.a.a {
         if (instance != null) {
             for (com.iab.omid.library.inmobi.adsession.a adSession : instance.b()) {
                 // Only sessions whose id is in the set given at construction receive the update.
-                if (this.a_6.contains(adSession.getAdSessionId())) {
-                    adSession.getAdSessionStatePublisher().b(str, this.c);
+                if (this.sessionIds.contains(adSession.getAdSessionId())) {
+                    adSession.getAdSessionStatePublisher().b(str, this.timestamp);
                 }
             }
         }
@@ -26,7 +26,7 @@ public class e_2 extends com.iab.omid.library.inmobi.walking.a.a {
 
     public String a(Object... params) {
         // Serialization runs in doInBackground, off the main thread.
-        return this.b_3.toString();
+        return this.json.toString();
     }
 
     @Override

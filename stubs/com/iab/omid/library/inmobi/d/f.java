@@ -6,7 +6,7 @@ package com.iab.omid.library.inmobi.d;
 
 import android.view.View;
 
-public final class f_2 {
+public final class f {
     public static float a(View view) {
         return view.getZ();
     }

@@ -2,7 +2,7 @@ package com.iab.omid.library.inmobi.c;
 
 import android.view.View;
 
-import com.iab.omid.library.inmobi.d.f_2;
+import com.iab.omid.library.inmobi.d.f;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Traverser over the top-level windows: its children are the distinct root views of active ad
  * sessions, each walked with the wrapped traverser.
  */
-public class c_2 implements a {
-    public final a a_5;
+public class c implements a {
+    public final a viewTraverser;
 
-    public c_2(a viewTraverser) {
-        this.a_5 = viewTraverser;
+    public c(a viewTraverser) {
+        this.viewTraverser = viewTraverser;
     }
 
     public ArrayList<View> a() {
@@ -31,18 +31,18 @@ public class c_2 implements a {
             IdentityHashMap identityHashMap = new IdentityHashMap((activeSessions.size() * 2) + 3);
             for (com.iab.omid.library.inmobi.adsession.a adSession : activeSessions) {
                 View adView = adSession.c();
-                // Skips sessions with no view or whose view fails the f_2 check.
-                if (adView != null && f_2.c(adView)) {
+                // Skips sessions with no view or whose view is not shown.
+                if (adView != null && f.c(adView)) {
                     View rootView = adView.getRootView();
                     if (!(rootView == null || identityHashMap.containsKey(rootView))) {
                         identityHashMap.put(rootView, rootView);
                         // Keep the root views sorted by their z index
-                        float zIndex = f_2.a(rootView);
+                        float zIndex = f.a(rootView);
                         int size = rootViews.size();
                         // Insertion keeps ascending z order; equal z values stay in encounter
                         // order because the scan stops at the first value not greater. Example: z
                         // list [0, 2], new z 1 goes to index 1.
-                        while (size > 0 && f_2.a((View) rootViews.get(size - 1)) > zIndex) {
+                        while (size > 0 && f.a((View) rootViews.get(size - 1)) > zIndex) {
                             size--;
                         }
                         rootViews.add(size, rootView);
@@ -60,11 +60,11 @@ public class c_2 implements a {
     }
 
     @Override
-    public void a(View view, JSONObject json, a.a_2 callback, boolean sortByZ) {
+    public void a(View view, JSONObject json, a.ChildCallback callback, boolean sortByZ) {
         // The passed view and sortByZ flag are ignored; children are always the z-ordered root
         // views.
         for (View rootView : a()) {
-            callback.a(rootView, this.a_5, json);
+            callback.a(rootView, this.viewTraverser, json);
         }
     }
 }
