@@ -1,6 +1,6 @@
 /*
  * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (obfuscated names kept), an ad-measurement service that cannot run here;
- * the view-processor type that the first commit's c and d implement.
+ * the view-processor type that the app's c and d implement.
  */
 package com.iab.omid.library.inmobi.c;
 
