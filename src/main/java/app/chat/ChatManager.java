@@ -15,7 +15,7 @@ import app.model.PendingAction;
 import app.model.ReservedStub;
 import app.core.ui.ErrorDetails;
 import app.protocol.request.DiscoverResetRequest;
-import app.webrtc.audio.AudioDeviceController;
+import app.webrtc.audio.PeerConnectionClient;
 import app.webrtc.audio.RtcConnection;
 import io.github.muddz.styleabletoast.StyleableToast;
 
@@ -185,11 +185,11 @@ public class ChatManager {
                 remoteRenderer.release();
                 engine.remoteRenderer = null;
             }
-            AudioDeviceController audioController = engine.peerConnectionWrapper;
+            PeerConnectionClient audioController = engine.peerConnectionWrapper;
             if (audioController != null) {
                 // The audio controller is closed on its own executor, and the engine is closed
                 // on the main thread rather than the caller's.
-                AudioDeviceController.executor.execute(() -> audioController.close());
+                PeerConnectionClient.executor.execute(() -> audioController.close());
                 engine.peerConnectionWrapper = null;
             }
             engine.runOnMainThread(() -> engine.close());

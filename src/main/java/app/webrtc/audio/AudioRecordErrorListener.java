@@ -9,9 +9,9 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * only in the log, since onAudioError always gets null.
  */
 public class AudioRecordErrorListener implements JavaAudioDeviceModule.AudioRecordErrorCallback {
-	public final AudioDeviceController controller;
+	public final PeerConnectionClient controller;
 
-	public AudioRecordErrorListener(AudioDeviceController controller) {
+	public AudioRecordErrorListener(PeerConnectionClient controller) {
 		this.controller = controller;
 	}
 
@@ -20,13 +20,13 @@ public class AudioRecordErrorListener implements JavaAudioDeviceModule.AudioReco
 		// A fresh Exception is passed so the log entry carries a stack trace pointing at this
 		// callback.
 		Timber.e(new Exception("onWebRtcAudioRecordError"), errorMessage);
-		AudioDeviceController.onAudioError(controller, null);
+		PeerConnectionClient.onAudioError(controller, null);
 	}
 
 	@Override
 	public void onWebRtcAudioRecordInitError(String errorMessage) {
 		Timber.e(new Exception("onWebRtcAudioRecordInitError"), errorMessage);
-		AudioDeviceController.onAudioError(controller, null);
+		PeerConnectionClient.onAudioError(controller, null);
 	}
 
 	@Override
@@ -34,6 +34,6 @@ public class AudioRecordErrorListener implements JavaAudioDeviceModule.AudioReco
 		// The start error code is logged alongside the message because it is not passed to the
 		// controller.
 		Timber.e(new Exception("onWebRtcAudioRecordStartError"), "%s, %s", errorCode, errorMessage);
-		AudioDeviceController.onAudioError(controller, null);
+		PeerConnectionClient.onAudioError(controller, null);
 	}
 }

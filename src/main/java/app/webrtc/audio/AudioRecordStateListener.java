@@ -8,7 +8,7 @@ public class AudioRecordStateListener implements JavaAudioDeviceModule.AudioReco
 	/**
 	 * The controller argument is accepted but not stored; these callbacks only log.
 	 */
-	public AudioRecordStateListener(AudioDeviceController controller) {
+	public AudioRecordStateListener(PeerConnectionClient controller) {
 	}
 
 	@Override

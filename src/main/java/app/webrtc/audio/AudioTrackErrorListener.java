@@ -9,28 +9,28 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * argument; only the log tells the failure kinds apart.
  */
 public class AudioTrackErrorListener implements JavaAudioDeviceModule.AudioTrackErrorCallback {
-	public final AudioDeviceController controller;
+	public final PeerConnectionClient controller;
 
-	public AudioTrackErrorListener(AudioDeviceController controller) {
+	public AudioTrackErrorListener(PeerConnectionClient controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public void onWebRtcAudioTrackError(String errorMessage) {
 		Timber.e(new Exception("onWebRtcAudioTrackError"), errorMessage);
-		AudioDeviceController.onAudioError(controller, null);
+		PeerConnectionClient.onAudioError(controller, null);
 	}
 
 	@Override
 	public void onWebRtcAudioTrackInitError(String errorMessage) {
 		Timber.e(new Exception("onWebRtcAudioTrackInitError"), errorMessage);
-		AudioDeviceController.onAudioError(controller, null);
+		PeerConnectionClient.onAudioError(controller, null);
 	}
 
 	@Override
 	public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode errorCode, String errorMessage) {
 		// The error code appears only in this log line; the controller never receives it.
 		Timber.e(new Exception("onWebRtcAudioTrackStartError"), "%s, %s", errorCode, errorMessage);
-		AudioDeviceController.onAudioError(controller, null);
+		PeerConnectionClient.onAudioError(controller, null);
 	}
 }

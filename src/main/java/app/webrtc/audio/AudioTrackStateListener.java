@@ -8,7 +8,7 @@ public class AudioTrackStateListener implements JavaAudioDeviceModule.AudioTrack
 	/**
 	 * The controller is ignored here; playout start and stop are only logged.
 	 */
-	public AudioTrackStateListener(AudioDeviceController controller) {
+	public AudioTrackStateListener(PeerConnectionClient controller) {
 	}
 
 	@Override

@@ -52,7 +52,7 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
 
-public class RtcConnection implements AudioDeviceController.PeerConnectionEvents, RendererCommon.RendererEvents, EglRenderer.FrameListener {
+public class RtcConnection implements PeerConnectionClient.PeerConnectionEvents, RendererCommon.RendererEvents, EglRenderer.FrameListener {
 
     public final ProxyVideoSink localSinkProxy;
     public final ProxyVideoSink remoteSinkProxy;
@@ -61,8 +61,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
     public AudioManagerWrapper audioManager;
     public SurfaceViewRenderer localRenderer;
     public SurfaceViewRenderer remoteRenderer;
-    public AudioDeviceController.PeerConnectionParameters peerConnectionParameters;
-    public AudioDeviceController peerConnectionWrapper;
+    public PeerConnectionClient.PeerConnectionParameters peerConnectionParameters;
+    public PeerConnectionClient peerConnectionWrapper;
     public VideoChatFragment.SnapshotCallback snapshotCallback;
     public SignalingParameters signalingParameters;
     public List<PeerConnection.IceServer> iceServers;
@@ -130,8 +130,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         if (isRemoteAudioEnabled() == enabled) {
             return isRemoteAudioEnabled();
         }
-        AudioDeviceController wrapper = peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.setRemoteAudioEnabledInternal(enabled));
+        PeerConnectionClient wrapper = peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.setRemoteAudioEnabledInternal(enabled));
         return remoteAudioEnabled = enabled;
     }
 
@@ -511,7 +511,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         // Numbers as passed: 640x480 at 15 fps, video max bitrate 900 (read back in
         // onLocalDescription), "VP8", 32, "OPUS".
         peerConnectionParameters =
-                new AudioDeviceController.PeerConnectionParameters(
+                new PeerConnectionClient.PeerConnectionParameters(
                         true, false, false,
                         640, 480, 15, 900,
                         "VP8", false, false, 32, "OPUS",
@@ -523,16 +523,16 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         saveShotRequested = false;
 
         peerConnectionWrapper =
-                new AudioDeviceController(
+                new PeerConnectionClient(
                         App.getInstance(), rootEglBase, peerConnectionParameters, this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        AudioDeviceController wrapper = peerConnectionWrapper;
+        PeerConnectionClient wrapper = peerConnectionWrapper;
         if (wrapper.factory != null) {
             throw new IllegalStateException("PeerConnectionFactory has already been constructed");
         }
         // The factory is created on the executor. startCall is posted to the main thread, so it
         // runs after connect returns.
-        AudioDeviceController.executor.execute(() -> wrapper.createPeerConnectionFactoryInternal(options));
+        PeerConnectionClient.executor.execute(() -> wrapper.createPeerConnectionFactoryInternal(options));
 
         runOnMainThread(() -> startCall(rootEglBase));
     }
@@ -608,9 +608,9 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             // positive (900 as set in connect).
             if (peerConnectionParameters.videoMaxBitrate > 0) {
                 Timber.v("Set video maximum bitrate: %s", peerConnectionParameters.videoMaxBitrate);
-                AudioDeviceController wrapper = peerConnectionWrapper;
+                PeerConnectionClient wrapper = peerConnectionWrapper;
                 Integer maxBitrate = peerConnectionParameters.videoMaxBitrate;
-                AudioDeviceController.executor.execute(() -> wrapper.setVideoMaxBitrateInternal(maxBitrate));
+                PeerConnectionClient.executor.execute(() -> wrapper.setVideoMaxBitrateInternal(maxBitrate));
             }
         }
     }
@@ -690,14 +690,14 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         }
         Timber.i("Received remote description: %s", desc.type);
 
-        AudioDeviceController wrapper = this.peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.setRemoteDescriptionInternal(desc));
+        PeerConnectionClient wrapper = this.peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.setRemoteDescriptionInternal(desc));
 
         // For the receiver, the answer task is queued right after the set-remote task on the same
         // executor.
         if (signalingParameters != null && !signalingParameters.initiator) {
             Timber.i("Creating ANSWER in onRemoteDescription");
-            AudioDeviceController.executor.execute(() -> wrapper.createAnswerInternal());
+            PeerConnectionClient.executor.execute(() -> wrapper.createAnswerInternal());
         }
     }
 
@@ -706,7 +706,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      * replayed by startCall. Otherwise they are posted to the executor.
      */
     public void addRemoteIceCandidate(final IceCandidate candidate) {
-        AudioDeviceController wrapper = peerConnectionWrapper;
+        PeerConnectionClient wrapper = peerConnectionWrapper;
         if (wrapper == null) {
             Timber.w(new Exception("Received ICE candidate for a non-initialized peer connection. Saved for use in initialization."));
             if (queuedRemoteIceCandidates == null) {
@@ -716,7 +716,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             return;
         }
 
-        AudioDeviceController.executor.execute(() -> wrapper.addRemoteIceCandidateInternal(candidate));
+        PeerConnectionClient.executor.execute(() -> wrapper.addRemoteIceCandidateInternal(candidate));
 
         Timber.i("Added remote ICE candidate: %s", candidate);
     }
@@ -726,7 +726,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      * them. If nothing is queued, the removal is ignored.
      */
     public void removeRemoteIceCandidates(final IceCandidate[] candidates) {
-        AudioDeviceController wrapper = peerConnectionWrapper;
+        PeerConnectionClient wrapper = peerConnectionWrapper;
         if (wrapper == null) {
             Timber.e(new Exception("Received ICE candidate removals for a non-initialized " +
                     "peer connection. Saved for use in initialization."));
@@ -738,7 +738,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             return;
         }
 
-        AudioDeviceController.executor.execute(() -> wrapper.removeRemoteIceCandidatesInternal(candidates));
+        PeerConnectionClient.executor.execute(() -> wrapper.removeRemoteIceCandidatesInternal(candidates));
 
         for (final IceCandidate can : candidates) {
             Timber.i("Removed remote ICE candidate: %s", can);
@@ -784,8 +784,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         }
 
         Timber.i("Creating offer (step 2)...");
-        AudioDeviceController wrapper = peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.createOfferInternal());
+        PeerConnectionClient wrapper = peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.createOfferInternal());
     }
 
     /**
@@ -806,8 +806,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         if (isLocalAudioEnabled() == enable) {
             return isLocalAudioEnabled();
         }
-        AudioDeviceController wrapper = peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.setLocalAudioEnabledInternal(enable));
+        PeerConnectionClient wrapper = peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.setLocalAudioEnabledInternal(enable));
         return localAudioEnabled = enable;
     }
 

@@ -37,7 +37,7 @@ import timber.log.Timber;
  * candidates, and tells RtcConnection (its {@link PeerConnectionEvents}) what happens. Every
  * "...Internal" method runs on the single {@link #executor}, and so do the events.
  */
-public class AudioDeviceController {
+public class PeerConnectionClient {
     public static final String AUDIO_TRACK_ID = "ARDAMSa0";
     public static final String VIDEO_TRACK_ID = "ARDAMSv0";
     public static final String STREAM_ID = "ARDAMS";
@@ -74,8 +74,8 @@ public class AudioDeviceController {
     public boolean localAudioEnabled = true;
     public boolean remoteAudioEnabled = true;
 
-    public AudioDeviceController(Context appContext, EglBase rootEglBase,
-                                 PeerConnectionParameters peerConnectionParameters, PeerConnectionEvents events) {
+    public PeerConnectionClient(Context appContext, EglBase rootEglBase,
+                                PeerConnectionParameters peerConnectionParameters, PeerConnectionEvents events) {
         this.appContext = appContext;
         this.rootEglBase = rootEglBase;
         this.peerConnectionParameters = peerConnectionParameters;
@@ -87,7 +87,7 @@ public class AudioDeviceController {
     /**
      * Reports an audio device failure once; the listeners of the audio module call it.
      */
-    public static void onAudioError(AudioDeviceController controller, String errorMessage) {
+    public static void onAudioError(PeerConnectionClient controller, String errorMessage) {
         Timber.e("Audio error: %s", errorMessage);
         executor.execute(() -> {
             if (!controller.isError) {
