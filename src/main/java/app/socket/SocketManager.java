@@ -115,8 +115,8 @@ public class SocketManager {
     public CompletableFuture<Boolean> connect() {
         // Check current state
         if (!isDisconnected()) {
-            Exception msg = new Exception("Can't connect when not in disconnected state");
-            w(msg);
+            Exception exception = new Exception("Can't connect when not in disconnected state");
+            w(exception);
             return CompletableFuture.completedFuture(false);
         }
 
@@ -129,9 +129,9 @@ public class SocketManager {
         // Only the first connection result is reported to analytics; later reconnects are ignored
         // by reportInitialConnection.
         promise.thenAccept(this::reportInitialConnection);
-        WebSocketTransport wt = new WebSocketTransport();
+        WebSocketTransport webSocketTransport = new WebSocketTransport();
         // WebSocket is tried first; onTransportFallback switches to HTTP polling if it fails.
-        wt.connect().whenComplete((v, error) -> onTransportFallback(wt, promise, v, error));
+        webSocketTransport.connect().whenComplete((unused, error) -> onTransportFallback(webSocketTransport, promise, unused, error));
 
         return promise;
     }
@@ -214,20 +214,20 @@ public class SocketManager {
         jsonPayload.put(data);
 
         // Transmit message with acknowledgement if needed
-        CompletableFuture<SafeJsonObject> cf = null;
+        CompletableFuture<SafeJsonObject> future = null;
         if (ack) {
             String messageId = UUID.randomUUID().toString();
             jsonPayload.put(messageId);
 
             PendingEmit pendingEmit = new PendingEmit(messageId, event);
-            cf = pendingEmit.future;
+            future = pendingEmit.future;
             // The entry is registered before sending so a fast acknowledgement can still find it.
             PendingEmit.pendingEmits.put(messageId, pendingEmit);
         }
         transport.send(jsonPayload);
 
         // Null when ack is false, so fire-and-forget callers must not chain on the result.
-        return cf;
+        return future;
     }
 
     public void setSocketId(String newSocketId) {
@@ -268,7 +268,7 @@ public class SocketManager {
      * Used only for the HTTP fallback; a failure here ends the attempt and resolves the promise
      * with false.
      */
-    public void onTransportConnected(BaseTransport transport, CompletableFuture promise, Void v, Throwable error) {
+    public void onTransportConnected(BaseTransport transport, CompletableFuture promise, Void unused, Throwable error) {
         if (error != null) {
             // Failed to establish connection using current transport, give up & disconnect
             w(error);
@@ -290,18 +290,18 @@ public class SocketManager {
      */
     public void onTransportFallback(BaseTransport transport, CompletableFuture promise,
                                     Void unused, Throwable error) {
-        HttpTransport tempTransport;
+        HttpTransport httpTransport;
         if (error != null) {
             // Failed to connect using current transport, try falling back to alternative one
             w(error);
 
             // Try falling back on HTTP polling
             transport.close();
-            tempTransport = new HttpTransport();
-            CompletableFuture<Void> cf = tempTransport.connect();
+            httpTransport = new HttpTransport();
+            CompletableFuture<Void> future = httpTransport.connect();
 
             // Continue once the fallback transport has connected
-            cf.whenComplete((v, error1) -> onTransportConnected(tempTransport, promise, v, error1));
+            future.whenComplete((result, connectError) -> onTransportConnected(httpTransport, promise, result, connectError));
             return;
         } else {
             // We're connected with a transport, so keep it
@@ -315,7 +315,7 @@ public class SocketManager {
      * A non-null result is a close reason from the server; a null result with no error means
      * success.
      */
-    public void onLoginResult(CompletableFuture<Boolean> promise, app.socket.CloseReason result, Throwable error) {
+    public void onLoginResult(CompletableFuture<Boolean> promise, CloseReason result, Throwable error) {
         if (error != null) {
             // We have a weird thing preventing us from properly validating the user's
             // session, so disconnect
@@ -428,8 +428,8 @@ public class SocketManager {
                 ackMessageData = new SafeJsonObject();
 
             // Complete completable future
-            CompletableFuture<SafeJsonObject> cf = pendingEmit.future;
-            if (cf == null) {
+            CompletableFuture<SafeJsonObject> future = pendingEmit.future;
+            if (future == null) {
                 NullPointerException ex = new NullPointerException("Completable future is null");
                 w(ex);
                 return;
@@ -437,24 +437,24 @@ public class SocketManager {
                 pendingEmit.future = null;
             }
 
-            cf.complete(ackMessageData);
+            future.complete(ackMessageData);
         } else {
             // Attempt to handle message using message handlers
-            app.socket.handlers.MessageHandler mh = null;
+            MessageHandler handler = null;
             try {
                 Class<? extends MessageHandler> handlerClass = SocketManager.messageTypes.get(rawTitle);
                 if (handlerClass != null)
-                    mh = handlerClass.newInstance();
+                    handler = handlerClass.newInstance();
             } catch (Exception e) {
                 e(e);
                 return;
             }
 
-            if (mh != null) {
+            if (handler != null) {
                 try {
                     // A failing handler is logged and does not stop later messages from being
                     // processed.
-                    mh.handle(rawData);
+                    handler.handle(rawData);
                 } catch (Exception e) {
                     w(e);
                 }
@@ -477,13 +477,13 @@ public class SocketManager {
             return;
 
         state = newState;
-        String stripState = w0.T0(newState);
-        i("Connection state changed: %s", stripState);
+        String stateName = w0.T0(newState);
+        i("Connection state changed: %s", stateName);
 
         App app = App.getInstance();
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent(
-                    String.format("connection_state_%s", stripState),
+                    String.format("connection_state_%s", stateName),
                     null
             );
         }
@@ -500,9 +500,9 @@ public class SocketManager {
      * A handshake error maps to DENIED, which onLoginResult passes to disconnect and which
      * suppresses the reconnect.
      */
-    public static void finishConnect(CompletableFuture<CloseReason> promise, Void v, Throwable error) {
+    public static void finishConnect(CompletableFuture<CloseReason> promise, Void unused, Throwable error) {
         if (error != null) {
-            promise.complete(app.socket.CloseReason.DENIED);
+            promise.complete(CloseReason.DENIED);
             return;
         }
 
@@ -516,9 +516,9 @@ public class SocketManager {
         // We need to re-login to our local account...
         LocalLoginRequest request = new LocalLoginRequest();
         CompletableFuture<Void> future = request.send();
-        future.whenComplete((result, error1) -> {
-            if (error1 != null) {
-                promise.completeExceptionally(error1);
+        future.whenComplete((result, loginError) -> {
+            if (loginError != null) {
+                promise.completeExceptionally(loginError);
                 return;
             }
 
@@ -528,7 +528,7 @@ public class SocketManager {
 
     public final void authenticate(CompletableFuture<Boolean> promise) {
         // Check if session identifier exists
-        CompletableFuture<app.socket.CloseReason> authPromise = new CompletableFuture<>();
+        CompletableFuture<CloseReason> authPromise = new CompletableFuture<>();
         authPromise.whenComplete((value, error) -> onLoginResult(promise, value, error));
         // Only an InvalidSessionException leads to a new handshake; any other validation error
         // fails authentication.
