@@ -3,6 +3,7 @@ package app.socket.handlers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.widget.Toast;
 
 import com.galvilio.globalis.activities.BaseActivity;
 import com.galvilio.strangerschat.R;
@@ -34,7 +35,7 @@ public class AlertHandler extends MessageHandler {
      * Code 1 is the unmoderated notice, code 2 a received like; any other code needs messageText
      * or nothing is shown. Display type 0 shows a toast, 1 a dialog, other values show nothing.
      */
-    public static void showAlert(final SafeJsonObject safeJsonObject, final PendingAction context) {
+    public static void showAlert(final SafeJsonObject safeJsonObject, final PendingAction pendingAction) {
         final int displayType = safeJsonObject.optInt("displayType", 0);
         int messageCode = safeJsonObject.optInt("messageCode", 0);
         final String messageText = safeJsonObject.getStringOrNull("messageText");
@@ -58,17 +59,17 @@ public class AlertHandler extends MessageHandler {
         }
         if (displayType == 0) {
             if (messageCode == 0) {
-                io.github.muddz.styleabletoast.StyleableToast.makeText(context.context, messageText, 1, R.style.Toast_Info).show();
+                io.github.muddz.styleabletoast.StyleableToast.makeText(pendingAction.context, messageText, Toast.LENGTH_LONG, R.style.Toast_Info).show();
             }
             else {
-                final Context context2 = context.context;
-                io.github.muddz.styleabletoast.StyleableToast.makeText(context2, context2.getString(messageRes), 1, R.style.Toast_Info).show();
+                final Context context = pendingAction.context;
+                io.github.muddz.styleabletoast.StyleableToast.makeText(context, context.getString(messageRes), Toast.LENGTH_LONG, R.style.Toast_Info).show();
             }
         }
         else if (displayType == 1) {
-            final Resources resources = context.context.getResources();
+            final Resources resources = pendingAction.context.getResources();
             // Built fresh per alert; the dismiss listener below holds this same instance.
-            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context.context).create();
+            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(pendingAction.context).create();
             int title;
             if (unmoderated != 0) {
                 title = R.string.dialog_unmoderated_title;
@@ -77,21 +78,21 @@ public class AlertHandler extends MessageHandler {
                 title = R.string.action_about;
             }
             dialog.setTitle(title);
-            String s;
+            String message;
             if (messageCode != 0) {
-                s = context.context.getString(messageRes);
+                message = pendingAction.context.getString(messageRes);
             }
             else {
-                s = messageText;
+                message = messageText;
             }
-            dialog.setMessage(s);
+            dialog.setMessage(message);
             // Not cancelable, so the user has to press a button to leave it.
             dialog.setCancelable(false);
-            dialog.setButton(-3, resources.getString(R.string.gocontinue), new DismissClickListener(dialog));
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, resources.getString(R.string.gocontinue), new DismissClickListener(dialog));
             // Only the unmoderated notice gets the guidelines button.
             if (messageCode == 1) {
-                final Context activity = context.context;
-                dialog.setButton(-2, resources.getString(R.string.action_community_guidelines),
+                final Context activity = pendingAction.context;
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.action_community_guidelines),
                         (dialogInterface, which) -> onGuidelinesClick(dialog, activity, dialogInterface, which));
             }
             dialog.show();
