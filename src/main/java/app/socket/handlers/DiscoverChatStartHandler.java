@@ -60,9 +60,8 @@ public class DiscoverChatStartHandler extends MessageHandler {
         if (code == 1) {
             final RtcConnection streamEngine = new RtcConnection();
             streamEngine.shouldInitiate = json.optBoolean("shouldInitiate");
-            final SafeJsonArray optIceServers = json.optJSONArray("iceServers");
-            SafeJsonArray iceServerArray = optIceServers;
-            if (optIceServers == null) {
+            SafeJsonArray iceServerArray = json.optJSONArray("iceServers");
+            if (iceServerArray == null) {
                 iceServerArray = new SafeJsonArray();
             }
             streamEngine.iceServers = new ArrayList<PeerConnection.IceServer>();
@@ -90,7 +89,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
             // With no usable servers from the payload, two public STUN servers are used instead.
             if (streamEngine.iceServers.size() == 0) {
                 streamEngine.iceServers.addAll(new ArrayList<PeerConnection.IceServer>(Arrays.asList(PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer(), PeerConnection.IceServer.builder("stun:stun.services.mozilla.com").createIceServer())));
-                Timber.i("Falling back to default ICE servers", new Object[0]);
+                Timber.i("Falling back to default ICE servers");
             }
             Timber.i("Using %s ICE servers", streamEngine.iceServers.size());
             chatManager.streamEngine = streamEngine;
@@ -115,8 +114,8 @@ public class DiscoverChatStartHandler extends MessageHandler {
                 try {
                     Objects.requireNonNull(chatManager.streamEngine).connect();
                 }
-                catch (Exception ex2) {
-                    Timber.e(ex2);
+                catch (Exception ex) {
+                    Timber.e(ex);
                 }
             }
             else {

@@ -33,9 +33,9 @@ public class MatchMessagesHandler extends MessageHandler {
                         Timber.e(new Exception("Invalid matchId in parseMatchMessages."));
                     }
                     else {
-                        final RealmQuery realmQuery = realm.where(ChatThread.class);
+                        final RealmQuery<ChatThread> realmQuery = realm.where(ChatThread.class);
                         realmQuery.equalTo("id", matchId);
-                        final ChatThread chatThread = (ChatThread)realmQuery.findFirst();
+                        final ChatThread chatThread = realmQuery.findFirst();
                         if (chatThread == null) {
                             Timber.e(new Exception("Failed to lookup Match during parseMatchMessages."));
                         }

@@ -19,7 +19,7 @@ public class MatchesHandler extends MessageHandler {
             try (Realm realm = Realm.getDefaultInstance()) {
                 realm.executeTransaction(MatchRepository::deleteAllMatchesInTransaction);
             }
-            Timber.v("Cleared matches (source: network)", new Object[0]);
+            Timber.v("Cleared matches (source: network)");
         }
         final SafeJsonArray matches = safeJsonObject.optJSONArray("matches");
         if (matches != null && matches.length() > 0) {
