@@ -93,8 +93,7 @@ public class RtcConnection implements PeerConnectionClient.PeerConnectionEvents,
         String sdpMid = data.getString("id");
         int sdpMLineIndex = data.getInt("label");
         String sdp = data.getString("candidate");
-        IceCandidate candidate = new IceCandidate(sdpMid, sdpMLineIndex, sdp);
-        return candidate;
+        return new IceCandidate(sdpMid, sdpMLineIndex, sdp);
     }
 
     /**
@@ -111,7 +110,6 @@ public class RtcConnection implements PeerConnectionClient.PeerConnectionEvents,
             chatManager.cancelPendingCallbacks();
 
             ReservedStub stub = new ReservedStub();
-            byte matchId = chatManager.matchInfo.code;
 
             EventBus.getDefault().post(stub);
         } else {
@@ -249,7 +247,7 @@ public class RtcConnection implements PeerConnectionClient.PeerConnectionEvents,
         boolean wiredHeadset = false;
         // From API 23, a USB audio device counts as a wired headset too. Older versions only ask
         // isWiredHeadsetOn.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (AudioDeviceInfo device : manager.audioManager.getDevices(AudioManager.GET_DEVICES_ALL)) {
                 int type = device.getType();
                 if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
@@ -644,7 +642,7 @@ public class RtcConnection implements PeerConnectionClient.PeerConnectionEvents,
                 if (bmp != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-                    b64 = Base64.encodeToString(baos.toByteArray(), 0);
+                    b64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 }
                 snapshotCallback.snapshotBase64 = b64;
 
@@ -740,8 +738,8 @@ public class RtcConnection implements PeerConnectionClient.PeerConnectionEvents,
 
         PeerConnectionClient.executor.execute(() -> wrapper.removeRemoteIceCandidatesInternal(candidates));
 
-        for (final IceCandidate can : candidates) {
-            Timber.i("Removed remote ICE candidate: %s", can);
+        for (final IceCandidate candidate : candidates) {
+            Timber.i("Removed remote ICE candidate: %s", candidate);
         }
     }
 
