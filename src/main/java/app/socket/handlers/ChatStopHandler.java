@@ -16,8 +16,8 @@ public class ChatStopHandler extends MessageHandler {
      */
     @Override
     public void handle(final SafeJsonObject safeJsonObject) throws Exception {
-        final ChatManager instance = ChatManager.getInstance();
-        final ChatState state = instance.state;
+        final ChatManager chatManager = ChatManager.getInstance();
+        final ChatState state = chatManager.state;
         if (state == ChatState.SEARCH) {
             if (!safeJsonObject.optBoolean("search")) {
                 return;
@@ -29,16 +29,16 @@ public class ChatStopHandler extends MessageHandler {
             }
             final String chatIdentifier = safeJsonObject.getStringOrNull("chat");
             if (chatIdentifier != null && !chatIdentifier.isEmpty()) {
-                if (instance.matchInfo == null) {
+                if (chatManager.matchInfo == null) {
                     // A non-empty identifier with no match info is treated as an error, not
                     // ignored.
                     throw new Exception("Chat properties is null");
                 }
-                if (!chatIdentifier.equals(instance.matchInfo.details)) {
+                if (!chatIdentifier.equals(chatManager.matchInfo.details)) {
                     return;
                 }
             }
         }
-        instance.stopChat(safeJsonObject.optBoolean("searchAllowed", true), false, null);
+        chatManager.stopChat(safeJsonObject.optBoolean("searchAllowed", true), false, null);
     }
 }

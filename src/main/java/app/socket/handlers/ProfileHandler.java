@@ -49,9 +49,9 @@ public class ProfileHandler extends MessageHandler {
         }
         final String name = safeJsonObject.getStringOrNull("name");
         // Stored trimmed, so whitespace around a name is no change.
-        final String trim = name != null ? name.trim() : null;
-        if (!Objects.equals(trim, userProfile.name)) {
-            userProfile.name = trim;
+        final String trimmedName = name != null ? name.trim() : null;
+        if (!Objects.equals(trimmedName, userProfile.name)) {
+            userProfile.name = trimmedName;
             changed = true;
         }
         final String avatar = safeJsonObject.getStringOrNull("avatar");

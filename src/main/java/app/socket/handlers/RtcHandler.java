@@ -18,15 +18,15 @@ public class RtcHandler extends MessageHandler {
      */
     @Override
     public void handle(final SafeJsonObject safeJsonObject) throws Exception {
-        final ChatManager instance = ChatManager.getInstance();
-        final ChatState state = instance.state;
+        final ChatManager chatManager = ChatManager.getInstance();
+        final ChatState state = chatManager.state;
         final String chatIdentifier = safeJsonObject.getStringOrNull("chatIdentifier");
         if (chatIdentifier != null && !chatIdentifier.isEmpty()) {
             if (state != ChatState.CONNECT && state != ChatState.CHAT) {
                 throw new Exception("Invalid state");
             }
             // Fails with a NullPointerException if no match info is set, even in a valid state.
-            if (chatIdentifier.equals(Objects.requireNonNull(instance.matchInfo).details)) {
+            if (chatIdentifier.equals(Objects.requireNonNull(chatManager.matchInfo).details)) {
                 final RtcConnection rtcConnection = Objects.requireNonNull(ChatManager.getInstance().streamEngine);
                 final SafeJsonObject rtcData = safeJsonObject.getNestedObject("rtcData");
                 // rtcData is read here on the socket thread, but handling runs on the main thread.
