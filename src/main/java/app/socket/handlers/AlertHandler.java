@@ -5,11 +5,15 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.galvilio.globalis.activities.BaseActivity;
 import com.galvilio.strangerschat.R;
 
 import app.core.json.SafeJsonObject;
 import app.model.PendingAction;
+
+import io.github.muddz.styleabletoast.StyleableToast;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,7 +22,7 @@ public class AlertHandler extends MessageHandler {
      * Closes the dialog before opening the disclaimer; assumes the activity that showed it is a
      * BaseActivity, else the cast throws.
      */
-    public static void onGuidelinesClick(final androidx.appcompat.app.AlertDialog dialog, final Context activity, final DialogInterface dialogInterface, final int which) {
+    public static void onGuidelinesClick(final AlertDialog dialog, final Context activity, final DialogInterface dialogInterface, final int which) {
         dialog.dismiss();
         ((BaseActivity) activity).openDisclaimer();
     }
@@ -59,17 +63,17 @@ public class AlertHandler extends MessageHandler {
         }
         if (displayType == 0) {
             if (messageCode == 0) {
-                io.github.muddz.styleabletoast.StyleableToast.makeText(pendingAction.context, messageText, Toast.LENGTH_LONG, R.style.Toast_Info).show();
+                StyleableToast.makeText(pendingAction.context, messageText, Toast.LENGTH_LONG, R.style.Toast_Info).show();
             }
             else {
                 final Context context = pendingAction.context;
-                io.github.muddz.styleabletoast.StyleableToast.makeText(context, context.getString(messageRes), Toast.LENGTH_LONG, R.style.Toast_Info).show();
+                StyleableToast.makeText(context, context.getString(messageRes), Toast.LENGTH_LONG, R.style.Toast_Info).show();
             }
         }
         else if (displayType == 1) {
             final Resources resources = pendingAction.context.getResources();
             // Built fresh per alert; the dismiss listener below holds this same instance.
-            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(pendingAction.context).create();
+            final AlertDialog dialog = new AlertDialog.Builder(pendingAction.context).create();
             int title;
             if (unmoderated != 0) {
                 title = R.string.dialog_unmoderated_title;
