@@ -52,7 +52,7 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
 
-public class RtcConnection implements AudioDeviceController.PeerConnectionEvents, RendererCommon.RendererEvents, EglRenderer.FrameListener {
+public class RtcConnection implements PeerConnectionClient.PeerConnectionEvents, RendererCommon.RendererEvents, EglRenderer.FrameListener {
 
     public final ProxyVideoSink localSinkProxy;
     public final ProxyVideoSink remoteSinkProxy;
@@ -61,8 +61,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
     public AudioManagerWrapper audioManager;
     public SurfaceViewRenderer localRenderer;
     public SurfaceViewRenderer remoteRenderer;
-    public AudioDeviceController.PeerConnectionParameters peerConnectionParameters;
-    public AudioDeviceController peerConnectionWrapper;
+    public PeerConnectionClient.PeerConnectionParameters peerConnectionParameters;
+    public PeerConnectionClient peerConnectionWrapper;
     public VideoChatFragment.SnapshotCallback snapshotCallback;
     public SignalingParameters signalingParameters;
     public List<PeerConnection.IceServer> iceServers;
@@ -93,8 +93,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         String sdpMid = data.getString("id");
         int sdpMLineIndex = data.getInt("label");
         String sdp = data.getString("candidate");
-        IceCandidate candidate = new IceCandidate(sdpMid, sdpMLineIndex, sdp);
-        return candidate;
+        return new IceCandidate(sdpMid, sdpMLineIndex, sdp);
     }
 
     /**
@@ -111,7 +110,6 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             chatManager.cancelPendingCallbacks();
 
             ReservedStub stub = new ReservedStub();
-            byte matchId = chatManager.matchInfo.code;
 
             EventBus.getDefault().post(stub);
         } else {
@@ -130,8 +128,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         if (isRemoteAudioEnabled() == enabled) {
             return isRemoteAudioEnabled();
         }
-        AudioDeviceController wrapper = peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.setRemoteAudioEnabledInternal(enabled));
+        PeerConnectionClient wrapper = peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.setRemoteAudioEnabledInternal(enabled));
         return remoteAudioEnabled = enabled;
     }
 
@@ -249,7 +247,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         boolean wiredHeadset = false;
         // From API 23, a USB audio device counts as a wired headset too. Older versions only ask
         // isWiredHeadsetOn.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (AudioDeviceInfo device : manager.audioManager.getDevices(AudioManager.GET_DEVICES_ALL)) {
                 int type = device.getType();
                 if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
@@ -511,7 +509,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         // Numbers as passed: 640x480 at 15 fps, video max bitrate 900 (read back in
         // onLocalDescription), "VP8", 32, "OPUS".
         peerConnectionParameters =
-                new AudioDeviceController.PeerConnectionParameters(
+                new PeerConnectionClient.PeerConnectionParameters(
                         true, false, false,
                         640, 480, 15, 900,
                         "VP8", false, false, 32, "OPUS",
@@ -523,16 +521,16 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         saveShotRequested = false;
 
         peerConnectionWrapper =
-                new AudioDeviceController(
+                new PeerConnectionClient(
                         App.getInstance(), rootEglBase, peerConnectionParameters, this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        AudioDeviceController wrapper = peerConnectionWrapper;
+        PeerConnectionClient wrapper = peerConnectionWrapper;
         if (wrapper.factory != null) {
             throw new IllegalStateException("PeerConnectionFactory has already been constructed");
         }
         // The factory is created on the executor. startCall is posted to the main thread, so it
         // runs after connect returns.
-        AudioDeviceController.executor.execute(() -> wrapper.createPeerConnectionFactoryInternal(options));
+        PeerConnectionClient.executor.execute(() -> wrapper.createPeerConnectionFactoryInternal(options));
 
         runOnMainThread(() -> startCall(rootEglBase));
     }
@@ -608,9 +606,9 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             // positive (900 as set in connect).
             if (peerConnectionParameters.videoMaxBitrate > 0) {
                 Timber.v("Set video maximum bitrate: %s", peerConnectionParameters.videoMaxBitrate);
-                AudioDeviceController wrapper = peerConnectionWrapper;
+                PeerConnectionClient wrapper = peerConnectionWrapper;
                 Integer maxBitrate = peerConnectionParameters.videoMaxBitrate;
-                AudioDeviceController.executor.execute(() -> wrapper.setVideoMaxBitrateInternal(maxBitrate));
+                PeerConnectionClient.executor.execute(() -> wrapper.setVideoMaxBitrateInternal(maxBitrate));
             }
         }
     }
@@ -644,7 +642,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
                 if (bmp != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-                    b64 = Base64.encodeToString(baos.toByteArray(), 0);
+                    b64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 }
                 snapshotCallback.snapshotBase64 = b64;
 
@@ -690,14 +688,14 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         }
         Timber.i("Received remote description: %s", desc.type);
 
-        AudioDeviceController wrapper = this.peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.setRemoteDescriptionInternal(desc));
+        PeerConnectionClient wrapper = this.peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.setRemoteDescriptionInternal(desc));
 
         // For the receiver, the answer task is queued right after the set-remote task on the same
         // executor.
         if (signalingParameters != null && !signalingParameters.initiator) {
             Timber.i("Creating ANSWER in onRemoteDescription");
-            AudioDeviceController.executor.execute(() -> wrapper.createAnswerInternal());
+            PeerConnectionClient.executor.execute(() -> wrapper.createAnswerInternal());
         }
     }
 
@@ -706,7 +704,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      * replayed by startCall. Otherwise they are posted to the executor.
      */
     public void addRemoteIceCandidate(final IceCandidate candidate) {
-        AudioDeviceController wrapper = peerConnectionWrapper;
+        PeerConnectionClient wrapper = peerConnectionWrapper;
         if (wrapper == null) {
             Timber.w(new Exception("Received ICE candidate for a non-initialized peer connection. Saved for use in initialization."));
             if (queuedRemoteIceCandidates == null) {
@@ -716,7 +714,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             return;
         }
 
-        AudioDeviceController.executor.execute(() -> wrapper.addRemoteIceCandidateInternal(candidate));
+        PeerConnectionClient.executor.execute(() -> wrapper.addRemoteIceCandidateInternal(candidate));
 
         Timber.i("Added remote ICE candidate: %s", candidate);
     }
@@ -726,7 +724,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
      * them. If nothing is queued, the removal is ignored.
      */
     public void removeRemoteIceCandidates(final IceCandidate[] candidates) {
-        AudioDeviceController wrapper = peerConnectionWrapper;
+        PeerConnectionClient wrapper = peerConnectionWrapper;
         if (wrapper == null) {
             Timber.e(new Exception("Received ICE candidate removals for a non-initialized " +
                     "peer connection. Saved for use in initialization."));
@@ -738,10 +736,10 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             return;
         }
 
-        AudioDeviceController.executor.execute(() -> wrapper.removeRemoteIceCandidatesInternal(candidates));
+        PeerConnectionClient.executor.execute(() -> wrapper.removeRemoteIceCandidatesInternal(candidates));
 
-        for (final IceCandidate can : candidates) {
-            Timber.i("Removed remote ICE candidate: %s", can);
+        for (final IceCandidate candidate : candidates) {
+            Timber.i("Removed remote ICE candidate: %s", candidate);
         }
     }
 
@@ -784,8 +782,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         }
 
         Timber.i("Creating offer (step 2)...");
-        AudioDeviceController wrapper = peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.createOfferInternal());
+        PeerConnectionClient wrapper = peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.createOfferInternal());
     }
 
     /**
@@ -806,8 +804,8 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
         if (isLocalAudioEnabled() == enable) {
             return isLocalAudioEnabled();
         }
-        AudioDeviceController wrapper = peerConnectionWrapper;
-        AudioDeviceController.executor.execute(() -> wrapper.setLocalAudioEnabledInternal(enable));
+        PeerConnectionClient wrapper = peerConnectionWrapper;
+        PeerConnectionClient.executor.execute(() -> wrapper.setLocalAudioEnabledInternal(enable));
         return localAudioEnabled = enable;
     }
 
