@@ -52,7 +52,7 @@ public class BackgroundMonitor implements ComponentCallbacks2 {
 
 		// UI_HIDDEN and every higher level mean the UI is no longer visible.
 		if(level >= TRIM_MEMORY_UI_HIDDEN) {
-			app.isReady = true;
+			app.inBackground = true;
 
 			FlagSet event = new FlagSet();
 			event.active = false;

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows connection toasts from SyncState events on the main thread, and never while App.isReady is
+ * Shows connection toasts from SyncState events on the main thread, and never while App.inBackground is
  * true.
  */
 public class ConnectionToaster {
@@ -31,7 +31,7 @@ public class ConnectionToaster {
             return;
 
         App app = App.getInstance();
-        if (app == null || app.isReady)
+        if (app == null || app.inBackground)
             return;
 
         // Cancel any currently active toast

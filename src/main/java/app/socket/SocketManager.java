@@ -164,7 +164,7 @@ public class SocketManager {
 
         // Give signal to App that we've lost connection
         boolean temporary = reason.equals(CloseReason.ERROR) && this.hasConnected &&
-                App.getInstance() != null && !App.getInstance().isReady;
+                App.getInstance() != null && !App.getInstance().inBackground;
         // A sync event goes out when a live connection drops, when the server denied us, or when
         // no connection has ever succeeded.
         if (oldState.equals(ConnectionState.CONNECTED) || reason.equals(CloseReason.DENIED) ||

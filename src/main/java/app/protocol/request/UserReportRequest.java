@@ -33,7 +33,7 @@ public class UserReportRequest extends ServerRequest {
         }
 
         // Set app-wide flag when a report is built
-        Objects.requireNonNull(App.getInstance()).hasPendingConsent = true;
+        Objects.requireNonNull(App.getInstance()).userReported = true;
         return data;
     }
 

@@ -59,9 +59,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class App extends MultiDexApplication {
 
     public static App instance;
-    public boolean isReady = true;
+    public boolean inBackground = true;
     public FirebaseAnalytics analytics;
-    public boolean hasPendingConsent;
+    public boolean userReported;
 
     /**
      * Returns null before onCreate has run.
@@ -252,9 +252,9 @@ public class App extends MultiDexApplication {
         if (CloseReason.REQUESTED.equals(event.profile))
             return;
 
-        // Relaunch only while not ready and the sync neither loaded nor failed.
+        // Relaunch only while in the foreground and the sync neither loaded nor failed.
         if (
-                App.getInstance() != null && !App.getInstance().isReady &&
+                App.getInstance() != null && !App.getInstance().inBackground &&
                         !event.loaded && !event.failed
         ) {
             // Try to open the launch activity again

@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// Marks the app foreground and broadcasts that, then cancels any pending background timer
 		// so it cannot fire while a screen is visible.
 		if (app != null) {
-			app.isReady = false;
+			app.inBackground = false;
 			FlagSet event = new FlagSet();
 			event.active = true;
 			EventBus.getDefault().post(event);
