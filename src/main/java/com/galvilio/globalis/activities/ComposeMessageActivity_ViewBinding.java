@@ -23,35 +23,35 @@ import io.github.muddz.styleabletoast.StyleableToast;
  */
 @SuppressLint("ResourceType")
 public class ComposeMessageActivity_ViewBinding extends BaseActivity_ViewBinding {
-	public ComposeMessageActivity target2;
+	public ComposeMessageActivity target;
 
 	public View sendButtonView;
 
-	public ComposeMessageActivity_ViewBinding(ComposeMessageActivity target2, View source) {
-		super(target2, source);
-		this.target2 = target2;
+	public ComposeMessageActivity_ViewBinding(ComposeMessageActivity target, View source) {
+		super(target, source);
+		this.target = target;
 
-		target2.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-		target2.previewImageView = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.previewImageView, "field 'previewImageView'", ImageView.class);
-		target2.progressBar = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.progressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
+		target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+		target.previewImageView = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.previewImageView, "field 'previewImageView'", ImageView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.progressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
 		View view = Utils.findRequiredView(source, com.galvilio.strangerschat.R.id.sendButton, "method 'sendButtonClick'");
 		sendButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
 				// With no original URI the screen still finishes, but as canceled after a toast.
-				if (target2.imageUri == null) {
+				if (target.imageUri == null) {
 					Throwable e = new NullPointerException("No original image uri");
 					Timber.w(e);
-					String message = target2.getString(com.galvilio.strangerschat.R.string.error_unknown);
-					StyleableToast.makeText(target2, message, Toast.LENGTH_LONG, com.galvilio.strangerschat.R.style.Toast_Error).show();
-					target2.setResult(Activity.RESULT_CANCELED);
+					String message = target.getString(com.galvilio.strangerschat.R.string.error_unknown);
+					StyleableToast.makeText(target, message, Toast.LENGTH_LONG, com.galvilio.strangerschat.R.style.Toast_Error).show();
+					target.setResult(Activity.RESULT_CANCELED);
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra("imageUri", target2.imageUri);
-					target2.setResult(Activity.RESULT_OK, intent);
+					intent.putExtra("imageUri", target.imageUri);
+					target.setResult(Activity.RESULT_OK, intent);
 				}
-				target2.finish();
+				target.finish();
 			}
 		});
 	}

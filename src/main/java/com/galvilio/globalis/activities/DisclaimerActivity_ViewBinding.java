@@ -14,13 +14,13 @@ import butterknife.internal.Utils;
  */
 @SuppressLint("ResourceType")
 public class DisclaimerActivity_ViewBinding extends BaseActivity_ViewBinding {
-	public DisclaimerActivity target4;
+	public DisclaimerActivity target;
 
-	public DisclaimerActivity_ViewBinding(DisclaimerActivity target4, View source) {
-		super(target4, source);
-		this.target4 = target4;
+	public DisclaimerActivity_ViewBinding(DisclaimerActivity target, View source) {
+		super(target, source);
+		this.target = target;
 
-		target4.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-		target4.webProgressBar = Utils.findRequiredViewAsType(source, R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
+		target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+		target.webProgressBar = Utils.findRequiredViewAsType(source, R.id.webProgressBar, "field 'webProgressBar'", ProgressBar.class);
 	}
 }

@@ -13,23 +13,23 @@ import butterknife.internal.Utils;
 
 @SuppressLint("ResourceType")
 public class LaunchActivity_ViewBinding extends BaseActivity_ViewBinding {
-	public LaunchActivity target3;
+	public LaunchActivity target;
 
 	public View retryButtonView;
 
-	public LaunchActivity_ViewBinding(LaunchActivity target3, View source) {
-		super(target3, source);
-		this.target3 = target3;
+	public LaunchActivity_ViewBinding(LaunchActivity target, View source) {
+		super(target, source);
+		this.target = target;
 
-		target3.progressBar = Utils.findRequiredViewAsType(source, R.id.launchProgressBar, "field 'progressBar'", ProgressBar.class);
-		target3.messageText = Utils.findRequiredViewAsType(source, R.id.launchMessageText, "field 'messageText'", TextView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.launchProgressBar, "field 'progressBar'", ProgressBar.class);
+		target.messageText = Utils.findRequiredViewAsType(source, R.id.launchMessageText, "field 'messageText'", TextView.class);
 		View view = Utils.findRequiredView(source, R.id.launchRetryButton, "field 'retryButton' and method 'retryButtonClick'");
-		target3.retryButton = Utils.castView(view, R.id.launchRetryButton, "field 'retryButton'", Button.class);
+		target.retryButton = Utils.castView(view, R.id.launchRetryButton, "field 'retryButton'", Button.class);
 		retryButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
-				target3.retryButtonClick();
+				target.retryButtonClick();
 			}
 		});
 	}
@@ -38,7 +38,7 @@ public class LaunchActivity_ViewBinding extends BaseActivity_ViewBinding {
 	public void unbind() {
 		retryButtonView.setOnClickListener(null);
 		retryButtonView = null;
-		target3 = null;
+		target = null;
 		super.unbind();
 	}
 }

@@ -14,36 +14,36 @@ import butterknife.internal.Utils;
 
 @SuppressLint("ResourceType")
 public class PremiumActivity_ViewBinding extends BaseActivity_ViewBinding {
-	public PremiumActivity target3;
+	public PremiumActivity target;
 
 	public View purchaseButtonView;
 
-	public PremiumActivity_ViewBinding(PremiumActivity target3, View source) {
-		super(target3, source);
-		this.target3 = target3;
+	public PremiumActivity_ViewBinding(PremiumActivity target, View source) {
+		super(target, source);
+		this.target = target;
 
-		target3.existingPurchaseText = Utils.findRequiredViewAsType(source, R.id.existingPurchaseText, "field 'existingPurchaseText'", TextView.class);
-		target3.existingPurchaseLayout = Utils.findRequiredViewAsType(source, R.id.existingPurchaseLayout, "field 'existingPurchaseLayout'", LinearLayout.class);
-		target3.newPurchaseLayout = Utils.findRequiredViewAsType(source, R.id.newPurchaseLayout, "field 'newPurchaseLayout'", LinearLayout.class);
-		target3.purchaseProgressBar = Utils.findRequiredViewAsType(source, R.id.purchaseProgressBar, "field 'purchaseProgressBar'", ProgressBar.class);
+		target.existingPurchaseText = Utils.findRequiredViewAsType(source, R.id.existingPurchaseText, "field 'existingPurchaseText'", TextView.class);
+		target.existingPurchaseLayout = Utils.findRequiredViewAsType(source, R.id.existingPurchaseLayout, "field 'existingPurchaseLayout'", LinearLayout.class);
+		target.newPurchaseLayout = Utils.findRequiredViewAsType(source, R.id.newPurchaseLayout, "field 'newPurchaseLayout'", LinearLayout.class);
+		target.purchaseProgressBar = Utils.findRequiredViewAsType(source, R.id.purchaseProgressBar, "field 'purchaseProgressBar'", ProgressBar.class);
 		View view = Utils.findRequiredView(source, R.id.purchaseButton, "field 'purchaseButton' and method 'purchaseButtonClick'");
-		target3.purchaseButton = Utils.castView(view, R.id.purchaseButton, "field 'purchaseButton'", Button.class);
+		target.purchaseButton = Utils.castView(view, R.id.purchaseButton, "field 'purchaseButton'", Button.class);
 		purchaseButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clicked) {
-				target3.purchaseButtonClick(clicked);
+				target.purchaseButtonClick(clicked);
 			}
 		});
-		target3.restorePurchaseButton = Utils.findRequiredViewAsType(source, R.id.restorePurchaseButton, "field 'restorePurchaseButton'", Button.class);
-		target3.manageSubscriptionsButton = Utils.findRequiredViewAsType(source, R.id.manageSubscriptionsButton, "field 'manageSubscriptionsButton'", Button.class);
+		target.restorePurchaseButton = Utils.findRequiredViewAsType(source, R.id.restorePurchaseButton, "field 'restorePurchaseButton'", Button.class);
+		target.manageSubscriptionsButton = Utils.findRequiredViewAsType(source, R.id.manageSubscriptionsButton, "field 'manageSubscriptionsButton'", Button.class);
 	}
 
 	@Override
 	public void unbind() {
 		purchaseButtonView.setOnClickListener(null);
 		purchaseButtonView = null;
-		target3 = null;
+		target = null;
 		super.unbind();
 	}
 }
