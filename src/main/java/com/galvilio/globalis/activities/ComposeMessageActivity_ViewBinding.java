@@ -32,9 +32,9 @@ public class ComposeMessageActivity_ViewBinding extends BaseActivity_ViewBinding
 		this.target = target;
 
 		target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-		target.previewImageView = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.previewImageView, "field 'previewImageView'", ImageView.class);
-		target.progressBar = Utils.findRequiredViewAsType(source, com.galvilio.strangerschat.R.id.progressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
-		View view = Utils.findRequiredView(source, com.galvilio.strangerschat.R.id.sendButton, "method 'sendButtonClick'");
+		target.previewImageView = Utils.findRequiredViewAsType(source, R.id.previewImageView, "field 'previewImageView'", ImageView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
+		View view = Utils.findRequiredView(source, R.id.sendButton, "method 'sendButtonClick'");
 		sendButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -43,8 +43,8 @@ public class ComposeMessageActivity_ViewBinding extends BaseActivity_ViewBinding
 				if (target.imageUri == null) {
 					Throwable e = new NullPointerException("No original image uri");
 					Timber.w(e);
-					String message = target.getString(com.galvilio.strangerschat.R.string.error_unknown);
-					StyleableToast.makeText(target, message, Toast.LENGTH_LONG, com.galvilio.strangerschat.R.style.Toast_Error).show();
+					String message = target.getString(R.string.error_unknown);
+					StyleableToast.makeText(target, message, Toast.LENGTH_LONG, R.style.Toast_Error).show();
 					target.setResult(Activity.RESULT_CANCELED);
 				} else {
 					Intent intent = new Intent();
