@@ -31,7 +31,7 @@ public class DisclaimerFragment_ViewBinding implements Unbinder {
     continueButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // Without a context nothing is saved and the click is ignored.
         if (target.getContext() != null) {
           boolean disclaimerAgreed = target.disclaimerCheckBox.isChecked();

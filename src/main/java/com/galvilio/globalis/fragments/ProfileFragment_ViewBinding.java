@@ -62,7 +62,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     dobInputEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.openDoBDialog();
       }
     });
@@ -74,7 +74,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     locationInputEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.attemptListenToLocation();
       }
     });
@@ -86,7 +86,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     genderInputEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.openGenderDialog();
       }
     });
@@ -99,7 +99,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     continueButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The profile is read before any asynchronous step, so saveProfileChanges receives the session
         // profile as it was at click time, even if registration replaces it later.
         UserProfile profile = UserSession.filterStore;
@@ -173,7 +173,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     facebookLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         FacebookLoginHelper helper = Objects.requireNonNull(target.facebookHelper);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // The current token is read again after the null check rather than reusing accessToken.
@@ -197,7 +197,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     smsLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The byte argument selects the login method in LoginFlow; this handler passes 3 and the
         // email button passes 2.
         new LoginFlow(target, (byte) 3);
@@ -209,7 +209,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     emailLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         new LoginFlow(target, (byte) 2);
       }
     });
@@ -222,7 +222,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     unlinkButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         new UnlinkDialogPresenter(target);
       }
     });
@@ -232,7 +232,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     deviceLogOutButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // Logging out without an authenticated session is only logged as an error, and no dialog
         // is shown.
         if (!UserSession.pushEnabled) {
@@ -258,7 +258,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     avatarImageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The child fragment manager ties the dialog to this fragment's lifecycle.
         new EditAvatarDialog().showSafely(target.getChildFragmentManager());
       }

@@ -39,7 +39,7 @@ public class DiscoverBlockedDialog_ViewBinding implements Unbinder {
     identifierTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // Copies the block identifier to the clipboard when one is known
         String identifier = target.identifier;
         // A null identifier makes the click do nothing, matching the non-selectable text the
@@ -62,7 +62,7 @@ public class DiscoverBlockedDialog_ViewBinding implements Unbinder {
     communityGuidelinesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.startActivity(new Intent(target.getContext(), DisclaimerActivity.class));
         // The dialog is dismissed after starting DisclaimerActivity, so going back returns past
         // it.

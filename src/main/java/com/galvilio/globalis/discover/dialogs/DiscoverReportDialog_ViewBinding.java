@@ -38,9 +38,9 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
     wrongGenderButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The clicked view is passed on because onReasonClick picks the reason from the view's id.
-        target.onReasonClick(p0);
+        target.onReasonClick(clicked);
       }
     });
     target.dividerWrongGender = Utils.findRequiredView(source, R.id.dividerWrongGender, "field 'dividerWrongGender'");
@@ -49,8 +49,8 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
     inappropriateVideoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onReasonClick(p0);
+      public void doClick(View clicked) {
+        target.onReasonClick(clicked);
       }
     });
     target.dividerInappropriateVideo = Utils.findRequiredView(source, R.id.dividerInappropriateVideo, "field 'dividerInappropriateVideo'");
@@ -59,8 +59,8 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
     noFaceButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onReasonClick(p0);
+      public void doClick(View clicked) {
+        target.onReasonClick(clicked);
       }
     });
     target.dividerNoFace = Utils.findRequiredView(source, R.id.dividerNoFace, "field 'dividerNoFace'");
@@ -70,32 +70,32 @@ public class DiscoverReportDialog_ViewBinding implements Unbinder {
     inappropriateMessagesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onReasonClick(p0);
+      public void doClick(View clicked) {
+        target.onReasonClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.buttonBadLanguage, "method 'onReasonClick'");
     badLanguageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onReasonClick(p0);
+      public void doClick(View clicked) {
+        target.onReasonClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.buttonSpam, "method 'onReasonClick'");
     spamButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onReasonClick(p0);
+      public void doClick(View clicked) {
+        target.onReasonClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.buttonOther, "method 'onReasonClick'");
     otherButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onReasonClick(p0);
+      public void doClick(View clicked) {
+        target.onReasonClick(clicked);
       }
     });
   }
