@@ -14,7 +14,7 @@ import com.galvilio.strangerschat.R;
  */
 public class IntroductionFragment_ViewBinding implements Unbinder {
 
-    public View continueButton;
+    public View continueButtonView;
 
     public IntroductionFragment_ViewBinding(final IntroductionFragment target, View source) {
 
@@ -23,13 +23,13 @@ public class IntroductionFragment_ViewBinding implements Unbinder {
         target.photosThirdRow = Utils.findRequiredViewAsType(source, R.id.photosThirdRow, "field 'photosThirdRow'", LinearLayout.class);
 
         // A missing continueButton in the layout fails here rather than leaving the click unwired.
-        View viewB = Utils.findRequiredView(source, R.id.continueButton, "method 'onContinueButtonClick'");
-        this.continueButton = viewB;
+        View view = Utils.findRequiredView(source, R.id.continueButton, "method 'onContinueButtonClick'");
+        this.continueButtonView = view;
 
-        viewB.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void doClick(View view) {
+            public void doClick(View clicked) {
                 // Reads the listener at click time, so it reaches the SetupActivity set in
                 // onAttach, or the no-op one before that.
                 target.listener.onContinue(target);
@@ -39,7 +39,7 @@ public class IntroductionFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        continueButton.setOnClickListener(null);
-        continueButton = null;
+        continueButtonView.setOnClickListener(null);
+        continueButtonView = null;
     }
 }

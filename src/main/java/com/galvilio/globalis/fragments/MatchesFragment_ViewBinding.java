@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -22,7 +20,7 @@ import com.galvilio.strangerschat.R;
  */
 public class MatchesFragment_ViewBinding implements Unbinder {
 
-    public View logInButton;
+    public View logInButtonView;
 
     public MatchesFragment_ViewBinding(final MatchesFragment target, View source) {
         target.list = Utils.findRequiredViewAsType(source, R.id.matchesList, "field 'list'", ListView.class);
@@ -32,18 +30,17 @@ public class MatchesFragment_ViewBinding implements Unbinder {
                 MaterialCardView.class);
 
         // A missing logInButton in the layout fails here at bind time.
-        View viewB = Utils.findRequiredView(source, R.id.logInButton, "method 'logInButtonClick'");
-        this.logInButton = viewB;
+        View view = Utils.findRequiredView(source, R.id.logInButton, "method 'logInButtonClick'");
+        this.logInButtonView = view;
 
-        viewB.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void doClick(View view) {
-                Fragment fragment = target;
+            public void doClick(View clicked) {
                 // Opens the profile only from HomeActivity; in any other host, or when detached,
                 // the click does nothing.
-                if (fragment.getActivity() != null && fragment.getActivity() instanceof HomeActivity) {
-                    Activity activity = (HomeActivity) fragment.getActivity();
+                if (target.getActivity() != null && target.getActivity() instanceof HomeActivity) {
+                    Activity activity = target.getActivity();
                     activity.startActivity(new Intent(activity, ProfileActivity.class));
                 }
             }
@@ -52,7 +49,7 @@ public class MatchesFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        logInButton.setOnClickListener(null);
-        logInButton = null;
+        logInButtonView.setOnClickListener(null);
+        logInButtonView = null;
     }
 }
