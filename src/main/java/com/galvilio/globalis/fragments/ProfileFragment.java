@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -167,7 +168,6 @@ public class ProfileFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Forward the result to the Facebook callback registered for this request code
-		FacebookLoginHelper facebookHelper = this.facebookHelper;
 		if (facebookHelper != null) {
 			com.facebook.CallbackManager callbackManager = facebookHelper.callbackManager;
 			if (callbackManager != null) {
@@ -262,7 +262,6 @@ public class ProfileFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		FacebookLoginHelper facebookHelper = this.facebookHelper;
 		if (facebookHelper != null) {
 			if (facebookHelper.callbackManager != null) {
 				// Unregister the Facebook login callback
@@ -295,9 +294,9 @@ public class ProfileFragment extends Fragment {
 			// start, and a null photo resets the placeholder only once.
 			if (!Objects.equals(avatarImageButton.getTag(), photo)) {
 				if (photo != null) {
-					RequestBuilder<android.graphics.drawable.Drawable> load = Glide.with(this).load(photo);
-					load.transition(DrawableTransitionOptions.withCrossFade());
-					load.apply(requestOptions).into(avatarImageButton);
+					RequestBuilder<android.graphics.drawable.Drawable> avatarRequest = Glide.with(this).load(photo);
+					avatarRequest.transition(DrawableTransitionOptions.withCrossFade());
+					avatarRequest.apply(requestOptions).into(avatarImageButton);
 					avatarImageButton.setTag(photo);
 				} else {
 					avatarImageButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_account_circle_colored));
@@ -496,7 +495,7 @@ public class ProfileFragment extends Fragment {
 						// Only a permanent denial shows a hint. An ordinary denial stays silent
 						// and can be asked again on the next focus.
 						if (response.isPermanentlyDenied() && getContext() != null) {
-							StyleableToast.makeText(getContext(), getString(R.string.permission_location_text), 1, R.style.Toast_Info).show();
+							StyleableToast.makeText(getContext(), getString(R.string.permission_location_text), Toast.LENGTH_LONG, R.style.Toast_Info).show();
 						}
 					}
 
@@ -504,7 +503,7 @@ public class ProfileFragment extends Fragment {
 					public void onPermissionGranted(PermissionGrantedResponse response) {
 						if (getContext() == null) return;
 
-						StyleableToast.makeText(getContext(), getString(R.string.permission_location_listening), 1, R.style.Toast_Info).show();
+						StyleableToast.makeText(getContext(), getString(R.string.permission_location_listening), Toast.LENGTH_LONG, R.style.Toast_Info).show();
 						LocationTracker.sharedInstance.startListening(getContext());
 					}
 
@@ -539,25 +538,25 @@ public class ProfileFragment extends Fragment {
 			return;
 		}
 
-		LocalEditProfileRequest req = new LocalEditProfileRequest();
+		LocalEditProfileRequest request = new LocalEditProfileRequest();
 
 		// Only send the values that have changed
 		if (!Objects.equals(name, profile.name)) {
-			req.name = name;
-			req.includeName = true;
+			request.name = name;
+			request.includeName = true;
 		}
 		// The stored gender is compared as a byte. The request carries it as a string.
 		if (!Objects.equals(gender, (byte) profile.gender)) {
-			req.gender = UserProfile.genderToString(gender);
+			request.gender = UserProfile.genderToString(gender);
 		}
 		// If any date part differs, all three parts are sent together.
 		if (!Objects.equals(day, profile.birthDay) || !Objects.equals(month, profile.birthMonth) || !Objects.equals(year, profile.birthYear)) {
-			req.birthDay = day;
-			req.birthMonth = month;
-			req.birthYear = year;
+			request.birthDay = day;
+			request.birthMonth = month;
+			request.birthYear = year;
 		}
 
-		req.send().whenComplete((_v, error) -> {
+		request.send().whenComplete((ignored, error) -> {
 			if (error != null) {
 				// The reply may arrive off the main thread, so all view work is posted to the UI
 				// thread.
@@ -595,7 +594,7 @@ public class ProfileFragment extends Fragment {
 
 					AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(getContext())).create();
 					dialog.setMessage(getString(R.string.error_unknown));
-					dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (d, o) -> d.dismiss());
+					dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (alert, which) -> alert.dismiss());
 					dialog.show();
 				});
 
@@ -612,13 +611,13 @@ public class ProfileFragment extends Fragment {
 		AppUtils.logout(Objects.requireNonNull(getActivity()));
 	}
 
-	public void onUnlinkComplete(java8.util.concurrent.CompletableFuture future, Void result, Throwable t) {
+	public void onRegistrationComplete(java8.util.concurrent.CompletableFuture future, Void result, Throwable t) {
 		if (t != null) {
 			Timber.w(t);
 
 			AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(getContext())).create();
 			dialog.setMessage(getString(R.string.error_unknown));
-			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (d1, o) -> d1.dismiss());
+			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.acknowledge), (alert, which) -> alert.dismiss());
 			dialog.show();
 
 			return;

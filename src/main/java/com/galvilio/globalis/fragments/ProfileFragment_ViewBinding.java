@@ -1,5 +1,6 @@
 package com.galvilio.globalis.fragments;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,6 @@ import app.login.UnlinkDialogPresenter;
 import app.protocol.request.LocalRegistrationRequest;
 import app.search.UserProfile;
 
-import java8.util.function.BiConsumer;
 import java8.util.concurrent.CompletableFuture;
 
 import butterknife.Unbinder;
@@ -139,25 +139,24 @@ public class ProfileFragment_ViewBinding implements Unbinder {
           if (dateOfBirth != null && dateOfBirth.getDayOfMonth() != 0 && dateOfBirth.getMonthValue() != 0
               && dateOfBirth.getYear() != 0) {
             target.dobInputEdit.setError(null);
-            LocalDate date = target.selectedDob;
             // The date parts are narrowed to byte and short. Day (1 to 31) and month (1 to 12)
             // always fit in a byte. The year fits in a short only while it is within -32768 to
             // 32767.
-            byte day = (byte) date.getDayOfMonth();
-            byte month = (byte) date.getMonthValue();
-            short year = (short) date.getYear();
+            byte day = (byte) dateOfBirth.getDayOfMonth();
+            byte month = (byte) dateOfBirth.getMonthValue();
+            short year = (short) dateOfBirth.getYear();
             // Register first when needed; the profile is submitted once registration completes.
             CompletableFuture<Void> registration = new CompletableFuture<>();
             if (!UserSession.debugMode) {
               new LocalRegistrationRequest().send().whenComplete(
-                  (BiConsumer<Void, Throwable>) (result, error) -> target.onUnlinkComplete(registration, result, error));
+                  (result, error) -> target.onRegistrationComplete(registration, result, error));
             } else {
               registration.complete(null);
             }
             // A copy is needed because name is reassigned above, and a lambda can only capture an
             // effectively final local.
             String finalName = name;
-            registration.whenComplete((BiConsumer<Void, Throwable>) (result, error) -> target.saveProfileChanges(finalName,
+            registration.whenComplete((result, error) -> target.saveProfileChanges(finalName,
                 profile, day, month, year, result, error));
           } else {
             target.dobInputEdit.setError(target.getString(R.string.profile_dob_error));
@@ -243,11 +242,10 @@ public class ProfileFragment_ViewBinding implements Unbinder {
           AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(target.getContext())).create();
           dialog.setTitle(R.string.profile_logout_dialog_title);
           dialog.setMessage(target.getString(R.string.profile_logout_dialog_text));
-          // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Only the positive
-          // button calls confirmLogOut.
-          dialog.setButton(-1, target.getString(R.string.logout),
+          // Only the positive button calls confirmLogOut.
+          dialog.setButton(DialogInterface.BUTTON_POSITIVE, target.getString(R.string.logout),
               (dialogInterface, which) -> target.confirmLogOut(dialogInterface, which));
-          dialog.setButton(-2, target.getString(R.string.cancel), ProfileFragment::dismissDialog);
+          dialog.setButton(DialogInterface.BUTTON_NEGATIVE, target.getString(R.string.cancel), ProfileFragment::dismissDialog);
           dialog.show();
         }
       }
