@@ -1,6 +1,7 @@
 package com.galvilio.globalis.fragments;
 
 import timber.log.Timber;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -299,7 +300,7 @@ public class DiscoverFragment extends Fragment {
             this.filterState.minAge = newMinAge;
 
             // Save new value.
-            SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", 0).edit();
+            SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", Context.MODE_PRIVATE).edit();
             if (newMinAge != null) {
                 editor.putInt("filterMinAge", newMinAge);
             } else {
@@ -315,7 +316,7 @@ public class DiscoverFragment extends Fragment {
             this.filterState.maxAge = newMaxAge;
 
             // Save new value.
-            SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", 0).edit();
+            SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", Context.MODE_PRIVATE).edit();
             if (newMaxAge != null) {
                 editor.putInt("filterMaxAge", newMaxAge);
             } else {
@@ -342,7 +343,7 @@ public class DiscoverFragment extends Fragment {
         this.filterState.genders.clear();
         this.filterState.genders.addAll(this.genderDialog.selectedGenders);
 
-        SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", 0).edit();
+        SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", Context.MODE_PRIVATE).edit();
         // An empty set removes the key instead of storing an empty set.
         if (this.filterState.genders.size() > 0) {
             // The live genders set is handed to the preferences editor, so it should not be
@@ -388,7 +389,7 @@ public class DiscoverFragment extends Fragment {
             this.filterState.actualDistance = newActualDistance;
 
             // Store in SharedPreferences.
-            SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", 0).edit();
+            SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", Context.MODE_PRIVATE).edit();
             if (newActualDistance == 0) {
                 editor.remove("filterActualDistance");
             } else {
@@ -419,16 +420,16 @@ public class DiscoverFragment extends Fragment {
         // Video chat.
         boolean enableVideoChat = selectedChatTypes.size() == 0 || selectedChatTypes.contains("video");
         this.filterState.videoChatEnabled = enableVideoChat;
-        SharedPreferences.Editor editor = this.filterState.context.getSharedPreferences("StrangersFilters", 0).edit();
-        editor.putBoolean("filterVideoChatEnabled", enableVideoChat);
-        editor.apply();
+        SharedPreferences.Editor videoChatEditor = this.filterState.context.getSharedPreferences("StrangersFilters", Context.MODE_PRIVATE).edit();
+        videoChatEditor.putBoolean("filterVideoChatEnabled", enableVideoChat);
+        videoChatEditor.apply();
 
         // Text chat.
         boolean enableTextChat = selectedChatTypes.size() == 0 || selectedChatTypes.contains("text");
         this.filterState.textChatEnabled = enableTextChat;
-        SharedPreferences.Editor editor2 = this.filterState.context.getSharedPreferences("StrangersFilters", 0).edit();
-        editor2.putBoolean("filterTextChatEnabled", enableTextChat);
-        editor2.apply();
+        SharedPreferences.Editor textChatEditor = this.filterState.context.getSharedPreferences("StrangersFilters", Context.MODE_PRIVATE).edit();
+        textChatEditor.putBoolean("filterTextChatEnabled", enableTextChat);
+        textChatEditor.apply();
 
         this.updateChatTypesText();
     }

@@ -61,7 +61,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                 } else {
                     // This throws when the fragment is detached at click time.
                     final HomeActivity activity = Objects.requireNonNull((HomeActivity) target.getActivity());
-                    final SharedPreferences prefs = target.getActivity().getSharedPreferences(ConnectionConfig.environmentName, 0);
+                    final SharedPreferences prefs = target.getActivity().getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE);
                     Long daysSinceGuidelinesReminder = null;
                     // -1 means the reminder has never been shown, which forces the dialog.
                     final long lastCommunityGuidelinesReminder = prefs.getLong("lastCommunityGuidelinesReminder", -1);
