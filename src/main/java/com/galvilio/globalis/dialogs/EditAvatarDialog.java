@@ -50,10 +50,9 @@ import java.util.Objects;
 public class EditAvatarDialog extends ProfileDialogFragment {
 
   /**
-   * Request codes; the upload click in the binding passes the literal 13, which must stay equal to
-   * RC_BROWSER.
+   * Request codes; the upload click in the binding starts the picker with RC_BROWSER.
    */
-  private static final int RC_BROWSER = 13;
+  static final int RC_BROWSER = 13;
   private static final int RC_CROP_IMAGE = 69;
   private static final int RC_REQUEST_CAMERA = 14;
 
@@ -243,8 +242,8 @@ public class EditAvatarDialog extends ProfileDialogFragment {
     // Quality 100 keeps the crop as JPEG at full quality; the Base64 string is about 4/3 the byte
     // size, plus line breaks from DEFAULT.
     image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-    final byte[] b = baos.toByteArray();
-    return Base64.encodeToString(b, Base64.DEFAULT);
+    final byte[] jpegBytes = baos.toByteArray();
+    return Base64.encodeToString(jpegBytes, Base64.DEFAULT);
   }
 
   /**

@@ -40,7 +40,7 @@ public class EditAvatarDialog_ViewBinding implements Unbinder {
         target.cameraButton.setClickable(false);
         final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        target.startActivityForResult(intent, 13);
+        target.startActivityForResult(intent, EditAvatarDialog.RC_BROWSER);
       }
     });
     view = Utils.findRequiredView(source, R.id.cameraButton, "field 'cameraButton' and method 'cameraButtonClick'");
