@@ -139,11 +139,10 @@ public class UserProfileDialog extends ProfileDialogFragment {
             mapOptions.putParcelable("MapOptions", options);
             mapFragment.setArguments(mapOptions);
             // Add the map fragment and run the transaction right away
-            final FragmentManager fragmentManagerImpl = fm;
-            final FragmentTransaction transaction = fragmentManagerImpl.beginTransaction();
+            final FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(R.id.mapFragmentContainer, mapFragment, "mapFragment");
             transaction.commit();
-            fragmentManagerImpl.executePendingTransactions();
+            fm.executePendingTransactions();
         }
         // The camera call does nothing while userLocation is still null, so it is requested again
         // once the profile arrives.
@@ -191,10 +190,10 @@ public class UserProfileDialog extends ProfileDialogFragment {
             updateDistanceAndLocation(distance, profileLocation);
 
             // Centre the map again now that the location is known
-            final SupportMapFragment mapFragment2 = (SupportMapFragment) fm.findFragmentByTag("mapFragment");
+            final SupportMapFragment currentMapFragment = (SupportMapFragment) fm.findFragmentByTag("mapFragment");
             // The map fragment can be absent if the view was torn down before the profile arrived.
-            if (mapFragment2 != null) {
-                mapFragment2.getMapAsync(this::moveCameraToUserLocation);
+            if (currentMapFragment != null) {
+                currentMapFragment.getMapAsync(this::moveCameraToUserLocation);
             }
         }));
     }
@@ -238,7 +237,6 @@ public class UserProfileDialog extends ProfileDialogFragment {
             locationText.setText(locationInfo.getDisplayName());
             locationText.setVisibility(View.VISIBLE);
             locationHelpText.setVisibility(View.VISIBLE);
-            final ImageView locationFlag = this.locationFlag;
             final String countryCode = locationInfo.countryCode;
             try {
                 // Flags are bundled assets named by the lower-cased country code, so "US" reads
@@ -269,9 +267,9 @@ public class UserProfileDialog extends ProfileDialogFragment {
         // The dark style is used only when the configuration reports night mode; any other value
         // uses the silver style.
         final boolean nightMode = nightModeFlags == Configuration.UI_MODE_NIGHT_YES;
-        final MapStyleOptions MAP_STYLE = MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(getContext()),
+        final MapStyleOptions mapStyle = MapStyleOptions.loadRawResourceStyle(Objects.requireNonNull(getContext()),
                 nightMode ? R.raw.mapstyle_dark : R.raw.mapstyle_silver);
-        googleMap.setMapStyle(MAP_STYLE);
+        googleMap.setMapStyle(mapStyle);
     }
 
     public final void moveCameraToUserLocation(@NonNull GoogleMap googleMap) {
