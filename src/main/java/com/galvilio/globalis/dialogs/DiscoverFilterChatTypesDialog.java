@@ -63,8 +63,8 @@ public class DiscoverFilterChatTypesDialog extends ProfileDialogFragment {
   @Override
   public void onStart() {
     super.onStart();
-    final boolean defaultBoolean = selectedChatTypes.size() == 0;
-    videoChatSwitch.setChecked(defaultBoolean || selectedChatTypes.contains("video"));
-    textChatSwitch.setChecked(defaultBoolean || selectedChatTypes.contains("text"));
+    final boolean noRestriction = selectedChatTypes.size() == 0;
+    videoChatSwitch.setChecked(noRestriction || selectedChatTypes.contains("video"));
+    textChatSwitch.setChecked(noRestriction || selectedChatTypes.contains("text"));
   }
 }

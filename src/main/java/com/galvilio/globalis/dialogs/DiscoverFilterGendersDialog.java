@@ -71,9 +71,9 @@ public class DiscoverFilterGendersDialog extends ProfileDialogFragment {
   public void onStart() {
     super.onStart();
     // An empty set turns every switch on, matching how onDismiss stores "all".
-    final boolean defaultBoolean = selectedGenders.size() == 0;
-    genderMaleSwitch.setChecked(defaultBoolean || selectedGenders.contains("male"));
-    genderFemaleSwitch.setChecked(defaultBoolean || selectedGenders.contains("female"));
-    genderNeutralSwitch.setChecked(defaultBoolean || selectedGenders.contains("neutral"));
+    final boolean noRestriction = selectedGenders.size() == 0;
+    genderMaleSwitch.setChecked(noRestriction || selectedGenders.contains("male"));
+    genderFemaleSwitch.setChecked(noRestriction || selectedGenders.contains("female"));
+    genderNeutralSwitch.setChecked(noRestriction || selectedGenders.contains("neutral"));
   }
 }
