@@ -237,11 +237,11 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
      */
     public void setNavigationSpacerHeight(@Nullable Integer height) {
         // Use the given height or the insets of the parent activity
-        final ViewGroup.LayoutParams snackbarLayoutParams = navigationSpacer.getLayoutParams();
+        final ViewGroup.LayoutParams spacerLayoutParams = navigationSpacer.getLayoutParams();
         // A null height uses the activity inset. This requires the host activity to be a
         // DiscoverActivity.
-        snackbarLayoutParams.height = height != null ? height : Objects.requireNonNull((DiscoverActivity) getActivity()).getInsetOffset();
-        navigationSpacer.setLayoutParams(snackbarLayoutParams);
+        spacerLayoutParams.height = height != null ? height : Objects.requireNonNull((DiscoverActivity) getActivity()).getInsetOffset();
+        navigationSpacer.setLayoutParams(spacerLayoutParams);
     }
 
     /**
@@ -301,11 +301,11 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
      * typing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChatTypingStateEvent(UserProfile sender) {
+    public void onChatTypingStateEvent(UserProfile event) {
         final ErrorDetails chatProperties = Objects.requireNonNull(ChatManager
                 .getInstance().matchInfo);
         // The event's name must equal the current chat identifier. Everything else is ignored.
-        if (sender.name == null || !sender.name.equals(chatProperties.details)) {
+        if (event.name == null || !event.name.equals(chatProperties.details)) {
             // Event from different user
             return;
         }
@@ -321,9 +321,9 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final androidx.appcompat.app.ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar());
         // An unverified event clears the subtitle at once.
-        actionBar.setSubtitle(sender.verified ? getString(R.string.chat_remote_typing) : null);
+        actionBar.setSubtitle(event.verified ? getString(R.string.chat_remote_typing) : null);
 
-        if (sender.verified) {
+        if (event.verified) {
             // Stop displaying state if no follow-up event arrives in sufficient time
             typingTimer = new Timer(true);
             typingTimer.schedule(new TimerTask() {
