@@ -66,7 +66,7 @@ public class MatchesFragment extends Fragment {
         View view = inflater.inflate(R.layout.matches_fragment, container, false);
         ButterKnife.bind(this, view);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((adapterView, view1, index, l) -> {
+        list.setOnItemClickListener((adapterView, itemView, index, id) -> {
             // Null when the row has no thread, so the tap is ignored.
             ChatThread clicked = adapter.getItem(index);
             if (clicked == null) return;
@@ -163,7 +163,7 @@ public class MatchesFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserProfile(ReservedEmpty userProfile) {
+    public void onUserProfile(ReservedEmpty event) {
         // Forces rows to redraw with the new profile, which also refreshes the empty state via the
         // observer.
         adapter.notifyDataSetChanged();
