@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -209,7 +210,7 @@ public class MatchActivity extends BaseActivity {
 		@Override
 		public void onFailure(Exception e) {
 			runOnUiThread(() -> StyleableToast.makeText(MatchActivity.this,
-					getString(R.string.error_unknown), 1, R.style.Toast_Error).show());
+					getString(R.string.error_unknown), Toast.LENGTH_LONG, R.style.Toast_Error).show());
 		}
 	}
 }
