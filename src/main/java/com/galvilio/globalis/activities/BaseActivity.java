@@ -103,10 +103,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// declared there; any failure is logged and the menu shows as usual without icons.
 		if (menu.getClass().equals(MenuBuilder.class)) {
 			try {
-				Method m = menu.getClass().getDeclaredMethod(
+				Method method = menu.getClass().getDeclaredMethod(
 						"setOptionalIconsVisible", boolean.class);
-				m.setAccessible(true);
-				m.invoke(menu, true);
+				method.setAccessible(true);
+				method.invoke(menu, true);
 			} catch (Exception e) {
 				Timber.e(e);
 			}
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * Takes a View so it can be wired as a click handler.
 	 */
-	public void viewDisclaimer(View _view) {
+	public void viewDisclaimer(View view) {
 		openDisclaimer();
 	}
 

@@ -58,7 +58,6 @@ public class CropImageActivity extends BaseActivity implements UCropFragmentCall
 			cropFragment = uCrop.getFragment(uCrop.getIntent(this).getExtras());
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
-			// 1: add operation
 			transaction.add(R.id.fragmentContainer, Objects.requireNonNull(cropFragment), "UCropFragment");
 			// Commits asynchronously, so the fragment is not attached yet when onCreate returns.
 			transaction.commit();

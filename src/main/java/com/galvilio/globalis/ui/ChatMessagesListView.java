@@ -19,7 +19,7 @@ public class ChatMessagesListView extends ListView {
      * While this is false, the timer is never posted, but an already posted fade still fires.
      * Turning fading off does not cancel it.
      */
-    public boolean fadingEnabled = false;;
+    public boolean fadingEnabled = false;
     /**
      * Set once a fade starts and cleared on the next touch or scroll. It keeps fadeOut from
      * restarting a fade that is already running.
