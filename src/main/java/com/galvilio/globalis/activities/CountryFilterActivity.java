@@ -25,7 +25,6 @@ public class CountryFilterActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		CountryFilterAdapter adapter = this.adapter;
 		// Re-sorted on every resume, so changes made while the screen was away show in order.
 		Collections.sort(adapter.items, (first, second) -> adapter.compareItems(first, second));
 		adapter.notifyDataSetChanged();
