@@ -531,10 +531,10 @@ public class ProfileFragment extends Fragment {
 
 	// SAVE
 
-	public void saveProfileChanges(String name, UserProfile profile, byte day, byte month, short year, Void result, Throwable t) {
+	public void saveProfileChanges(String name, UserProfile profile, byte day, byte month, short year, Void result, Throwable failure) {
 		// A failed earlier step is only logged; no request is sent and the callback is not called.
-		if (t != null) {
-			Timber.w(t);
+		if (failure != null) {
+			Timber.w(failure);
 			return;
 		}
 
@@ -611,9 +611,9 @@ public class ProfileFragment extends Fragment {
 		AppUtils.logout(Objects.requireNonNull(getActivity()));
 	}
 
-	public void onRegistrationComplete(java8.util.concurrent.CompletableFuture future, Void result, Throwable t) {
-		if (t != null) {
-			Timber.w(t);
+	public void onRegistrationComplete(java8.util.concurrent.CompletableFuture future, Void result, Throwable failure) {
+		if (failure != null) {
+			Timber.w(failure);
 
 			AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(getContext())).create();
 			dialog.setMessage(getString(R.string.error_unknown));
