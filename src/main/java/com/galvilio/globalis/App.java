@@ -10,7 +10,6 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -190,8 +189,7 @@ public class App extends MultiDexApplication {
         });
 
         // Initialize Google Mobile Ads SDK
-        OnInitializationCompleteListener listener = App::onMobileAdsInitialized;
-        MobileAds.initialize(this, listener);
+        MobileAds.initialize(this, App::onMobileAdsInitialized);
 
         // Time zone rules initializer
         AndroidThreeTen.init(this);
