@@ -10,7 +10,6 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -59,9 +58,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class App extends MultiDexApplication {
 
     public static App instance;
-    public boolean isReady = true;
+    public boolean inBackground = true;
     public FirebaseAnalytics analytics;
-    public boolean hasPendingConsent;
+    public boolean userReported;
 
     /**
      * Returns null before onCreate has run.
@@ -190,8 +189,7 @@ public class App extends MultiDexApplication {
         });
 
         // Initialize Google Mobile Ads SDK
-        OnInitializationCompleteListener listener = App::onMobileAdsInitialized;
-        MobileAds.initialize(this, listener);
+        MobileAds.initialize(this, App::onMobileAdsInitialized);
 
         // Time zone rules initializer
         AndroidThreeTen.init(this);
@@ -252,9 +250,9 @@ public class App extends MultiDexApplication {
         if (CloseReason.REQUESTED.equals(event.profile))
             return;
 
-        // Relaunch only while not ready and the sync neither loaded nor failed.
+        // Relaunch only while in the foreground and the sync neither loaded nor failed.
         if (
-                App.getInstance() != null && !App.getInstance().isReady &&
+                App.getInstance() != null && !App.getInstance().inBackground &&
                         !event.loaded && !event.failed
         ) {
             // Try to open the launch activity again

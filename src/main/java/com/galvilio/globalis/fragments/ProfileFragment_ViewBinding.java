@@ -1,5 +1,6 @@
 package com.galvilio.globalis.fragments;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,6 @@ import app.login.UnlinkDialogPresenter;
 import app.protocol.request.LocalRegistrationRequest;
 import app.search.UserProfile;
 
-import java8.util.function.BiConsumer;
 import java8.util.concurrent.CompletableFuture;
 
 import butterknife.Unbinder;
@@ -62,7 +62,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     dobInputEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.openDoBDialog();
       }
     });
@@ -74,7 +74,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     locationInputEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.attemptListenToLocation();
       }
     });
@@ -86,7 +86,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     genderInputEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.openGenderDialog();
       }
     });
@@ -99,7 +99,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     continueButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The profile is read before any asynchronous step, so saveProfileChanges receives the session
         // profile as it was at click time, even if registration replaces it later.
         UserProfile profile = UserSession.filterStore;
@@ -139,25 +139,24 @@ public class ProfileFragment_ViewBinding implements Unbinder {
           if (dateOfBirth != null && dateOfBirth.getDayOfMonth() != 0 && dateOfBirth.getMonthValue() != 0
               && dateOfBirth.getYear() != 0) {
             target.dobInputEdit.setError(null);
-            LocalDate date = target.selectedDob;
             // The date parts are narrowed to byte and short. Day (1 to 31) and month (1 to 12)
             // always fit in a byte. The year fits in a short only while it is within -32768 to
             // 32767.
-            byte day = (byte) date.getDayOfMonth();
-            byte month = (byte) date.getMonthValue();
-            short year = (short) date.getYear();
+            byte day = (byte) dateOfBirth.getDayOfMonth();
+            byte month = (byte) dateOfBirth.getMonthValue();
+            short year = (short) dateOfBirth.getYear();
             // Register first when needed; the profile is submitted once registration completes.
             CompletableFuture<Void> registration = new CompletableFuture<>();
             if (!UserSession.debugMode) {
               new LocalRegistrationRequest().send().whenComplete(
-                  (BiConsumer<Void, Throwable>) (result, error) -> target.onUnlinkComplete(registration, result, error));
+                  (result, error) -> target.onRegistrationComplete(registration, result, error));
             } else {
               registration.complete(null);
             }
             // A copy is needed because name is reassigned above, and a lambda can only capture an
             // effectively final local.
             String finalName = name;
-            registration.whenComplete((BiConsumer<Void, Throwable>) (result, error) -> target.saveProfileChanges(finalName,
+            registration.whenComplete((result, error) -> target.saveProfileChanges(finalName,
                 profile, day, month, year, result, error));
           } else {
             target.dobInputEdit.setError(target.getString(R.string.profile_dob_error));
@@ -173,7 +172,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     facebookLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         FacebookLoginHelper helper = Objects.requireNonNull(target.facebookHelper);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // The current token is read again after the null check rather than reusing accessToken.
@@ -197,7 +196,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     smsLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The byte argument selects the login method in LoginFlow; this handler passes 3 and the
         // email button passes 2.
         new LoginFlow(target, (byte) 3);
@@ -209,7 +208,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     emailLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         new LoginFlow(target, (byte) 2);
       }
     });
@@ -222,7 +221,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     unlinkButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         new UnlinkDialogPresenter(target);
       }
     });
@@ -232,7 +231,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     deviceLogOutButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // Logging out without an authenticated session is only logged as an error, and no dialog
         // is shown.
         if (!UserSession.pushEnabled) {
@@ -243,11 +242,10 @@ public class ProfileFragment_ViewBinding implements Unbinder {
           AlertDialog dialog = new AlertDialog.Builder(Objects.requireNonNull(target.getContext())).create();
           dialog.setTitle(R.string.profile_logout_dialog_title);
           dialog.setMessage(target.getString(R.string.profile_logout_dialog_text));
-          // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Only the positive
-          // button calls confirmLogOut.
-          dialog.setButton(-1, target.getString(R.string.logout),
+          // Only the positive button calls confirmLogOut.
+          dialog.setButton(DialogInterface.BUTTON_POSITIVE, target.getString(R.string.logout),
               (dialogInterface, which) -> target.confirmLogOut(dialogInterface, which));
-          dialog.setButton(-2, target.getString(R.string.cancel), ProfileFragment::dismissDialog);
+          dialog.setButton(DialogInterface.BUTTON_NEGATIVE, target.getString(R.string.cancel), ProfileFragment::dismissDialog);
           dialog.show();
         }
       }
@@ -258,7 +256,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     avatarImageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The child fragment manager ties the dialog to this fragment's lifecycle.
         new EditAvatarDialog().showSafely(target.getChildFragmentManager());
       }
