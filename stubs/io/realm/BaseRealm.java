@@ -130,7 +130,7 @@ public abstract class BaseRealm implements Closeable {
 
     /** A proxy of the class bound to the row with this key. */
     <E extends RealmModel> E get(Class<E> clazz, long key) {
-        return newProxy(clazz, schema.getTable(clazz).h(key), false);
+        return newProxy(clazz, schema.getTable(clazz).getUncheckedRow(key), false);
     }
 
     <E extends RealmModel> E newProxy(Class<E> clazz, Row row, boolean acceptDefaultValue) {

@@ -8,7 +8,7 @@ import io.realm.internal.Row;
 import java.util.List;
 
 public final class ProxyState<E extends RealmModel> {
-    public boolean a = true;
+    public boolean underConstruction = true;
     public Row b;
     public BaseRealm c;
     public boolean d;
@@ -23,7 +23,7 @@ public final class ProxyState<E extends RealmModel> {
     }
 
     public void setConstructionFinished() {
-        a = false;
+        underConstruction = false;
     }
 
     public void b() {

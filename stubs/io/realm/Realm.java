@@ -88,7 +88,7 @@ public class Realm extends BaseRealm {
         checkIfInTransaction();
         Table table = schema.getTable(clazz);
         if (table.primaryKeyColumn() >= 0) {
-            throw new IllegalArgumentException("'" + table.f() + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
+            throw new IllegalArgumentException("'" + table.getName() + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
         }
         return newProxy(clazz, io.realm.internal.OsObject.create(table), true);
     }

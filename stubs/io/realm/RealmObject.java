@@ -6,7 +6,7 @@ import io.realm.internal.RealmObjectProxy;
 
 public abstract class RealmObject implements RealmModel {
     protected RealmObject() {
-        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).o();
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).injectObjectContext();
     }
 
     /** No Realm here is ever frozen. */
@@ -16,7 +16,7 @@ public abstract class RealmObject implements RealmModel {
 
     public static <E extends RealmModel> boolean isValid(E object) {
         if (!(object instanceof RealmObjectProxy)) return object != null;
-        ProxyState<?> state = ((RealmObjectProxy) object).y();
+        ProxyState<?> state = ((RealmObjectProxy) object).getProxyState();
         return !state.realm().isClosed() && state.row().isValid();
     }
 

@@ -15,18 +15,18 @@ public class OsList {
     }
 
     public int size() {
-        synchronized (owner.c) { return keys.size(); }
+        synchronized (owner.sharedRealm) { return keys.size(); }
     }
 
     public long getKey(int index) {
-        synchronized (owner.c) { return keys.get(index); }
+        synchronized (owner.sharedRealm) { return keys.get(index); }
     }
 
     public void addKey(long key) {
-        synchronized (owner.c) { owner.checkWrite(); keys.add(key); }
+        synchronized (owner.sharedRealm) { owner.checkWrite(); keys.add(key); }
     }
 
     public void clear() {
-        synchronized (owner.c) { owner.checkWrite(); keys.clear(); }
+        synchronized (owner.sharedRealm) { owner.checkWrite(); keys.clear(); }
     }
 }

@@ -5,6 +5,6 @@ import java.util.Collections;
 
 public class OsObject {
     public static UncheckedRow create(Table table) {
-        return table.h(table.insert(Collections.<Long, Object>emptyMap()));
+        return table.getUncheckedRow(table.insert(Collections.<Long, Object>emptyMap()));
     }
 }

@@ -25,12 +25,12 @@ public class OsObjectSchemaInfo {
     }
 
     public final String name;
-    public final long a;
+    public final long nativePtr;
     final List<Prop> properties = new ArrayList<>();
 
     public OsObjectSchemaInfo(String className, Object unused) {
         this.name = className;
-        this.a = NativeContext.register(this);
+        this.nativePtr = NativeContext.register(this);
     }
 
     public static void nativeAddProperties(long schemaPtr, long[] persisted, long[] computed) {

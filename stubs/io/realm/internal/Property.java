@@ -7,7 +7,7 @@ public class Property {
     private static final int REQUIRED = 64;
 
     /** The type code of a column: its field type, and whether it may hold null. */
-    public static int a(RealmFieldType type, boolean required) {
+    public static int convertFromRealmFieldType(RealmFieldType type, boolean required) {
         return type.ordinal() | (required ? REQUIRED : 0);
     }
 

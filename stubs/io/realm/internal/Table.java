@@ -11,19 +11,19 @@ import java.util.List;
 import java.util.Map;
 
 public class Table {
-    public final OsSharedRealm c;
-    public final long a_5;
+    public final OsSharedRealm sharedRealm;
+    public final long nativePtr;
     private final OsObjectSchemaInfo schema;
     private final Map<Long, Object[]> rows = new LinkedHashMap<>();
     private long nextKey;
 
     Table(OsSharedRealm sharedRealm, OsObjectSchemaInfo schema) {
-        this.c = sharedRealm;
+        this.sharedRealm = sharedRealm;
         this.schema = schema;
-        this.a_5 = NativeContext.register(this);
+        this.nativePtr = NativeContext.register(this);
     }
 
-    public String f() {
+    public String getName() {
         return schema.name;
     }
 
@@ -31,14 +31,14 @@ public class Table {
         return schema.columnKey(name);
     }
 
-    public UncheckedRow h(long key) {
-        return new UncheckedRow(c.context, this, key);
+    public UncheckedRow getUncheckedRow(long key) {
+        return new UncheckedRow(sharedRealm.context, this, key);
     }
 
-    public void j(long col, long key, boolean value, boolean isDefault) { set(col, key, value); }
-    public void l(long col, long key, long value, boolean isDefault) { set(col, key, value); }
-    public void k(long col, long key, Date value, boolean isDefault) { set(col, key, value); }
-    public void m(long col, long key, boolean isDefault) { set(col, key, null); }
+    public void setBoolean(long col, long key, boolean value, boolean isDefault) { set(col, key, value); }
+    public void setLong(long col, long key, long value, boolean isDefault) { set(col, key, value); }
+    public void setDate(long col, long key, Date value, boolean isDefault) { set(col, key, value); }
+    public void setNull(long col, long key, boolean isDefault) { set(col, key, null); }
 
     public static String[] nativeGetColumnNames(long tablePtr) {
         return ((Table) NativeContext.lookup(tablePtr)).schema.columnNames();
@@ -54,25 +54,25 @@ public class Table {
     }
 
     void checkWrite() {
-        if (!c.isInTransaction()) {
+        if (!sharedRealm.isInTransaction()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
     }
 
     Table linkTarget(long col) {
-        return c.getTable(schema.properties.get((int) col).linkedClassName);
+        return sharedRealm.getTable(schema.properties.get((int) col).linkedClassName);
     }
 
     public List<Long> keys() {
-        synchronized (c) { return new ArrayList<>(rows.keySet()); }
+        synchronized (sharedRealm) { return new ArrayList<>(rows.keySet()); }
     }
 
     public boolean has(long key) {
-        synchronized (c) { return rows.containsKey(key); }
+        synchronized (sharedRealm) { return rows.containsKey(key); }
     }
 
     public Object get(long key, long col) {
-        synchronized (c) {
+        synchronized (sharedRealm) {
             Object[] row = rows.get(key);
             if (row == null) throw new IllegalStateException("Object is no longer valid to operate on. Was it deleted by another thread?");
             return row[(int) col];
@@ -80,7 +80,7 @@ public class Table {
     }
 
     public void set(long col, long key, Object value) {
-        synchronized (c) {
+        synchronized (sharedRealm) {
             checkWrite();
             Object[] row = rows.get(key);
             if (row == null) throw new IllegalStateException("Object is no longer valid to operate on. Was it deleted by another thread?");
@@ -90,7 +90,7 @@ public class Table {
 
     /** Adds a row with the given values, the others at their defaults; returns its key. */
     public long insert(Map<Long, Object> values) {
-        synchronized (c) {
+        synchronized (sharedRealm) {
             checkWrite();
             List<OsObjectSchemaInfo.Prop> props = schema.properties;
             Object[] row = new Object[props.size()];
@@ -127,10 +127,10 @@ public class Table {
     }
 
     public void remove(long key) {
-        synchronized (c) {
+        synchronized (sharedRealm) {
             checkWrite();
             rows.remove(key);
-            c.unlink(this, key);
+            sharedRealm.unlink(this, key);
         }
     }
 

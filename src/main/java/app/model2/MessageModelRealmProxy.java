@@ -298,7 +298,7 @@ public class MessageModelRealmProxy extends ChatMessage
   @Override
   public int hashCode() {
     String realmName = proxyState.realm.configuration.realmPath;
-    String tableName = proxyState.row.getTable().f();
+    String tableName = proxyState.row.getTable().getName();
     long rowIndex = proxyState.row.getObjectKey();
 
     int result = 17;
@@ -346,8 +346,8 @@ public class MessageModelRealmProxy extends ChatMessage
       return false;
     }
 
-    String tableName1 = proxyState.row.getTable().f();
-    String tableName2 = obj.proxyState.row.getTable().f();
+    String tableName1 = proxyState.row.getTable().getName();
+    String tableName2 = obj.proxyState.row.getTable().getName();
     if (tableName1 != null) {
       if (!tableName1.equals(tableName2)) {
         return false;

@@ -33,26 +33,26 @@ public class c1 extends ChatParticipant implements RealmObjectProxy, d1 {
 
         public a(OsSchemaInfo schemaInfo) {
             super(2, true);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ParticipantModel");
-            e = a("id", "id", objectSchemaInfo);
-            f = a("name", "name", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ParticipantModel");
+            e = addColumnDetails("id", "id", objectSchemaInfo);
+            f = addColumnDetails("name", "name", objectSchemaInfo);
         }
     }
 
     public static final OsObjectSchemaInfo k;
 
     static {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("ParticipantModel", 2, 0);
-        builder.b("id", RealmFieldType.INTEGER, false, false, true);
-        builder.b("name", RealmFieldType.STRING, false, false, false);
-        k = builder.c();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ParticipantModel", 2, 0);
+        builder.addPersistedProperty("id", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("name", RealmFieldType.STRING, false, false, false);
+        k = builder.build();
     }
 
     public a g;
     public ProxyState<ChatParticipant> h;
 
     public c1() {
-        h.b();
+        h.setConstructionFinished();
     }
 
     /**
@@ -60,91 +60,91 @@ public class c1 extends ChatParticipant implements RealmObjectProxy, d1 {
      */
     public static ChatParticipant K(Realm realm, a columnInfo, ChatParticipant object, boolean update,
                                     Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).y().c == realm) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().realm == realm) {
             return object;
         }
         RealmObjectProxy cached = cache.get(object);
         if (cached != null) {
             return (ChatParticipant) cached;
         }
-        OsObjectBuilder builder = new OsObjectBuilder(realm.k.c(ChatParticipant.class), flags);
-        builder.d(columnInfo.e, object.a());
+        OsObjectBuilder builder = new OsObjectBuilder(realm.schema.getTable(ChatParticipant.class), flags);
+        builder.addInteger(columnInfo.e, object.a());
         builder.addString(columnInfo.f, object.b());
-        UncheckedRow row = builder.i();
+        UncheckedRow row = builder.createNewObject();
         BaseRealm.RealmThreadContext context = BaseRealm.localContext.get();
-        context.a = realm;
-        context.b = row;
-        context.c = columnInfo;
-        context.d = false;
+        context.realm = realm;
+        context.row = row;
+        context.columnInfo = columnInfo;
+        context.acceptDefaultValue = false;
         try {
             c1 managedCopy = new c1();
             cache.put(object, managedCopy);
             return managedCopy;
         } finally {
-            context.a();
+            context.clear();
         }
     }
 
     @Override
-    public void o() {
+    public void injectObjectContext() {
         if (this.h != null) {
             return;
         }
         final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
-        this.g = (a) objectContext.c;
+        this.g = (a) objectContext.columnInfo;
         this.h = new ProxyState<ChatParticipant>(this);
-        h.c = objectContext.a;
-        h.b = objectContext.b;
-        h.d = objectContext.d;
-        h.e = objectContext.e;
+        h.realm = objectContext.realm;
+        h.row = objectContext.row;
+        h.acceptDefaultValue = objectContext.acceptDefaultValue;
+        h.excludeFields = objectContext.excludeFields;
     }
 
     @Override
-    public ProxyState<?> y() {
+    public ProxyState<?> getProxyState() {
         return h;
     }
 
     @Override
     public byte a() {
-        h.c.d();
-        return (byte) h.b.getLong(g.e);
+        h.realm.checkIfValid();
+        return (byte) h.row.getLong(g.e);
     }
 
     @Override
     public String b() {
-        h.c.d();
-        return h.b.getString(g.f);
+        h.realm.checkIfValid();
+        return h.row.getString(g.f);
     }
 
     @Override
     public void setParticipantId(byte value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.b;
-            row.getTable().l(g.e, row.getObjectKey(), value, true);
+            final Row row = h.row;
+            row.getTable().setLong(g.e, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
-            h.b.setLong(g.e, value);
+            h.realm.checkIfValid();
+            h.row.setLong(g.e, value);
         }
     }
 
     @Override
     public void setParticipantName(String value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.b;
+            final Row row = h.row;
             row.getTable().set(g.f, row.getObjectKey(), value);
         } else {
-            h.c.d();
+            h.realm.checkIfValid();
             if (value == null) {
-                h.b.setNull(g.f);
+                h.row.setNull(g.f);
                 return;
             }
-            h.b.setString(g.f, value);
+            h.row.setString(g.f, value);
         }
     }
 }

@@ -34,28 +34,28 @@ public class q0 extends SessionData implements RealmObjectProxy, r0 {
 
         public a(OsSchemaInfo schemaInfo) {
             super(3, true);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("SessionData");
-            e = a("code", "code", objectSchemaInfo);
-            f = a("active", "active", objectSchemaInfo);
-            g = a("verified", "verified", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SessionData");
+            e = addColumnDetails("code", "code", objectSchemaInfo);
+            f = addColumnDetails("active", "active", objectSchemaInfo);
+            g = addColumnDetails("verified", "verified", objectSchemaInfo);
         }
     }
 
     public static final OsObjectSchemaInfo k;
 
     static {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("SessionData", 3, 0);
-        builder.b("code", RealmFieldType.STRING, true, true, true);
-        builder.b("active", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("verified", RealmFieldType.BOOLEAN, false, false, true);
-        k = builder.c();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SessionData", 3, 0);
+        builder.addPersistedProperty("code", RealmFieldType.STRING, true, true, true);
+        builder.addPersistedProperty("active", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("verified", RealmFieldType.BOOLEAN, false, false, true);
+        k = builder.build();
     }
 
     public a g;
     public ProxyState<SessionData> h;
 
     public q0() {
-        h.b();
+        h.setConstructionFinished();
     }
 
     /**
@@ -63,112 +63,112 @@ public class q0 extends SessionData implements RealmObjectProxy, r0 {
      */
     public static SessionData P(Realm realm, a columnInfo, SessionData object, boolean update,
                                 Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).y().c == realm) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().realm == realm) {
             return object;
         }
         RealmObjectProxy cached = cache.get(object);
         if (cached != null) {
             return (SessionData) cached;
         }
-        Table table = realm.k.c(SessionData.class);
+        Table table = realm.schema.getTable(SessionData.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, object.getName());
-        builder.b(columnInfo.f, object.isActive());
-        builder.b(columnInfo.g, object.isVerified());
+        builder.addBoolean(columnInfo.f, object.isActive());
+        builder.addBoolean(columnInfo.g, object.isVerified());
         Row row;
         long existing = update ? table.findFirst(columnInfo.e, object.getName()) : -1L;
         if (existing != -1L) {
-            builder.j();
-            row = table.h(existing);
+            builder.updateExistingTopLevelObject();
+            row = table.getUncheckedRow(existing);
         } else {
-            row = builder.i();
+            row = builder.createNewObject();
         }
         BaseRealm.RealmThreadContext context = BaseRealm.localContext.get();
-        context.a = realm;
-        context.b = row;
-        context.c = columnInfo;
-        context.d = false;
+        context.realm = realm;
+        context.row = row;
+        context.columnInfo = columnInfo;
+        context.acceptDefaultValue = false;
         try {
             q0 managedCopy = new q0();
             cache.put(object, managedCopy);
             return managedCopy;
         } finally {
-            context.a();
+            context.clear();
         }
     }
 
     @Override
-    public void o() {
+    public void injectObjectContext() {
         if (this.h != null) {
             return;
         }
         final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
-        this.g = (a) objectContext.c;
+        this.g = (a) objectContext.columnInfo;
         this.h = new ProxyState<SessionData>(this);
-        h.c = objectContext.a;
-        h.b = objectContext.b;
-        h.d = objectContext.d;
-        h.e = objectContext.e;
+        h.realm = objectContext.realm;
+        h.row = objectContext.row;
+        h.acceptDefaultValue = objectContext.acceptDefaultValue;
+        h.excludeFields = objectContext.excludeFields;
     }
 
     @Override
-    public ProxyState<?> y() {
+    public ProxyState<?> getProxyState() {
         return h;
     }
 
     @Override
     public String getName() {
-        h.c.d();
-        return h.b.getString(g.e);
+        h.realm.checkIfValid();
+        return h.row.getString(g.e);
     }
 
     @Override
     public boolean isActive() {
-        h.c.d();
-        return h.b.getBoolean(g.f);
+        h.realm.checkIfValid();
+        return h.row.getBoolean(g.f);
     }
 
     @Override
     public boolean isVerified() {
-        h.c.d();
-        return h.b.getBoolean(g.g);
+        h.realm.checkIfValid();
+        return h.row.getBoolean(g.g);
     }
 
     @Override
     public void setName(String value) {
-        if (h.a) {
+        if (h.underConstruction) {
             return;
         }
         // The primary key of a stored row never changes.
-        h.c.d();
+        h.realm.checkIfValid();
         throw new IllegalArgumentException("Primary key field 'code' cannot be changed after object was created.");
     }
 
     @Override
     public void setActive(boolean value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.b;
-            row.getTable().j(g.f, row.getObjectKey(), value, true);
+            final Row row = h.row;
+            row.getTable().setBoolean(g.f, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
-            h.b.setBoolean(g.f, value);
+            h.realm.checkIfValid();
+            h.row.setBoolean(g.f, value);
         }
     }
 
     @Override
     public void setVerified(boolean value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.b;
-            row.getTable().j(g.g, row.getObjectKey(), value, true);
+            final Row row = h.row;
+            row.getTable().setBoolean(g.g, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
-            h.b.setBoolean(g.g, value);
+            h.realm.checkIfValid();
+            h.row.setBoolean(g.g, value);
         }
     }
 }

@@ -39,16 +39,16 @@ public class s0 extends ProfileStub
     public a(OsSchemaInfo schemaInfo) {
       // The count must match the number of columns looked up below.
       super(5, true);
-      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("GeoModel");
-      this.e = this.a("countryCode", "countryCode", objectSchemaInfo);
-      this.f = this.a("city", "city", objectSchemaInfo);
-      this.g = this.a("region", "region", objectSchemaInfo);
-      this.h = this.a("latitude", "latitude", objectSchemaInfo);
-      this.i = this.a("longitude", "longitude", objectSchemaInfo);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("GeoModel");
+      this.e = this.addColumnDetails("countryCode", "countryCode", objectSchemaInfo);
+      this.f = this.addColumnDetails("city", "city", objectSchemaInfo);
+      this.g = this.addColumnDetails("region", "region", objectSchemaInfo);
+      this.h = this.addColumnDetails("latitude", "latitude", objectSchemaInfo);
+      this.i = this.addColumnDetails("longitude", "longitude", objectSchemaInfo);
     }
 
     @Override
-    public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+    public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
       a src = (a) rawSrc;
       a dst = (a) rawDst;
       dst.e = src.e;
@@ -68,70 +68,70 @@ public class s0 extends ProfileStub
 
   public s0() {
     // b is still null when a constructor runs, so this call throws unless b is set first.
-    b.b();
+    b.setConstructionFinished();
   }
 
   @Override
-  public void o() {
+  public void injectObjectContext() {
     // Runs at most once; later calls keep the first binding.
     if (b != null) {
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
     final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-    this.a_5 = (a) context.c;
+    this.a_5 = (a) context.columnInfo;
     this.b = new ProxyState<ProfileStub>(this);
-    b.c = context.a;
-    b.b = context.b;
-    b.d = context.d;
-    b.e = context.e;
+    b.realm = context.realm;
+    b.row = context.row;
+    b.acceptDefaultValue = context.acceptDefaultValue;
+    b.excludeFields = context.excludeFields;
   }
 
   @SuppressWarnings("cast")
   @Override
   public String c() {
     // Checks the realm state before every read, so no getter touches the row without that check.
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.e);
+    b.realm.checkIfValid();
+    return (java.lang.String) b.row.getString(a_5.e);
   }
 
   @SuppressWarnings("cast")
   @Override
   public String j() {
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.f);
+    b.realm.checkIfValid();
+    return (java.lang.String) b.row.getString(a_5.f);
   }
 
   @SuppressWarnings("cast")
   @Override
   public String t() {
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.g);
+    b.realm.checkIfValid();
+    return (java.lang.String) b.row.getString(a_5.g);
   }
 
   @SuppressWarnings("cast")
   @Override
   public Double g() {
-    b.c.d();
+    b.realm.checkIfValid();
     // Latitude is optional, so an empty column gives null and not 0.0.
-    if (b.b.isNull(a_5.h)) {
+    if (b.row.isNull(a_5.h)) {
       return null;
     }
-    return (double) b.b.getDouble(a_5.h);
+    return (double) b.row.getDouble(a_5.h);
   }
 
   @SuppressWarnings("cast")
   @Override
   public Double z() {
-    b.c.d();
-    if (b.b.isNull(a_5.i)) {
+    b.realm.checkIfValid();
+    if (b.row.isNull(a_5.i)) {
       return null;
     }
-    return (double) b.b.getDouble(a_5.i);
+    return (double) b.row.getDouble(a_5.i);
   }
 
   @Override
-  public ProxyState<?> y() {
+  public ProxyState<?> getProxyState() {
     return b;
   }
 
@@ -142,13 +142,13 @@ public class s0 extends ProfileStub
     // Must match the number of properties set below, or a slot is left at zero.
     long[] persistedProperties = new long[5];
     long[] computedProperties = new long[0];
-    persistedProperties[0] = Property.nativeCreatePersistedProperty("countryCode", Property.a(RealmFieldType.STRING, false), false, false);
-    persistedProperties[1] = Property.nativeCreatePersistedProperty("city", Property.a(RealmFieldType.STRING, false), false, false);
-    persistedProperties[2] = Property.nativeCreatePersistedProperty("region", Property.a(RealmFieldType.STRING, false), false, false);
-    persistedProperties[3] = Property.nativeCreatePersistedProperty("latitude", Property.a(RealmFieldType.DOUBLE, false), false, false);
-    persistedProperties[4] = Property.nativeCreatePersistedProperty("longitude", Property.a(RealmFieldType.DOUBLE, false), false, false);
+    persistedProperties[0] = Property.nativeCreatePersistedProperty("countryCode", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
+    persistedProperties[1] = Property.nativeCreatePersistedProperty("city", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
+    persistedProperties[2] = Property.nativeCreatePersistedProperty("region", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
+    persistedProperties[3] = Property.nativeCreatePersistedProperty("latitude", Property.convertFromRealmFieldType(RealmFieldType.DOUBLE, false), false, false);
+    persistedProperties[4] = Property.nativeCreatePersistedProperty("longitude", Property.convertFromRealmFieldType(RealmFieldType.DOUBLE, false), false, false);
     OsObjectSchemaInfo info = new OsObjectSchemaInfo("GeoModel", null);
-    OsObjectSchemaInfo.nativeAddProperties(info.a, persistedProperties, computedProperties);
+    OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
     return info;
   }
 
@@ -168,14 +168,14 @@ public class s0 extends ProfileStub
       // Objects already managed by another realm on this thread are returned unchanged when the
       // realm paths match.
       if (!RealmObject.isFrozen(object)
-          && objectProxy.y().c != null) {
-        final BaseRealm otherRealm = objectProxy.y().c;
+          && objectProxy.getProxyState().realm != null) {
+        final BaseRealm otherRealm = objectProxy.getProxyState().realm;
         // Managed objects are bound to their thread, so a realm from another thread is refused.
-        if (otherRealm.b != realm.b) {
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
               " threads cannot be copied into this Realm instance.");
         }
-        if (otherRealm.c.c.equals(realm.c.c)) {
+        if (otherRealm.configuration.realmPath.equals(realm.configuration.realmPath)) {
           return object;
         }
       }
@@ -191,11 +191,11 @@ public class s0 extends ProfileStub
     if (cachedRealmObject != null) {
       realmObject = (ProfileStub) cachedRealmObject;
     } else {
-      Table table = realm.k.c(ProfileStub.class);
-      OsSharedRealm sharedRealm = table.c;
+      Table table = realm.schema.getTable(ProfileStub.class);
+      OsSharedRealm sharedRealm = table.sharedRealm;
       long nativePtr = sharedRealm.getNativePtr();
-      table.nativeGetColumnNames(table.a_5);
-      long pkColumnKey = table.a_5;
+      table.nativeGetColumnNames(table.nativePtr);
+      long pkColumnKey = table.nativePtr;
       long builderPtr = OsObjectBuilder.nativeCreateBuilder();
       NativeContext pair = sharedRealm.context;
       // the result is not used
@@ -244,19 +244,19 @@ public class s0 extends ProfileStub
       } finally {
         OsObjectBuilder.nativeDestroyBuilder(builderPtr);
       }
-      RealmSchema schema = realm.k;
-      schema.a();
-      ColumnInfo target = schema.f.a(ProfileStub.class);
+      RealmSchema schema = realm.schema;
+      schema.ensureColumnIndices();
+      ColumnInfo target = schema.columnIndices.getColumnInfo(ProfileStub.class);
       // The constructor gets its realm, row and column info through this thread context.
-      threadContext.a = realm;
-      threadContext.b = row;
-      threadContext.c = target;
-      threadContext.d = false;
-      threadContext.e = Collections.emptyList();
+      threadContext.realm = realm;
+      threadContext.row = row;
+      threadContext.columnInfo = target;
+      threadContext.acceptDefaultValue = false;
+      threadContext.excludeFields = Collections.emptyList();
       realmObject = new s0();
       // Clears the thread context after the proxy is built so the next proxy does not reuse this
       // row.
-      threadContext.a();
+      threadContext.clear();
       ((Map) cache).put(object, realmObject);
     }
     return realmObject;
@@ -295,9 +295,9 @@ public class s0 extends ProfileStub
   @Override
   public int hashCode() {
     // Built from realm path, table name and object key, the same parts equals compares.
-    String realmName = b.c.c.c;
-    String tableName = b.b.getTable().f();
-    long rowIndex = b.b.getObjectKey();
+    String realmName = b.realm.configuration.realmPath;
+    String tableName = b.row.getTable().getName();
+    long rowIndex = b.row.getObjectKey();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -314,20 +314,20 @@ public class s0 extends ProfileStub
     if (s0.class != o.getClass()) return false;
     s0 aGeoModel = (s0)o;
 
-    BaseRealm realm = b.c;
-    BaseRealm otherRealm = aGeoModel.b.c;
-    String path = realm.c.c;
-    String otherPath = otherRealm.c.c;
+    BaseRealm realm = b.realm;
+    BaseRealm otherRealm = aGeoModel.b.realm;
+    String path = realm.configuration.realmPath;
+    String otherPath = otherRealm.configuration.realmPath;
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
     // The two objects must also share the realm's j() value and version, so the same row read at
     // two versions is not equal.
-    if (realm.j() != otherRealm.j()) return false;
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+    if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
-    String tableName = b.b.getTable().f();
-    String otherTableName = aGeoModel.b.b.getTable().f();
+    String tableName = b.row.getTable().getName();
+    String otherTableName = aGeoModel.b.row.getTable().getName();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-    if (b.b.getObjectKey() != aGeoModel.b.b.getObjectKey()) return false;
+    if (b.row.getObjectKey() != aGeoModel.b.row.getObjectKey()) return false;
 
     return true;
   }

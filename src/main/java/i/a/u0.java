@@ -36,15 +36,15 @@ public class u0 extends MediaStub
     public a(OsSchemaInfo schemaInfo) {
       // The count must match the four columns looked up below.
       super(4, true);
-      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ProfileModel");
-      this.e = this.a("firstName", "firstName", objectSchemaInfo);
-      this.f = this.a("gender", "gender", objectSchemaInfo);
-      this.g = this.a("avatar", "avatar", objectSchemaInfo);
-      this.h = this.a("age", "age", objectSchemaInfo);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ProfileModel");
+      this.e = this.addColumnDetails("firstName", "firstName", objectSchemaInfo);
+      this.f = this.addColumnDetails("gender", "gender", objectSchemaInfo);
+      this.g = this.addColumnDetails("avatar", "avatar", objectSchemaInfo);
+      this.h = this.addColumnDetails("age", "age", objectSchemaInfo);
     }
 
     @Override
-    public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+    public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
       a src = (a) rawSrc;
       a dst = (a) rawDst;
       dst.e = src.e;
@@ -64,72 +64,72 @@ public class u0 extends MediaStub
 
   public u0() {
     // b is still null when a constructor runs, so this call throws unless b is set first.
-    b.b();
+    b.setConstructionFinished();
   }
 
   @Override
-  public void o() {
+  public void injectObjectContext() {
     // Runs at most once; later calls keep the first binding.
     if (b != null) {
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
     final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-    this.a_5 = (a) context.c;
+    this.a_5 = (a) context.columnInfo;
     this.b = new ProxyState<MediaStub>(this);
-    b.c = context.a;
-    b.b = context.b;
-    b.d = context.d;
-    b.e = context.e;
+    b.realm = context.realm;
+    b.row = context.row;
+    b.acceptDefaultValue = context.acceptDefaultValue;
+    b.excludeFields = context.excludeFields;
   }
 
   @SuppressWarnings("cast")
   @Override
   public String D() {
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.e);
+    b.realm.checkIfValid();
+    return (java.lang.String) b.row.getString(a_5.e);
   }
 
   @Override
   public byte B() {
-    b.c.d();
+    b.realm.checkIfValid();
     // The stored long is cut to a byte, so values outside -128..127 wrap, e.g. 200 reads as -56.
-    return (byte)b.b.getLong(a_5.f);
+    return (byte)b.row.getLong(a_5.f);
   }
 
   @SuppressWarnings("cast")
   @Override
   public String w() {
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.g);
+    b.realm.checkIfValid();
+    return (java.lang.String) b.row.getString(a_5.g);
   }
 
   @Override
   public Integer r() {
-    b.c.d();
+    b.realm.checkIfValid();
     // Age is optional, so an empty column gives null and not 0.
-    if (b.b.isNull(a_5.h)) {
+    if (b.row.isNull(a_5.h)) {
       return null;
     }
     // The stored long is cut to int, keeping only its low 32 bits.
-    return (int) b.b.getLong(a_5.h);
+    return (int) b.row.getLong(a_5.h);
   }
 
   @Override
-  public ProxyState<?> y() {
+  public ProxyState<?> getProxyState() {
     return b;
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     long[] persistedProperties = new long[4];
     long[] computedProperties = new long[0];
-    persistedProperties[0] = Property.nativeCreatePersistedProperty("firstName", Property.a(RealmFieldType.STRING, false), false, false);
+    persistedProperties[0] = Property.nativeCreatePersistedProperty("firstName", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
     // The true flag makes gender required; a null cannot be stored in it.
-    persistedProperties[1] = Property.nativeCreatePersistedProperty("gender", Property.a(RealmFieldType.INTEGER, true), false, false);
-    persistedProperties[2] = Property.nativeCreatePersistedProperty("avatar", Property.a(RealmFieldType.STRING, false), false, false);
-    persistedProperties[3] = Property.nativeCreatePersistedProperty("age", Property.a(RealmFieldType.INTEGER, false), false, false);
+    persistedProperties[1] = Property.nativeCreatePersistedProperty("gender", Property.convertFromRealmFieldType(RealmFieldType.INTEGER, true), false, false);
+    persistedProperties[2] = Property.nativeCreatePersistedProperty("avatar", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
+    persistedProperties[3] = Property.nativeCreatePersistedProperty("age", Property.convertFromRealmFieldType(RealmFieldType.INTEGER, false), false, false);
     OsObjectSchemaInfo info = new OsObjectSchemaInfo("ProfileModel", null);
-    OsObjectSchemaInfo.nativeAddProperties(info.a, persistedProperties, computedProperties);
+    OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
     return info;
   }
 
@@ -146,14 +146,14 @@ public class u0 extends MediaStub
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy objectProxy = (RealmObjectProxy) object;
       if (!RealmObject.isFrozen(object)
-          && objectProxy.y().c != null) {
-        final BaseRealm otherRealm = objectProxy.y().c;
+          && objectProxy.getProxyState().realm != null) {
+        final BaseRealm otherRealm = objectProxy.getProxyState().realm;
         // Managed objects are bound to their thread, so a realm from another thread is refused.
-        if (otherRealm.b != realm.b) {
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
               " threads cannot be copied into this Realm instance.");
         }
-        if (otherRealm.c.c.equals(realm.c.c)) {
+        if (otherRealm.configuration.realmPath.equals(realm.configuration.realmPath)) {
           return object;
         }
       }
@@ -168,11 +168,11 @@ public class u0 extends MediaStub
     if (cachedRealmObject != null) {
       realmObject = (MediaStub) cachedRealmObject;
     } else {
-      Table table = realm.k.c(MediaStub.class);
-      OsSharedRealm sharedRealm = table.c;
+      Table table = realm.schema.getTable(MediaStub.class);
+      OsSharedRealm sharedRealm = table.sharedRealm;
       long nativePtr = sharedRealm.getNativePtr();
-      table.nativeGetColumnNames(table.a_5);
-      long pkColumnKey = table.a_5;
+      table.nativeGetColumnNames(table.nativePtr);
+      long pkColumnKey = table.nativePtr;
       long builderPtr = OsObjectBuilder.nativeCreateBuilder();
       NativeContext pair = sharedRealm.context;
       // the result is not used
@@ -214,18 +214,18 @@ public class u0 extends MediaStub
       } finally {
         OsObjectBuilder.nativeDestroyBuilder(builderPtr);
       }
-      RealmSchema schema = realm.k;
-      schema.a();
-      ColumnInfo target = schema.f.a(MediaStub.class);
+      RealmSchema schema = realm.schema;
+      schema.ensureColumnIndices();
+      ColumnInfo target = schema.columnIndices.getColumnInfo(MediaStub.class);
       // The constructor gets its realm, row and column info through this thread context.
-      threadContext.a = realm;
-      threadContext.b = row;
-      threadContext.c = target;
-      threadContext.d = false;
-      threadContext.e = Collections.emptyList();
+      threadContext.realm = realm;
+      threadContext.row = row;
+      threadContext.columnInfo = target;
+      threadContext.acceptDefaultValue = false;
+      threadContext.excludeFields = Collections.emptyList();
       realmObject = new u0();
       // Clears the thread context after the proxy is built.
-      threadContext.a();
+      threadContext.clear();
       ((Map) cache).put(object, realmObject);
     }
     return realmObject;
@@ -259,9 +259,9 @@ public class u0 extends MediaStub
 
   @Override
   public int hashCode() {
-    String realmName = b.c.c.c;
-    String tableName = b.b.getTable().f();
-    long rowIndex = b.b.getObjectKey();
+    String realmName = b.realm.configuration.realmPath;
+    String tableName = b.row.getTable().getName();
+    long rowIndex = b.row.getObjectKey();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -278,19 +278,19 @@ public class u0 extends MediaStub
     if (u0.class != o.getClass()) return false;
     u0 aProfileModel = (u0)o;
 
-    BaseRealm realm = b.c;
-    BaseRealm otherRealm = aProfileModel.b.c;
-    String path = realm.c.c;
-    String otherPath = otherRealm.c.c;
+    BaseRealm realm = b.realm;
+    BaseRealm otherRealm = aProfileModel.b.realm;
+    String path = realm.configuration.realmPath;
+    String otherPath = otherRealm.configuration.realmPath;
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
     // The two objects must also share the realm's j() value and version to be equal.
-    if (realm.j() != otherRealm.j()) return false;
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+    if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
-    String tableName = b.b.getTable().f();
-    String otherTableName = aProfileModel.b.b.getTable().f();
+    String tableName = b.row.getTable().getName();
+    String otherTableName = aProfileModel.b.row.getTable().getName();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-    if (b.b.getObjectKey() != aProfileModel.b.b.getObjectKey()) return false;
+    if (b.row.getObjectKey() != aProfileModel.b.row.getObjectKey()) return false;
 
     return true;
   }

@@ -41,16 +41,16 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
             // Eight columns are tracked, matching the eight fields registered in the static schema
             // below.
             super(8, true);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("MatchModel");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("MatchModel");
 
-            e = a("id", "id", objectSchemaInfo);
-            f = a("localParticipantId", "localParticipantId", objectSchemaInfo);
-            g = a("participantModels", "participantModels", objectSchemaInfo);
-            h = a("messageModels", "messageModels", objectSchemaInfo);
-            i = a("lastPropertiesUpdate", "lastPropertiesUpdate", objectSchemaInfo);
-            j = a("lastMessageId", "lastMessageId", objectSchemaInfo);
-            k = a("isUnread", "isUnread", objectSchemaInfo);
-            l = a("start", "start", objectSchemaInfo);
+            e = addColumnDetails("id", "id", objectSchemaInfo);
+            f = addColumnDetails("localParticipantId", "localParticipantId", objectSchemaInfo);
+            g = addColumnDetails("participantModels", "participantModels", objectSchemaInfo);
+            h = addColumnDetails("messageModels", "messageModels", objectSchemaInfo);
+            i = addColumnDetails("lastPropertiesUpdate", "lastPropertiesUpdate", objectSchemaInfo);
+            j = addColumnDetails("lastMessageId", "lastMessageId", objectSchemaInfo);
+            k = addColumnDetails("isUnread", "isUnread", objectSchemaInfo);
+            l = addColumnDetails("start", "start", objectSchemaInfo);
         }
 
         /**
@@ -59,7 +59,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
          */
         @SuppressWarnings("unchecked")
         @Override
-        public final void b(ColumnInfo src, ColumnInfo dst) {
+        public final void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
             final y0.a rawSrc = (y0.a) src;
             final y0.a rawDst = (y0.a) dst;
 
@@ -79,18 +79,18 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     static {
         // The schema declares eight persisted fields and no computed ones; id is the indexed,
         // required primary key.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("MatchModel", 8, 0);
-        builder.b("id", RealmFieldType.INTEGER, true, true, true);
-        builder.b("localParticipantId", RealmFieldType.INTEGER, false, false, false);
-        builder.a("participantModels", RealmFieldType.LIST, "ParticipantModel");
-        builder.a("messageModels", RealmFieldType.LIST, "MessageModel");
-        builder.b("lastPropertiesUpdate", RealmFieldType.DATE, false, false, false);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("MatchModel", 8, 0);
+        builder.addPersistedProperty("id", RealmFieldType.INTEGER, true, true, true);
+        builder.addPersistedProperty("localParticipantId", RealmFieldType.INTEGER, false, false, false);
+        builder.addPersistedLinkProperty("participantModels", RealmFieldType.LIST, "ParticipantModel");
+        builder.addPersistedLinkProperty("messageModels", RealmFieldType.LIST, "MessageModel");
+        builder.addPersistedProperty("lastPropertiesUpdate", RealmFieldType.DATE, false, false, false);
         // lastMessageId and isUnread are required, so their getters return primitives and never
         // null.
-        builder.b("lastMessageId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("isUnread", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("start", RealmFieldType.DATE, false, false, false);
-        k = builder.c();
+        builder.addPersistedProperty("lastMessageId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("isUnread", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("start", RealmFieldType.DATE, false, false, false);
+        k = builder.build();
     }
 
     public a g;
@@ -102,7 +102,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
      * The proxy is not usable until its Realm state is bound from the per-thread object context.
      */
     public y0() {
-        h.b();
+        h.setConstructionFinished();
     }
 
     @SuppressWarnings("cast")
@@ -113,17 +113,17 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         // object falls through and is copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.y().c != null) {
-                final BaseRealm otherRealm = objectProxy.y().c;
+            if (objectProxy.getProxyState().realm != null) {
+                final BaseRealm otherRealm = objectProxy.getProxyState().realm;
                 // A proxy tied to a Realm instance on a different thread cannot be reused here, so
                 // the copy stops instead of mixing thread-confined rows.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other"
                             + " threads cannot be copied into this Realm instance.");
                 }
 
                 // The object is already managed and using the same Realm.
-                if (otherRealm.c.c.equals(realm.c.c)) {
+                if (otherRealm.configuration.realmPath.equals(realm.configuration.realmPath)) {
                     return object;
                 }
             }
@@ -142,10 +142,10 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         boolean canUpdate;
         // When updating, look up the existing row by its primary key.
         if (update) {
-            Table table = realm.k.c(ChatThread.class);
+            Table table = realm.schema.getTable(ChatThread.class);
             long pkColumnIndex = columnInfo.e;
             long id = object.getId();
-            long rowIndex = Table.nativeFindFirstInt(table.a_5, pkColumnIndex, id);
+            long rowIndex = Table.nativeFindFirstInt(table.nativePtr, pkColumnIndex, id);
             // A key of -1 means no row holds this id, so the code falls back to the insert path
             // even though update was requested.
             if (rowIndex == -1L) {
@@ -158,19 +158,19 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                 // next object.
                 try {
                     // Mapping the RealmObject and the table row.
-                    UncheckedRow row = table.h(rowIndex);
+                    UncheckedRow row = table.getUncheckedRow(rowIndex);
                     List<String> excludeFields = Collections.emptyList();
-                    objectContext.a = realm;
-                    objectContext.b = row;
-                    objectContext.c = columnInfo;
-                    objectContext.d = false;
-                    objectContext.e = excludeFields;
+                    objectContext.realm = realm;
+                    objectContext.row = row;
+                    objectContext.columnInfo = columnInfo;
+                    objectContext.acceptDefaultValue = false;
+                    objectContext.excludeFields = excludeFields;
                     realmObject = new y0();
                     // The source is cached before the lists are copied, so a participant or
                     // message that points back at this thread resolves to this same proxy.
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 canUpdate = update;
                 result = realmObject;
@@ -183,12 +183,12 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         // In the update path every column is written again, and a null list becomes an empty list,
         // so the stored lists are replaced rather than merged.
         if (canUpdate) {
-            Table table = realm.k.c(ChatThread.class);
+            Table table = realm.schema.getTable(ChatThread.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
 
             // Add all non-"object reference" fields
-            builder.e(columnInfo.e, object.getId());
-            builder.d(columnInfo.f, object.getLocalParticipantId());
+            builder.addInteger(columnInfo.e, object.getId());
+            builder.addInteger(columnInfo.f, object.getLocalParticipantId());
 
             // Copy or update the referenced objects, then write all values into the existing row
             RealmList<ChatParticipant> participantModelsList = object.getParticipantModels();
@@ -200,17 +200,17 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                     if (cacheParticipantModels != null) {
                         participantModelsManagedList.add(cacheParticipantModels);
                     } else {
-                        RealmSchema schemaRef = realm.k;
-                        schemaRef.a();
-                        c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
+                        RealmSchema schemaRef = realm.schema;
+                        schemaRef.ensureColumnIndices();
+                        c1.a participantColumnInfo = (c1.a) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                         // Children are copied with update forced on, so participants that already
                         // exist by primary key are updated in place.
                         participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, true, cache, adapters));
                     }
                 }
-                builder.g(columnInfo.g, participantModelsManagedList);
+                builder.addObjectList(columnInfo.g, participantModelsManagedList);
             } else {
-                builder.g(columnInfo.g, new RealmList<ChatParticipant>());
+                builder.addObjectList(columnInfo.g, new RealmList<ChatParticipant>());
             }
             RealmList<ChatMessage> messageModelsList = object.getMessageModels();
             if (messageModelsList != null) {
@@ -221,23 +221,23 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                     if (cacheMessageModels != null) {
                         messageModelsManagedList.add(cacheMessageModels);
                     } else {
-                        RealmSchema schemaRef = realm.k;
-                        schemaRef.a();
-                        MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.f.a(ChatMessage.class);
+                        RealmSchema schemaRef = realm.schema;
+                        schemaRef.ensureColumnIndices();
+                        MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatMessage.class);
                         messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, true, cache, adapters));
                     }
                 }
-                builder.g(columnInfo.h, messageModelsManagedList);
+                builder.addObjectList(columnInfo.h, messageModelsManagedList);
             } else {
-                builder.g(columnInfo.h, new RealmList<ChatMessage>());
+                builder.addObjectList(columnInfo.h, new RealmList<ChatMessage>());
             }
 
-            builder.c(columnInfo.i, object.getLastPropertiesUpdate());
-            builder.e(columnInfo.j, object.getLastMessageId());
-            builder.b(columnInfo.k, object.isUnread());
-            builder.c(columnInfo.l, object.getStart());
+            builder.addDate(columnInfo.i, object.getLastPropertiesUpdate());
+            builder.addInteger(columnInfo.j, object.getLastMessageId());
+            builder.addBoolean(columnInfo.k, object.isUnread());
+            builder.addDate(columnInfo.l, object.getStart());
             // Writes all collected values into the row found by primary key in one step.
-            builder.j();
+            builder.updateExistingTopLevelObject();
         } else {
             // The cache is checked again because copying siblings earlier may already have
             // produced a copy of this object.
@@ -245,32 +245,32 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
             if (cachedCopy != null) {
                 result = (ChatThread) cachedCopy;
             } else {
-                Table table = realm.k.c(ChatThread.class);
+                Table table = realm.schema.getTable(ChatThread.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
                 // Add all non-"object reference" fields
-                builder.e(columnInfo.e, object.getId());
-                builder.d(columnInfo.f, object.getLocalParticipantId());
-                builder.c(columnInfo.i, object.getLastPropertiesUpdate());
-                builder.e(columnInfo.j, object.getLastMessageId());
-                builder.b(columnInfo.k, object.isUnread());
-                builder.c(columnInfo.l, object.getStart());
+                builder.addInteger(columnInfo.e, object.getId());
+                builder.addInteger(columnInfo.f, object.getLocalParticipantId());
+                builder.addDate(columnInfo.i, object.getLastPropertiesUpdate());
+                builder.addInteger(columnInfo.j, object.getLastMessageId());
+                builder.addBoolean(columnInfo.k, object.isUnread());
+                builder.addDate(columnInfo.l, object.getStart());
 
                 // Create the underlying object and cache it before setting any object/objectlist references. This will allow us to break any circular dependencies
                 // by using the object cache for the already new objects.
-                UncheckedRow row = builder.i();
+                UncheckedRow row = builder.createNewObject();
                 final BaseRealm.RealmThreadContext copyContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-                RealmSchema schema = realm.k;
-                schema.a();
-                ColumnInfo schemaColumnInfo = schema.f.a(ChatThread.class);
+                RealmSchema schema = realm.schema;
+                schema.ensureColumnIndices();
+                ColumnInfo schemaColumnInfo = schema.columnIndices.getColumnInfo(ChatThread.class);
                 List<String> excludeFields = Collections.emptyList();
-                copyContext.a = realm;
-                copyContext.b = row;
-                copyContext.c = schemaColumnInfo;
-                copyContext.d = false;
-                copyContext.e = excludeFields;
+                copyContext.realm = realm;
+                copyContext.row = row;
+                copyContext.columnInfo = schemaColumnInfo;
+                copyContext.acceptDefaultValue = false;
+                copyContext.excludeFields = excludeFields;
                 y0 managedCopy = new y0();
                 result = managedCopy;
-                copyContext.a();
+                copyContext.clear();
 
                 cache.put(object, managedCopy);
 
@@ -287,9 +287,9 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                         if (cacheParticipantModel != null) {
                             participantModelsManagedList.add(cacheParticipantModel);
                         } else {
-                            RealmSchema schemaRef = realm.k;
-                            schemaRef.a();
-                            c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
+                            RealmSchema schemaRef = realm.schema;
+                            schemaRef.ensureColumnIndices();
+                            c1.a participantColumnInfo = (c1.a) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                             // Children inherit the caller's update flag here, unlike the update
                             // path, which always passes true.
                             participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, update, cache, adapters));
@@ -306,9 +306,9 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                         if (cacheMessageModel != null) {
                             messageModelsManagedList.add(cacheMessageModel);
                         } else {
-                            RealmSchema schemaRef = realm.k;
-                            schemaRef.a();
-                            MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.f.a(ChatMessage.class);
+                            RealmSchema schemaRef = realm.schema;
+                            schemaRef.ensureColumnIndices();
+                            MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatMessage.class);
                             messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, update, cache, adapters));
                         }
                     }
@@ -321,23 +321,23 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
 
     @Override
     @SuppressWarnings("cast")
-    public void o() {
+    public void injectObjectContext() {
         if (this.h != null) {
             return;
         }
 
         final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-        this.g = (a) objectContext.c;
+        this.g = (a) objectContext.columnInfo;
 
         this.h = new ProxyState<ChatThread>(this);
-        h.c = objectContext.a;
-        h.b = objectContext.b;
-        h.d = objectContext.d;
-        h.e = objectContext.e;
+        h.realm = objectContext.realm;
+        h.row = objectContext.row;
+        h.acceptDefaultValue = objectContext.acceptDefaultValue;
+        h.excludeFields = objectContext.excludeFields;
     }
 
     @Override
-    public ProxyState<?> y() {
+    public ProxyState<?> getProxyState() {
         return h;
     }
 
@@ -346,26 +346,26 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     public long getId() {
         // Each getter first checks the Realm's thread and state, so reading from the wrong thread
         // or a closed Realm fails instead of returning stale data.
-        h.c.d();
-        return (long) h.b.getLong(g.e);
+        h.realm.checkIfValid();
+        return (long) h.row.getLong(g.e);
     }
 
     @SuppressWarnings("cast")
     @Override
     public Byte getLocalParticipantId() {
-        h.c.d();
-        if (h.b.isNull(g.f)) {
+        h.realm.checkIfValid();
+        if (h.row.isNull(g.f)) {
             return null;
         }
         // The value is stored as a 64-bit integer and narrowed to a byte, so only values from -128
         // to 127 round-trip unchanged.
-        return (byte) h.b.getLong(g.f);
+        return (byte) h.row.getLong(g.f);
     }
 
     @SuppressWarnings("cast")
     @Override
     public RealmList<ChatParticipant> getParticipantModels() {
-        h.c.d();
+        h.realm.checkIfValid();
         // The managed list is created lazily and kept, so repeated calls return the same live list
         // instance.
         if (i_4 != null) {
@@ -373,7 +373,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         }
         RealmList<ChatParticipant> result =
                 new RealmList<>(ChatParticipant.class,
-                        h.b.getModelList(g.g), h.c);
+                        h.row.getModelList(g.g), h.realm);
         i_4 = result;
         return i_4;
     }
@@ -381,13 +381,13 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     @SuppressWarnings("cast")
     @Override
     public RealmList<ChatMessage> getMessageModels() {
-        h.c.d();
+        h.realm.checkIfValid();
         if (j != null) {
             return j;
         }
         RealmList<ChatMessage> result =
                 new RealmList<>(ChatMessage.class,
-                        h.b.getModelList(g.h), h.c);
+                        h.row.getModelList(g.h), h.realm);
         j = result;
         return j;
     }
@@ -395,138 +395,138 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     @SuppressWarnings("cast")
     @Override
     public Date getLastPropertiesUpdate() {
-        h.c.d();
-        if (h.b.isNull(g.i)) {
+        h.realm.checkIfValid();
+        if (h.row.isNull(g.i)) {
             return null;
         }
-        return (java.util.Date) h.b.getDate(g.i);
+        return (java.util.Date) h.row.getDate(g.i);
     }
 
     @SuppressWarnings("cast")
     @Override
     public long getLastMessageId() {
-        h.c.d();
-        return (long) h.b.getLong(g.j);
+        h.realm.checkIfValid();
+        return (long) h.row.getLong(g.j);
     }
 
     @SuppressWarnings("cast")
     @Override
     public boolean isUnread() {
-        h.c.d();
-        return (boolean) h.b.getBoolean(g.k);
+        h.realm.checkIfValid();
+        return (boolean) h.row.getBoolean(g.k);
     }
 
     @SuppressWarnings("cast")
     @Override
     public Date getStart() {
-        h.c.d();
-        if (h.b.isNull(g.l)) {
+        h.realm.checkIfValid();
+        if (h.row.isNull(g.l)) {
             return null;
         }
-        return (java.util.Date) h.b.getDate(g.l);
+        return (java.util.Date) h.row.getDate(g.l);
     }
 
     @Override
     public void setHasNewMessages(boolean value) {
         // While the object is still being created, writes are allowed only when the context
         // permits it, and they go straight to the table with the default flag set.
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
-            row.getTable().j(g.k, row.getObjectKey(), value, true);
+            final Row row = h.row;
+            row.getTable().setBoolean(g.k, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
-            h.b.setBoolean(g.k, value);
+            h.realm.checkIfValid();
+            h.row.setBoolean(g.k, value);
         }
     }
 
     @Override
     public void setLastMessageId(long value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
-            row.getTable().l(g.j, row.getObjectKey(), value, true);
+            final Row row = h.row;
+            row.getTable().setLong(g.j, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
-            h.b.setLong(g.j, value);
+            h.realm.checkIfValid();
+            h.row.setLong(g.j, value);
         }
     }
 
     @Override
     public void setCreatedAt(Date value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
+            final Row row = h.row;
             // A null date clears the column to null rather than storing a sentinel date.
             if (value == null) {
-                row.getTable().m(g.i, row.getObjectKey(), true);
+                row.getTable().setNull(g.i, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().k(g.i, row.getObjectKey(), value, true);
+            row.getTable().setDate(g.i, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
+            h.realm.checkIfValid();
             if (value == null) {
-                h.b.setNull(g.i);
+                h.row.setNull(g.i);
                 return;
             }
-            h.b.setDate(g.i, (java.util.Date) value);
+            h.row.setDate(g.i, (java.util.Date) value);
         }
     }
 
     @Override
     public void setLatestSenderId(Byte value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
+            final Row row = h.row;
             if (value == null) {
-                row.getTable().m(g.f, row.getObjectKey(), true);
+                row.getTable().setNull(g.f, row.getObjectKey(), true);
                 return;
             }
             // Only the low byte of the value is stored, matching the byte-range read in
             // getLocalParticipantId.
-            row.getTable().l(g.f, row.getObjectKey(), value.byteValue(), true);
+            row.getTable().setLong(g.f, row.getObjectKey(), value.byteValue(), true);
         } else {
-            h.c.d();
+            h.realm.checkIfValid();
             if (value == null) {
-                h.b.setNull(g.f);
+                h.row.setNull(g.f);
                 return;
             }
-            h.b.setLong(g.f, value.byteValue());
+            h.row.setLong(g.f, value.byteValue());
         }
     }
 
     @Override
     public void setUpdatedAt(Date value) {
-        if (h.a) {
-            if (!h.d) {
+        if (h.underConstruction) {
+            if (!h.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
+            final Row row = h.row;
             if (value == null) {
-                row.getTable().m(g.l, row.getObjectKey(), true);
+                row.getTable().setNull(g.l, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().k(g.l, row.getObjectKey(), value, true);
+            row.getTable().setDate(g.l, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
+            h.realm.checkIfValid();
             if (value == null) {
-                h.b.setNull(g.l);
+                h.row.setNull(g.l);
                 return;
             }
-            h.b.setDate(g.l, (java.util.Date) value);
+            h.row.setDate(g.l, (java.util.Date) value);
         }
     }
 
@@ -583,9 +583,9 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     public int hashCode() {
         // The hash combines the Realm path, table name and object key; two proxies for the same
         // row hash alike even when they are different instances.
-        String realmName = h.c.c.c;
-        String tableName = h.b.getTable().f();
-        long rowIndex = h.b.getObjectKey();
+        String realmName = h.realm.configuration.realmPath;
+        String tableName = h.row.getTable().getName();
+        long rowIndex = h.row.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -603,23 +603,23 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
 
         y0 aMatchModel = (y0) o;
 
-        BaseRealm realm = this.h.c;
-        BaseRealm otherRealm = aMatchModel.h.c;
-        String path = realm.c.c;
-        String otherPath = otherRealm.c.c;
+        BaseRealm realm = this.h.realm;
+        BaseRealm otherRealm = aMatchModel.h.realm;
+        String path = realm.configuration.realmPath;
+        String otherPath = otherRealm.configuration.realmPath;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // Frozen and live instances of the same file, or instances at different versions, are
         // never treated as equal.
-        if (realm.j() != otherRealm.j()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
-        String tableName = h.b.getTable().f();
-        String otherTableName = aMatchModel.h.b.getTable().f();
+        String tableName = h.row.getTable().getName();
+        String otherTableName = aMatchModel.h.row.getTable().getName();
 
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // After path, version and table match, the object key alone identifies the row.
-        if (h.b.getObjectKey() != aMatchModel.h.b.getObjectKey()) return false;
+        if (h.row.getObjectKey() != aMatchModel.h.row.getObjectKey()) return false;
 
         return true;
     }

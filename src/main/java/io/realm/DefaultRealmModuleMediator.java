@@ -73,18 +73,18 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         Class<?> clazz = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
         Object copy;
         if (clazz == ChatThread.class) {
-            copy = y0.Q(realm, (y0.a) realm.k.f.a(ChatThread.class), (ChatThread) object, update, cache, flags);
+            copy = y0.Q(realm, (y0.a) realm.schema.columnIndices.getColumnInfo(ChatThread.class), (ChatThread) object, update, cache, flags);
         } else if (clazz == ChatMessage.class) {
             copy = MessageModelRealmProxy.copyOrUpdate(realm, (MessageModelRealmProxy.MessageModelColumnInfo)
-                    realm.k.f.a(ChatMessage.class), (ChatMessage) object, update, cache, flags);
+                    realm.schema.columnIndices.getColumnInfo(ChatMessage.class), (ChatMessage) object, update, cache, flags);
         } else if (clazz == ChatParticipant.class) {
-            copy = c1.K(realm, (c1.a) realm.k.f.a(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
+            copy = c1.K(realm, (c1.a) realm.schema.columnIndices.getColumnInfo(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
         } else if (clazz == SessionData.class) {
-            copy = q0.P(realm, (q0.a) realm.k.f.a(SessionData.class), (SessionData) object, update, cache, flags);
+            copy = q0.P(realm, (q0.a) realm.schema.columnIndices.getColumnInfo(SessionData.class), (SessionData) object, update, cache, flags);
         } else if (clazz == ProfileStub.class) {
-            copy = s0.I(realm, (s0.a) realm.k.f.a(ProfileStub.class), (ProfileStub) object, update, cache, flags);
+            copy = s0.I(realm, (s0.a) realm.schema.columnIndices.getColumnInfo(ProfileStub.class), (ProfileStub) object, update, cache, flags);
         } else if (clazz == MediaStub.class) {
-            copy = u0.I(realm, (u0.a) realm.k.f.a(MediaStub.class), (MediaStub) object, update, cache, flags);
+            copy = u0.I(realm, (u0.a) realm.schema.columnIndices.getColumnInfo(MediaStub.class), (MediaStub) object, update, cache, flags);
         } else {
             throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
         }

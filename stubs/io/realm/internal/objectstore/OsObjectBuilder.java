@@ -30,19 +30,19 @@ public class OsObjectBuilder {
     public void addInteger(long col, Number value) { values.put(col, value); }
     public void addDate(long col, Date value) { values.put(col, value); }
     public void addString(long col, String value) { values.put(col, value); }
-    public void b(long col, Boolean value) { values.put(col, value); }
+    public void addBoolean(long col, Boolean value) { values.put(col, value); }
     public void c(long col, Date value) { addDate(col, value); }
     public void d(long col, Byte value) { addInteger(col, value); }
     public void e(long col, Long value) { addInteger(col, value); }
 
-    public void g(long col, RealmList<?> list) {
+    public void addObjectList(long col, RealmList<?> list) {
         List<Long> keys = new ArrayList<>();
-        for (Object item : list) keys.add(((RealmObjectProxy) item).y().row().getObjectKey());
+        for (Object item : list) keys.add(((RealmObjectProxy) item).getProxyState().row().getObjectKey());
         values.put(col, keys);
     }
 
     public UncheckedRow createNewObject() {
-        return table.h(table.insert(values));
+        return table.getUncheckedRow(table.insert(values));
     }
 
     public UncheckedRow i() {
@@ -50,7 +50,7 @@ public class OsObjectBuilder {
     }
 
     /** Writes the values onto the existing row whose primary key they hold. */
-    public void j() {
+    public void updateExistingTopLevelObject() {
         long key = table.findFirst(table.primaryKeyColumn(), values.get(table.primaryKeyColumn()));
         for (Map.Entry<Long, Object> value : values.entrySet()) table.set(value.getKey(), key, value.getValue());
     }
