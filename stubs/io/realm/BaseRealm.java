@@ -1,5 +1,5 @@
 // Part of the small in-memory replacement for Realm (stubs/io/realm): what every Realm instance
-// has. The model proxies reach its fields and checks under two sets of names.
+// has. The model proxies read its fields and call its checks.
 package io.realm;
 
 import android.content.Context;
@@ -15,12 +15,6 @@ import java.util.List;
 public abstract class BaseRealm implements Closeable {
     /** What a proxy being constructed on this thread binds itself to. */
     public static final class RealmThreadContext {
-        public BaseRealm a;
-        public Row b;
-        public ColumnInfo c;
-        public boolean d;
-        public List<String> e;
-
         public BaseRealm realm;
         public Row row;
         public ColumnInfo columnInfo;
@@ -28,20 +22,16 @@ public abstract class BaseRealm implements Closeable {
         public List<String> excludeFields;
 
         void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue) {
-            this.a = this.realm = realm;
-            this.b = this.row = row;
-            this.c = this.columnInfo = columnInfo;
-            this.d = this.acceptDefaultValue = acceptDefaultValue;
-            this.e = this.excludeFields = Collections.emptyList();
+            this.realm = realm;
+            this.row = row;
+            this.columnInfo = columnInfo;
+            this.acceptDefaultValue = acceptDefaultValue;
+            this.excludeFields = Collections.emptyList();
         }
 
         public void clear() {
             set(null, null, null, false);
-            e = excludeFields = null;
-        }
-
-        public void a() {
-            clear();
+            excludeFields = null;
         }
     }
 
@@ -55,37 +45,25 @@ public abstract class BaseRealm implements Closeable {
     static Context applicationContext;
 
     public final long threadId;
-    public final long b;
     public final RealmConfiguration configuration;
-    public final RealmConfiguration c;
     public final OsSharedRealm sharedRealm;
-    public final OsSharedRealm e;
     public final RealmSchema schema;
-    public final RealmSchema k;
     private boolean closed;
 
     BaseRealm(RealmConfiguration configuration) {
-        this.threadId = this.b = Thread.currentThread().getId();
-        this.configuration = this.c = configuration;
-        this.sharedRealm = this.e = OsSharedRealm.open(configuration.realmPath, configuration.schemaVersion,
+        this.threadId = Thread.currentThread().getId();
+        this.configuration = configuration;
+        this.sharedRealm = OsSharedRealm.open(configuration.realmPath, configuration.schemaVersion,
                 configuration.deleteRealmIfMigrationNeeded, configuration.schemaInfo);
-        this.schema = this.k = new RealmSchema(this);
+        this.schema = new RealmSchema(this);
     }
 
     public void checkIfValid() {
         if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
-    public void d() {
-        checkIfValid();
-    }
-
     public boolean isFrozen() {
         return false;
-    }
-
-    public boolean j() {
-        return isFrozen();
     }
 
     public long getThreadId() {

@@ -10,7 +10,6 @@ import java.io.File;
 
 public class RealmConfiguration {
     public final String realmPath;
-    public final String c;
     public final String assetFilePath = null;
     public final long schemaVersion;
     public final boolean deleteRealmIfMigrationNeeded;
@@ -19,7 +18,7 @@ public class RealmConfiguration {
     final ColumnIndices columnIndices;
 
     RealmConfiguration(Builder builder) {
-        this.realmPath = this.c = new File(BaseRealm.applicationContext.getFilesDir(), builder.name).getAbsolutePath();
+        this.realmPath = new File(BaseRealm.applicationContext.getFilesDir(), builder.name).getAbsolutePath();
         this.schemaVersion = builder.schemaVersion;
         this.deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
         try {

@@ -1,5 +1,5 @@
 // Part of the small in-memory replacement for Realm (stubs/io/realm): the tables and column keys
-// of a Realm's model classes, under the two sets of names the proxies use.
+// of a Realm's model classes.
 package io.realm;
 
 import io.realm.internal.ColumnIndices;
@@ -8,11 +8,10 @@ import io.realm.internal.Table;
 public class RealmSchema {
     private final BaseRealm realm;
     public final ColumnIndices columnIndices;
-    public final ColumnIndices f;
 
     RealmSchema(BaseRealm realm) {
         this.realm = realm;
-        this.columnIndices = this.f = realm.configuration.columnIndices;
+        this.columnIndices = realm.configuration.columnIndices;
     }
 
     public Table getTable(Class<? extends RealmModel> clazz) {
@@ -21,15 +20,7 @@ public class RealmSchema {
         return table;
     }
 
-    public Table c(Class<? extends RealmModel> clazz) {
-        return getTable(clazz);
-    }
-
     /** Column keys are made on first use, so there is nothing to do ahead. */
     public void ensureColumnIndices() {
-    }
-
-    public void a() {
-        ensureColumnIndices();
     }
 }

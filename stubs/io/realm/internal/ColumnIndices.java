@@ -22,8 +22,4 @@ public final class ColumnIndices {
         if (info == null) infos.put(clazz, info = mediator.createColumnInfo(clazz, schemaInfo));
         return info;
     }
-
-    public ColumnInfo a(Class<? extends RealmModel> clazz) {
-        return getColumnInfo(clazz);
-    }
 }

@@ -1,5 +1,5 @@
 // Part of the small in-memory replacement for Realm (stubs/io/realm): the column keys of a model
-// class, found by name. The proxies name its two members in two ways.
+// class, found by name.
 package io.realm.internal;
 
 public abstract class ColumnInfo {
@@ -10,15 +10,7 @@ public abstract class ColumnInfo {
         return info.columnKey(internalName);
     }
 
-    protected final long a(String javaName, String internalName, OsObjectSchemaInfo info) {
-        return addColumnDetails(javaName, internalName, info);
-    }
-
     /** Copies the keys of one info to another; the schema never changes here, so none calls it. */
     protected void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
-    }
-
-    protected void b(ColumnInfo src, ColumnInfo dst) {
-        copyColumnInfo(src, dst);
     }
 }

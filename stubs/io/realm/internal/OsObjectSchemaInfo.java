@@ -1,5 +1,5 @@
 // Part of the small in-memory replacement for Realm (stubs/io/realm): the columns of one model
-// class. The Builder is named in two ways by the proxies: Builder and b.
+// class, as its Builder declares them.
 package io.realm.internal;
 
 import io.realm.RealmFieldType;
@@ -80,26 +80,6 @@ public class OsObjectSchemaInfo {
 
         public OsObjectSchemaInfo build() {
             return info;
-        }
-    }
-
-    public static final class b extends Builder {
-        public b(String className, int persistedCount, int computedCount) {
-            super(className, persistedCount, computedCount);
-        }
-
-        public b b(String name, RealmFieldType type, boolean primaryKey, boolean indexed, boolean required) {
-            addPersistedProperty(name, type, primaryKey, indexed, required);
-            return this;
-        }
-
-        public b a(String name, RealmFieldType type, String linkedClassName) {
-            addPersistedLinkProperty(name, type, linkedClassName);
-            return this;
-        }
-
-        public OsObjectSchemaInfo c() {
-            return build();
         }
     }
 }

@@ -18,10 +18,6 @@ public class OsSchemaInfo {
         return info;
     }
 
-    public OsObjectSchemaInfo a(String className) {
-        return getObjectSchemaInfo(className);
-    }
-
     Collection<OsObjectSchemaInfo> all() {
         return infos.values();
     }

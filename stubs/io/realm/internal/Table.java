@@ -1,5 +1,5 @@
 // Part of the small in-memory replacement for Realm (stubs/io/realm): the rows of one model class,
-// kept in memory by object key. Member names follow what the model proxies call.
+// kept in memory by object key. Member names follow Realm's own Table.
 package io.realm.internal;
 
 import io.realm.RealmFieldType;

@@ -1,6 +1,6 @@
 // Part of the small in-memory replacement for Realm (stubs/io/realm): gathers the values of an
 // object, then writes them as a new row or onto the row with the same primary key. The proxies
-// call it both through an instance and through its static "native" handles, under two sets of names.
+// call it both through an instance and through its static "native" handles.
 package io.realm.internal.objectstore;
 
 import io.realm.ImportFlag;
@@ -31,9 +31,6 @@ public class OsObjectBuilder {
     public void addDate(long col, Date value) { values.put(col, value); }
     public void addString(long col, String value) { values.put(col, value); }
     public void addBoolean(long col, Boolean value) { values.put(col, value); }
-    public void c(long col, Date value) { addDate(col, value); }
-    public void d(long col, Byte value) { addInteger(col, value); }
-    public void e(long col, Long value) { addInteger(col, value); }
 
     public void addObjectList(long col, RealmList<?> list) {
         List<Long> keys = new ArrayList<>();
@@ -43,10 +40,6 @@ public class OsObjectBuilder {
 
     public UncheckedRow createNewObject() {
         return table.getUncheckedRow(table.insert(values));
-    }
-
-    public UncheckedRow i() {
-        return createNewObject();
     }
 
     /** Writes the values onto the existing row whose primary key they hold. */
