@@ -21,36 +21,36 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class y0 extends ChatThread implements RealmObjectProxy, z0 {
+public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterface {
 
     /**
      * Column keys for the MatchModel table, resolved by name from the schema once and then reused
      * for every row access.
      */
-    public static final class a extends ColumnInfo {
-        public long e;
-        public long f;
-        public long g;
-        public long h;
-        public long i;
-        public long j;
-        public long k;
-        public long l;
+    public static final class MatchModelColumnInfo extends ColumnInfo {
+        public long idIndex;
+        public long localParticipantIdIndex;
+        public long participantModelsIndex;
+        public long messageModelsIndex;
+        public long lastPropertiesUpdateIndex;
+        public long lastMessageIdIndex;
+        public long isUnreadIndex;
+        public long startIndex;
 
-        public a(OsSchemaInfo schemaInfo) {
+        public MatchModelColumnInfo(OsSchemaInfo schemaInfo) {
             // Eight columns are tracked, matching the eight fields registered in the static schema
             // below.
             super(8, true);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("MatchModel");
 
-            e = addColumnDetails("id", "id", objectSchemaInfo);
-            f = addColumnDetails("localParticipantId", "localParticipantId", objectSchemaInfo);
-            g = addColumnDetails("participantModels", "participantModels", objectSchemaInfo);
-            h = addColumnDetails("messageModels", "messageModels", objectSchemaInfo);
-            i = addColumnDetails("lastPropertiesUpdate", "lastPropertiesUpdate", objectSchemaInfo);
-            j = addColumnDetails("lastMessageId", "lastMessageId", objectSchemaInfo);
-            k = addColumnDetails("isUnread", "isUnread", objectSchemaInfo);
-            l = addColumnDetails("start", "start", objectSchemaInfo);
+            idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            localParticipantIdIndex = addColumnDetails("localParticipantId", "localParticipantId", objectSchemaInfo);
+            participantModelsIndex = addColumnDetails("participantModels", "participantModels", objectSchemaInfo);
+            messageModelsIndex = addColumnDetails("messageModels", "messageModels", objectSchemaInfo);
+            lastPropertiesUpdateIndex = addColumnDetails("lastPropertiesUpdate", "lastPropertiesUpdate", objectSchemaInfo);
+            lastMessageIdIndex = addColumnDetails("lastMessageId", "lastMessageId", objectSchemaInfo);
+            isUnreadIndex = addColumnDetails("isUnread", "isUnread", objectSchemaInfo);
+            startIndex = addColumnDetails("start", "start", objectSchemaInfo);
         }
 
         /**
@@ -60,21 +60,21 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         @SuppressWarnings("unchecked")
         @Override
         public final void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
-            final y0.a rawSrc = (y0.a) src;
-            final y0.a rawDst = (y0.a) dst;
+            final y0.MatchModelColumnInfo rawSrc = (y0.MatchModelColumnInfo) src;
+            final y0.MatchModelColumnInfo rawDst = (y0.MatchModelColumnInfo) dst;
 
-            rawDst.e = rawSrc.e;
-            rawDst.f = rawSrc.f;
-            rawDst.g = rawSrc.g;
-            rawDst.h = rawSrc.h;
-            rawDst.i = rawSrc.i;
-            rawDst.j = rawSrc.j;
-            rawDst.k = rawSrc.k;
-            rawDst.l = rawSrc.l;
+            rawDst.idIndex = rawSrc.idIndex;
+            rawDst.localParticipantIdIndex = rawSrc.localParticipantIdIndex;
+            rawDst.participantModelsIndex = rawSrc.participantModelsIndex;
+            rawDst.messageModelsIndex = rawSrc.messageModelsIndex;
+            rawDst.lastPropertiesUpdateIndex = rawSrc.lastPropertiesUpdateIndex;
+            rawDst.lastMessageIdIndex = rawSrc.lastMessageIdIndex;
+            rawDst.isUnreadIndex = rawSrc.isUnreadIndex;
+            rawDst.startIndex = rawSrc.startIndex;
         }
     }
 
-    public static final OsObjectSchemaInfo k;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     static {
         // The schema declares eight persisted fields and no computed ones; id is the indexed,
@@ -90,25 +90,25 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         builder.addPersistedProperty("lastMessageId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("isUnread", RealmFieldType.BOOLEAN, false, false, true);
         builder.addPersistedProperty("start", RealmFieldType.DATE, false, false, false);
-        k = builder.build();
+        expectedObjectSchemaInfo = builder.build();
     }
 
-    public a g;
-    public ProxyState<ChatThread> h;
-    public RealmList<ChatParticipant> i_4;
-    public RealmList<ChatMessage> j;
+    public MatchModelColumnInfo columnInfo;
+    public ProxyState<ChatThread> proxyState;
+    public RealmList<ChatParticipant> participantModelsRealmList;
+    public RealmList<ChatMessage> messageModelsRealmList;
 
     /**
      * The proxy is not usable until its Realm state is bound from the per-thread object context.
      */
     public y0() {
-        h.setConstructionFinished();
+        proxyState.setConstructionFinished();
     }
 
     @SuppressWarnings("cast")
-    public static ChatThread Q(Realm realm, a columnInfo,
+    public static ChatThread copyOrUpdate(Realm realm, MatchModelColumnInfo columnInfo,
                                ChatThread object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
-                               Set<ImportFlag> adapters) {
+                               Set<ImportFlag> flags) {
         // Only a managed, still-valid proxy can be handed back unchanged; an unmanaged or invalid
         // object falls through and is copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -143,7 +143,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         // When updating, look up the existing row by its primary key.
         if (update) {
             Table table = realm.schema.getTable(ChatThread.class);
-            long pkColumnIndex = columnInfo.e;
+            long pkColumnIndex = columnInfo.idIndex;
             long id = object.getId();
             long rowIndex = Table.nativeFindFirstInt(table.nativePtr, pkColumnIndex, id);
             // A key of -1 means no row holds this id, so the code falls back to the insert path
@@ -184,11 +184,11 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         // so the stored lists are replaced rather than merged.
         if (canUpdate) {
             Table table = realm.schema.getTable(ChatThread.class);
-            OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
+            OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
             // Add all non-"object reference" fields
-            builder.addInteger(columnInfo.e, object.getId());
-            builder.addInteger(columnInfo.f, object.getLocalParticipantId());
+            builder.addInteger(columnInfo.idIndex, object.getId());
+            builder.addInteger(columnInfo.localParticipantIdIndex, object.getLocalParticipantId());
 
             // Copy or update the referenced objects, then write all values into the existing row
             RealmList<ChatParticipant> participantModelsList = object.getParticipantModels();
@@ -205,12 +205,12 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                         c1.a participantColumnInfo = (c1.a) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                         // Children are copied with update forced on, so participants that already
                         // exist by primary key are updated in place.
-                        participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, true, cache, adapters));
+                        participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, true, cache, flags));
                     }
                 }
-                builder.addObjectList(columnInfo.g, participantModelsManagedList);
+                builder.addObjectList(columnInfo.participantModelsIndex, participantModelsManagedList);
             } else {
-                builder.addObjectList(columnInfo.g, new RealmList<ChatParticipant>());
+                builder.addObjectList(columnInfo.participantModelsIndex, new RealmList<ChatParticipant>());
             }
             RealmList<ChatMessage> messageModelsList = object.getMessageModels();
             if (messageModelsList != null) {
@@ -224,18 +224,18 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                         RealmSchema schemaRef = realm.schema;
                         schemaRef.ensureColumnIndices();
                         MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatMessage.class);
-                        messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, true, cache, adapters));
+                        messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, true, cache, flags));
                     }
                 }
-                builder.addObjectList(columnInfo.h, messageModelsManagedList);
+                builder.addObjectList(columnInfo.messageModelsIndex, messageModelsManagedList);
             } else {
-                builder.addObjectList(columnInfo.h, new RealmList<ChatMessage>());
+                builder.addObjectList(columnInfo.messageModelsIndex, new RealmList<ChatMessage>());
             }
 
-            builder.addDate(columnInfo.i, object.getLastPropertiesUpdate());
-            builder.addInteger(columnInfo.j, object.getLastMessageId());
-            builder.addBoolean(columnInfo.k, object.isUnread());
-            builder.addDate(columnInfo.l, object.getStart());
+            builder.addDate(columnInfo.lastPropertiesUpdateIndex, object.getLastPropertiesUpdate());
+            builder.addInteger(columnInfo.lastMessageIdIndex, object.getLastMessageId());
+            builder.addBoolean(columnInfo.isUnreadIndex, object.isUnread());
+            builder.addDate(columnInfo.startIndex, object.getStart());
             // Writes all collected values into the row found by primary key in one step.
             builder.updateExistingTopLevelObject();
         } else {
@@ -246,14 +246,14 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                 result = (ChatThread) cachedCopy;
             } else {
                 Table table = realm.schema.getTable(ChatThread.class);
-                OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
+                OsObjectBuilder builder = new OsObjectBuilder(table, flags);
                 // Add all non-"object reference" fields
-                builder.addInteger(columnInfo.e, object.getId());
-                builder.addInteger(columnInfo.f, object.getLocalParticipantId());
-                builder.addDate(columnInfo.i, object.getLastPropertiesUpdate());
-                builder.addInteger(columnInfo.j, object.getLastMessageId());
-                builder.addBoolean(columnInfo.k, object.isUnread());
-                builder.addDate(columnInfo.l, object.getStart());
+                builder.addInteger(columnInfo.idIndex, object.getId());
+                builder.addInteger(columnInfo.localParticipantIdIndex, object.getLocalParticipantId());
+                builder.addDate(columnInfo.lastPropertiesUpdateIndex, object.getLastPropertiesUpdate());
+                builder.addInteger(columnInfo.lastMessageIdIndex, object.getLastMessageId());
+                builder.addBoolean(columnInfo.isUnreadIndex, object.isUnread());
+                builder.addDate(columnInfo.startIndex, object.getStart());
 
                 // Create the underlying object and cache it before setting any object/objectlist references. This will allow us to break any circular dependencies
                 // by using the object cache for the already new objects.
@@ -292,7 +292,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                             c1.a participantColumnInfo = (c1.a) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                             // Children inherit the caller's update flag here, unlike the update
                             // path, which always passes true.
-                            participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, update, cache, adapters));
+                            participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, update, cache, flags));
                         }
                     }
                 }
@@ -309,7 +309,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                             RealmSchema schemaRef = realm.schema;
                             schemaRef.ensureColumnIndices();
                             MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatMessage.class);
-                            messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, update, cache, adapters));
+                            messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, update, cache, flags));
                         }
                     }
                 }
@@ -322,23 +322,23 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     @Override
     @SuppressWarnings("cast")
     public void injectObjectContext() {
-        if (this.h != null) {
+        if (this.proxyState != null) {
             return;
         }
 
         final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-        this.g = (a) objectContext.columnInfo;
+        this.columnInfo = (MatchModelColumnInfo) objectContext.columnInfo;
 
-        this.h = new ProxyState<ChatThread>(this);
-        h.realm = objectContext.realm;
-        h.row = objectContext.row;
-        h.acceptDefaultValue = objectContext.acceptDefaultValue;
-        h.excludeFields = objectContext.excludeFields;
+        this.proxyState = new ProxyState<ChatThread>(this);
+        proxyState.realm = objectContext.realm;
+        proxyState.row = objectContext.row;
+        proxyState.acceptDefaultValue = objectContext.acceptDefaultValue;
+        proxyState.excludeFields = objectContext.excludeFields;
     }
 
     @Override
     public ProxyState<?> getProxyState() {
-        return h;
+        return proxyState;
     }
 
     @SuppressWarnings("cast")
@@ -346,192 +346,192 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     public long getId() {
         // Each getter first checks the Realm's thread and state, so reading from the wrong thread
         // or a closed Realm fails instead of returning stale data.
-        h.realm.checkIfValid();
-        return (long) h.row.getLong(g.e);
+        proxyState.realm.checkIfValid();
+        return (long) proxyState.row.getLong(columnInfo.idIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public Byte getLocalParticipantId() {
-        h.realm.checkIfValid();
-        if (h.row.isNull(g.f)) {
+        proxyState.realm.checkIfValid();
+        if (proxyState.row.isNull(columnInfo.localParticipantIdIndex)) {
             return null;
         }
         // The value is stored as a 64-bit integer and narrowed to a byte, so only values from -128
         // to 127 round-trip unchanged.
-        return (byte) h.row.getLong(g.f);
+        return (byte) proxyState.row.getLong(columnInfo.localParticipantIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public RealmList<ChatParticipant> getParticipantModels() {
-        h.realm.checkIfValid();
+        proxyState.realm.checkIfValid();
         // The managed list is created lazily and kept, so repeated calls return the same live list
         // instance.
-        if (i_4 != null) {
-            return i_4;
+        if (participantModelsRealmList != null) {
+            return participantModelsRealmList;
         }
         RealmList<ChatParticipant> result =
                 new RealmList<>(ChatParticipant.class,
-                        h.row.getModelList(g.g), h.realm);
-        i_4 = result;
-        return i_4;
+                        proxyState.row.getModelList(columnInfo.participantModelsIndex), proxyState.realm);
+        participantModelsRealmList = result;
+        return participantModelsRealmList;
     }
 
     @SuppressWarnings("cast")
     @Override
     public RealmList<ChatMessage> getMessageModels() {
-        h.realm.checkIfValid();
-        if (j != null) {
-            return j;
+        proxyState.realm.checkIfValid();
+        if (messageModelsRealmList != null) {
+            return messageModelsRealmList;
         }
         RealmList<ChatMessage> result =
                 new RealmList<>(ChatMessage.class,
-                        h.row.getModelList(g.h), h.realm);
-        j = result;
-        return j;
+                        proxyState.row.getModelList(columnInfo.messageModelsIndex), proxyState.realm);
+        messageModelsRealmList = result;
+        return messageModelsRealmList;
     }
 
     @SuppressWarnings("cast")
     @Override
     public Date getLastPropertiesUpdate() {
-        h.realm.checkIfValid();
-        if (h.row.isNull(g.i)) {
+        proxyState.realm.checkIfValid();
+        if (proxyState.row.isNull(columnInfo.lastPropertiesUpdateIndex)) {
             return null;
         }
-        return (java.util.Date) h.row.getDate(g.i);
+        return (java.util.Date) proxyState.row.getDate(columnInfo.lastPropertiesUpdateIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public long getLastMessageId() {
-        h.realm.checkIfValid();
-        return (long) h.row.getLong(g.j);
+        proxyState.realm.checkIfValid();
+        return (long) proxyState.row.getLong(columnInfo.lastMessageIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public boolean isUnread() {
-        h.realm.checkIfValid();
-        return (boolean) h.row.getBoolean(g.k);
+        proxyState.realm.checkIfValid();
+        return (boolean) proxyState.row.getBoolean(columnInfo.isUnreadIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public Date getStart() {
-        h.realm.checkIfValid();
-        if (h.row.isNull(g.l)) {
+        proxyState.realm.checkIfValid();
+        if (proxyState.row.isNull(columnInfo.startIndex)) {
             return null;
         }
-        return (java.util.Date) h.row.getDate(g.l);
+        return (java.util.Date) proxyState.row.getDate(columnInfo.startIndex);
     }
 
     @Override
     public void setHasNewMessages(boolean value) {
         // While the object is still being created, writes are allowed only when the context
         // permits it, and they go straight to the table with the default flag set.
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.row;
-            row.getTable().setBoolean(g.k, row.getObjectKey(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setBoolean(columnInfo.isUnreadIndex, row.getObjectKey(), value, true);
         } else {
-            h.realm.checkIfValid();
-            h.row.setBoolean(g.k, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setBoolean(columnInfo.isUnreadIndex, value);
         }
     }
 
     @Override
     public void setLastMessageId(long value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.row;
-            row.getTable().setLong(g.j, row.getObjectKey(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setLong(columnInfo.lastMessageIdIndex, row.getObjectKey(), value, true);
         } else {
-            h.realm.checkIfValid();
-            h.row.setLong(g.j, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.lastMessageIdIndex, value);
         }
     }
 
     @Override
     public void setCreatedAt(Date value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.row;
+            final Row row = proxyState.row;
             // A null date clears the column to null rather than storing a sentinel date.
             if (value == null) {
-                row.getTable().setNull(g.i, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastPropertiesUpdateIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().setDate(g.i, row.getObjectKey(), value, true);
+            row.getTable().setDate(columnInfo.lastPropertiesUpdateIndex, row.getObjectKey(), value, true);
         } else {
-            h.realm.checkIfValid();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                h.row.setNull(g.i);
+                proxyState.row.setNull(columnInfo.lastPropertiesUpdateIndex);
                 return;
             }
-            h.row.setDate(g.i, (java.util.Date) value);
+            proxyState.row.setDate(columnInfo.lastPropertiesUpdateIndex, (java.util.Date) value);
         }
     }
 
     @Override
     public void setLatestSenderId(Byte value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.row;
+            final Row row = proxyState.row;
             if (value == null) {
-                row.getTable().setNull(g.f, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.localParticipantIdIndex, row.getObjectKey(), true);
                 return;
             }
             // Only the low byte of the value is stored, matching the byte-range read in
             // getLocalParticipantId.
-            row.getTable().setLong(g.f, row.getObjectKey(), value.byteValue(), true);
+            row.getTable().setLong(columnInfo.localParticipantIdIndex, row.getObjectKey(), value.byteValue(), true);
         } else {
-            h.realm.checkIfValid();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                h.row.setNull(g.f);
+                proxyState.row.setNull(columnInfo.localParticipantIdIndex);
                 return;
             }
-            h.row.setLong(g.f, value.byteValue());
+            proxyState.row.setLong(columnInfo.localParticipantIdIndex, value.byteValue());
         }
     }
 
     @Override
     public void setUpdatedAt(Date value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.row;
+            final Row row = proxyState.row;
             if (value == null) {
-                row.getTable().setNull(g.l, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.startIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().setDate(g.l, row.getObjectKey(), value, true);
+            row.getTable().setDate(columnInfo.startIndex, row.getObjectKey(), value, true);
         } else {
-            h.realm.checkIfValid();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                h.row.setNull(g.l);
+                proxyState.row.setNull(columnInfo.startIndex);
                 return;
             }
-            h.row.setDate(g.l, (java.util.Date) value);
+            proxyState.row.setDate(columnInfo.startIndex, (java.util.Date) value);
         }
     }
 
-    public static a R(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static MatchModelColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new MatchModelColumnInfo(schemaInfo);
     }
 
     @Override
@@ -583,9 +583,9 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     public int hashCode() {
         // The hash combines the Realm path, table name and object key; two proxies for the same
         // row hash alike even when they are different instances.
-        String realmName = h.realm.configuration.realmPath;
-        String tableName = h.row.getTable().getName();
-        long rowIndex = h.row.getObjectKey();
+        String realmName = proxyState.realm.configuration.realmPath;
+        String tableName = proxyState.row.getTable().getName();
+        long rowIndex = proxyState.row.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -603,8 +603,8 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
 
         y0 aMatchModel = (y0) o;
 
-        BaseRealm realm = this.h.realm;
-        BaseRealm otherRealm = aMatchModel.h.realm;
+        BaseRealm realm = this.proxyState.realm;
+        BaseRealm otherRealm = aMatchModel.proxyState.realm;
         String path = realm.configuration.realmPath;
         String otherPath = otherRealm.configuration.realmPath;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -613,13 +613,13 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
-        String tableName = h.row.getTable().getName();
-        String otherTableName = aMatchModel.h.row.getTable().getName();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aMatchModel.proxyState.row.getTable().getName();
 
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // After path, version and table match, the object key alone identifies the row.
-        if (h.row.getObjectKey() != aMatchModel.h.row.getObjectKey()) return false;
+        if (proxyState.row.getObjectKey() != aMatchModel.proxyState.row.getObjectKey()) return false;
 
         return true;
     }

@@ -31,12 +31,12 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public Collection<OsObjectSchemaInfo> getExpectedObjectSchemaInfos() {
-        return Arrays.asList(y0.k, MessageModelRealmProxy.expectedObjectSchemaInfo, c1.k, q0.k, s0.c, u0.c);
+        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, c1.k, q0.k, s0.c, u0.c);
     }
 
     @Override
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
-        if (clazz == ChatThread.class) return y0.R(schemaInfo);
+        if (clazz == ChatThread.class) return y0.createColumnInfo(schemaInfo);
         if (clazz == ChatMessage.class) return MessageModelRealmProxy.createColumnInfo(schemaInfo);
         if (clazz == ChatParticipant.class) return new c1.a(schemaInfo);
         if (clazz == SessionData.class) return new q0.a(schemaInfo);
@@ -73,7 +73,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         Class<?> clazz = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
         Object copy;
         if (clazz == ChatThread.class) {
-            copy = y0.Q(realm, (y0.a) realm.schema.columnIndices.getColumnInfo(ChatThread.class), (ChatThread) object, update, cache, flags);
+            copy = y0.copyOrUpdate(realm, (y0.MatchModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ChatThread.class), (ChatThread) object, update, cache, flags);
         } else if (clazz == ChatMessage.class) {
             copy = MessageModelRealmProxy.copyOrUpdate(realm, (MessageModelRealmProxy.MessageModelColumnInfo)
                     realm.schema.columnIndices.getColumnInfo(ChatMessage.class), (ChatMessage) object, update, cache, flags);

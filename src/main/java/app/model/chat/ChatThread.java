@@ -6,7 +6,7 @@ import app.core.json.SafeJsonObject;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.Realm;
-import i.a.z0;
+import i.a.MatchModelInterface;
 
 import java.util.Date;
 import java.util.Objects;
@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Chat thread model; C and F return null here, so the methods that use them throw when called on
  * this class directly.
  */
-public class ChatThread extends RealmObject implements z0 {
+public class ChatThread extends RealmObject implements MatchModelInterface {
 
     public long threadId;
     public long lastMessageId;

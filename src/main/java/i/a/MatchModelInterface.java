@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * Read side of the MatchModel fields, implemented by the managed proxy.
  */
-public interface z0 {
+public interface MatchModelInterface {
 
     public long getId();
     /**
