@@ -202,10 +202,10 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
                     } else {
                         RealmSchema schemaRef = realm.schema;
                         schemaRef.ensureColumnIndices();
-                        c1.a participantColumnInfo = (c1.a) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
+                        ParticipantModelRealmProxy.ParticipantModelColumnInfo participantColumnInfo = (ParticipantModelRealmProxy.ParticipantModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                         // Children are copied with update forced on, so participants that already
                         // exist by primary key are updated in place.
-                        participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, true, cache, flags));
+                        participantModelsManagedList.add(ParticipantModelRealmProxy.copyOrUpdate(realm, participantColumnInfo, participantModelsItem, true, cache, flags));
                     }
                 }
                 builder.addObjectList(columnInfo.participantModelsIndex, participantModelsManagedList);
@@ -289,10 +289,10 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
                         } else {
                             RealmSchema schemaRef = realm.schema;
                             schemaRef.ensureColumnIndices();
-                            c1.a participantColumnInfo = (c1.a) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
+                            ParticipantModelRealmProxy.ParticipantModelColumnInfo participantColumnInfo = (ParticipantModelRealmProxy.ParticipantModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                             // Children inherit the caller's update flag here, unlike the update
                             // path, which always passes true.
-                            participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, update, cache, flags));
+                            participantModelsManagedList.add(ParticipantModelRealmProxy.copyOrUpdate(realm, participantColumnInfo, participantModelsItem, update, cache, flags));
                         }
                     }
                 }

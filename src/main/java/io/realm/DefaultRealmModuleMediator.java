@@ -7,7 +7,7 @@ import app.model.session.MediaStub;
 import app.model.session.ProfileStub;
 import app.model.session.SessionData;
 import app.model2.MessageModelRealmProxy;
-import i.a.c1;
+import i.a.ParticipantModelRealmProxy;
 import i.a.q0;
 import i.a.s0;
 import i.a.u0;
@@ -31,14 +31,14 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public Collection<OsObjectSchemaInfo> getExpectedObjectSchemaInfos() {
-        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, c1.k, q0.k, s0.c, u0.c);
+        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, q0.k, s0.c, u0.c);
     }
 
     @Override
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         if (clazz == ChatThread.class) return y0.createColumnInfo(schemaInfo);
         if (clazz == ChatMessage.class) return MessageModelRealmProxy.createColumnInfo(schemaInfo);
-        if (clazz == ChatParticipant.class) return new c1.a(schemaInfo);
+        if (clazz == ChatParticipant.class) return new ParticipantModelRealmProxy.ParticipantModelColumnInfo(schemaInfo);
         if (clazz == SessionData.class) return new q0.a(schemaInfo);
         if (clazz == ProfileStub.class) return s0.J(schemaInfo);
         if (clazz == MediaStub.class) return u0.J(schemaInfo);
@@ -60,7 +60,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
     public <E extends RealmModel> E newInstance(Class<E> clazz) {
         if (clazz == ChatThread.class) return clazz.cast(new y0());
         if (clazz == ChatMessage.class) return clazz.cast(new MessageModelRealmProxy());
-        if (clazz == ChatParticipant.class) return clazz.cast(new c1());
+        if (clazz == ChatParticipant.class) return clazz.cast(new ParticipantModelRealmProxy());
         if (clazz == SessionData.class) return clazz.cast(new q0());
         if (clazz == ProfileStub.class) return clazz.cast(new s0());
         if (clazz == MediaStub.class) return clazz.cast(new u0());
@@ -78,7 +78,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
             copy = MessageModelRealmProxy.copyOrUpdate(realm, (MessageModelRealmProxy.MessageModelColumnInfo)
                     realm.schema.columnIndices.getColumnInfo(ChatMessage.class), (ChatMessage) object, update, cache, flags);
         } else if (clazz == ChatParticipant.class) {
-            copy = c1.K(realm, (c1.a) realm.schema.columnIndices.getColumnInfo(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
+            copy = ParticipantModelRealmProxy.copyOrUpdate(realm, (ParticipantModelRealmProxy.ParticipantModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
         } else if (clazz == SessionData.class) {
             copy = q0.P(realm, (q0.a) realm.schema.columnIndices.getColumnInfo(SessionData.class), (SessionData) object, update, cache, flags);
         } else if (clazz == ProfileStub.class) {

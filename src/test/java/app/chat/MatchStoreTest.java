@@ -75,7 +75,7 @@ public class MatchStoreTest {
         assertEquals(1, adapter.getCount());
         ChatThread match = adapter.getItem(0);
         assertEquals(5L, match.getThreadId());
-        assertEquals("the partner is the other participant", "them", match.findOtherParticipant().b());
+        assertEquals("the partner is the other participant", "them", match.findOtherParticipant().getName());
         View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("theirs", ((TextView) row.findViewById(R.id.lastMessage)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.unreadMark).getVisibility());

@@ -1,12 +1,12 @@
 package app.model.chat;
 
-import i.a.d1;
+import i.a.ParticipantModelInterface;
 import io.realm.RealmObject;
 
 /**
  * Chat participant model; ids are byte-sized and compared by value when searching a thread.
  */
-public class ChatParticipant extends RealmObject implements d1 {
+public class ChatParticipant extends RealmObject implements ParticipantModelInterface {
 
     public byte participantId;
     public String participantName;
@@ -20,12 +20,12 @@ public class ChatParticipant extends RealmObject implements d1 {
     }
 
     @Override
-    public byte a() {
+    public byte getId() {
         return participantId;
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return participantName;
     }
 

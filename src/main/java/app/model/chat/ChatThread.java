@@ -93,7 +93,7 @@ public class ChatThread extends RealmObject implements MatchModelInterface {
             ChatParticipant participant = (ChatParticipant)getParticipantModels().get(i);
             // This compares Byte to byte, so the Byte is unboxed and the ids are compared by
             // value.
-            if (participant != null && participant.a() != getLocalParticipantId()) {
+            if (participant != null && participant.getId() != getLocalParticipantId()) {
                 return participant;
             }
         }

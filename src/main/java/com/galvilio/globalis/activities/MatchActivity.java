@@ -67,8 +67,8 @@ public class MatchActivity extends BaseActivity {
 		if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.match_unknown_partner);
 		ChatParticipant partner = match.findOtherParticipant();
-		if (partner != null && partner.b() != null)
-			SessionCache.getSession(partner.b()).thenAccept(profile -> runOnUiThread(() -> {
+		if (partner != null && partner.getName() != null)
+			SessionCache.getSession(partner.getName()).thenAccept(profile -> runOnUiThread(() -> {
 				if (profile != null && profile.getName() != null) setTitle(profile.getName());
 			}));
 

@@ -46,8 +46,8 @@ public class MatchesListAdapter extends BaseAdapter {
 	 */
 	public static String getPartnerName(ChatThread match) {
 		ChatParticipant partner = match.findOtherParticipant();
-		if (partner == null || partner.b() == null) return null;
-		UserProfile profile = SessionCache.getSession(partner.b()).getNow(null);
+		if (partner == null || partner.getName() == null) return null;
+		UserProfile profile = SessionCache.getSession(partner.getName()).getNow(null);
 		return profile == null ? null : profile.getName();
 	}
 

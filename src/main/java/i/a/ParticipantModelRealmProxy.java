@@ -22,43 +22,43 @@ import java.util.Set;
  * Realm proxy that backs a ChatParticipant with a row of the "ParticipantModel" table, written the
  * same way as y0.
  */
-public class c1 extends ChatParticipant implements RealmObjectProxy, d1 {
+public class ParticipantModelRealmProxy extends ChatParticipant implements RealmObjectProxy, ParticipantModelInterface {
 
     /**
      * Column keys for the ParticipantModel table.
      */
-    public static final class a extends ColumnInfo {
-        public long e;
-        public long f;
+    public static final class ParticipantModelColumnInfo extends ColumnInfo {
+        public long idIndex;
+        public long nameIndex;
 
-        public a(OsSchemaInfo schemaInfo) {
+        public ParticipantModelColumnInfo(OsSchemaInfo schemaInfo) {
             super(2, true);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ParticipantModel");
-            e = addColumnDetails("id", "id", objectSchemaInfo);
-            f = addColumnDetails("name", "name", objectSchemaInfo);
+            idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            nameIndex = addColumnDetails("name", "name", objectSchemaInfo);
         }
     }
 
-    public static final OsObjectSchemaInfo k;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     static {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ParticipantModel", 2, 0);
         builder.addPersistedProperty("id", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("name", RealmFieldType.STRING, false, false, false);
-        k = builder.build();
+        expectedObjectSchemaInfo = builder.build();
     }
 
-    public a g;
-    public ProxyState<ChatParticipant> h;
+    public ParticipantModelColumnInfo columnInfo;
+    public ProxyState<ChatParticipant> proxyState;
 
-    public c1() {
-        h.setConstructionFinished();
+    public ParticipantModelRealmProxy() {
+        proxyState.setConstructionFinished();
     }
 
     /**
      * Participants have no primary key, so every copy is a new row.
      */
-    public static ChatParticipant K(Realm realm, a columnInfo, ChatParticipant object, boolean update,
+    public static ChatParticipant copyOrUpdate(Realm realm, ParticipantModelColumnInfo columnInfo, ChatParticipant object, boolean update,
                                     Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().realm == realm) {
             return object;
@@ -68,8 +68,8 @@ public class c1 extends ChatParticipant implements RealmObjectProxy, d1 {
             return (ChatParticipant) cached;
         }
         OsObjectBuilder builder = new OsObjectBuilder(realm.schema.getTable(ChatParticipant.class), flags);
-        builder.addInteger(columnInfo.e, object.a());
-        builder.addString(columnInfo.f, object.b());
+        builder.addInteger(columnInfo.idIndex, object.getId());
+        builder.addString(columnInfo.nameIndex, object.getName());
         UncheckedRow row = builder.createNewObject();
         BaseRealm.RealmThreadContext context = BaseRealm.localContext.get();
         context.realm = realm;
@@ -77,7 +77,7 @@ public class c1 extends ChatParticipant implements RealmObjectProxy, d1 {
         context.columnInfo = columnInfo;
         context.acceptDefaultValue = false;
         try {
-            c1 managedCopy = new c1();
+            ParticipantModelRealmProxy managedCopy = new ParticipantModelRealmProxy();
             cache.put(object, managedCopy);
             return managedCopy;
         } finally {
@@ -87,64 +87,64 @@ public class c1 extends ChatParticipant implements RealmObjectProxy, d1 {
 
     @Override
     public void injectObjectContext() {
-        if (this.h != null) {
+        if (this.proxyState != null) {
             return;
         }
         final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
-        this.g = (a) objectContext.columnInfo;
-        this.h = new ProxyState<ChatParticipant>(this);
-        h.realm = objectContext.realm;
-        h.row = objectContext.row;
-        h.acceptDefaultValue = objectContext.acceptDefaultValue;
-        h.excludeFields = objectContext.excludeFields;
+        this.columnInfo = (ParticipantModelColumnInfo) objectContext.columnInfo;
+        this.proxyState = new ProxyState<ChatParticipant>(this);
+        proxyState.realm = objectContext.realm;
+        proxyState.row = objectContext.row;
+        proxyState.acceptDefaultValue = objectContext.acceptDefaultValue;
+        proxyState.excludeFields = objectContext.excludeFields;
     }
 
     @Override
     public ProxyState<?> getProxyState() {
-        return h;
+        return proxyState;
     }
 
     @Override
-    public byte a() {
-        h.realm.checkIfValid();
-        return (byte) h.row.getLong(g.e);
+    public byte getId() {
+        proxyState.realm.checkIfValid();
+        return (byte) proxyState.row.getLong(columnInfo.idIndex);
     }
 
     @Override
-    public String b() {
-        h.realm.checkIfValid();
-        return h.row.getString(g.f);
+    public String getName() {
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.nameIndex);
     }
 
     @Override
     public void setParticipantId(byte value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.row;
-            row.getTable().setLong(g.e, row.getObjectKey(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setLong(columnInfo.idIndex, row.getObjectKey(), value, true);
         } else {
-            h.realm.checkIfValid();
-            h.row.setLong(g.e, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.idIndex, value);
         }
     }
 
     @Override
     public void setParticipantName(String value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.row;
-            row.getTable().set(g.f, row.getObjectKey(), value);
+            final Row row = proxyState.row;
+            row.getTable().set(columnInfo.nameIndex, row.getObjectKey(), value);
         } else {
-            h.realm.checkIfValid();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                h.row.setNull(g.f);
+                proxyState.row.setNull(columnInfo.nameIndex);
                 return;
             }
-            h.row.setString(g.f, value);
+            proxyState.row.setString(columnInfo.nameIndex, value);
         }
     }
 }

@@ -3,7 +3,7 @@ package i.a;
 /**
  * Read side of the ParticipantModel fields, implemented by the managed proxy.
  */
-public interface d1 {
-    byte a();
-    String b();
+public interface ParticipantModelInterface {
+    byte getId();
+    String getName();
 }
