@@ -8,7 +8,7 @@ import app.model.session.ProfileStub;
 import app.model.session.SessionData;
 import app.model2.MessageModelRealmProxy;
 import i.a.ParticipantModelRealmProxy;
-import i.a.q0;
+import i.a.SessionDataRealmProxy;
 import i.a.s0;
 import i.a.u0;
 import i.a.y0;
@@ -31,7 +31,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public Collection<OsObjectSchemaInfo> getExpectedObjectSchemaInfos() {
-        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, q0.k, s0.c, u0.c);
+        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, SessionDataRealmProxy.expectedObjectSchemaInfo, s0.c, u0.c);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz == ChatThread.class) return y0.createColumnInfo(schemaInfo);
         if (clazz == ChatMessage.class) return MessageModelRealmProxy.createColumnInfo(schemaInfo);
         if (clazz == ChatParticipant.class) return new ParticipantModelRealmProxy.ParticipantModelColumnInfo(schemaInfo);
-        if (clazz == SessionData.class) return new q0.a(schemaInfo);
+        if (clazz == SessionData.class) return new SessionDataRealmProxy.SessionDataColumnInfo(schemaInfo);
         if (clazz == ProfileStub.class) return s0.J(schemaInfo);
         if (clazz == MediaStub.class) return u0.J(schemaInfo);
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
@@ -61,7 +61,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz == ChatThread.class) return clazz.cast(new y0());
         if (clazz == ChatMessage.class) return clazz.cast(new MessageModelRealmProxy());
         if (clazz == ChatParticipant.class) return clazz.cast(new ParticipantModelRealmProxy());
-        if (clazz == SessionData.class) return clazz.cast(new q0());
+        if (clazz == SessionData.class) return clazz.cast(new SessionDataRealmProxy());
         if (clazz == ProfileStub.class) return clazz.cast(new s0());
         if (clazz == MediaStub.class) return clazz.cast(new u0());
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
@@ -80,7 +80,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz == ChatParticipant.class) {
             copy = ParticipantModelRealmProxy.copyOrUpdate(realm, (ParticipantModelRealmProxy.ParticipantModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
         } else if (clazz == SessionData.class) {
-            copy = q0.P(realm, (q0.a) realm.schema.columnIndices.getColumnInfo(SessionData.class), (SessionData) object, update, cache, flags);
+            copy = SessionDataRealmProxy.copyOrUpdate(realm, (SessionDataRealmProxy.SessionDataColumnInfo) realm.schema.columnIndices.getColumnInfo(SessionData.class), (SessionData) object, update, cache, flags);
         } else if (clazz == ProfileStub.class) {
             copy = s0.I(realm, (s0.a) realm.schema.columnIndices.getColumnInfo(ProfileStub.class), (ProfileStub) object, update, cache, flags);
         } else if (clazz == MediaStub.class) {

@@ -1,12 +1,12 @@
 package app.model.session;
 
-import i.a.r0;
+import i.a.SessionDataInterface;
 import io.realm.RealmObject;
 
 /**
  * Session state model; starts inactive and unverified with no token.
  */
-public class SessionData extends RealmObject implements r0 {
+public class SessionData extends RealmObject implements SessionDataInterface {
 
     public boolean active;
     public String token;

@@ -22,46 +22,46 @@ import java.util.Set;
  * Realm proxy that backs a SessionData, a stored country filter, with a row of the "SessionData"
  * table; the country code is its primary key. Written the same way as y0.
  */
-public class q0 extends SessionData implements RealmObjectProxy, r0 {
+public class SessionDataRealmProxy extends SessionData implements RealmObjectProxy, SessionDataInterface {
 
     /**
      * Column keys for the SessionData table.
      */
-    public static final class a extends ColumnInfo {
-        public long e;
-        public long f;
-        public long g;
+    public static final class SessionDataColumnInfo extends ColumnInfo {
+        public long codeIndex;
+        public long activeIndex;
+        public long verifiedIndex;
 
-        public a(OsSchemaInfo schemaInfo) {
+        public SessionDataColumnInfo(OsSchemaInfo schemaInfo) {
             super(3, true);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SessionData");
-            e = addColumnDetails("code", "code", objectSchemaInfo);
-            f = addColumnDetails("active", "active", objectSchemaInfo);
-            g = addColumnDetails("verified", "verified", objectSchemaInfo);
+            codeIndex = addColumnDetails("code", "code", objectSchemaInfo);
+            activeIndex = addColumnDetails("active", "active", objectSchemaInfo);
+            verifiedIndex = addColumnDetails("verified", "verified", objectSchemaInfo);
         }
     }
 
-    public static final OsObjectSchemaInfo k;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     static {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SessionData", 3, 0);
         builder.addPersistedProperty("code", RealmFieldType.STRING, true, true, true);
         builder.addPersistedProperty("active", RealmFieldType.BOOLEAN, false, false, true);
         builder.addPersistedProperty("verified", RealmFieldType.BOOLEAN, false, false, true);
-        k = builder.build();
+        expectedObjectSchemaInfo = builder.build();
     }
 
-    public a g;
-    public ProxyState<SessionData> h;
+    public SessionDataColumnInfo columnInfo;
+    public ProxyState<SessionData> proxyState;
 
-    public q0() {
-        h.setConstructionFinished();
+    public SessionDataRealmProxy() {
+        proxyState.setConstructionFinished();
     }
 
     /**
      * With update set, the row holding the same country code takes the object's values.
      */
-    public static SessionData P(Realm realm, a columnInfo, SessionData object, boolean update,
+    public static SessionData copyOrUpdate(Realm realm, SessionDataColumnInfo columnInfo, SessionData object, boolean update,
                                 Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().realm == realm) {
             return object;
@@ -72,11 +72,11 @@ public class q0 extends SessionData implements RealmObjectProxy, r0 {
         }
         Table table = realm.schema.getTable(SessionData.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.e, object.getName());
-        builder.addBoolean(columnInfo.f, object.isActive());
-        builder.addBoolean(columnInfo.g, object.isVerified());
+        builder.addString(columnInfo.codeIndex, object.getName());
+        builder.addBoolean(columnInfo.activeIndex, object.isActive());
+        builder.addBoolean(columnInfo.verifiedIndex, object.isVerified());
         Row row;
-        long existing = update ? table.findFirst(columnInfo.e, object.getName()) : -1L;
+        long existing = update ? table.findFirst(columnInfo.codeIndex, object.getName()) : -1L;
         if (existing != -1L) {
             builder.updateExistingTopLevelObject();
             row = table.getUncheckedRow(existing);
@@ -89,7 +89,7 @@ public class q0 extends SessionData implements RealmObjectProxy, r0 {
         context.columnInfo = columnInfo;
         context.acceptDefaultValue = false;
         try {
-            q0 managedCopy = new q0();
+            SessionDataRealmProxy managedCopy = new SessionDataRealmProxy();
             cache.put(object, managedCopy);
             return managedCopy;
         } finally {
@@ -99,76 +99,76 @@ public class q0 extends SessionData implements RealmObjectProxy, r0 {
 
     @Override
     public void injectObjectContext() {
-        if (this.h != null) {
+        if (this.proxyState != null) {
             return;
         }
         final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
-        this.g = (a) objectContext.columnInfo;
-        this.h = new ProxyState<SessionData>(this);
-        h.realm = objectContext.realm;
-        h.row = objectContext.row;
-        h.acceptDefaultValue = objectContext.acceptDefaultValue;
-        h.excludeFields = objectContext.excludeFields;
+        this.columnInfo = (SessionDataColumnInfo) objectContext.columnInfo;
+        this.proxyState = new ProxyState<SessionData>(this);
+        proxyState.realm = objectContext.realm;
+        proxyState.row = objectContext.row;
+        proxyState.acceptDefaultValue = objectContext.acceptDefaultValue;
+        proxyState.excludeFields = objectContext.excludeFields;
     }
 
     @Override
     public ProxyState<?> getProxyState() {
-        return h;
+        return proxyState;
     }
 
     @Override
     public String getName() {
-        h.realm.checkIfValid();
-        return h.row.getString(g.e);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getString(columnInfo.codeIndex);
     }
 
     @Override
     public boolean isActive() {
-        h.realm.checkIfValid();
-        return h.row.getBoolean(g.f);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getBoolean(columnInfo.activeIndex);
     }
 
     @Override
     public boolean isVerified() {
-        h.realm.checkIfValid();
-        return h.row.getBoolean(g.g);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getBoolean(columnInfo.verifiedIndex);
     }
 
     @Override
     public void setName(String value) {
-        if (h.underConstruction) {
+        if (proxyState.underConstruction) {
             return;
         }
         // The primary key of a stored row never changes.
-        h.realm.checkIfValid();
+        proxyState.realm.checkIfValid();
         throw new IllegalArgumentException("Primary key field 'code' cannot be changed after object was created.");
     }
 
     @Override
     public void setActive(boolean value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.row;
-            row.getTable().setBoolean(g.f, row.getObjectKey(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setBoolean(columnInfo.activeIndex, row.getObjectKey(), value, true);
         } else {
-            h.realm.checkIfValid();
-            h.row.setBoolean(g.f, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setBoolean(columnInfo.activeIndex, value);
         }
     }
 
     @Override
     public void setVerified(boolean value) {
-        if (h.underConstruction) {
-            if (!h.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final Row row = h.row;
-            row.getTable().setBoolean(g.g, row.getObjectKey(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setBoolean(columnInfo.verifiedIndex, row.getObjectKey(), value, true);
         } else {
-            h.realm.checkIfValid();
-            h.row.setBoolean(g.g, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setBoolean(columnInfo.verifiedIndex, value);
         }
     }
 }
