@@ -23,120 +23,120 @@ import java.util.Set;
  * straight from the row.
  */
 public class s0 extends ProfileStub
-    implements RealmObjectProxy, t0 {
+    implements RealmObjectProxy, GeoModelInterface {
 
   /**
    * Column keys for the five GeoModel fields, looked up by name in the schema so they follow the
    * table's real layout.
    */
-  public static final class a extends ColumnInfo {
-    public long e;
-    public long f;
-    public long g;
-    public long h;
-    public long i;
+  public static final class GeoModelColumnInfo extends ColumnInfo {
+    public long countryCodeIndex;
+    public long cityIndex;
+    public long regionIndex;
+    public long latitudeIndex;
+    public long longitudeIndex;
 
-    public a(OsSchemaInfo schemaInfo) {
+    public GeoModelColumnInfo(OsSchemaInfo schemaInfo) {
       // The count must match the number of columns looked up below.
       super(5, true);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("GeoModel");
-      this.e = this.addColumnDetails("countryCode", "countryCode", objectSchemaInfo);
-      this.f = this.addColumnDetails("city", "city", objectSchemaInfo);
-      this.g = this.addColumnDetails("region", "region", objectSchemaInfo);
-      this.h = this.addColumnDetails("latitude", "latitude", objectSchemaInfo);
-      this.i = this.addColumnDetails("longitude", "longitude", objectSchemaInfo);
+      this.countryCodeIndex = this.addColumnDetails("countryCode", "countryCode", objectSchemaInfo);
+      this.cityIndex = this.addColumnDetails("city", "city", objectSchemaInfo);
+      this.regionIndex = this.addColumnDetails("region", "region", objectSchemaInfo);
+      this.latitudeIndex = this.addColumnDetails("latitude", "latitude", objectSchemaInfo);
+      this.longitudeIndex = this.addColumnDetails("longitude", "longitude", objectSchemaInfo);
     }
 
     @Override
     public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
-      a src = (a) rawSrc;
-      a dst = (a) rawDst;
-      dst.e = src.e;
-      dst.f = src.f;
-      dst.g = src.g;
-      dst.h = src.h;
-      dst.i = src.i;
+      GeoModelColumnInfo src = (GeoModelColumnInfo) rawSrc;
+      GeoModelColumnInfo dst = (GeoModelColumnInfo) rawDst;
+      dst.countryCodeIndex = src.countryCodeIndex;
+      dst.cityIndex = src.cityIndex;
+      dst.regionIndex = src.regionIndex;
+      dst.latitudeIndex = src.latitudeIndex;
+      dst.longitudeIndex = src.longitudeIndex;
     }
   }
 
-  public a a_5;
-  public ProxyState<ProfileStub> b;
+  public GeoModelColumnInfo columnInfo;
+  public ProxyState<ProfileStub> proxyState;
   /**
    * The schema this proxy expects: three optional strings and two optional doubles.
    */
-  public static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+  public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
   public s0() {
-    // b is still null when a constructor runs, so this call throws unless b is set first.
-    b.setConstructionFinished();
+    // proxyState is still null when a constructor runs, so this call throws unless it is set first.
+    proxyState.setConstructionFinished();
   }
 
   @Override
   public void injectObjectContext() {
     // Runs at most once; later calls keep the first binding.
-    if (b != null) {
+    if (proxyState != null) {
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
     final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-    this.a_5 = (a) context.columnInfo;
-    this.b = new ProxyState<ProfileStub>(this);
-    b.realm = context.realm;
-    b.row = context.row;
-    b.acceptDefaultValue = context.acceptDefaultValue;
-    b.excludeFields = context.excludeFields;
+    this.columnInfo = (GeoModelColumnInfo) context.columnInfo;
+    this.proxyState = new ProxyState<ProfileStub>(this);
+    proxyState.realm = context.realm;
+    proxyState.row = context.row;
+    proxyState.acceptDefaultValue = context.acceptDefaultValue;
+    proxyState.excludeFields = context.excludeFields;
   }
 
   @SuppressWarnings("cast")
   @Override
-  public String c() {
+  public String getCountryCode() {
     // Checks the realm state before every read, so no getter touches the row without that check.
-    b.realm.checkIfValid();
-    return (java.lang.String) b.row.getString(a_5.e);
+    proxyState.realm.checkIfValid();
+    return (java.lang.String) proxyState.row.getString(columnInfo.countryCodeIndex);
   }
 
   @SuppressWarnings("cast")
   @Override
-  public String j() {
-    b.realm.checkIfValid();
-    return (java.lang.String) b.row.getString(a_5.f);
+  public String getCity() {
+    proxyState.realm.checkIfValid();
+    return (java.lang.String) proxyState.row.getString(columnInfo.cityIndex);
   }
 
   @SuppressWarnings("cast")
   @Override
-  public String t() {
-    b.realm.checkIfValid();
-    return (java.lang.String) b.row.getString(a_5.g);
+  public String getRegion() {
+    proxyState.realm.checkIfValid();
+    return (java.lang.String) proxyState.row.getString(columnInfo.regionIndex);
   }
 
   @SuppressWarnings("cast")
   @Override
-  public Double g() {
-    b.realm.checkIfValid();
+  public Double getLatitude() {
+    proxyState.realm.checkIfValid();
     // Latitude is optional, so an empty column gives null and not 0.0.
-    if (b.row.isNull(a_5.h)) {
+    if (proxyState.row.isNull(columnInfo.latitudeIndex)) {
       return null;
     }
-    return (double) b.row.getDouble(a_5.h);
+    return (double) proxyState.row.getDouble(columnInfo.latitudeIndex);
   }
 
   @SuppressWarnings("cast")
   @Override
-  public Double z() {
-    b.realm.checkIfValid();
-    if (b.row.isNull(a_5.i)) {
+  public Double getLongitude() {
+    proxyState.realm.checkIfValid();
+    if (proxyState.row.isNull(columnInfo.longitudeIndex)) {
       return null;
     }
-    return (double) b.row.getDouble(a_5.i);
+    return (double) proxyState.row.getDouble(columnInfo.longitudeIndex);
   }
 
   @Override
   public ProxyState<?> getProxyState() {
-    return b;
+    return proxyState;
   }
 
   /**
-   * Order in the array sets column order only; reads go through the keys found by name in a.
+   * Order in the array sets column order only; reads go through the keys found by name.
    */
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     // Must match the number of properties set below, or a slot is left at zero.
@@ -152,15 +152,15 @@ public class s0 extends ProfileStub
     return info;
   }
 
-  public static a J(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static GeoModelColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new GeoModelColumnInfo(schemaInfo);
   }
 
   /**
    * Copies an unmanaged or foreign object into realm and returns the proxy bound to the new row; a
    * second copy of the same object inside one call comes from cache.
    */
-  public static ProfileStub I(Realm realm, a columnInfo,
+  public static ProfileStub copyOrUpdate(Realm realm, GeoModelColumnInfo columnInfo,
       ProfileStub object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
       Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
@@ -195,42 +195,42 @@ public class s0 extends ProfileStub
       OsSharedRealm sharedRealm = table.sharedRealm;
       long nativePtr = sharedRealm.getNativePtr();
       table.nativeGetColumnNames(table.nativePtr);
-      long pkColumnKey = table.nativePtr;
+      long tablePtr = table.nativePtr;
       long builderPtr = OsObjectBuilder.nativeCreateBuilder();
-      NativeContext pair = sharedRealm.context;
+      NativeContext context = sharedRealm.context;
       // the result is not used
       flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
-      long column = columnInfo.e;
-      java.lang.String value = object.c();
+      long column = columnInfo.countryCodeIndex;
+      java.lang.String value = object.getCountryCode();
       // A null value is written as a null cell, allowed since every GeoModel column is optional.
       if (value == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column, value);
       }
-      long column1 = columnInfo.f;
-      java.lang.String value1 = object.j();
+      long column1 = columnInfo.cityIndex;
+      java.lang.String value1 = object.getCity();
       if (value1 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column1);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column1, value1);
       }
-      long column2 = columnInfo.g;
-      java.lang.String value2 = object.t();
+      long column2 = columnInfo.regionIndex;
+      java.lang.String value2 = object.getRegion();
       if (value2 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column2);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column2, value2);
       }
-      long column3 = columnInfo.h;
-      java.lang.Double value3 = object.g();
+      long column3 = columnInfo.latitudeIndex;
+      java.lang.Double value3 = object.getLatitude();
       if (value3 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column3);
       } else {
         OsObjectBuilder.nativeAddDouble(builderPtr, column3, value3);
       }
-      long column4 = columnInfo.i;
-      java.lang.Double value4 = object.z();
+      long column4 = columnInfo.longitudeIndex;
+      java.lang.Double value4 = object.getLongitude();
       if (value4 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column4);
       } else {
@@ -240,7 +240,7 @@ public class s0 extends ProfileStub
       try {
         // Inserts with the builder's values; the finally frees the native builder even when the
         // insert throws.
-        row = new UncheckedRow(pair, table, OsObjectBuilder.nativeCreateOrUpdate(nativePtr, pkColumnKey, builderPtr, false, false));
+        row = new UncheckedRow(context, table, OsObjectBuilder.nativeCreateOrUpdate(nativePtr, tablePtr, builderPtr, false, false));
       } finally {
         OsObjectBuilder.nativeDestroyBuilder(builderPtr);
       }
@@ -270,23 +270,23 @@ public class s0 extends ProfileStub
     }
     StringBuilder stringBuilder = new StringBuilder("GeoModel = proxy[");
     stringBuilder.append("{countryCode:");
-    stringBuilder.append(c() != null ? c() : "null");
+    stringBuilder.append(getCountryCode() != null ? getCountryCode() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{city:");
-    stringBuilder.append(j() != null ? j() : "null");
+    stringBuilder.append(getCity() != null ? getCity() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{region:");
-    stringBuilder.append(t() != null ? t() : "null");
+    stringBuilder.append(getRegion() != null ? getRegion() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{latitude:");
-    stringBuilder.append(g() != null ? g() : "null");
+    stringBuilder.append(getLatitude() != null ? getLatitude() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{longitude:");
-    stringBuilder.append(z() != null ? z() : "null");
+    stringBuilder.append(getLongitude() != null ? getLongitude() : "null");
     stringBuilder.append("}");
     stringBuilder.append("]");
     return stringBuilder.toString();
@@ -295,9 +295,9 @@ public class s0 extends ProfileStub
   @Override
   public int hashCode() {
     // Built from realm path, table name and object key, the same parts equals compares.
-    String realmName = b.realm.configuration.realmPath;
-    String tableName = b.row.getTable().getName();
-    long rowIndex = b.row.getObjectKey();
+    String realmName = proxyState.realm.configuration.realmPath;
+    String tableName = proxyState.row.getTable().getName();
+    long rowIndex = proxyState.row.getObjectKey();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -314,20 +314,20 @@ public class s0 extends ProfileStub
     if (s0.class != o.getClass()) return false;
     s0 aGeoModel = (s0)o;
 
-    BaseRealm realm = b.realm;
-    BaseRealm otherRealm = aGeoModel.b.realm;
+    BaseRealm realm = proxyState.realm;
+    BaseRealm otherRealm = aGeoModel.proxyState.realm;
     String path = realm.configuration.realmPath;
     String otherPath = otherRealm.configuration.realmPath;
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-    // The two objects must also share the realm's j() value and version, so the same row read at
+    // The two objects must also share the realm's isFrozen() value and version, so the same row read at
     // two versions is not equal.
     if (realm.isFrozen() != otherRealm.isFrozen()) return false;
     if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
-    String tableName = b.row.getTable().getName();
-    String otherTableName = aGeoModel.b.row.getTable().getName();
+    String tableName = proxyState.row.getTable().getName();
+    String otherTableName = aGeoModel.proxyState.row.getTable().getName();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-    if (b.row.getObjectKey() != aGeoModel.b.row.getObjectKey()) return false;
+    if (proxyState.row.getObjectKey() != aGeoModel.proxyState.row.getObjectKey()) return false;
 
     return true;
   }

@@ -1,35 +1,35 @@
 package app.model.session;
 
-import i.a.t0;
+import i.a.GeoModelInterface;
 import io.realm.RealmObject;
 
 /**
  * Placeholder profile; every getter returns null.
  */
-public class ProfileStub extends RealmObject implements t0 {
+public class ProfileStub extends RealmObject implements GeoModelInterface {
 
     @Override
-    public String c() {
+    public String getCountryCode() {
         return null;
     }
 
     @Override
-    public Double g() {
+    public Double getLatitude() {
         return null;
     }
 
     @Override
-    public String j() {
+    public String getCity() {
         return null;
     }
 
     @Override
-    public String t() {
+    public String getRegion() {
         return null;
     }
 
     @Override
-    public Double z() {
+    public Double getLongitude() {
         return null;
     }
 
