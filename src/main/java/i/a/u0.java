@@ -22,102 +22,102 @@ import java.util.Set;
  * Realm proxy that backs a MediaStub with a row of the "ProfileModel" table.
  */
 public class u0 extends MediaStub
-    implements RealmObjectProxy, v0 {
+    implements RealmObjectProxy, ProfileModelInterface {
 
   /**
    * Column keys for the four ProfileModel fields, looked up by name in the schema.
    */
-  public static final class a extends ColumnInfo {
-    public long e;
-    public long f;
-    public long g;
-    public long h;
+  public static final class ProfileModelColumnInfo extends ColumnInfo {
+    public long firstNameIndex;
+    public long genderIndex;
+    public long avatarIndex;
+    public long ageIndex;
 
-    public a(OsSchemaInfo schemaInfo) {
+    public ProfileModelColumnInfo(OsSchemaInfo schemaInfo) {
       // The count must match the four columns looked up below.
       super(4, true);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ProfileModel");
-      this.e = this.addColumnDetails("firstName", "firstName", objectSchemaInfo);
-      this.f = this.addColumnDetails("gender", "gender", objectSchemaInfo);
-      this.g = this.addColumnDetails("avatar", "avatar", objectSchemaInfo);
-      this.h = this.addColumnDetails("age", "age", objectSchemaInfo);
+      this.firstNameIndex = this.addColumnDetails("firstName", "firstName", objectSchemaInfo);
+      this.genderIndex = this.addColumnDetails("gender", "gender", objectSchemaInfo);
+      this.avatarIndex = this.addColumnDetails("avatar", "avatar", objectSchemaInfo);
+      this.ageIndex = this.addColumnDetails("age", "age", objectSchemaInfo);
     }
 
     @Override
     public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
-      a src = (a) rawSrc;
-      a dst = (a) rawDst;
-      dst.e = src.e;
-      dst.f = src.f;
-      dst.g = src.g;
-      dst.h = src.h;
+      ProfileModelColumnInfo src = (ProfileModelColumnInfo) rawSrc;
+      ProfileModelColumnInfo dst = (ProfileModelColumnInfo) rawDst;
+      dst.firstNameIndex = src.firstNameIndex;
+      dst.genderIndex = src.genderIndex;
+      dst.avatarIndex = src.avatarIndex;
+      dst.ageIndex = src.ageIndex;
     }
   }
 
-  public a a_5;
-  public ProxyState<MediaStub> b;
+  public ProfileModelColumnInfo columnInfo;
+  public ProxyState<MediaStub> proxyState;
   /**
    * Expected schema: firstName and avatar are optional strings, gender is a required integer, age
    * an optional integer.
    */
-  public static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+  public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
   public u0() {
-    // b is still null when a constructor runs, so this call throws unless b is set first.
-    b.setConstructionFinished();
+    // proxyState is still null when a constructor runs, so this call throws unless it is set first.
+    proxyState.setConstructionFinished();
   }
 
   @Override
   public void injectObjectContext() {
     // Runs at most once; later calls keep the first binding.
-    if (b != null) {
+    if (proxyState != null) {
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
     final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-    this.a_5 = (a) context.columnInfo;
-    this.b = new ProxyState<MediaStub>(this);
-    b.realm = context.realm;
-    b.row = context.row;
-    b.acceptDefaultValue = context.acceptDefaultValue;
-    b.excludeFields = context.excludeFields;
+    this.columnInfo = (ProfileModelColumnInfo) context.columnInfo;
+    this.proxyState = new ProxyState<MediaStub>(this);
+    proxyState.realm = context.realm;
+    proxyState.row = context.row;
+    proxyState.acceptDefaultValue = context.acceptDefaultValue;
+    proxyState.excludeFields = context.excludeFields;
   }
 
   @SuppressWarnings("cast")
   @Override
-  public String D() {
-    b.realm.checkIfValid();
-    return (java.lang.String) b.row.getString(a_5.e);
+  public String getFirstName() {
+    proxyState.realm.checkIfValid();
+    return (java.lang.String) proxyState.row.getString(columnInfo.firstNameIndex);
   }
 
   @Override
-  public byte B() {
-    b.realm.checkIfValid();
+  public byte getGender() {
+    proxyState.realm.checkIfValid();
     // The stored long is cut to a byte, so values outside -128..127 wrap, e.g. 200 reads as -56.
-    return (byte)b.row.getLong(a_5.f);
+    return (byte)proxyState.row.getLong(columnInfo.genderIndex);
   }
 
   @SuppressWarnings("cast")
   @Override
-  public String w() {
-    b.realm.checkIfValid();
-    return (java.lang.String) b.row.getString(a_5.g);
+  public String getAvatar() {
+    proxyState.realm.checkIfValid();
+    return (java.lang.String) proxyState.row.getString(columnInfo.avatarIndex);
   }
 
   @Override
-  public Integer r() {
-    b.realm.checkIfValid();
+  public Integer getAge() {
+    proxyState.realm.checkIfValid();
     // Age is optional, so an empty column gives null and not 0.
-    if (b.row.isNull(a_5.h)) {
+    if (proxyState.row.isNull(columnInfo.ageIndex)) {
       return null;
     }
     // The stored long is cut to int, keeping only its low 32 bits.
-    return (int) b.row.getLong(a_5.h);
+    return (int) proxyState.row.getLong(columnInfo.ageIndex);
   }
 
   @Override
   public ProxyState<?> getProxyState() {
-    return b;
+    return proxyState;
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -133,14 +133,14 @@ public class u0 extends MediaStub
     return info;
   }
 
-  public static a J(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static ProfileModelColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new ProfileModelColumnInfo(schemaInfo);
   }
 
   /**
    * Copies a MediaStub into realm the same way as the GeoModel copy and returns the bound proxy.
    */
-  public static MediaStub I(Realm realm, a columnInfo,
+  public static MediaStub copyOrUpdate(Realm realm, ProfileModelColumnInfo columnInfo,
       MediaStub object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
       Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
@@ -172,36 +172,36 @@ public class u0 extends MediaStub
       OsSharedRealm sharedRealm = table.sharedRealm;
       long nativePtr = sharedRealm.getNativePtr();
       table.nativeGetColumnNames(table.nativePtr);
-      long pkColumnKey = table.nativePtr;
+      long tablePtr = table.nativePtr;
       long builderPtr = OsObjectBuilder.nativeCreateBuilder();
-      NativeContext pair = sharedRealm.context;
+      NativeContext context = sharedRealm.context;
       // the result is not used
       flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
-      long column = columnInfo.e;
-      java.lang.String value = object.D();
+      long column = columnInfo.firstNameIndex;
+      java.lang.String value = object.getFirstName();
       if (value == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column, value);
       }
-      long column1 = columnInfo.f;
-      // B() returns a primitive byte, so this boxed value is never null and the null branch never
-      // runs.
-      java.lang.Byte value1 = object.B();
+      long column1 = columnInfo.genderIndex;
+      // getGender() returns a primitive byte, so this boxed value is never null and the null
+      // branch never runs.
+      java.lang.Byte value1 = object.getGender();
       if (value1 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column1);
       } else {
         OsObjectBuilder.nativeAddInteger(builderPtr, column1, value1);
       }
-      long column2 = columnInfo.g;
-      java.lang.String value2 = object.w();
+      long column2 = columnInfo.avatarIndex;
+      java.lang.String value2 = object.getAvatar();
       if (value2 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column2);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column2, value2);
       }
-      long column3 = columnInfo.h;
-      java.lang.Integer value3 = object.r();
+      long column3 = columnInfo.ageIndex;
+      java.lang.Integer value3 = object.getAge();
       if (value3 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column3);
       } else {
@@ -210,7 +210,7 @@ public class u0 extends MediaStub
       UncheckedRow row;
       try {
         // The finally frees the native builder even when the insert throws.
-        row = new UncheckedRow(pair, table, OsObjectBuilder.nativeCreateOrUpdate(nativePtr, pkColumnKey, builderPtr, false, false));
+        row = new UncheckedRow(context, table, OsObjectBuilder.nativeCreateOrUpdate(nativePtr, tablePtr, builderPtr, false, false));
       } finally {
         OsObjectBuilder.nativeDestroyBuilder(builderPtr);
       }
@@ -238,20 +238,20 @@ public class u0 extends MediaStub
     }
     StringBuilder stringBuilder = new StringBuilder("ProfileModel = proxy[");
     stringBuilder.append("{firstName:");
-    stringBuilder.append(D() != null ? D() : "null");
+    stringBuilder.append(getFirstName() != null ? getFirstName() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{gender:");
     // Gender is a primitive, so it prints without a null check.
-    stringBuilder.append(B());
+    stringBuilder.append(getGender());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{avatar:");
-    stringBuilder.append(w() != null ? w() : "null");
+    stringBuilder.append(getAvatar() != null ? getAvatar() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{age:");
-    stringBuilder.append(r() != null ? r() : "null");
+    stringBuilder.append(getAge() != null ? getAge() : "null");
     stringBuilder.append("}");
     stringBuilder.append("]");
     return stringBuilder.toString();
@@ -259,9 +259,9 @@ public class u0 extends MediaStub
 
   @Override
   public int hashCode() {
-    String realmName = b.realm.configuration.realmPath;
-    String tableName = b.row.getTable().getName();
-    long rowIndex = b.row.getObjectKey();
+    String realmName = proxyState.realm.configuration.realmPath;
+    String tableName = proxyState.row.getTable().getName();
+    long rowIndex = proxyState.row.getObjectKey();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -278,19 +278,19 @@ public class u0 extends MediaStub
     if (u0.class != o.getClass()) return false;
     u0 aProfileModel = (u0)o;
 
-    BaseRealm realm = b.realm;
-    BaseRealm otherRealm = aProfileModel.b.realm;
+    BaseRealm realm = proxyState.realm;
+    BaseRealm otherRealm = aProfileModel.proxyState.realm;
     String path = realm.configuration.realmPath;
     String otherPath = otherRealm.configuration.realmPath;
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-    // The two objects must also share the realm's j() value and version to be equal.
+    // The two objects must also share the realm's isFrozen() value and version to be equal.
     if (realm.isFrozen() != otherRealm.isFrozen()) return false;
     if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
-    String tableName = b.row.getTable().getName();
-    String otherTableName = aProfileModel.b.row.getTable().getName();
+    String tableName = proxyState.row.getTable().getName();
+    String otherTableName = aProfileModel.proxyState.row.getTable().getName();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-    if (b.row.getObjectKey() != aProfileModel.b.row.getObjectKey()) return false;
+    if (proxyState.row.getObjectKey() != aProfileModel.proxyState.row.getObjectKey()) return false;
 
     return true;
   }

@@ -31,7 +31,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public Collection<OsObjectSchemaInfo> getExpectedObjectSchemaInfos() {
-        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, SessionDataRealmProxy.expectedObjectSchemaInfo, s0.expectedObjectSchemaInfo, u0.c);
+        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, SessionDataRealmProxy.expectedObjectSchemaInfo, s0.expectedObjectSchemaInfo, u0.expectedObjectSchemaInfo);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz == ChatParticipant.class) return new ParticipantModelRealmProxy.ParticipantModelColumnInfo(schemaInfo);
         if (clazz == SessionData.class) return new SessionDataRealmProxy.SessionDataColumnInfo(schemaInfo);
         if (clazz == ProfileStub.class) return s0.createColumnInfo(schemaInfo);
-        if (clazz == MediaStub.class) return u0.J(schemaInfo);
+        if (clazz == MediaStub.class) return u0.createColumnInfo(schemaInfo);
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
     }
 
@@ -84,7 +84,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz == ProfileStub.class) {
             copy = s0.copyOrUpdate(realm, (s0.GeoModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ProfileStub.class), (ProfileStub) object, update, cache, flags);
         } else if (clazz == MediaStub.class) {
-            copy = u0.I(realm, (u0.a) realm.schema.columnIndices.getColumnInfo(MediaStub.class), (MediaStub) object, update, cache, flags);
+            copy = u0.copyOrUpdate(realm, (u0.ProfileModelColumnInfo) realm.schema.columnIndices.getColumnInfo(MediaStub.class), (MediaStub) object, update, cache, flags);
         } else {
             throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
         }

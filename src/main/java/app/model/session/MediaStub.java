@@ -1,30 +1,30 @@
 package app.model.session;
 
-import i.a.v0;
+import i.a.ProfileModelInterface;
 import io.realm.RealmObject;
 
 /**
- * Placeholder media; B returns 0 and the others return null.
+ * Placeholder media; getGender returns 0 and the others return null.
  */
-public class MediaStub extends RealmObject implements v0 {
+public class MediaStub extends RealmObject implements ProfileModelInterface {
 
     @Override
-    public byte B() {
+    public byte getGender() {
         return 0;
     }
 
     @Override
-    public String D() {
+    public String getFirstName() {
         return null;
     }
 
     @Override
-    public Integer r() {
+    public Integer getAge() {
         return null;
     }
 
     @Override
-    public String w() {
+    public String getAvatar() {
         return null;
     }
 
