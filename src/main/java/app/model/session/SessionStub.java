@@ -1,12 +1,12 @@
 package app.model.session;
 
-import i.a.x0;
+import i.a.SessionStubInterface;
 import io.realm.RealmObject;
 
 /**
  * Placeholder session; all getters return null.
  */
-public class SessionStub extends RealmObject implements x0 {
+public class SessionStub extends RealmObject implements SessionStubInterface {
 
     @Override
     public String x() {
@@ -14,12 +14,12 @@ public class SessionStub extends RealmObject implements x0 {
     }
 
     @Override
-    public ProfileStub f() {
+    public ProfileStub getGeoModel() {
         return null;
     }
 
     @Override
-    public MediaStub p() {
+    public MediaStub getProfileModel() {
         return null;
     }
 

@@ -6,8 +6,8 @@ import app.model.session.ProfileStub;
 /**
  * Read side of the SessionStub fields.
  */
-public interface x0 {
+public interface SessionStubInterface {
     String x();
-    ProfileStub f();
-    MediaStub p();
+    ProfileStub getGeoModel();
+    MediaStub getProfileModel();
 }
