@@ -119,7 +119,7 @@ public class MessageModelRealmProxy extends ChatMessage
   @Override
   public long getId() {
     proxyState.realm.checkIfValid();
-    return (long) this.proxyState.row.getLong(this.columnInfo.idIndex);
+    return this.proxyState.row.getLong(this.columnInfo.idIndex);
   }
 
   /**
@@ -138,7 +138,7 @@ public class MessageModelRealmProxy extends ChatMessage
   public Date getSent() {
     proxyState.realm.checkIfValid();
     return !this.proxyState.row.isNull(this.columnInfo.sentIndex)
-        ? (Date) this.proxyState.row.getDate(this.columnInfo.sentIndex)
+        ? this.proxyState.row.getDate(this.columnInfo.sentIndex)
         : null;
   }
 
@@ -146,7 +146,7 @@ public class MessageModelRealmProxy extends ChatMessage
   public Date getReceived() {
     proxyState.realm.checkIfValid();
     return !this.proxyState.row.isNull(this.columnInfo.receivedIndex)
-        ? (Date) this.proxyState.row.getDate(this.columnInfo.receivedIndex)
+        ? this.proxyState.row.getDate(this.columnInfo.receivedIndex)
         : null;
   }
 
@@ -154,7 +154,7 @@ public class MessageModelRealmProxy extends ChatMessage
   public Date getRead() {
     proxyState.realm.checkIfValid();
     return !this.proxyState.row.isNull(this.columnInfo.readIndex)
-        ? (Date) this.proxyState.row.getDate(this.columnInfo.readIndex)
+        ? this.proxyState.row.getDate(this.columnInfo.readIndex)
         : null;
   }
 
@@ -162,13 +162,13 @@ public class MessageModelRealmProxy extends ChatMessage
   public String getText() {
     proxyState.realm.checkIfValid();
     // The row value is returned directly, so null text reads as null.
-    return (java.lang.String) this.proxyState.row.getString(this.columnInfo.textIndex);
+    return this.proxyState.row.getString(this.columnInfo.textIndex);
   }
 
   @Override
   public String getImageUrl() {
     proxyState.realm.checkIfValid();
-    return (java.lang.String) this.proxyState.row
+    return this.proxyState.row
         .getString(this.columnInfo.imageUrlIndex);
   }
 

@@ -78,7 +78,7 @@ public class s0 extends ProfileStub
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
-    final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+    final BaseRealm.RealmThreadContext context = BaseRealm.localContext.get();
     this.columnInfo = (GeoModelColumnInfo) context.columnInfo;
     this.proxyState = new ProxyState<ProfileStub>(this);
     proxyState.realm = context.realm;
@@ -87,29 +87,25 @@ public class s0 extends ProfileStub
     proxyState.excludeFields = context.excludeFields;
   }
 
-  @SuppressWarnings("cast")
   @Override
   public String getCountryCode() {
     // Checks the realm state before every read, so no getter touches the row without that check.
     proxyState.realm.checkIfValid();
-    return (java.lang.String) proxyState.row.getString(columnInfo.countryCodeIndex);
+    return proxyState.row.getString(columnInfo.countryCodeIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
   public String getCity() {
     proxyState.realm.checkIfValid();
-    return (java.lang.String) proxyState.row.getString(columnInfo.cityIndex);
+    return proxyState.row.getString(columnInfo.cityIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
   public String getRegion() {
     proxyState.realm.checkIfValid();
-    return (java.lang.String) proxyState.row.getString(columnInfo.regionIndex);
+    return proxyState.row.getString(columnInfo.regionIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
   public Double getLatitude() {
     proxyState.realm.checkIfValid();
@@ -117,17 +113,16 @@ public class s0 extends ProfileStub
     if (proxyState.row.isNull(columnInfo.latitudeIndex)) {
       return null;
     }
-    return (double) proxyState.row.getDouble(columnInfo.latitudeIndex);
+    return proxyState.row.getDouble(columnInfo.latitudeIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
   public Double getLongitude() {
     proxyState.realm.checkIfValid();
     if (proxyState.row.isNull(columnInfo.longitudeIndex)) {
       return null;
     }
-    return (double) proxyState.row.getDouble(columnInfo.longitudeIndex);
+    return proxyState.row.getDouble(columnInfo.longitudeIndex);
   }
 
   @Override
@@ -180,7 +175,7 @@ public class s0 extends ProfileStub
         }
       }
     }
-    final BaseRealm.RealmThreadContext threadContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+    final BaseRealm.RealmThreadContext threadContext = BaseRealm.localContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (ProfileStub) cachedRealmObject;

@@ -74,7 +74,7 @@ public class u0 extends MediaStub
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
-    final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+    final BaseRealm.RealmThreadContext context = BaseRealm.localContext.get();
     this.columnInfo = (ProfileModelColumnInfo) context.columnInfo;
     this.proxyState = new ProxyState<MediaStub>(this);
     proxyState.realm = context.realm;
@@ -83,11 +83,10 @@ public class u0 extends MediaStub
     proxyState.excludeFields = context.excludeFields;
   }
 
-  @SuppressWarnings("cast")
   @Override
   public String getFirstName() {
     proxyState.realm.checkIfValid();
-    return (java.lang.String) proxyState.row.getString(columnInfo.firstNameIndex);
+    return proxyState.row.getString(columnInfo.firstNameIndex);
   }
 
   @Override
@@ -97,11 +96,10 @@ public class u0 extends MediaStub
     return (byte)proxyState.row.getLong(columnInfo.genderIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
   public String getAvatar() {
     proxyState.realm.checkIfValid();
-    return (java.lang.String) proxyState.row.getString(columnInfo.avatarIndex);
+    return proxyState.row.getString(columnInfo.avatarIndex);
   }
 
   @Override
@@ -158,7 +156,7 @@ public class u0 extends MediaStub
         }
       }
     }
-    final BaseRealm.RealmThreadContext threadContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+    final BaseRealm.RealmThreadContext threadContext = BaseRealm.localContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (MediaStub) cachedRealmObject;

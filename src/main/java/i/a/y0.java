@@ -105,7 +105,6 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
         proxyState.setConstructionFinished();
     }
 
-    @SuppressWarnings("cast")
     public static ChatThread copyOrUpdate(Realm realm, MatchModelColumnInfo columnInfo,
                                ChatThread object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                Set<ImportFlag> flags) {
@@ -129,7 +128,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
             }
         }
 
-        final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+        final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
         // The cache maps each source object to its managed copy, so an object reached twice in one
         // copy, including through a cycle, yields a single row.
         RealmObjectProxy cachedProxy = cache.get(object);
@@ -258,7 +257,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
                 // Create the underlying object and cache it before setting any object/objectlist references. This will allow us to break any circular dependencies
                 // by using the object cache for the already new objects.
                 UncheckedRow row = builder.createNewObject();
-                final BaseRealm.RealmThreadContext copyContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+                final BaseRealm.RealmThreadContext copyContext = BaseRealm.localContext.get();
                 RealmSchema schema = realm.schema;
                 schema.ensureColumnIndices();
                 ColumnInfo schemaColumnInfo = schema.columnIndices.getColumnInfo(ChatThread.class);
@@ -320,13 +319,12 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
     }
 
     @Override
-    @SuppressWarnings("cast")
     public void injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
 
-        final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+        final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
         this.columnInfo = (MatchModelColumnInfo) objectContext.columnInfo;
 
         this.proxyState = new ProxyState<ChatThread>(this);
@@ -341,16 +339,14 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
         return proxyState;
     }
 
-    @SuppressWarnings("cast")
     @Override
     public long getId() {
         // Each getter first checks the Realm's thread and state, so reading from the wrong thread
         // or a closed Realm fails instead of returning stale data.
         proxyState.realm.checkIfValid();
-        return (long) proxyState.row.getLong(columnInfo.idIndex);
+        return proxyState.row.getLong(columnInfo.idIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public Byte getLocalParticipantId() {
         proxyState.realm.checkIfValid();
@@ -362,7 +358,6 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
         return (byte) proxyState.row.getLong(columnInfo.localParticipantIdIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public RealmList<ChatParticipant> getParticipantModels() {
         proxyState.realm.checkIfValid();
@@ -378,7 +373,6 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
         return participantModelsRealmList;
     }
 
-    @SuppressWarnings("cast")
     @Override
     public RealmList<ChatMessage> getMessageModels() {
         proxyState.realm.checkIfValid();
@@ -392,38 +386,34 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
         return messageModelsRealmList;
     }
 
-    @SuppressWarnings("cast")
     @Override
     public Date getLastPropertiesUpdate() {
         proxyState.realm.checkIfValid();
         if (proxyState.row.isNull(columnInfo.lastPropertiesUpdateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.row.getDate(columnInfo.lastPropertiesUpdateIndex);
+        return proxyState.row.getDate(columnInfo.lastPropertiesUpdateIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public long getLastMessageId() {
         proxyState.realm.checkIfValid();
-        return (long) proxyState.row.getLong(columnInfo.lastMessageIdIndex);
+        return proxyState.row.getLong(columnInfo.lastMessageIdIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public boolean isUnread() {
         proxyState.realm.checkIfValid();
-        return (boolean) proxyState.row.getBoolean(columnInfo.isUnreadIndex);
+        return proxyState.row.getBoolean(columnInfo.isUnreadIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public Date getStart() {
         proxyState.realm.checkIfValid();
         if (proxyState.row.isNull(columnInfo.startIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.row.getDate(columnInfo.startIndex);
+        return proxyState.row.getDate(columnInfo.startIndex);
     }
 
     @Override
@@ -478,7 +468,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
                 proxyState.row.setNull(columnInfo.lastPropertiesUpdateIndex);
                 return;
             }
-            proxyState.row.setDate(columnInfo.lastPropertiesUpdateIndex, (java.util.Date) value);
+            proxyState.row.setDate(columnInfo.lastPropertiesUpdateIndex, value);
         }
     }
 
@@ -526,7 +516,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
                 proxyState.row.setNull(columnInfo.startIndex);
                 return;
             }
-            proxyState.row.setDate(columnInfo.startIndex, (java.util.Date) value);
+            proxyState.row.setDate(columnInfo.startIndex, value);
         }
     }
 
