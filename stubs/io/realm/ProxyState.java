@@ -19,12 +19,4 @@ public final class ProxyState<E extends RealmModel> {
     public void setConstructionFinished() {
         underConstruction = false;
     }
-
-    public BaseRealm realm() {
-        return realm;
-    }
-
-    public Row row() {
-        return row;
-    }
 }

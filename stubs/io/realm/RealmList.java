@@ -53,7 +53,7 @@ public class RealmList<E extends RealmModel> extends AbstractList<E> {
         if (!isManaged()) return unmanaged.add(object);
         realm.checkIfValid();
         if (!(object instanceof RealmObjectProxy)) object = ((Realm) realm).copyToRealm(object);
-        osList.addKey(((RealmObjectProxy) object).getProxyState().row().getObjectKey());
+        osList.addKey(((RealmObjectProxy) object).getProxyState().row.getObjectKey());
         return true;
     }
 

@@ -17,7 +17,7 @@ public abstract class RealmObject implements RealmModel {
     public static <E extends RealmModel> boolean isValid(E object) {
         if (!(object instanceof RealmObjectProxy)) return object != null;
         ProxyState<?> state = ((RealmObjectProxy) object).getProxyState();
-        return !state.realm().isClosed() && state.row().isValid();
+        return !state.realm.isClosed() && state.row.isValid();
     }
 
     public final boolean isValid() {

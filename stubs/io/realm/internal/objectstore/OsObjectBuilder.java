@@ -34,7 +34,7 @@ public class OsObjectBuilder {
 
     public void addObjectList(long col, RealmList<?> list) {
         List<Long> keys = new ArrayList<>();
-        for (Object item : list) keys.add(((RealmObjectProxy) item).getProxyState().row().getObjectKey());
+        for (Object item : list) keys.add(((RealmObjectProxy) item).getProxyState().row.getObjectKey());
         values.put(col, keys);
     }
 
