@@ -1,6 +1,5 @@
 // Part of the small in-memory replacement for Realm (stubs/io/realm): the Realm and row that a
-// model proxy reads. The proxies name these fields in two ways (a-e, or realm, row, ...); each
-// proxy sets and reads its own, and realm() and row() read whichever is set.
+// model proxy reads, set by the proxy when it binds itself to its row.
 package io.realm;
 
 import io.realm.internal.Row;
@@ -8,12 +7,7 @@ import io.realm.internal.Row;
 import java.util.List;
 
 public final class ProxyState<E extends RealmModel> {
-    public boolean a = true;
-    public Row b;
-    public BaseRealm c;
-    public boolean d;
-    public List<String> e;
-
+    public boolean underConstruction = true;
     public BaseRealm realm;
     public Row row;
     public boolean acceptDefaultValue;
@@ -23,18 +17,6 @@ public final class ProxyState<E extends RealmModel> {
     }
 
     public void setConstructionFinished() {
-        a = false;
-    }
-
-    public void b() {
-        setConstructionFinished();
-    }
-
-    public BaseRealm realm() {
-        return c != null ? c : realm;
-    }
-
-    public Row row() {
-        return b != null ? b : row;
+        underConstruction = false;
     }
 }

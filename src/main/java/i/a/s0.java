@@ -23,144 +23,139 @@ import java.util.Set;
  * straight from the row.
  */
 public class s0 extends ProfileStub
-    implements RealmObjectProxy, t0 {
+    implements RealmObjectProxy, GeoModelInterface {
 
   /**
    * Column keys for the five GeoModel fields, looked up by name in the schema so they follow the
    * table's real layout.
    */
-  public static final class a extends ColumnInfo {
-    public long e;
-    public long f;
-    public long g;
-    public long h;
-    public long i;
+  public static final class GeoModelColumnInfo extends ColumnInfo {
+    public long countryCodeIndex;
+    public long cityIndex;
+    public long regionIndex;
+    public long latitudeIndex;
+    public long longitudeIndex;
 
-    public a(OsSchemaInfo schemaInfo) {
+    public GeoModelColumnInfo(OsSchemaInfo schemaInfo) {
       // The count must match the number of columns looked up below.
       super(5, true);
-      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("GeoModel");
-      this.e = this.a("countryCode", "countryCode", objectSchemaInfo);
-      this.f = this.a("city", "city", objectSchemaInfo);
-      this.g = this.a("region", "region", objectSchemaInfo);
-      this.h = this.a("latitude", "latitude", objectSchemaInfo);
-      this.i = this.a("longitude", "longitude", objectSchemaInfo);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("GeoModel");
+      this.countryCodeIndex = this.addColumnDetails("countryCode", "countryCode", objectSchemaInfo);
+      this.cityIndex = this.addColumnDetails("city", "city", objectSchemaInfo);
+      this.regionIndex = this.addColumnDetails("region", "region", objectSchemaInfo);
+      this.latitudeIndex = this.addColumnDetails("latitude", "latitude", objectSchemaInfo);
+      this.longitudeIndex = this.addColumnDetails("longitude", "longitude", objectSchemaInfo);
     }
 
     @Override
-    public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
-      a src = (a) rawSrc;
-      a dst = (a) rawDst;
-      dst.e = src.e;
-      dst.f = src.f;
-      dst.g = src.g;
-      dst.h = src.h;
-      dst.i = src.i;
+    public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
+      GeoModelColumnInfo src = (GeoModelColumnInfo) rawSrc;
+      GeoModelColumnInfo dst = (GeoModelColumnInfo) rawDst;
+      dst.countryCodeIndex = src.countryCodeIndex;
+      dst.cityIndex = src.cityIndex;
+      dst.regionIndex = src.regionIndex;
+      dst.latitudeIndex = src.latitudeIndex;
+      dst.longitudeIndex = src.longitudeIndex;
     }
   }
 
-  public a a_5;
-  public ProxyState<ProfileStub> b;
+  public GeoModelColumnInfo columnInfo;
+  public ProxyState<ProfileStub> proxyState;
   /**
    * The schema this proxy expects: three optional strings and two optional doubles.
    */
-  public static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+  public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
   public s0() {
-    // b is still null when a constructor runs, so this call throws unless b is set first.
-    b.b();
+    // proxyState is still null when a constructor runs, so this call throws unless it is set first.
+    proxyState.setConstructionFinished();
   }
 
   @Override
-  public void o() {
+  public void injectObjectContext() {
     // Runs at most once; later calls keep the first binding.
-    if (b != null) {
+    if (proxyState != null) {
       return;
     }
     // Takes the column info, row and realm prepared for this proxy on the current thread
-    final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-    this.a_5 = (a) context.c;
-    this.b = new ProxyState<ProfileStub>(this);
-    b.c = context.a;
-    b.b = context.b;
-    b.d = context.d;
-    b.e = context.e;
+    final BaseRealm.RealmThreadContext context = BaseRealm.localContext.get();
+    this.columnInfo = (GeoModelColumnInfo) context.columnInfo;
+    this.proxyState = new ProxyState<ProfileStub>(this);
+    proxyState.realm = context.realm;
+    proxyState.row = context.row;
+    proxyState.acceptDefaultValue = context.acceptDefaultValue;
+    proxyState.excludeFields = context.excludeFields;
   }
 
-  @SuppressWarnings("cast")
   @Override
-  public String c() {
+  public String getCountryCode() {
     // Checks the realm state before every read, so no getter touches the row without that check.
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.e);
+    proxyState.realm.checkIfValid();
+    return proxyState.row.getString(columnInfo.countryCodeIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
-  public String j() {
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.f);
+  public String getCity() {
+    proxyState.realm.checkIfValid();
+    return proxyState.row.getString(columnInfo.cityIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
-  public String t() {
-    b.c.d();
-    return (java.lang.String) b.b.getString(a_5.g);
+  public String getRegion() {
+    proxyState.realm.checkIfValid();
+    return proxyState.row.getString(columnInfo.regionIndex);
   }
 
-  @SuppressWarnings("cast")
   @Override
-  public Double g() {
-    b.c.d();
+  public Double getLatitude() {
+    proxyState.realm.checkIfValid();
     // Latitude is optional, so an empty column gives null and not 0.0.
-    if (b.b.isNull(a_5.h)) {
+    if (proxyState.row.isNull(columnInfo.latitudeIndex)) {
       return null;
     }
-    return (double) b.b.getDouble(a_5.h);
-  }
-
-  @SuppressWarnings("cast")
-  @Override
-  public Double z() {
-    b.c.d();
-    if (b.b.isNull(a_5.i)) {
-      return null;
-    }
-    return (double) b.b.getDouble(a_5.i);
+    return proxyState.row.getDouble(columnInfo.latitudeIndex);
   }
 
   @Override
-  public ProxyState<?> y() {
-    return b;
+  public Double getLongitude() {
+    proxyState.realm.checkIfValid();
+    if (proxyState.row.isNull(columnInfo.longitudeIndex)) {
+      return null;
+    }
+    return proxyState.row.getDouble(columnInfo.longitudeIndex);
+  }
+
+  @Override
+  public ProxyState<?> getProxyState() {
+    return proxyState;
   }
 
   /**
-   * Order in the array sets column order only; reads go through the keys found by name in a.
+   * Order in the array sets column order only; reads go through the keys found by name.
    */
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     // Must match the number of properties set below, or a slot is left at zero.
     long[] persistedProperties = new long[5];
     long[] computedProperties = new long[0];
-    persistedProperties[0] = Property.nativeCreatePersistedProperty("countryCode", Property.a(RealmFieldType.STRING, false), false, false);
-    persistedProperties[1] = Property.nativeCreatePersistedProperty("city", Property.a(RealmFieldType.STRING, false), false, false);
-    persistedProperties[2] = Property.nativeCreatePersistedProperty("region", Property.a(RealmFieldType.STRING, false), false, false);
-    persistedProperties[3] = Property.nativeCreatePersistedProperty("latitude", Property.a(RealmFieldType.DOUBLE, false), false, false);
-    persistedProperties[4] = Property.nativeCreatePersistedProperty("longitude", Property.a(RealmFieldType.DOUBLE, false), false, false);
+    persistedProperties[0] = Property.nativeCreatePersistedProperty("countryCode", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
+    persistedProperties[1] = Property.nativeCreatePersistedProperty("city", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
+    persistedProperties[2] = Property.nativeCreatePersistedProperty("region", Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
+    persistedProperties[3] = Property.nativeCreatePersistedProperty("latitude", Property.convertFromRealmFieldType(RealmFieldType.DOUBLE, false), false, false);
+    persistedProperties[4] = Property.nativeCreatePersistedProperty("longitude", Property.convertFromRealmFieldType(RealmFieldType.DOUBLE, false), false, false);
     OsObjectSchemaInfo info = new OsObjectSchemaInfo("GeoModel", null);
-    OsObjectSchemaInfo.nativeAddProperties(info.a, persistedProperties, computedProperties);
+    OsObjectSchemaInfo.nativeAddProperties(info.nativePtr, persistedProperties, computedProperties);
     return info;
   }
 
-  public static a J(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static GeoModelColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new GeoModelColumnInfo(schemaInfo);
   }
 
   /**
    * Copies an unmanaged or foreign object into realm and returns the proxy bound to the new row; a
    * second copy of the same object inside one call comes from cache.
    */
-  public static ProfileStub I(Realm realm, a columnInfo,
+  public static ProfileStub copyOrUpdate(Realm realm, GeoModelColumnInfo columnInfo,
       ProfileStub object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
       Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
@@ -168,19 +163,19 @@ public class s0 extends ProfileStub
       // Objects already managed by another realm on this thread are returned unchanged when the
       // realm paths match.
       if (!RealmObject.isFrozen(object)
-          && objectProxy.y().c != null) {
-        final BaseRealm otherRealm = objectProxy.y().c;
+          && objectProxy.getProxyState().realm != null) {
+        final BaseRealm otherRealm = objectProxy.getProxyState().realm;
         // Managed objects are bound to their thread, so a realm from another thread is refused.
-        if (otherRealm.b != realm.b) {
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
               " threads cannot be copied into this Realm instance.");
         }
-        if (otherRealm.c.c.equals(realm.c.c)) {
+        if (otherRealm.configuration.realmPath.equals(realm.configuration.realmPath)) {
           return object;
         }
       }
     }
-    final BaseRealm.RealmThreadContext threadContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+    final BaseRealm.RealmThreadContext threadContext = BaseRealm.localContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (ProfileStub) cachedRealmObject;
@@ -191,46 +186,46 @@ public class s0 extends ProfileStub
     if (cachedRealmObject != null) {
       realmObject = (ProfileStub) cachedRealmObject;
     } else {
-      Table table = realm.k.c(ProfileStub.class);
-      OsSharedRealm sharedRealm = table.c;
+      Table table = realm.schema.getTable(ProfileStub.class);
+      OsSharedRealm sharedRealm = table.sharedRealm;
       long nativePtr = sharedRealm.getNativePtr();
-      table.nativeGetColumnNames(table.a_5);
-      long pkColumnKey = table.a_5;
+      table.nativeGetColumnNames(table.nativePtr);
+      long tablePtr = table.nativePtr;
       long builderPtr = OsObjectBuilder.nativeCreateBuilder();
-      NativeContext pair = sharedRealm.context;
+      NativeContext context = sharedRealm.context;
       // the result is not used
       flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
-      long column = columnInfo.e;
-      java.lang.String value = object.c();
+      long column = columnInfo.countryCodeIndex;
+      java.lang.String value = object.getCountryCode();
       // A null value is written as a null cell, allowed since every GeoModel column is optional.
       if (value == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column, value);
       }
-      long column1 = columnInfo.f;
-      java.lang.String value1 = object.j();
+      long column1 = columnInfo.cityIndex;
+      java.lang.String value1 = object.getCity();
       if (value1 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column1);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column1, value1);
       }
-      long column2 = columnInfo.g;
-      java.lang.String value2 = object.t();
+      long column2 = columnInfo.regionIndex;
+      java.lang.String value2 = object.getRegion();
       if (value2 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column2);
       } else {
         OsObjectBuilder.nativeAddString(builderPtr, column2, value2);
       }
-      long column3 = columnInfo.h;
-      java.lang.Double value3 = object.g();
+      long column3 = columnInfo.latitudeIndex;
+      java.lang.Double value3 = object.getLatitude();
       if (value3 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column3);
       } else {
         OsObjectBuilder.nativeAddDouble(builderPtr, column3, value3);
       }
-      long column4 = columnInfo.i;
-      java.lang.Double value4 = object.z();
+      long column4 = columnInfo.longitudeIndex;
+      java.lang.Double value4 = object.getLongitude();
       if (value4 == null) {
         OsObjectBuilder.nativeAddNull(builderPtr, column4);
       } else {
@@ -240,23 +235,23 @@ public class s0 extends ProfileStub
       try {
         // Inserts with the builder's values; the finally frees the native builder even when the
         // insert throws.
-        row = new UncheckedRow(pair, table, OsObjectBuilder.nativeCreateOrUpdate(nativePtr, pkColumnKey, builderPtr, false, false));
+        row = new UncheckedRow(context, table, OsObjectBuilder.nativeCreateOrUpdate(nativePtr, tablePtr, builderPtr, false, false));
       } finally {
         OsObjectBuilder.nativeDestroyBuilder(builderPtr);
       }
-      RealmSchema schema = realm.k;
-      schema.a();
-      ColumnInfo target = schema.f.a(ProfileStub.class);
+      RealmSchema schema = realm.schema;
+      schema.ensureColumnIndices();
+      ColumnInfo target = schema.columnIndices.getColumnInfo(ProfileStub.class);
       // The constructor gets its realm, row and column info through this thread context.
-      threadContext.a = realm;
-      threadContext.b = row;
-      threadContext.c = target;
-      threadContext.d = false;
-      threadContext.e = Collections.emptyList();
+      threadContext.realm = realm;
+      threadContext.row = row;
+      threadContext.columnInfo = target;
+      threadContext.acceptDefaultValue = false;
+      threadContext.excludeFields = Collections.emptyList();
       realmObject = new s0();
       // Clears the thread context after the proxy is built so the next proxy does not reuse this
       // row.
-      threadContext.a();
+      threadContext.clear();
       ((Map) cache).put(object, realmObject);
     }
     return realmObject;
@@ -270,23 +265,23 @@ public class s0 extends ProfileStub
     }
     StringBuilder stringBuilder = new StringBuilder("GeoModel = proxy[");
     stringBuilder.append("{countryCode:");
-    stringBuilder.append(c() != null ? c() : "null");
+    stringBuilder.append(getCountryCode() != null ? getCountryCode() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{city:");
-    stringBuilder.append(j() != null ? j() : "null");
+    stringBuilder.append(getCity() != null ? getCity() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{region:");
-    stringBuilder.append(t() != null ? t() : "null");
+    stringBuilder.append(getRegion() != null ? getRegion() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{latitude:");
-    stringBuilder.append(g() != null ? g() : "null");
+    stringBuilder.append(getLatitude() != null ? getLatitude() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{longitude:");
-    stringBuilder.append(z() != null ? z() : "null");
+    stringBuilder.append(getLongitude() != null ? getLongitude() : "null");
     stringBuilder.append("}");
     stringBuilder.append("]");
     return stringBuilder.toString();
@@ -295,9 +290,9 @@ public class s0 extends ProfileStub
   @Override
   public int hashCode() {
     // Built from realm path, table name and object key, the same parts equals compares.
-    String realmName = b.c.c.c;
-    String tableName = b.b.getTable().f();
-    long rowIndex = b.b.getObjectKey();
+    String realmName = proxyState.realm.configuration.realmPath;
+    String tableName = proxyState.row.getTable().getName();
+    long rowIndex = proxyState.row.getObjectKey();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -314,20 +309,20 @@ public class s0 extends ProfileStub
     if (s0.class != o.getClass()) return false;
     s0 aGeoModel = (s0)o;
 
-    BaseRealm realm = b.c;
-    BaseRealm otherRealm = aGeoModel.b.c;
-    String path = realm.c.c;
-    String otherPath = otherRealm.c.c;
+    BaseRealm realm = proxyState.realm;
+    BaseRealm otherRealm = aGeoModel.proxyState.realm;
+    String path = realm.configuration.realmPath;
+    String otherPath = otherRealm.configuration.realmPath;
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-    // The two objects must also share the realm's j() value and version, so the same row read at
+    // The two objects must also share the realm's isFrozen() value and version, so the same row read at
     // two versions is not equal.
-    if (realm.j() != otherRealm.j()) return false;
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+    if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
-    String tableName = b.b.getTable().f();
-    String otherTableName = aGeoModel.b.b.getTable().f();
+    String tableName = proxyState.row.getTable().getName();
+    String otherTableName = aGeoModel.proxyState.row.getTable().getName();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-    if (b.b.getObjectKey() != aGeoModel.b.b.getObjectKey()) return false;
+    if (proxyState.row.getObjectKey() != aGeoModel.proxyState.row.getObjectKey()) return false;
 
     return true;
   }

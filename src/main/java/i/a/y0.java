@@ -21,36 +21,36 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class y0 extends ChatThread implements RealmObjectProxy, z0 {
+public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterface {
 
     /**
      * Column keys for the MatchModel table, resolved by name from the schema once and then reused
      * for every row access.
      */
-    public static final class a extends ColumnInfo {
-        public long e;
-        public long f;
-        public long g;
-        public long h;
-        public long i;
-        public long j;
-        public long k;
-        public long l;
+    public static final class MatchModelColumnInfo extends ColumnInfo {
+        public long idIndex;
+        public long localParticipantIdIndex;
+        public long participantModelsIndex;
+        public long messageModelsIndex;
+        public long lastPropertiesUpdateIndex;
+        public long lastMessageIdIndex;
+        public long isUnreadIndex;
+        public long startIndex;
 
-        public a(OsSchemaInfo schemaInfo) {
+        public MatchModelColumnInfo(OsSchemaInfo schemaInfo) {
             // Eight columns are tracked, matching the eight fields registered in the static schema
             // below.
             super(8, true);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("MatchModel");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("MatchModel");
 
-            e = a("id", "id", objectSchemaInfo);
-            f = a("localParticipantId", "localParticipantId", objectSchemaInfo);
-            g = a("participantModels", "participantModels", objectSchemaInfo);
-            h = a("messageModels", "messageModels", objectSchemaInfo);
-            i = a("lastPropertiesUpdate", "lastPropertiesUpdate", objectSchemaInfo);
-            j = a("lastMessageId", "lastMessageId", objectSchemaInfo);
-            k = a("isUnread", "isUnread", objectSchemaInfo);
-            l = a("start", "start", objectSchemaInfo);
+            idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            localParticipantIdIndex = addColumnDetails("localParticipantId", "localParticipantId", objectSchemaInfo);
+            participantModelsIndex = addColumnDetails("participantModels", "participantModels", objectSchemaInfo);
+            messageModelsIndex = addColumnDetails("messageModels", "messageModels", objectSchemaInfo);
+            lastPropertiesUpdateIndex = addColumnDetails("lastPropertiesUpdate", "lastPropertiesUpdate", objectSchemaInfo);
+            lastMessageIdIndex = addColumnDetails("lastMessageId", "lastMessageId", objectSchemaInfo);
+            isUnreadIndex = addColumnDetails("isUnread", "isUnread", objectSchemaInfo);
+            startIndex = addColumnDetails("start", "start", objectSchemaInfo);
         }
 
         /**
@@ -59,77 +59,76 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
          */
         @SuppressWarnings("unchecked")
         @Override
-        public final void b(ColumnInfo src, ColumnInfo dst) {
-            final y0.a rawSrc = (y0.a) src;
-            final y0.a rawDst = (y0.a) dst;
+        public final void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
+            final y0.MatchModelColumnInfo rawSrc = (y0.MatchModelColumnInfo) src;
+            final y0.MatchModelColumnInfo rawDst = (y0.MatchModelColumnInfo) dst;
 
-            rawDst.e = rawSrc.e;
-            rawDst.f = rawSrc.f;
-            rawDst.g = rawSrc.g;
-            rawDst.h = rawSrc.h;
-            rawDst.i = rawSrc.i;
-            rawDst.j = rawSrc.j;
-            rawDst.k = rawSrc.k;
-            rawDst.l = rawSrc.l;
+            rawDst.idIndex = rawSrc.idIndex;
+            rawDst.localParticipantIdIndex = rawSrc.localParticipantIdIndex;
+            rawDst.participantModelsIndex = rawSrc.participantModelsIndex;
+            rawDst.messageModelsIndex = rawSrc.messageModelsIndex;
+            rawDst.lastPropertiesUpdateIndex = rawSrc.lastPropertiesUpdateIndex;
+            rawDst.lastMessageIdIndex = rawSrc.lastMessageIdIndex;
+            rawDst.isUnreadIndex = rawSrc.isUnreadIndex;
+            rawDst.startIndex = rawSrc.startIndex;
         }
     }
 
-    public static final OsObjectSchemaInfo k;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     static {
         // The schema declares eight persisted fields and no computed ones; id is the indexed,
         // required primary key.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("MatchModel", 8, 0);
-        builder.b("id", RealmFieldType.INTEGER, true, true, true);
-        builder.b("localParticipantId", RealmFieldType.INTEGER, false, false, false);
-        builder.a("participantModels", RealmFieldType.LIST, "ParticipantModel");
-        builder.a("messageModels", RealmFieldType.LIST, "MessageModel");
-        builder.b("lastPropertiesUpdate", RealmFieldType.DATE, false, false, false);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("MatchModel", 8, 0);
+        builder.addPersistedProperty("id", RealmFieldType.INTEGER, true, true, true);
+        builder.addPersistedProperty("localParticipantId", RealmFieldType.INTEGER, false, false, false);
+        builder.addPersistedLinkProperty("participantModels", RealmFieldType.LIST, "ParticipantModel");
+        builder.addPersistedLinkProperty("messageModels", RealmFieldType.LIST, "MessageModel");
+        builder.addPersistedProperty("lastPropertiesUpdate", RealmFieldType.DATE, false, false, false);
         // lastMessageId and isUnread are required, so their getters return primitives and never
         // null.
-        builder.b("lastMessageId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("isUnread", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("start", RealmFieldType.DATE, false, false, false);
-        k = builder.c();
+        builder.addPersistedProperty("lastMessageId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("isUnread", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("start", RealmFieldType.DATE, false, false, false);
+        expectedObjectSchemaInfo = builder.build();
     }
 
-    public a g;
-    public ProxyState<ChatThread> h;
-    public RealmList<ChatParticipant> i_4;
-    public RealmList<ChatMessage> j;
+    public MatchModelColumnInfo columnInfo;
+    public ProxyState<ChatThread> proxyState;
+    public RealmList<ChatParticipant> participantModelsRealmList;
+    public RealmList<ChatMessage> messageModelsRealmList;
 
     /**
      * The proxy is not usable until its Realm state is bound from the per-thread object context.
      */
     public y0() {
-        h.b();
+        proxyState.setConstructionFinished();
     }
 
-    @SuppressWarnings("cast")
-    public static ChatThread Q(Realm realm, a columnInfo,
+    public static ChatThread copyOrUpdate(Realm realm, MatchModelColumnInfo columnInfo,
                                ChatThread object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
-                               Set<ImportFlag> adapters) {
+                               Set<ImportFlag> flags) {
         // Only a managed, still-valid proxy can be handed back unchanged; an unmanaged or invalid
         // object falls through and is copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.y().c != null) {
-                final BaseRealm otherRealm = objectProxy.y().c;
+            if (objectProxy.getProxyState().realm != null) {
+                final BaseRealm otherRealm = objectProxy.getProxyState().realm;
                 // A proxy tied to a Realm instance on a different thread cannot be reused here, so
                 // the copy stops instead of mixing thread-confined rows.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other"
                             + " threads cannot be copied into this Realm instance.");
                 }
 
                 // The object is already managed and using the same Realm.
-                if (otherRealm.c.c.equals(realm.c.c)) {
+                if (otherRealm.configuration.realmPath.equals(realm.configuration.realmPath)) {
                     return object;
                 }
             }
         }
 
-        final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
+        final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
         // The cache maps each source object to its managed copy, so an object reached twice in one
         // copy, including through a cycle, yields a single row.
         RealmObjectProxy cachedProxy = cache.get(object);
@@ -142,10 +141,10 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         boolean canUpdate;
         // When updating, look up the existing row by its primary key.
         if (update) {
-            Table table = realm.k.c(ChatThread.class);
-            long pkColumnIndex = columnInfo.e;
+            Table table = realm.schema.getTable(ChatThread.class);
+            long pkColumnIndex = columnInfo.idIndex;
             long id = object.getId();
-            long rowIndex = Table.nativeFindFirstInt(table.a_5, pkColumnIndex, id);
+            long rowIndex = Table.nativeFindFirstInt(table.nativePtr, pkColumnIndex, id);
             // A key of -1 means no row holds this id, so the code falls back to the insert path
             // even though update was requested.
             if (rowIndex == -1L) {
@@ -158,19 +157,19 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                 // next object.
                 try {
                     // Mapping the RealmObject and the table row.
-                    UncheckedRow row = table.h(rowIndex);
+                    UncheckedRow row = table.getUncheckedRow(rowIndex);
                     List<String> excludeFields = Collections.emptyList();
-                    objectContext.a = realm;
-                    objectContext.b = row;
-                    objectContext.c = columnInfo;
-                    objectContext.d = false;
-                    objectContext.e = excludeFields;
+                    objectContext.realm = realm;
+                    objectContext.row = row;
+                    objectContext.columnInfo = columnInfo;
+                    objectContext.acceptDefaultValue = false;
+                    objectContext.excludeFields = excludeFields;
                     realmObject = new y0();
                     // The source is cached before the lists are copied, so a participant or
                     // message that points back at this thread resolves to this same proxy.
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 canUpdate = update;
                 result = realmObject;
@@ -183,12 +182,12 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
         // In the update path every column is written again, and a null list becomes an empty list,
         // so the stored lists are replaced rather than merged.
         if (canUpdate) {
-            Table table = realm.k.c(ChatThread.class);
-            OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
+            Table table = realm.schema.getTable(ChatThread.class);
+            OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
             // Add all non-"object reference" fields
-            builder.e(columnInfo.e, object.getId());
-            builder.d(columnInfo.f, object.getLocalParticipantId());
+            builder.addInteger(columnInfo.idIndex, object.getId());
+            builder.addInteger(columnInfo.localParticipantIdIndex, object.getLocalParticipantId());
 
             // Copy or update the referenced objects, then write all values into the existing row
             RealmList<ChatParticipant> participantModelsList = object.getParticipantModels();
@@ -200,17 +199,17 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                     if (cacheParticipantModels != null) {
                         participantModelsManagedList.add(cacheParticipantModels);
                     } else {
-                        RealmSchema schemaRef = realm.k;
-                        schemaRef.a();
-                        c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
+                        RealmSchema schemaRef = realm.schema;
+                        schemaRef.ensureColumnIndices();
+                        ParticipantModelRealmProxy.ParticipantModelColumnInfo participantColumnInfo = (ParticipantModelRealmProxy.ParticipantModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                         // Children are copied with update forced on, so participants that already
                         // exist by primary key are updated in place.
-                        participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, true, cache, adapters));
+                        participantModelsManagedList.add(ParticipantModelRealmProxy.copyOrUpdate(realm, participantColumnInfo, participantModelsItem, true, cache, flags));
                     }
                 }
-                builder.g(columnInfo.g, participantModelsManagedList);
+                builder.addObjectList(columnInfo.participantModelsIndex, participantModelsManagedList);
             } else {
-                builder.g(columnInfo.g, new RealmList<ChatParticipant>());
+                builder.addObjectList(columnInfo.participantModelsIndex, new RealmList<ChatParticipant>());
             }
             RealmList<ChatMessage> messageModelsList = object.getMessageModels();
             if (messageModelsList != null) {
@@ -221,23 +220,23 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                     if (cacheMessageModels != null) {
                         messageModelsManagedList.add(cacheMessageModels);
                     } else {
-                        RealmSchema schemaRef = realm.k;
-                        schemaRef.a();
-                        MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.f.a(ChatMessage.class);
-                        messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, true, cache, adapters));
+                        RealmSchema schemaRef = realm.schema;
+                        schemaRef.ensureColumnIndices();
+                        MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatMessage.class);
+                        messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, true, cache, flags));
                     }
                 }
-                builder.g(columnInfo.h, messageModelsManagedList);
+                builder.addObjectList(columnInfo.messageModelsIndex, messageModelsManagedList);
             } else {
-                builder.g(columnInfo.h, new RealmList<ChatMessage>());
+                builder.addObjectList(columnInfo.messageModelsIndex, new RealmList<ChatMessage>());
             }
 
-            builder.c(columnInfo.i, object.getLastPropertiesUpdate());
-            builder.e(columnInfo.j, object.getLastMessageId());
-            builder.b(columnInfo.k, object.isUnread());
-            builder.c(columnInfo.l, object.getStart());
+            builder.addDate(columnInfo.lastPropertiesUpdateIndex, object.getLastPropertiesUpdate());
+            builder.addInteger(columnInfo.lastMessageIdIndex, object.getLastMessageId());
+            builder.addBoolean(columnInfo.isUnreadIndex, object.isUnread());
+            builder.addDate(columnInfo.startIndex, object.getStart());
             // Writes all collected values into the row found by primary key in one step.
-            builder.j();
+            builder.updateExistingTopLevelObject();
         } else {
             // The cache is checked again because copying siblings earlier may already have
             // produced a copy of this object.
@@ -245,32 +244,32 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
             if (cachedCopy != null) {
                 result = (ChatThread) cachedCopy;
             } else {
-                Table table = realm.k.c(ChatThread.class);
-                OsObjectBuilder builder = new OsObjectBuilder(table, adapters);
+                Table table = realm.schema.getTable(ChatThread.class);
+                OsObjectBuilder builder = new OsObjectBuilder(table, flags);
                 // Add all non-"object reference" fields
-                builder.e(columnInfo.e, object.getId());
-                builder.d(columnInfo.f, object.getLocalParticipantId());
-                builder.c(columnInfo.i, object.getLastPropertiesUpdate());
-                builder.e(columnInfo.j, object.getLastMessageId());
-                builder.b(columnInfo.k, object.isUnread());
-                builder.c(columnInfo.l, object.getStart());
+                builder.addInteger(columnInfo.idIndex, object.getId());
+                builder.addInteger(columnInfo.localParticipantIdIndex, object.getLocalParticipantId());
+                builder.addDate(columnInfo.lastPropertiesUpdateIndex, object.getLastPropertiesUpdate());
+                builder.addInteger(columnInfo.lastMessageIdIndex, object.getLastMessageId());
+                builder.addBoolean(columnInfo.isUnreadIndex, object.isUnread());
+                builder.addDate(columnInfo.startIndex, object.getStart());
 
                 // Create the underlying object and cache it before setting any object/objectlist references. This will allow us to break any circular dependencies
                 // by using the object cache for the already new objects.
-                UncheckedRow row = builder.i();
-                final BaseRealm.RealmThreadContext copyContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-                RealmSchema schema = realm.k;
-                schema.a();
-                ColumnInfo schemaColumnInfo = schema.f.a(ChatThread.class);
+                UncheckedRow row = builder.createNewObject();
+                final BaseRealm.RealmThreadContext copyContext = BaseRealm.localContext.get();
+                RealmSchema schema = realm.schema;
+                schema.ensureColumnIndices();
+                ColumnInfo schemaColumnInfo = schema.columnIndices.getColumnInfo(ChatThread.class);
                 List<String> excludeFields = Collections.emptyList();
-                copyContext.a = realm;
-                copyContext.b = row;
-                copyContext.c = schemaColumnInfo;
-                copyContext.d = false;
-                copyContext.e = excludeFields;
+                copyContext.realm = realm;
+                copyContext.row = row;
+                copyContext.columnInfo = schemaColumnInfo;
+                copyContext.acceptDefaultValue = false;
+                copyContext.excludeFields = excludeFields;
                 y0 managedCopy = new y0();
                 result = managedCopy;
-                copyContext.a();
+                copyContext.clear();
 
                 cache.put(object, managedCopy);
 
@@ -287,12 +286,12 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                         if (cacheParticipantModel != null) {
                             participantModelsManagedList.add(cacheParticipantModel);
                         } else {
-                            RealmSchema schemaRef = realm.k;
-                            schemaRef.a();
-                            c1.a participantColumnInfo = (c1.a) schemaRef.f.a(ChatParticipant.class);
+                            RealmSchema schemaRef = realm.schema;
+                            schemaRef.ensureColumnIndices();
+                            ParticipantModelRealmProxy.ParticipantModelColumnInfo participantColumnInfo = (ParticipantModelRealmProxy.ParticipantModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatParticipant.class);
                             // Children inherit the caller's update flag here, unlike the update
                             // path, which always passes true.
-                            participantModelsManagedList.add(c1.K(realm, participantColumnInfo, participantModelsItem, update, cache, adapters));
+                            participantModelsManagedList.add(ParticipantModelRealmProxy.copyOrUpdate(realm, participantColumnInfo, participantModelsItem, update, cache, flags));
                         }
                     }
                 }
@@ -306,10 +305,10 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
                         if (cacheMessageModel != null) {
                             messageModelsManagedList.add(cacheMessageModel);
                         } else {
-                            RealmSchema schemaRef = realm.k;
-                            schemaRef.a();
-                            MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.f.a(ChatMessage.class);
-                            messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, update, cache, adapters));
+                            RealmSchema schemaRef = realm.schema;
+                            schemaRef.ensureColumnIndices();
+                            MessageModelRealmProxy.MessageModelColumnInfo messageColumnInfo = (MessageModelRealmProxy.MessageModelColumnInfo) schemaRef.columnIndices.getColumnInfo(ChatMessage.class);
+                            messageModelsManagedList.add(MessageModelRealmProxy.copyOrUpdate(realm, messageColumnInfo, messageModelsItem, update, cache, flags));
                         }
                     }
                 }
@@ -320,218 +319,209 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     }
 
     @Override
-    @SuppressWarnings("cast")
-    public void o() {
-        if (this.h != null) {
+    public void injectObjectContext() {
+        if (this.proxyState != null) {
             return;
         }
 
-        final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.localContext.get();
-        this.g = (a) objectContext.c;
+        final BaseRealm.RealmThreadContext objectContext = BaseRealm.localContext.get();
+        this.columnInfo = (MatchModelColumnInfo) objectContext.columnInfo;
 
-        this.h = new ProxyState<ChatThread>(this);
-        h.c = objectContext.a;
-        h.b = objectContext.b;
-        h.d = objectContext.d;
-        h.e = objectContext.e;
+        this.proxyState = new ProxyState<ChatThread>(this);
+        proxyState.realm = objectContext.realm;
+        proxyState.row = objectContext.row;
+        proxyState.acceptDefaultValue = objectContext.acceptDefaultValue;
+        proxyState.excludeFields = objectContext.excludeFields;
     }
 
     @Override
-    public ProxyState<?> y() {
-        return h;
+    public ProxyState<?> getProxyState() {
+        return proxyState;
     }
 
-    @SuppressWarnings("cast")
     @Override
     public long getId() {
         // Each getter first checks the Realm's thread and state, so reading from the wrong thread
         // or a closed Realm fails instead of returning stale data.
-        h.c.d();
-        return (long) h.b.getLong(g.e);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getLong(columnInfo.idIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public Byte getLocalParticipantId() {
-        h.c.d();
-        if (h.b.isNull(g.f)) {
+        proxyState.realm.checkIfValid();
+        if (proxyState.row.isNull(columnInfo.localParticipantIdIndex)) {
             return null;
         }
         // The value is stored as a 64-bit integer and narrowed to a byte, so only values from -128
         // to 127 round-trip unchanged.
-        return (byte) h.b.getLong(g.f);
+        return (byte) proxyState.row.getLong(columnInfo.localParticipantIdIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public RealmList<ChatParticipant> getParticipantModels() {
-        h.c.d();
+        proxyState.realm.checkIfValid();
         // The managed list is created lazily and kept, so repeated calls return the same live list
         // instance.
-        if (i_4 != null) {
-            return i_4;
+        if (participantModelsRealmList != null) {
+            return participantModelsRealmList;
         }
         RealmList<ChatParticipant> result =
                 new RealmList<>(ChatParticipant.class,
-                        h.b.getModelList(g.g), h.c);
-        i_4 = result;
-        return i_4;
+                        proxyState.row.getModelList(columnInfo.participantModelsIndex), proxyState.realm);
+        participantModelsRealmList = result;
+        return participantModelsRealmList;
     }
 
-    @SuppressWarnings("cast")
     @Override
     public RealmList<ChatMessage> getMessageModels() {
-        h.c.d();
-        if (j != null) {
-            return j;
+        proxyState.realm.checkIfValid();
+        if (messageModelsRealmList != null) {
+            return messageModelsRealmList;
         }
         RealmList<ChatMessage> result =
                 new RealmList<>(ChatMessage.class,
-                        h.b.getModelList(g.h), h.c);
-        j = result;
-        return j;
+                        proxyState.row.getModelList(columnInfo.messageModelsIndex), proxyState.realm);
+        messageModelsRealmList = result;
+        return messageModelsRealmList;
     }
 
-    @SuppressWarnings("cast")
     @Override
     public Date getLastPropertiesUpdate() {
-        h.c.d();
-        if (h.b.isNull(g.i)) {
+        proxyState.realm.checkIfValid();
+        if (proxyState.row.isNull(columnInfo.lastPropertiesUpdateIndex)) {
             return null;
         }
-        return (java.util.Date) h.b.getDate(g.i);
+        return proxyState.row.getDate(columnInfo.lastPropertiesUpdateIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public long getLastMessageId() {
-        h.c.d();
-        return (long) h.b.getLong(g.j);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getLong(columnInfo.lastMessageIdIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public boolean isUnread() {
-        h.c.d();
-        return (boolean) h.b.getBoolean(g.k);
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getBoolean(columnInfo.isUnreadIndex);
     }
 
-    @SuppressWarnings("cast")
     @Override
     public Date getStart() {
-        h.c.d();
-        if (h.b.isNull(g.l)) {
+        proxyState.realm.checkIfValid();
+        if (proxyState.row.isNull(columnInfo.startIndex)) {
             return null;
         }
-        return (java.util.Date) h.b.getDate(g.l);
+        return proxyState.row.getDate(columnInfo.startIndex);
     }
 
     @Override
     public void setHasNewMessages(boolean value) {
         // While the object is still being created, writes are allowed only when the context
         // permits it, and they go straight to the table with the default flag set.
-        if (h.a) {
-            if (!h.d) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
-            row.getTable().j(g.k, row.getObjectKey(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setBoolean(columnInfo.isUnreadIndex, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
-            h.b.setBoolean(g.k, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setBoolean(columnInfo.isUnreadIndex, value);
         }
     }
 
     @Override
     public void setLastMessageId(long value) {
-        if (h.a) {
-            if (!h.d) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
-            row.getTable().l(g.j, row.getObjectKey(), value, true);
+            final Row row = proxyState.row;
+            row.getTable().setLong(columnInfo.lastMessageIdIndex, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
-            h.b.setLong(g.j, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setLong(columnInfo.lastMessageIdIndex, value);
         }
     }
 
     @Override
     public void setCreatedAt(Date value) {
-        if (h.a) {
-            if (!h.d) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
+            final Row row = proxyState.row;
             // A null date clears the column to null rather than storing a sentinel date.
             if (value == null) {
-                row.getTable().m(g.i, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastPropertiesUpdateIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().k(g.i, row.getObjectKey(), value, true);
+            row.getTable().setDate(columnInfo.lastPropertiesUpdateIndex, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                h.b.setNull(g.i);
+                proxyState.row.setNull(columnInfo.lastPropertiesUpdateIndex);
                 return;
             }
-            h.b.setDate(g.i, (java.util.Date) value);
+            proxyState.row.setDate(columnInfo.lastPropertiesUpdateIndex, value);
         }
     }
 
     @Override
     public void setLatestSenderId(Byte value) {
-        if (h.a) {
-            if (!h.d) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
+            final Row row = proxyState.row;
             if (value == null) {
-                row.getTable().m(g.f, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.localParticipantIdIndex, row.getObjectKey(), true);
                 return;
             }
             // Only the low byte of the value is stored, matching the byte-range read in
             // getLocalParticipantId.
-            row.getTable().l(g.f, row.getObjectKey(), value.byteValue(), true);
+            row.getTable().setLong(columnInfo.localParticipantIdIndex, row.getObjectKey(), value.byteValue(), true);
         } else {
-            h.c.d();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                h.b.setNull(g.f);
+                proxyState.row.setNull(columnInfo.localParticipantIdIndex);
                 return;
             }
-            h.b.setLong(g.f, value.byteValue());
+            proxyState.row.setLong(columnInfo.localParticipantIdIndex, value.byteValue());
         }
     }
 
     @Override
     public void setUpdatedAt(Date value) {
-        if (h.a) {
-            if (!h.d) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
             // default value of the field.
-            final Row row = h.b;
+            final Row row = proxyState.row;
             if (value == null) {
-                row.getTable().m(g.l, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.startIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().k(g.l, row.getObjectKey(), value, true);
+            row.getTable().setDate(columnInfo.startIndex, row.getObjectKey(), value, true);
         } else {
-            h.c.d();
+            proxyState.realm.checkIfValid();
             if (value == null) {
-                h.b.setNull(g.l);
+                proxyState.row.setNull(columnInfo.startIndex);
                 return;
             }
-            h.b.setDate(g.l, (java.util.Date) value);
+            proxyState.row.setDate(columnInfo.startIndex, value);
         }
     }
 
-    public static a R(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static MatchModelColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new MatchModelColumnInfo(schemaInfo);
     }
 
     @Override
@@ -583,9 +573,9 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
     public int hashCode() {
         // The hash combines the Realm path, table name and object key; two proxies for the same
         // row hash alike even when they are different instances.
-        String realmName = h.c.c.c;
-        String tableName = h.b.getTable().f();
-        long rowIndex = h.b.getObjectKey();
+        String realmName = proxyState.realm.configuration.realmPath;
+        String tableName = proxyState.row.getTable().getName();
+        long rowIndex = proxyState.row.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -603,23 +593,23 @@ public class y0 extends ChatThread implements RealmObjectProxy, z0 {
 
         y0 aMatchModel = (y0) o;
 
-        BaseRealm realm = this.h.c;
-        BaseRealm otherRealm = aMatchModel.h.c;
-        String path = realm.c.c;
-        String otherPath = otherRealm.c.c;
+        BaseRealm realm = this.proxyState.realm;
+        BaseRealm otherRealm = aMatchModel.proxyState.realm;
+        String path = realm.configuration.realmPath;
+        String otherPath = otherRealm.configuration.realmPath;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // Frozen and live instances of the same file, or instances at different versions, are
         // never treated as equal.
-        if (realm.j() != otherRealm.j()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
-        String tableName = h.b.getTable().f();
-        String otherTableName = aMatchModel.h.b.getTable().f();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aMatchModel.proxyState.row.getTable().getName();
 
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // After path, version and table match, the object key alone identifies the row.
-        if (h.b.getObjectKey() != aMatchModel.h.b.getObjectKey()) return false;
+        if (proxyState.row.getObjectKey() != aMatchModel.proxyState.row.getObjectKey()) return false;
 
         return true;
     }

@@ -7,8 +7,8 @@ import app.model.session.MediaStub;
 import app.model.session.ProfileStub;
 import app.model.session.SessionData;
 import app.model2.MessageModelRealmProxy;
-import i.a.c1;
-import i.a.q0;
+import i.a.ParticipantModelRealmProxy;
+import i.a.SessionDataRealmProxy;
 import i.a.s0;
 import i.a.u0;
 import i.a.y0;
@@ -31,17 +31,17 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public Collection<OsObjectSchemaInfo> getExpectedObjectSchemaInfos() {
-        return Arrays.asList(y0.k, MessageModelRealmProxy.expectedObjectSchemaInfo, c1.k, q0.k, s0.c, u0.c);
+        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, SessionDataRealmProxy.expectedObjectSchemaInfo, s0.expectedObjectSchemaInfo, u0.expectedObjectSchemaInfo);
     }
 
     @Override
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
-        if (clazz == ChatThread.class) return y0.R(schemaInfo);
+        if (clazz == ChatThread.class) return y0.createColumnInfo(schemaInfo);
         if (clazz == ChatMessage.class) return MessageModelRealmProxy.createColumnInfo(schemaInfo);
-        if (clazz == ChatParticipant.class) return new c1.a(schemaInfo);
-        if (clazz == SessionData.class) return new q0.a(schemaInfo);
-        if (clazz == ProfileStub.class) return s0.J(schemaInfo);
-        if (clazz == MediaStub.class) return u0.J(schemaInfo);
+        if (clazz == ChatParticipant.class) return new ParticipantModelRealmProxy.ParticipantModelColumnInfo(schemaInfo);
+        if (clazz == SessionData.class) return new SessionDataRealmProxy.SessionDataColumnInfo(schemaInfo);
+        if (clazz == ProfileStub.class) return s0.createColumnInfo(schemaInfo);
+        if (clazz == MediaStub.class) return u0.createColumnInfo(schemaInfo);
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
     }
 
@@ -60,8 +60,8 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
     public <E extends RealmModel> E newInstance(Class<E> clazz) {
         if (clazz == ChatThread.class) return clazz.cast(new y0());
         if (clazz == ChatMessage.class) return clazz.cast(new MessageModelRealmProxy());
-        if (clazz == ChatParticipant.class) return clazz.cast(new c1());
-        if (clazz == SessionData.class) return clazz.cast(new q0());
+        if (clazz == ChatParticipant.class) return clazz.cast(new ParticipantModelRealmProxy());
+        if (clazz == SessionData.class) return clazz.cast(new SessionDataRealmProxy());
         if (clazz == ProfileStub.class) return clazz.cast(new s0());
         if (clazz == MediaStub.class) return clazz.cast(new u0());
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
@@ -73,18 +73,18 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         Class<?> clazz = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
         Object copy;
         if (clazz == ChatThread.class) {
-            copy = y0.Q(realm, (y0.a) realm.k.f.a(ChatThread.class), (ChatThread) object, update, cache, flags);
+            copy = y0.copyOrUpdate(realm, (y0.MatchModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ChatThread.class), (ChatThread) object, update, cache, flags);
         } else if (clazz == ChatMessage.class) {
             copy = MessageModelRealmProxy.copyOrUpdate(realm, (MessageModelRealmProxy.MessageModelColumnInfo)
-                    realm.k.f.a(ChatMessage.class), (ChatMessage) object, update, cache, flags);
+                    realm.schema.columnIndices.getColumnInfo(ChatMessage.class), (ChatMessage) object, update, cache, flags);
         } else if (clazz == ChatParticipant.class) {
-            copy = c1.K(realm, (c1.a) realm.k.f.a(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
+            copy = ParticipantModelRealmProxy.copyOrUpdate(realm, (ParticipantModelRealmProxy.ParticipantModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ChatParticipant.class), (ChatParticipant) object, update, cache, flags);
         } else if (clazz == SessionData.class) {
-            copy = q0.P(realm, (q0.a) realm.k.f.a(SessionData.class), (SessionData) object, update, cache, flags);
+            copy = SessionDataRealmProxy.copyOrUpdate(realm, (SessionDataRealmProxy.SessionDataColumnInfo) realm.schema.columnIndices.getColumnInfo(SessionData.class), (SessionData) object, update, cache, flags);
         } else if (clazz == ProfileStub.class) {
-            copy = s0.I(realm, (s0.a) realm.k.f.a(ProfileStub.class), (ProfileStub) object, update, cache, flags);
+            copy = s0.copyOrUpdate(realm, (s0.GeoModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ProfileStub.class), (ProfileStub) object, update, cache, flags);
         } else if (clazz == MediaStub.class) {
-            copy = u0.I(realm, (u0.a) realm.k.f.a(MediaStub.class), (MediaStub) object, update, cache, flags);
+            copy = u0.copyOrUpdate(realm, (u0.ProfileModelColumnInfo) realm.schema.columnIndices.getColumnInfo(MediaStub.class), (MediaStub) object, update, cache, flags);
         } else {
             throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
         }

@@ -6,7 +6,7 @@ import app.core.json.SafeJsonObject;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.Realm;
-import i.a.z0;
+import i.a.MatchModelInterface;
 
 import java.util.Date;
 import java.util.Objects;
@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Chat thread model; C and F return null here, so the methods that use them throw when called on
  * this class directly.
  */
-public class ChatThread extends RealmObject implements z0 {
+public class ChatThread extends RealmObject implements MatchModelInterface {
 
     public long threadId;
     public long lastMessageId;
@@ -93,7 +93,7 @@ public class ChatThread extends RealmObject implements z0 {
             ChatParticipant participant = (ChatParticipant)getParticipantModels().get(i);
             // This compares Byte to byte, so the Byte is unboxed and the ids are compared by
             // value.
-            if (participant != null && participant.a() != getLocalParticipantId()) {
+            if (participant != null && participant.getId() != getLocalParticipantId()) {
                 return participant;
             }
         }
