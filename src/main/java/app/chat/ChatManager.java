@@ -125,7 +125,7 @@ public class ChatManager {
         // Clears the pending timeout so a connected chat is not stopped by the search timer.
         cancelPendingCallbacks();
         ReservedStub stub = new ReservedStub();
-        byte participantId = matchInfo.code;
+        byte participantId = matchInfo.chatType;
         EventBus.getDefault().post(stub);
     }
 
@@ -161,7 +161,7 @@ public class ChatManager {
         // sent.
         if (matchInfo != null) {
             request.resetChat = true;
-            request.chatIdentifier = matchInfo.details;
+            request.chatIdentifier = matchInfo.chatIdentifier;
         }
 
         request.search = true;

@@ -62,16 +62,16 @@ public class ActiveChatNotifier {
 
 		if (builder == null) {
 			// Check connection info
-			ErrorDetails details = ChatManager.getInstance().matchInfo;
+			ErrorDetails matchInfo = ChatManager.getInstance().matchInfo;
 
 			// Initialize notification
 			builder = new NotificationCompat.Builder(context, "activeChat");
 			// The context must be an Activity here or the cast throws.
 			builder.setContentTitle(((Activity)context).getTitle());
 			builder.setContentText(context.getString(R.string.notification));
-			// A match code of 1 selects the video icon; any other or missing match info selects
+			// A chat type of 1 selects the video icon; any other or missing match info selects
 			// the text icon.
-			builder.setSmallIcon((details  != null && details.code == 1)
+			builder.setSmallIcon((matchInfo  != null && matchInfo.chatType == 1)
 				? R.drawable.icon_message_video
 				: R.drawable.icon_message_text);
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_foreground));

@@ -41,7 +41,7 @@ public class ActiveChatNotifierTest {
             ActivityController<DiscoverActivity> screen = Robolectric.buildActivity(DiscoverActivity.class).setup();
             assertEquals(ClearNotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
             ErrorDetails match = new ErrorDetails();
-            match.code = 2;
+            match.chatType = 2;
             chat.matchInfo = match;
             chat.state = ChatManager.ChatState.CHAT;
 

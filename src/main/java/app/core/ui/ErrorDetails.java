@@ -1,11 +1,11 @@
 package app.core.ui;
 
 /**
- * The current chat: details is the chat identifier, message the partner's user identifier and
- * code the chat type (1 video, 2 text, 0 unknown).
+ * The current chat: its identifier, the partner's user identifier and the chat type (1 video, 2
+ * text, 0 unknown).
  */
 public class ErrorDetails {
-	public byte code;
-	public String message;
-	public String details;
+	public byte chatType;
+	public String partnerUserIdentifier;
+	public String chatIdentifier;
 }

@@ -26,7 +26,7 @@ public class LocalSessionValidationRequest extends ServerRequest {
         String chat = null;
         // Sends the match details string while connecting or chatting, otherwise false.
         if (chatManager.isConnectingOrChatting() && chatManager.matchInfo != null) {
-            chat = chatManager.matchInfo.details;
+            chat = chatManager.matchInfo.chatIdentifier;
         }
         if (chat != null) {
             data.put("discoverChat", chat);

@@ -24,7 +24,7 @@ public class ChatMessageHandler extends MessageHandler {
             return;
         }
         final String chatIdentifier = safeJsonObject.getString("chatIdentifier");
-        if (Objects.equals(Objects.requireNonNull(ChatManager.getInstance().matchInfo).details, chatIdentifier)) {
+        if (Objects.equals(Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier, chatIdentifier)) {
             final String text = safeJsonObject.getStringOrNull("text");
             final String imageUrl = safeJsonObject.getStringOrNull("imageUrl");
             // Text goes into the banner title and the image URL into its subtitle; either may be

@@ -34,7 +34,7 @@ public class ChatStopHandler extends MessageHandler {
                     // ignored.
                     throw new Exception("Chat properties is null");
                 }
-                if (!chatIdentifier.equals(instance.matchInfo.details)) {
+                if (!chatIdentifier.equals(instance.matchInfo.chatIdentifier)) {
                     return;
                 }
             }

@@ -42,7 +42,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
         // Match info is installed before parsing, so a parse failure below leaves it set with
         // partial data.
         chatManager.matchInfo = matchInfo;
-        matchInfo.details = json.getString("identifier");
+        matchInfo.chatIdentifier = json.getString("identifier");
         final String type = json.getStringOrDefault("type", "unknown");
         int code;
         // Type mapping: "video" gives code 1, "text" 2, anything else 0. Only video gets an RTC
@@ -56,7 +56,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
         else {
             code = 0;
         }
-        matchInfo.code = (byte)code;
+        matchInfo.chatType = (byte)code;
         if (code == 1) {
             final RtcConnection streamEngine = new RtcConnection();
             streamEngine.shouldInitiate = json.optBoolean("shouldInitiate");
@@ -108,7 +108,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
             chatManager.cancelPendingCallbacks();
             AppUtils.runOnMainThread(() -> chatManager.onConnecting());
             EventBus.getDefault().post(new ReservedMarker());
-            if (chatManager.matchInfo.code == 1) {
+            if (chatManager.matchInfo.chatType == 1) {
                 // Video waits up to 30000 ms (30 s) for the cancel-search callback; its start
                 // failures are only logged.
                 chatManager.handler.postDelayed(chatManager.cancelSearchRunnable, 30000L);
@@ -129,7 +129,7 @@ public class DiscoverChatStartHandler extends MessageHandler {
         }
         // Runs even if the state check failed; a missing partner identifier throws here, after the
         // chat has begun connecting.
-        matchInfo.message = json.getStringOrNull("partnerUserIdentifier");
-        EventBus.getDefault().post(new Identifier(Objects.requireNonNull(matchInfo.message)));
+        matchInfo.partnerUserIdentifier = json.getStringOrNull("partnerUserIdentifier");
+        EventBus.getDefault().post(new Identifier(Objects.requireNonNull(matchInfo.partnerUserIdentifier)));
     }
 }

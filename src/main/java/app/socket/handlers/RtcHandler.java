@@ -26,7 +26,7 @@ public class RtcHandler extends MessageHandler {
                 throw new Exception("Invalid state");
             }
             // Fails with a NullPointerException if no match info is set, even in a valid state.
-            if (chatIdentifier.equals(Objects.requireNonNull(instance.matchInfo).details)) {
+            if (chatIdentifier.equals(Objects.requireNonNull(instance.matchInfo).chatIdentifier)) {
                 final RtcConnection rtcConnection = Objects.requireNonNull(ChatManager.getInstance().streamEngine);
                 final SafeJsonObject rtcData = safeJsonObject.getNestedObject("rtcData");
                 // rtcData is read here on the socket thread, but handling runs on the main thread.

@@ -111,7 +111,7 @@ public class RtcConnection implements AudioDeviceController.PeerConnectionEvents
             chatManager.cancelPendingCallbacks();
 
             ReservedStub stub = new ReservedStub();
-            byte matchId = chatManager.matchInfo.code;
+            byte matchId = chatManager.matchInfo.chatType;
 
             EventBus.getDefault().post(stub);
         } else {

@@ -133,7 +133,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // Send the message to the remote peer
         final ChatMessageRequest messageRequest = new ChatMessageRequest();
         // Throws when no chat is active.
-        messageRequest.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).details;
+        messageRequest.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier;
         messageRequest.text = message.title;
         messageRequest.imageUrl = message.subtitle;
         messageRequest.send();
@@ -154,7 +154,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             Timber.e(ex);
             return;
         }
-        final String targetUser = chatProperties.message;
+        final String targetUser = chatProperties.partnerUserIdentifier;
         if (targetUser == null) {
             Exception ex = new Exception("Expected user identifier here");
             Timber.w(ex);
@@ -182,8 +182,8 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             return;
         }
         final FriendRequestMessage friendRequest = new FriendRequestMessage();
-        friendRequest.chatIdentifier = chatProperties.details;
-        friendRequest.targetUserIdentifier = chatProperties.message;
+        friendRequest.chatIdentifier = chatProperties.chatIdentifier;
+        friendRequest.targetUserIdentifier = chatProperties.partnerUserIdentifier;
         // The callback moves to the main thread because onLikeResult reads the context and shows
         // toasts.
         friendRequest.send().whenComplete(((result, error) -> AppUtils.runOnMainThread(() -> onLikeResult(error, friendRequest))));
@@ -213,7 +213,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // throw back into the input.
         try {
             final ChatTypingRequest typingData = new ChatTypingRequest();
-            typingData.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).details;
+            typingData.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier;
             typingData.typing = nowTyping;
             typingData.send();
         } catch (Exception ex) {
@@ -305,7 +305,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final ErrorDetails chatProperties = Objects.requireNonNull(ChatManager
                 .getInstance().matchInfo);
         // The event's name must equal the current chat identifier. Everything else is ignored.
-        if (sender.name == null || !sender.name.equals(chatProperties.details)) {
+        if (sender.name == null || !sender.name.equals(chatProperties.chatIdentifier)) {
             // Event from different user
             return;
         }
@@ -352,7 +352,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
                 .getInstance().matchInfo);
         // Shown only when the request comes from the current chat partner and carries no targetId.
         if (event.sourceId == null
-                || !Objects.equals(chatProperties.message, event.sourceId)
+                || !Objects.equals(chatProperties.partnerUserIdentifier, event.sourceId)
                 || event.targetId != null) {
             // Irrelevant, ignore
             return;
@@ -404,8 +404,8 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             final UserReportRequest request = new UserReportRequest();
             request.reason = selectedReason;
             request.screenshot = screenshot;
-            request.chatIdentifier = matchInfo.details;
-            request.targetUserIdentifier = matchInfo.message;
+            request.chatIdentifier = matchInfo.chatIdentifier;
+            request.targetUserIdentifier = matchInfo.partnerUserIdentifier;
             request.send();
         } else {
             Exception ex = new Exception("Chat properties not available");

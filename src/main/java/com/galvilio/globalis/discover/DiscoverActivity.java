@@ -182,7 +182,7 @@ public class DiscoverActivity extends BaseActivity {
 	public void onDiscoverSearchStartChatEvent(ReservedStub event) {
 		final ErrorDetails matchInfo = ChatManager.getInstance().matchInfo;
 		if (matchInfo == null) return;
-		showFragment(matchInfo.code == 1 ? new VideoChatFragment() : new BaseChatFragment());
+		showFragment(matchInfo.chatType == 1 ? new VideoChatFragment() : new BaseChatFragment());
 	}
 
 	/** Posts the ongoing-chat notification (id 1), built for the chat running now. */

@@ -113,7 +113,7 @@ public class DiscoverReportDialog extends ProfileDialogFragment {
             if (matchInfo != null) {
                 // The partner id is read from the message field of the match info; with no match
                 // info or id the wrong-gender reason stays hidden.
-                String partnerId = matchInfo.message;
+                String partnerId = matchInfo.partnerUserIdentifier;
                 if (partnerId != null) {
                     // The wrong-gender reason is offered only when the partner's gender is known
                     SessionCache.getSession(partnerId)

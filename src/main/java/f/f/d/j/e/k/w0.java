@@ -111,7 +111,7 @@ public class w0 {
             Timber.w(new Exception("No chat to send the RTC data to"));
             return;
         }
-        String chatIdentifier = matchInfo.details;
+        String chatIdentifier = matchInfo.chatIdentifier;
         new ServerRequest() {
             @Override
             public SafeJsonObject buildPayload() throws Exception {
