@@ -1,14 +1,14 @@
 package app.core.ui;
 
 /**
- * Title and subtitle banner, enabled from construction.
+ * One chat message: its text and image URL, local (sent from this device) from construction.
  */
 public class Banner {
-	public boolean enabled;
-	public String title;
-	public String subtitle;
+	public boolean local;
+	public String text;
+	public String imageUrl;
 	
 	public Banner() {
-		enabled = true;
+		local = true;
 	}
 }

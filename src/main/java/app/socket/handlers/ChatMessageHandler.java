@@ -27,12 +27,12 @@ public class ChatMessageHandler extends MessageHandler {
         if (Objects.equals(Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier, chatIdentifier)) {
             final String text = safeJsonObject.getStringOrNull("text");
             final String imageUrl = safeJsonObject.getStringOrNull("imageUrl");
-            // Text goes into the banner title and the image URL into its subtitle; either may be
+            // Text goes into the banner text and the image URL into its imageUrl; either may be
             // null.
             final Banner banner = new Banner();
-            banner.title = text;
-            banner.subtitle = imageUrl;
-            banner.enabled = false;
+            banner.text = text;
+            banner.imageUrl = imageUrl;
+            banner.local = false;
             AppUtils.currentTimeSeconds();
             // The chat session is changed only on the main thread.
             AppUtils.runOnMainThread(() -> ChatManager.getInstance().getChatAdapter().addMessage(banner));

@@ -123,7 +123,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
     @Override
     public void onMessageSubmitted(@NonNull Banner message) {
         // Only local messages may be sent
-        if (!message.enabled) {
+        if (!message.local) {
             // Remote messages are logged and dropped, so they are never sent back to the peer.
             Exception ex = new Exception("Tried to send a remote chat message");
             Timber.w(ex);
@@ -134,8 +134,8 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final ChatMessageRequest messageRequest = new ChatMessageRequest();
         // Throws when no chat is active.
         messageRequest.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier;
-        messageRequest.text = message.title;
-        messageRequest.imageUrl = message.subtitle;
+        messageRequest.text = message.text;
+        messageRequest.imageUrl = message.imageUrl;
         messageRequest.send();
 
         // Present payload locally

@@ -137,8 +137,8 @@ public class DiscoverActivityTest {
 
         partner.request("chatMessage", new JSONObject().put("chatIdentifier", chatId).put("text", "Hi!"));
         ServerState.await("the reply", () -> messages.getCount() == 2);
-        assertEquals("Hi!", messages.getItem(1).title);
-        assertFalse(messages.getItem(1).enabled);
+        assertEquals("Hi!", messages.getItem(1).text);
+        assertFalse(messages.getItem(1).local);
 
         partner.request("chatTypingState", new JSONObject().put("chatIdentifier", chatId).put("typing", true));
         ServerState.await("the partner typing", () -> activity.getString(R.string.chat_remote_typing)
@@ -189,7 +189,7 @@ public class DiscoverActivityTest {
         }
         ServerState.await("the own picture", () -> messages.getCount() == 1);
         String url = partner.next("chatMessage").getString("imageUrl");
-        assertEquals(url, messages.getItem(0).subtitle);
+        assertEquals(url, messages.getItem(0).imageUrl);
         String prefix = "data:image/jpeg;base64,";
         assertTrue(url.startsWith(prefix));
         byte[] jpeg = Base64.decode(url.substring(prefix.length()), Base64.DEFAULT);
@@ -200,7 +200,7 @@ public class DiscoverActivityTest {
 
         partner.request("chatMessage", new JSONObject().put("chatIdentifier", chatId).put("imageUrl", url));
         ServerState.await("the partner's picture", () -> messages.getCount() == 2);
-        assertFalse(messages.getItem(1).enabled);
+        assertFalse(messages.getItem(1).local);
         View bubble = messages.getView(1, null, chat.requireView().findViewById(R.id.chatMessages));
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.messageImage).getVisibility());
         assertEquals(View.GONE, bubble.findViewById(R.id.messageText).getVisibility());

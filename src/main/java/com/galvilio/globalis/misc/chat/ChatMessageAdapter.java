@@ -16,8 +16,8 @@ import app.core.ui.Banner;
 import java.util.List;
 
 /**
- * Messages of the current random chat: a Banner's title is the text, its subtitle the image URL
- * and enabled tells a local message (right bubble) from a remote one (left bubble).
+ * Messages of the current random chat: a Banner's text is the text, its imageUrl the image URL
+ * and local tells a local message (right bubble) from a remote one (left bubble).
  */
 public class ChatMessageAdapter extends BaseAdapter {
 
@@ -61,7 +61,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return getItem(position).enabled ? 0 : 1;
+		return getItem(position).local ? 0 : 1;
 	}
 
 	@Override
@@ -69,16 +69,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 		Banner message = getItem(position);
 		View view = convertView;
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(message.enabled
+			view = LayoutInflater.from(context).inflate(message.local
 					? R.layout.chat_message_local : R.layout.chat_message_remote, parent, false);
 		}
 		TextView text = view.findViewById(R.id.messageText);
-		text.setText(message.title);
-		text.setVisibility(message.title != null ? View.VISIBLE : View.GONE);
+		text.setText(message.text);
+		text.setVisibility(message.text != null ? View.VISIBLE : View.GONE);
 		ImageView image = view.findViewById(R.id.messageImage);
-		image.setVisibility(message.subtitle != null ? View.VISIBLE : View.GONE);
-		if (message.subtitle != null) {
-			Glide.with(context).load(message.subtitle).into(image);
+		image.setVisibility(message.imageUrl != null ? View.VISIBLE : View.GONE);
+		if (message.imageUrl != null) {
+			Glide.with(context).load(message.imageUrl).into(image);
 		} else {
 			Glide.with(context).clear(image);
 		}

@@ -87,7 +87,7 @@ public class ChatMessageInputFragment extends Fragment implements TextWatcher {
 		String text = messageEdit.getText().toString().trim();
 		if (text.isEmpty()) return;
 		Banner message = new Banner();
-		message.title = text;
+		message.text = text;
 		callbacks.onMessageSubmitted(message);
 		messageEdit.setText(null);
 	}
@@ -130,7 +130,7 @@ public class ChatMessageInputFragment extends Fragment implements TextWatcher {
 			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 			picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 			Banner message = new Banner();
-			message.subtitle = "data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+			message.imageUrl = "data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
 			// A chat that ended while the picture was encoded gets nothing.
 			AppUtils.runOnMainThread(() -> {
 				if (isAdded() && ChatManager.getInstance().matchInfo != null) callbacks.onMessageSubmitted(message);
