@@ -134,8 +134,8 @@ public class ChatManager {
      * @param silent Don't show any popups
      * @param sessionState The state when the conversation has stopped
      */
-    public void stopChat(boolean startChat, boolean silent, SessionHolder sessionState) {
-        Timber.v("Stop called (start new chat: %s). Current state: %s", startChat, state.name());
+    public void stopChat(boolean startNewChat, boolean silent, SessionHolder sessionState) {
+        Timber.v("Stop called (start new chat: %s). Current state: %s", startNewChat, state.name());
         // Stopping from IDLE or STOP does nothing, which makes repeated stop calls harmless.
         if (state != ChatState.SEARCH && state != ChatState.CONNECT && state != ChatState.CHAT) {
             return;
@@ -199,7 +199,7 @@ public class ChatManager {
 
         ChatSettings chatState = new ChatSettings();
         chatState.state = sessionState;
-        chatState.enabled = startChat;
+        chatState.startNewChat = startNewChat;
         EventBus.getDefault().post(chatState);
     }
 

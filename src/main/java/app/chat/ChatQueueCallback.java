@@ -24,10 +24,10 @@ public class ChatQueueCallback extends ServerRequest.Listener {
             SafeJsonObject blockData = ((ForbiddenException) e).getOptBlockData();
             if (blockData != null) {
                 SessionHolder.SessionInfo info = new SessionHolder.SessionInfo();
-                info.date = blockData.getDate("expiration");
-                info.title = blockData.getStringOrNull("reason");
-                info.subtitle = blockData.getStringOrNull("identifier");
-                sessionState.session = info;
+                info.expiration = blockData.getDate("expiration");
+                info.reason = blockData.getStringOrNull("reason");
+                info.identifier = blockData.getStringOrNull("identifier");
+                sessionState.blockInfo = info;
                 sessionState.status = 102;
             }
         }

@@ -3,11 +3,11 @@ package app.model;
 import app.support.SessionHolder;
 
 /**
- * Holds an enabled flag and its SessionHolder state.
+ * Tells that a search or chat stopped: whether a new search starts, and the SessionHolder state.
  */
 public class ChatSettings {
 
-	public boolean enabled;
+	public boolean startNewChat;
 
 	public SessionHolder state;
 }

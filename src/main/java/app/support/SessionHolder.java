@@ -3,17 +3,17 @@ package app.support;
 import java.util.Date;
 
 /**
- * Holds a status code and the current session details.
+ * Holds why a search or chat stopped: a status code and, for a ban, its details.
  */
 public class SessionHolder {
 
 	public byte status = 0;
-	public SessionInfo session;
+	public SessionInfo blockInfo;
 
 	public static class SessionInfo {
 
-		public String title;
-		public String subtitle;
-		public Date date;
+		public String reason;
+		public String identifier;
+		public Date expiration;
 	}
 }

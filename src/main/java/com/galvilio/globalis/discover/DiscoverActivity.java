@@ -152,14 +152,14 @@ public class DiscoverActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverStop(ChatSettings event) {
 		final SessionHolder state = event.state;
-		if (state != null && state.status == 102 && state.session != null) {
+		if (state != null && state.status == 102 && state.blockInfo != null) {
 			final DiscoverBlockedDialog dialog = new DiscoverBlockedDialog();
-			dialog.expiration = state.session.date;
-			dialog.identifier = state.session.subtitle;
+			dialog.expiration = state.blockInfo.expiration;
+			dialog.identifier = state.blockInfo.identifier;
 			dialog.userName = UserSession.filterStore.name;
 			dialog.dismissListener = fragment -> finish();
 			dialog.showSafely(getSupportFragmentManager());
-		} else if (event.enabled) {
+		} else if (event.startNewChat) {
 			startSearch();
 		} else if (!isFinishing()) {
 			finish();

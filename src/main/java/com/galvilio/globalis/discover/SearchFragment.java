@@ -63,7 +63,7 @@ public class SearchFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverStop(ChatSettings event) {
-		statusText.setText(event.enabled ? R.string.search_searching : R.string.search_stopped);
+		statusText.setText(event.startNewChat ? R.string.search_searching : R.string.search_stopped);
 		partnerText.setText(null);
 	}
 }
