@@ -52,10 +52,10 @@ public class SpotlightManager {
             KeyValuePair spotlightUser;
             try {
                // A missing avatarUrl throws and skips that user, while a missing name just leaves
-               // value null.
+               // name null.
                spotlightUser = new KeyValuePair(key);
-               spotlightUser.label = item.getString("avatarUrl");
-               spotlightUser.value = item.getStringOrNull("name");
+               spotlightUser.avatarUrl = item.getString("avatarUrl");
+               spotlightUser.name = item.getStringOrNull("name");
             } catch(Exception e) {
                 Timber.w(e);
                 continue;

@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Holds a key with an optional display label and value.
+ * Holds a user identifier as key with the user's avatar URL and optional name.
  */
 public class KeyValuePair {
 	public String key;
-	public String label;
-	public String value;
+	public String avatarUrl;
+	public String name;
 	
 	public KeyValuePair(String key) {
 		this.key = key;

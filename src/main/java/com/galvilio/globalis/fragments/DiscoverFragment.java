@@ -502,8 +502,8 @@ public class DiscoverFragment extends Fragment {
                 this.avatarsContainer.addView(imageButton, layoutParams);
             }
             
-            // A user without an image URL (label) is treated the same as an empty slot.
-            if (spotlightUsers.size() <= i || (spotlightUsers.get(i).label == null)) {
+            // A user without an image URL (avatarUrl) is treated the same as an empty slot.
+            if (spotlightUsers.size() <= i || (spotlightUsers.get(i).avatarUrl == null)) {
                 // No spotlight user, or there is no imageUrl.
                 if (imageButton.getTag() != null) {
                     // Show the default image.
@@ -518,13 +518,13 @@ public class DiscoverFragment extends Fragment {
             } else {
                 // Load the profile image into the ImageButton.
                 KeyValuePair keyValuePair = spotlightUsers.get(i);
-                String imageUrl = keyValuePair.label;
+                String imageUrl = keyValuePair.avatarUrl;
                 String identifier = keyValuePair.key;
                 // The image is reloaded only when the slot's user changes, which avoids reloading
                 // on every event.
                 if (imageButton.getTag() == null || !imageButton.getTag().equals(identifier)) {
                     imageButton.setTag(identifier);
-                    imageButton.setContentDescription(keyValuePair.value);
+                    imageButton.setContentDescription(keyValuePair.name);
                     imageButton.setEnabled(true);
 
                     // Load image from URL. It will automatically be cropped by the ImageButton element.
