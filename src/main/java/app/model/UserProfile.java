@@ -1,13 +1,13 @@
 package app.model;
 
 /**
- * Chat typing event: the chat id (name) or match id (timestamp), and the typing flag (verified).
+ * Chat typing event: the chat id or the match id, and the typing flag.
  */
 public class UserProfile {
 
-	public String name;
+	public String chatIdentifier;
 
-	public Long timestamp;
+	public Long matchId;
 
-	public boolean verified = false;
+	public boolean typing = false;
 }

@@ -187,10 +187,10 @@ public class MatchActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onChatTypingStateEvent(UserProfile event) {
-		if (event.timestamp == null || event.timestamp != matchId) return;
+		if (event.matchId == null || event.matchId != matchId) return;
 		handler.removeCallbacks(typingReset);
-		setTypingSubtitle(event.verified);
-		if (event.verified) handler.postDelayed(typingReset, 5000);
+		setTypingSubtitle(event.typing);
+		if (event.typing) handler.postDelayed(typingReset, 5000);
 	}
 
 	@Override

@@ -305,7 +305,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final ErrorDetails chatProperties = Objects.requireNonNull(ChatManager
                 .getInstance().matchInfo);
         // The event's name must equal the current chat identifier. Everything else is ignored.
-        if (sender.name == null || !sender.name.equals(chatProperties.chatIdentifier)) {
+        if (sender.chatIdentifier == null || !sender.chatIdentifier.equals(chatProperties.chatIdentifier)) {
             // Event from different user
             return;
         }
@@ -321,9 +321,9 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final androidx.appcompat.app.ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar());
         // An unverified event clears the subtitle at once.
-        actionBar.setSubtitle(sender.verified ? getString(R.string.chat_remote_typing) : null);
+        actionBar.setSubtitle(sender.typing ? getString(R.string.chat_remote_typing) : null);
 
-        if (sender.verified) {
+        if (sender.typing) {
             // Stop displaying state if no follow-up event arrives in sufficient time
             typingTimer = new Timer(true);
             typingTimer.schedule(new TimerTask() {
