@@ -71,7 +71,7 @@ public class MatchRepository {
 
         // Posts a dismissal signal carrying the match id so listeners can drop that match.
         TimedFlag signal = new TimedFlag();
-        signal.timestamp = matchId;
+        signal.matchId = matchId;
         signal.dismissed = true;
         EventBus.getDefault().post(signal);
 

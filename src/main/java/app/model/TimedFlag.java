@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Holds a dismissed flag and its timestamp.
+ * Tells that a match was removed: the dismissed flag and the match id.
  */
 public class TimedFlag {
 
 	public boolean dismissed = false;
 
-	public long timestamp;
+	public long matchId;
 }

@@ -179,7 +179,7 @@ public class MatchActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMatchUpdateEvent(TimedFlag event) {
-		if (event.dismissed && event.timestamp == matchId) finish();
+		if (event.dismissed && event.matchId == matchId) finish();
 	}
 
 	/**
