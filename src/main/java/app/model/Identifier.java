@@ -1,13 +1,13 @@
 package app.model;
 
 /**
- * Wraps a single string value.
+ * Wraps a single user identifier.
  */
 public class Identifier {
 
-	public String v;
+	public String userIdentifier;
 
-	public Identifier(String v) {
-		this.v = v;
+	public Identifier(String userIdentifier) {
+		this.userIdentifier = userIdentifier;
 	}
 }
