@@ -3,15 +3,16 @@ package app.model;
 import app.socket.CloseReason;
 
 /**
- * Tracks load, sync and failure state together with a CloseReason.
+ * Connection change event: connected or not, the syncing flag, whether a loss is temporary, and
+ * the CloseReason.
  */
 public class SyncState {
 
-	public boolean loaded = false;
+	public boolean connected = false;
 
 	public boolean syncing = false;
 
-	public boolean failed = false;
+	public boolean temporary = false;
 
-	public CloseReason profile;
+	public CloseReason closeReason;
 }

@@ -41,12 +41,12 @@ public class ConnectionToaster {
         // Forge toast message
         String message = null;
         int style = 0;
-        if (syncState.loaded) {
+        if (syncState.connected) {
             message = app.getString(R.string.connection_restored);
             style = R.style.Toast_Success;
-        } else if (!CloseReason.DENIED.equals(syncState.profile)) {
+        } else if (!CloseReason.DENIED.equals(syncState.closeReason)) {
             message = app.getString(
-                    syncState.failed ? R.string.connection_lost_temp : R.string.connection_lost
+                    syncState.temporary ? R.string.connection_lost_temp : R.string.connection_lost
             );
             style = R.style.Toast_Error;
         }

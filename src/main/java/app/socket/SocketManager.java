@@ -170,9 +170,9 @@ public class SocketManager {
         if (oldState.equals(ConnectionState.CONNECTED) || reason.equals(CloseReason.DENIED) ||
                 !this.hasConnected) {
             SyncState syncState = new SyncState();
-            syncState.loaded = false;
-            syncState.profile = reason;
-            syncState.failed = temporary;
+            syncState.connected = false;
+            syncState.closeReason = reason;
+            syncState.temporary = temporary;
             syncState.syncing = reason.equals(CloseReason.REQUESTED) || !this.hasConnected;
             EventBus.getDefault().post(syncState);
         }
@@ -335,7 +335,7 @@ public class SocketManager {
         setState(ConnectionState.CONNECTED);
 
         SyncState syncState = new SyncState();
-        syncState.loaded = true;
+        syncState.connected = true;
         // syncing is true only on the first successful connection; hasConnected is set after the
         // event is posted.
         syncState.syncing = !hasConnected;

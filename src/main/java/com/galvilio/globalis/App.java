@@ -249,18 +249,18 @@ public class App extends MultiDexApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionChangeEvent(SyncState event) {
         // A requested close needs no recovery.
-        if (CloseReason.REQUESTED.equals(event.profile))
+        if (CloseReason.REQUESTED.equals(event.closeReason))
             return;
 
         // Relaunch only while not ready and the sync neither loaded nor failed.
         if (
                 App.getInstance() != null && !App.getInstance().isReady &&
-                        !event.loaded && !event.failed
+                        !event.connected && !event.temporary
         ) {
             // Try to open the launch activity again
             String reason;
 
-            if (CloseReason.DENIED.equals(event.profile)) {
+            if (CloseReason.DENIED.equals(event.closeReason)) {
                 reason = "forbidden";
             } else {
                 reason = "error";

@@ -60,17 +60,17 @@ public class LaunchActivity extends BaseActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onConnectionChangeEvent(SyncState event) {
-		if (event.loaded) {
+		if (event.connected) {
 			openNextScreen();
 			return;
 		}
 
 		// SocketManager retries a temporary loss itself; a requested close is no failure.
-		if (event.failed || CloseReason.REQUESTED.equals(event.profile)) {
+		if (event.temporary || CloseReason.REQUESTED.equals(event.closeReason)) {
 			return;
 		}
 
-		showFailure(CloseReason.DENIED.equals(event.profile));
+		showFailure(CloseReason.DENIED.equals(event.closeReason));
 	}
 
 	public void openNextScreen() {

@@ -74,7 +74,7 @@ public class w0 {
     public static class TokenOnConnect {
         @Subscribe
         public void onConnectionChangeEvent(SyncState event) {
-            if (event.loaded) {
+            if (event.connected) {
                 EventBus.getDefault().unregister(this);
                 Q0();
             }
