@@ -121,7 +121,7 @@ public class UserSession {
 
         if (changed) {
             ConsentFlags consentFlags = new ConsentFlags();
-            consentFlags.archived = true;
+            consentFlags.authenticationChanged = true;
             EventBus.getDefault().post(consentFlags);
         }
     }

@@ -1,15 +1,16 @@
 package app.model;
 
 /**
- * Holds per-user flags for blocked, muted, reported and archived, all false by default.
+ * Local user update event: flags for a changed location, premium state (muted), profile or
+ * authentication, all false by default.
  */
 public class ConsentFlags {
 
-	public boolean blocked = false;
+	public boolean locationChanged = false;
 
 	public boolean muted = false;
 
-	public boolean reported = false;
+	public boolean profileChanged = false;
 
-	public boolean archived = false;
+	public boolean authenticationChanged = false;
 }

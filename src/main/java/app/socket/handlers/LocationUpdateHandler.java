@@ -90,7 +90,7 @@ public class LocationUpdateHandler extends MessageHandler {
         if (changed) {
             TaskExecutor.getInstance().executor.execute(LocationUpdateHandler::reportLocation);
             final ConsentFlags consentFlags = new ConsentFlags();
-            consentFlags.blocked = true;
+            consentFlags.locationChanged = true;
             EventBus.getDefault().post(consentFlags);
         }
     }

@@ -61,7 +61,7 @@ public class ProfileHandler extends MessageHandler {
         }
         if (changed) {
             final ConsentFlags consentFlags = new ConsentFlags();
-            consentFlags.reported = true;
+            consentFlags.profileChanged = true;
             EventBus.getDefault().post(consentFlags);
         }
     }

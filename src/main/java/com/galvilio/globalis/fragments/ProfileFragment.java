@@ -354,10 +354,10 @@ public class ProfileFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLocalUserUpdate(ConsentFlags eventFlags) {
-		// Stays false unless the archived flag is set, so the setup flow only advances on that
+		// Stays false unless the authenticationChanged flag is set, so the setup flow only advances on that
 		// flag.
 		boolean profileValid = false;
-		if (eventFlags.archived) {
+		if (eventFlags.authenticationChanged) {
 			updateLoginVisibility();
 
 			// During a Facebook login only the stored disclaimer agreement is checked
@@ -378,10 +378,10 @@ public class ProfileFragment extends Fragment {
 		}
 
 		// The flags are independent; one event may trigger several refreshes.
-		if (eventFlags.reported) {
+		if (eventFlags.profileChanged) {
 			updateProfileFields();
 		}
-		if (eventFlags.blocked) {
+		if (eventFlags.locationChanged) {
 			updateLocationField();
 		}
 	}
