@@ -38,7 +38,7 @@ public class UserSession {
         }
     }
 
-    public static boolean pushEnabled;
+    public static boolean authenticated;
 
     public static UserProfile filterStore = new UserProfile();
 
@@ -114,10 +114,10 @@ public class UserSession {
         scope.setUser(sentryUser);
     }
 
-    public static void setPushEnabled(boolean enabled) {
+    public static void setAuthenticated(boolean authenticated) {
         // Compared before assignment so the consent event is posted only on an actual change.
-        boolean changed = UserSession.pushEnabled != enabled;
-        UserSession.pushEnabled = enabled;
+        boolean changed = UserSession.authenticated != authenticated;
+        UserSession.authenticated = authenticated;
 
         if (changed) {
             ConsentFlags consentFlags = new ConsentFlags();

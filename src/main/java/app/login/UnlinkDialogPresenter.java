@@ -36,7 +36,7 @@ public class UnlinkDialogPresenter {
         }
         // Unlinking needs an authenticated session; this is logged as an error and no dialog is
         // shown.
-        if (!UserSession.pushEnabled) {
+        if (!UserSession.authenticated) {
             Exception e = new Exception("Missing authentication in unlink");
             Timber.e(e);
             return;
@@ -65,7 +65,7 @@ public class UnlinkDialogPresenter {
         // Dismiss dialog
         dialog.dismiss();
         // Only show progress dialog if call has not been made unauthenticated
-        if (!UserSession.pushEnabled) {
+        if (!UserSession.authenticated) {
             return;
         }
         // Show progress dialog until un-linking is complete

@@ -118,7 +118,7 @@ public final class AppUtils {
         }
 
         Timber.i("Exiting app: Step %s", 2);
-        UserSession.setPushEnabled(false);
+        UserSession.setAuthenticated(false);
         UserSession.debugMode = false;
         UserSession.setUserIdentifier(null, false);
         UserSession.setUserSecret(null, false);

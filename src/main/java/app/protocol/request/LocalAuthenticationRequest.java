@@ -76,13 +76,13 @@ public class LocalAuthenticationRequest extends ServerRequest {
             if (!response.optBoolean("loggedIn", false)) {
                 throw new InternalServerException("Failed to login");
             }
-            UserSession.setPushEnabled(true);
+            UserSession.setAuthenticated(true);
             UserSession.debugMode = true;
         } else if (logOut) {
             if (!response.optBoolean("loggedOut", false)) {
                 throw new InternalServerException("Failed to logout");
             }
-            UserSession.setPushEnabled(false);
+            UserSession.setAuthenticated(false);
         }
 
         return completedFuture(null);

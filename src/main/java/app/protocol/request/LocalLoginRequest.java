@@ -32,7 +32,7 @@ public class LocalLoginRequest extends ServerRequest {
         // debugMode is already set.
         UserSession.setUserIdentifier(response.getString("userIdentifier"), true);
         UserSession.setUserSecret(response.getString("userSecret"), true);
-        UserSession.setPushEnabled(response.optBoolean("authenticated", false));
+        UserSession.setAuthenticated(response.optBoolean("authenticated", false));
 
         // Send location
         LocationTracker.sharedInstance.reportLocation();

@@ -18,7 +18,7 @@ public class LocalRegistrationRequest extends ServerRequest {
         // Same credential handling as the login response; a missing field fails the request.
         UserSession.setUserIdentifier(response.getString("userIdentifier"), true);
         UserSession.setUserSecret(response.getString("userSecret"), true);
-        UserSession.setPushEnabled(response.optBoolean("authenticated", false));
+        UserSession.setAuthenticated(response.optBoolean("authenticated", false));
 
         // Send location
         LocationTracker.sharedInstance.reportLocation();

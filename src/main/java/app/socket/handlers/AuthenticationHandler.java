@@ -11,6 +11,6 @@ public class AuthenticationHandler extends MessageHandler {
     @Override
     public void handle(final SafeJsonObject safeJsonObject) throws Exception {
         // The "loggedIn" flag goes to the push setting; a missing key throws.
-        UserSession.setPushEnabled(safeJsonObject.getBoolean("loggedIn"));
+        UserSession.setAuthenticated(safeJsonObject.getBoolean("loggedIn"));
     }
 }

@@ -14,6 +14,6 @@ public class LocalUserHandler extends MessageHandler {
         // earlier setters have run.
         UserSession.setUserIdentifier(safeJsonObject.getString("uuid"), true);
         UserSession.setUserSecret(safeJsonObject.getString("userSecret"), true);
-        UserSession.setPushEnabled(safeJsonObject.getBoolean("authenticated"));
+        UserSession.setAuthenticated(safeJsonObject.getBoolean("authenticated"));
     }
 }

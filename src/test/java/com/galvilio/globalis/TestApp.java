@@ -81,7 +81,7 @@ public class TestApp extends App implements TestLifecycleApplication {
         UserSession.userIdentifier = null;
         UserSession.userSecret = null;
         UserSession.debugMode = false;
-        UserSession.pushEnabled = false;
+        UserSession.authenticated = false;
         UserSession.filterStore = new UserProfile();
         Timber.uprootAll();
     }

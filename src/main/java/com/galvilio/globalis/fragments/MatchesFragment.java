@@ -158,7 +158,7 @@ public class MatchesFragment extends Fragment {
 
         emptyStateLayout.setVisibility(emptyAdapter ? View.VISIBLE : View.GONE);
         list.setVisibility(emptyAdapter ? View.GONE : View.VISIBLE);
-        logInReminderLayout.setVisibility(emptyAdapter || UserSession.pushEnabled ?
+        logInReminderLayout.setVisibility(emptyAdapter || UserSession.authenticated ?
                 View.GONE : View.VISIBLE);
     }
 

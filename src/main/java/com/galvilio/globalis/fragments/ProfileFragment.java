@@ -344,7 +344,7 @@ public class ProfileFragment extends Fragment {
 
 	public final void updateLoginVisibility() {
 		// pushEnabled selects exactly one of the two layouts; they are never both visible.
-		boolean pushEnabled = UserSession.pushEnabled;
+		boolean pushEnabled = UserSession.authenticated;
 
 		loggedInLayout.setVisibility(pushEnabled ? View.VISIBLE : View.GONE);
 		loggedOutLayout.setVisibility(pushEnabled ? View.GONE : View.VISIBLE);
@@ -371,7 +371,7 @@ public class ProfileFragment extends Fragment {
 			// Only the setup flow moves on automatically. The profile screen waits for an explicit
 			// save.
 			if (getActivity() instanceof SetupActivity) {
-				if (UserSession.pushEnabled && profileValid) {
+				if (UserSession.authenticated && profileValid) {
 					callback.onProfileDone(this);
 				}
 			}

@@ -235,7 +235,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Logging out without an authenticated session is only logged as an error, and no dialog
         // is shown.
-        if (!UserSession.pushEnabled) {
+        if (!UserSession.authenticated) {
           Exception exception = new Exception("Missing authentication in device log out");
           Timber.e(exception);
         } else {

@@ -81,7 +81,7 @@ public class ProfileActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        UserSession.pushEnabled = false;
+        UserSession.authenticated = false;
         UserSession.debugMode = false;
         startServer(null);
     }
@@ -171,7 +171,7 @@ public class ProfileActivityTest {
     }
 
     void assertLinked() throws InterruptedException {
-        waitFor(() -> UserSession.pushEnabled, "the login");
+        waitFor(() -> UserSession.authenticated, "the login");
         waitFor(() -> fragment.loggedInLayout.getVisibility() == View.VISIBLE, "the linked state");
         assertEquals(View.GONE, fragment.loggedOutLayout.getVisibility());
     }
@@ -238,7 +238,7 @@ public class ProfileActivityTest {
         }, "the error");
         CodeLoginDialog codeDialog = dialog(CodeLoginDialog.class);
         assertEquals(fragment.getString(R.string.login_code_incorrect), codeDialog.loginCodeEdit.getError().toString());
-        assertFalse(UserSession.pushEnabled);
+        assertFalse(UserSession.authenticated);
 
         submitCode(code);
         assertLinked();
@@ -273,7 +273,7 @@ public class ProfileActivityTest {
         click(fragment.unlinkButton);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> !UserSession.pushEnabled, "the logout");
+        waitFor(() -> !UserSession.authenticated, "the logout");
         waitFor(() -> fragment.loggedOutLayout.getVisibility() == View.VISIBLE, "the logged-out state");
         waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
     }
@@ -287,7 +287,7 @@ public class ProfileActivityTest {
         click(fragment.deviceLogOutButton);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertFalse(UserSession.pushEnabled);
+        assertFalse(UserSession.authenticated);
         assertNull(UserSession.userIdentifier);
         assertNull(com.facebook.AccessToken.getCurrentAccessToken());
         assertFalse(App.getInstance().getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
@@ -299,7 +299,7 @@ public class ProfileActivityTest {
         openProfile(null);
         controller.pause();
         click(fragment.facebookLoginButton);
-        waitFor(() -> UserSession.pushEnabled, "the login");
+        waitFor(() -> UserSession.authenticated, "the login");
         assertFalse(fragment.isResumed());
         waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
     }
