@@ -18,7 +18,7 @@ public class UserProfile {
     }
 
     public String name;
-    public String bio;
+    public String avatarUrl;
     /**
      * 0 unknown, 1 male, 2 female, 3 neutral; see parseGender and genderToString.
      */
@@ -82,8 +82,8 @@ public class UserProfile {
         return null;
     }
 
-    public String getBio() {
-        return this.bio;
+    public String getAvatarUrl() {
+        return this.avatarUrl;
     }
 
     public String getName() {

@@ -61,7 +61,7 @@ public class UserProfileRequest extends ServerRequest {
             profile.name = userProfile.getStringOrNull("name");
 
             // Set avatar URL
-            profile.bio = userProfile.getStringOrNull("avatar");
+            profile.avatarUrl = userProfile.getStringOrNull("avatar");
         }
 
         // Check if location present

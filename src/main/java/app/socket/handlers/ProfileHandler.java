@@ -55,8 +55,8 @@ public class ProfileHandler extends MessageHandler {
             changed = true;
         }
         final String avatar = safeJsonObject.getStringOrNull("avatar");
-        if (!Objects.equals(avatar, userProfile.bio)) {
-            userProfile.bio = avatar;
+        if (!Objects.equals(avatar, userProfile.avatarUrl)) {
+            userProfile.avatarUrl = avatar;
             changed = true;
         }
         if (changed) {

@@ -164,8 +164,8 @@ public class UserProfileDialog extends ProfileDialogFragment {
             Integer age = profile.getAge();
             ageText.setText(age != null ? String.valueOf(age) : getString(R.string.unknown));
 
-            final String avatarUrl = profile.getBio();
-            // The value from getBio is given to the image loader only when it is non-empty.
+            final String avatarUrl = profile.getAvatarUrl();
+            // The value from getAvatarUrl is given to the image loader only when it is non-empty.
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
                 final RequestOptions options = new RequestOptions()
                         .circleCrop()

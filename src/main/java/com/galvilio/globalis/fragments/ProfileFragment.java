@@ -290,7 +290,7 @@ public class ProfileFragment extends Fragment {
 					.circleCrop()
 					.placeholder(R.drawable.icon_account_circle_colored)
 					.error(R.drawable.icon_account_circle_colored);
-			String photo = profile.bio;
+			String photo = profile.avatarUrl;
 			// The tag holds the photo last shown. An unchanged photo is not reloaded on every
 			// start, and a null photo resets the placeholder only once.
 			if (!Objects.equals(avatarImageButton.getTag(), photo)) {
