@@ -40,7 +40,7 @@ public class UserSession {
 
     public static boolean authenticated;
 
-    public static UserProfile filterStore = new UserProfile();
+    public static UserProfile profile = new UserProfile();
 
     public static TimeWindow filterWindow = null;
 
@@ -50,8 +50,8 @@ public class UserSession {
 
     public static boolean debugMode = false;
 
-    public static UserProfile getFilterStore() {
-        return filterStore;
+    public static UserProfile getProfile() {
+        return profile;
     }
 
     public static boolean isFilterWindowActive() {

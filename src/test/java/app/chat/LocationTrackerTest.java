@@ -39,7 +39,7 @@ public class LocationTrackerTest {
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(position);
 
-            LocationInfo stored = UserSession.filterStore.location;
+            LocationInfo stored = UserSession.profile.location;
             ServerState.await("the server's location", () -> "Chicago".equals(stored.city));
             assertEquals("Illinois", stored.region);
             assertEquals("US", stored.countryCode);

@@ -41,7 +41,7 @@ public class LocationUpdateHandler extends MessageHandler {
      */
     public static void applyLocation(final SafeJsonObject safeJsonObject) {
         boolean changed = false;
-        final LocationInfo location = UserSession.filterStore.location;
+        final LocationInfo location = UserSession.profile.location;
         final String rawCountryCode = safeJsonObject.getStringOrNull("countryCode");
         String countryCode;
         if (rawCountryCode != null) {

@@ -19,7 +19,7 @@ public class ProfileHandler extends MessageHandler {
      */
     public static void applyProfile(final SafeJsonObject safeJsonObject) {
         boolean changed = false;
-        final UserProfile userProfile = UserSession.filterStore;
+        final UserProfile userProfile = UserSession.profile;
         final String gender = safeJsonObject.getStringOrDefault("gender", "unknown");
         if (!Objects.equals(UserProfile.parseGender(gender), userProfile.gender)) {
             userProfile.gender = UserProfile.parseGender(gender);

@@ -82,7 +82,7 @@ public class TestApp extends App implements TestLifecycleApplication {
         UserSession.userSecret = null;
         UserSession.debugMode = false;
         UserSession.authenticated = false;
-        UserSession.filterStore = new UserProfile();
+        UserSession.profile = new UserProfile();
         Timber.uprootAll();
     }
 }

@@ -78,7 +78,7 @@ public class LaunchActivity extends BaseActivity {
 			return;
 
 		// A complete profile includes the agreed disclaimer (disclaimerAgreed preference).
-		boolean complete = UserSession.filterStore.isProfileComplete(getApplicationContext());
+		boolean complete = UserSession.profile.isProfileComplete(getApplicationContext());
 		startActivity(new Intent(this, complete ? HomeActivity.class : SetupActivity.class));
 		finish();
 	}

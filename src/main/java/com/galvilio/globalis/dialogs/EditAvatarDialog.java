@@ -234,8 +234,8 @@ public class EditAvatarDialog extends ProfileDialogFragment {
   }
 
   public final void updateDeleteButtonVisibility() {
-    // The delete button is shown only when the own avatar URL (filterStore.avatarUrl) is non-null.
-    deleteButton.setVisibility(UserSession.filterStore.avatarUrl != null? View.VISIBLE : View.GONE);
+    // The delete button is shown only when the own avatar URL (profile.avatarUrl) is non-null.
+    deleteButton.setVisibility(UserSession.profile.avatarUrl != null? View.VISIBLE : View.GONE);
   }
 
   public final String encodeBitmapToBase64(Bitmap image) {

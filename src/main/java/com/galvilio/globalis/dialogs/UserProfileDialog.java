@@ -182,7 +182,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
             // camera stays where it is.
             userLocation = profileLocation.getLocation();
 
-            final Location myLocation = UserSession.getFilterStore().getLocation().getLocation();
+            final Location myLocation = UserSession.getProfile().getLocation().getLocation();
             final Location targetLocation = profileLocation.getLocation();
             // Null when either side has no location. distanceTo returns metres, so 12500 m becomes
             // 12.5 km.

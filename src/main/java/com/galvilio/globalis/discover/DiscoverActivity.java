@@ -156,7 +156,7 @@ public class DiscoverActivity extends BaseActivity {
 			final DiscoverBlockedDialog dialog = new DiscoverBlockedDialog();
 			dialog.expiration = state.blockInfo.expiration;
 			dialog.identifier = state.blockInfo.identifier;
-			dialog.userName = UserSession.filterStore.name;
+			dialog.userName = UserSession.profile.name;
 			dialog.dismissListener = fragment -> finish();
 			dialog.showSafely(getSupportFragmentManager());
 		} else if (event.startNewChat) {

@@ -283,7 +283,7 @@ public class ProfileFragment extends Fragment {
 	// Profile
 
 	public final void updateProfileFields() {
-		UserProfile profile = UserSession.filterStore;
+		UserProfile profile = UserSession.profile;
 
 		if (avatarImageButton.getVisibility() == View.VISIBLE) {
 			RequestOptions requestOptions = new RequestOptions()
@@ -336,7 +336,7 @@ public class ProfileFragment extends Fragment {
 		// If form is invisible
 		if (locationInputEdit.getVisibility() != View.VISIBLE) return;
 
-		locationInputEditText.setText(UserSession.filterStore.location.getDisplayName());
+		locationInputEditText.setText(UserSession.profile.location.getDisplayName());
 		locationInputEdit.setError(null);
 	}
 
@@ -365,7 +365,7 @@ public class ProfileFragment extends Fragment {
 				Context ctx = Objects.requireNonNull(getContext());
 				profileValid = ctx.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).getBoolean("disclaimerAgreed", false);
 			} else {
-				profileValid = UserSession.filterStore.isProfileComplete(Objects.requireNonNull(getContext()));
+				profileValid = UserSession.profile.isProfileComplete(Objects.requireNonNull(getContext()));
 			}
 
 			// Only the setup flow moves on automatically. The profile screen waits for an explicit

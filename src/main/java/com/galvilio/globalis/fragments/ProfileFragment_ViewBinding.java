@@ -102,7 +102,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // The profile is read before any asynchronous step, so saveProfileChanges receives the session
         // profile as it was at click time, even if registration replaces it later.
-        UserProfile profile = UserSession.filterStore;
+        UserProfile profile = UserSession.profile;
         Editable text = target.nameInputEditText.getText();
         String name;
         if (text != null) {

@@ -404,10 +404,10 @@ public class ProfileActivityTest {
         EditAvatarDialog avatarDialog = dialog(EditAvatarDialog.class);
         assertEquals(View.GONE, avatarDialog.deleteButton.getVisibility());
         pickAndCrop(avatarDialog, picture("picked.jpg", true));
-        waitFor(() -> UserSession.filterStore.avatarUrl != null, "the avatar URL");
+        waitFor(() -> UserSession.profile.avatarUrl != null, "the avatar URL");
         waitFor(() -> !shown(EditAvatarDialog.class), "the dialog to close");
 
-        String url = UserSession.filterStore.avatarUrl;
+        String url = UserSession.profile.avatarUrl;
         assertEquals(url, serverProfile().getString("avatar"));
         assertEquals(url, fragment.avatarImageButton.getTag());
         try (InputStream in = new URL(url).openStream()) {
@@ -419,7 +419,7 @@ public class ProfileActivityTest {
         avatarDialog = dialog(EditAvatarDialog.class);
         assertEquals(View.VISIBLE, avatarDialog.deleteButton.getVisibility());
         click(avatarDialog.deleteButton);
-        waitFor(() -> UserSession.filterStore.avatarUrl == null, "the avatar's removal");
+        waitFor(() -> UserSession.profile.avatarUrl == null, "the avatar's removal");
         assertTrue(serverProfile().isNull("avatar"));
         waitFor(() -> fragment.avatarImageButton.getTag() == null, "the placeholder");
     }
@@ -443,6 +443,6 @@ public class ProfileActivityTest {
         assertTrue(logged.stream().anyMatch(t -> t.getClass() == error.getClass() && String.valueOf(t.getMessage()).equals(String.valueOf(error.getMessage()))));
         assertEquals(fragment.getString(R.string.profile_edit_avatar_error_pick),
                 ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
-        assertNull(UserSession.filterStore.avatarUrl);
+        assertNull(UserSession.profile.avatarUrl);
     }
 }
