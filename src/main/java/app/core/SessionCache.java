@@ -16,7 +16,7 @@ import org.threeten.bp.LocalDateTime;
  * Static map of profile loaders keyed by user identifier, pruned periodically by a timer.
  */
 public class SessionCache {
-	public static Map<String, SessionLoader> sessions = new ConcurrentHashMap<>();
+	public static Map<String, SessionLoader> loaders = new ConcurrentHashMap<>();
 	public static Timer cleanupTimer;
 	public static TimerTask cleanupTask = new TimerTask() {
 		@Override
@@ -24,7 +24,7 @@ public class SessionCache {
 			LocalDateTime cutoff = LocalDateTime.now();
 			// Moves the cutoff back by 60 minutes; loaders created before it are dropped.
 			cutoff = cutoff.minusMinutes(60);
-			Iterator<Map.Entry<String, SessionLoader>> it = sessions.entrySet().iterator();
+			Iterator<Map.Entry<String, SessionLoader>> it = loaders.entrySet().iterator();
 			// The timer thread iterates the map while getSession may add to it.
 			while(it.hasNext()) {
 				Map.Entry<String, SessionLoader> entry = it.next();
@@ -41,18 +41,18 @@ public class SessionCache {
 	 * Returns the existing loader's observers for a repeated key, so a profile is requested at
 	 * most once while cached.
 	 */
-	public static CompletableFuture<UserProfile> getSession(String key) {
+	public static CompletableFuture<UserProfile> getProfile(String key) {
 		SessionLoader loader;
-		if(!sessions.containsKey(key)) {
+		if(!loaders.containsKey(key)) {
 			loader = new SessionLoader(key);
-			sessions.put(key, loader);
+			loaders.put(key, loader);
 		} else {
-			loader = Objects.requireNonNull(sessions.get(key));
+			loader = Objects.requireNonNull(loaders.get(key));
 		}
 		
 		if(cleanupTimer == null)
 			startCleanup();
-		return loader.observers;
+		return loader.profileFuture;
 	}
 	
 	public static void startCleanup() {

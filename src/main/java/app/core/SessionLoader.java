@@ -9,28 +9,28 @@ import org.threeten.bp.LocalDateTime;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fetches one user profile on construction and publishes it to observers when the request
+ * Fetches one user profile on construction and completes profileFuture with it when the request
  * succeeds.
  */
 public class SessionLoader {
 	public LocalDateTime createdAt;
 	
 	public String key;
-	public CompletableFuture<UserProfile> observers;
+	public CompletableFuture<UserProfile> profileFuture;
 	public UserProfile result;
 	
 	public SessionLoader(String key) {
 		createdAt = LocalDateTime.now();
 		this.key = key;
-		observers = new CompletableFuture<>();
+		profileFuture = new CompletableFuture<>();
 		UserProfileRequest request = new UserProfileRequest();
 		request.targetUserIdentifier = this.key;
 		request.listener = new ServerRequest.Listener() {
 			@Override
 			public void onSuccess() {
-				// On failure result stays null and observers are never notified.
+				// On failure result stays null and profileFuture never completes.
 				result = request.profile;
-				observers.complete(result);
+				profileFuture.complete(result);
 				ReservedEmpty event = new ReservedEmpty();
 				EventBus.getDefault().post(event);
 			}

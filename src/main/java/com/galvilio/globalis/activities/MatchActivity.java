@@ -68,7 +68,7 @@ public class MatchActivity extends BaseActivity {
 		setTitle(R.string.match_unknown_partner);
 		ChatParticipant partner = match.findOtherParticipant();
 		if (partner != null && partner.b() != null)
-			SessionCache.getSession(partner.b()).thenAccept(profile -> runOnUiThread(() -> {
+			SessionCache.getProfile(partner.b()).thenAccept(profile -> runOnUiThread(() -> {
 				if (profile != null && profile.getName() != null) setTitle(profile.getName());
 			}));
 

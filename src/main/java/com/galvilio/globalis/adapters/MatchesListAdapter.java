@@ -47,7 +47,7 @@ public class MatchesListAdapter extends BaseAdapter {
 	public static String getPartnerName(ChatThread match) {
 		ChatParticipant partner = match.findOtherParticipant();
 		if (partner == null || partner.b() == null) return null;
-		UserProfile profile = SessionCache.getSession(partner.b()).getNow(null);
+		UserProfile profile = SessionCache.getProfile(partner.b()).getNow(null);
 		return profile == null ? null : profile.getName();
 	}
 

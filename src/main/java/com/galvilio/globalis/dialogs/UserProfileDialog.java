@@ -151,7 +151,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
         mapFragment.getMapAsync(this::moveCameraToUserLocation);
 
         // Load and apply user profile information as soon as it becomes available
-        SessionCache.getSession(Objects.requireNonNull(userIdentifier)).thenAccept(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        SessionCache.getProfile(Objects.requireNonNull(userIdentifier)).thenAccept(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
             // The dialog may have been closed while the profile was on its way.
             if (!isAdded()) return;
             final String name = profile.getName();

@@ -55,7 +55,7 @@ public class SearchFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverSearchPartnerUpdateEvent(Identifier event) {
-		SessionCache.getSession(event.userIdentifier).thenAccept(profile -> {
+		SessionCache.getProfile(event.userIdentifier).thenAccept(profile -> {
 			if (profile == null || profile.getName() == null || getActivity() == null) return;
 			getActivity().runOnUiThread(() -> partnerText.setText(profile.getName()));
 		});

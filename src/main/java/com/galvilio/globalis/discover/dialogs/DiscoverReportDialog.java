@@ -116,7 +116,7 @@ public class DiscoverReportDialog extends ProfileDialogFragment {
                 String partnerId = matchInfo.partnerUserIdentifier;
                 if (partnerId != null) {
                     // The wrong-gender reason is offered only when the partner's gender is known
-                    SessionCache.getSession(partnerId)
+                    SessionCache.getProfile(partnerId)
                             .thenAccept(newProfile -> {
                                 // The profile arrives off the UI thread, so views are changed on
                                 // the UI thread; requireNonNull throws if the fragment has lost
