@@ -25,7 +25,7 @@ public class SessionCache {
 			// Moves the cutoff back by 60 minutes; loaders created before it are dropped.
 			cutoff = cutoff.minusMinutes(60);
 			Iterator<Map.Entry<String, SessionLoader>> it = loaders.entrySet().iterator();
-			// The timer thread iterates the map while getSession may add to it.
+			// The timer thread iterates the map while getProfile may add to it.
 			while(it.hasNext()) {
 				Map.Entry<String, SessionLoader> entry = it.next();
 				if(entry == null)
