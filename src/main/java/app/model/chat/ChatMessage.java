@@ -6,7 +6,7 @@ import io.realm.RealmObject;
 import java.util.Date;
 
 /**
- * Chat message model; the field getters return stored values, and u() always returns null.
+ * Chat message model; the field getters return stored values, and getRead() always returns null.
  */
 public class ChatMessage extends RealmObject implements MessageModelInterface {
 

@@ -14,8 +14,8 @@ import java.util.Objects;
 import timber.log.Timber;
 
 /**
- * Chat thread model; C and F return null here, so the methods that use them throw when called on
- * this class directly.
+ * Chat thread model; getMessageModels and getParticipantModels return null here, so the methods
+ * that use them throw when called on this class directly.
  */
 public class ChatThread extends RealmObject implements z0 {
 
@@ -28,7 +28,7 @@ public class ChatThread extends RealmObject implements z0 {
 
 
     /**
-     * Same value as a().
+     * Same value as getId().
      */
     public long getThreadId() {
         return getId();
@@ -83,14 +83,14 @@ public class ChatThread extends RealmObject implements z0 {
         // Without a local participant id the first participant is taken
         if (getLocalParticipantId() == null || getLocalParticipantId() == 0) {
             if (getParticipantModels().size() > 0) {
-                return (ChatParticipant)getParticipantModels().get(0);
+                return getParticipantModels().get(0);
             }
             else {
                 return null;
             }
         }
         for (int i = 0; i < getParticipantModels().size(); i++) {
-            ChatParticipant participant = (ChatParticipant)getParticipantModels().get(i);
+            ChatParticipant participant = getParticipantModels().get(i);
             // This compares Byte to byte, so the Byte is unboxed and the ids are compared by
             // value.
             if (participant != null && participant.a() != getLocalParticipantId()) {
@@ -103,7 +103,7 @@ public class ChatThread extends RealmObject implements z0 {
     /**
      * Stores server messages and moves lastMessageId forward; must run inside a Realm transaction.
      */
-    public void syncMessages(Realm realm, SafeJsonArray servers) {
+    public void syncMessages(Realm realm, SafeJsonArray serverMessages) {
         if (!realm.isInTransaction()) {
             // This function must be called inside a Realm transaction
             Exception e = new Exception("Called without being in Realm transaction");
@@ -113,13 +113,13 @@ public class ChatThread extends RealmObject implements z0 {
         Long maxMessageId = null;
         boolean hasNewFromOther = false;
         // Add all new messages from server
-        for (int i = 0; i < servers.length(); i++) {
+        for (int i = 0; i < serverMessages.length(); i++) {
             // Get data to save
             SafeJsonObject data;
             // Entries that are not objects are logged and skipped, so one bad entry does not stop
             // the batch.
             try {
-                data = servers.getJSONObject(i);
+                data = serverMessages.getJSONObject(i);
             }
             catch (Exception e) {
                 Timber.w(e);
