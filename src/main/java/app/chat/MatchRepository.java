@@ -97,7 +97,7 @@ public class MatchRepository {
         RealmQuery<ChatThread> query = realm.where(ChatThread.class);
 
         RealmResults<ChatThread> matches = query.findAll();
-        LocalMatchesRequest cmd = new LocalMatchesRequest();
+        LocalMatchesRequest request = new LocalMatchesRequest();
         // A bad entry is logged and skipped; the request is still sent with the rest.
         for (ChatThread match : matches) {
             SafeJsonObject entry = new SafeJsonObject();
@@ -112,13 +112,13 @@ public class MatchRepository {
                 df.setTimeZone(tz);
                 if (lastUpdate != null) entry.put("lastUpdate", df.format(lastUpdate));
 
-                cmd.currentMatches.put(entry);
+                request.currentMatches.put(entry);
             } catch (JSONException e) {
                 Timber.e(e);
             }
         }
 
-        cmd.send();
+        request.send();
         realm.close();
     }
 
@@ -139,7 +139,7 @@ public class MatchRepository {
         }
 
         Realm realm = Realm.getDefaultInstance();
-        // Opens a write transaction; every change below is committed together by realm.e().
+        // Opens a write transaction; every change below is committed together by realm.commitTransaction().
         realm.beginTransaction();
         try {
             RealmQuery<ChatThread> matchQuery = realm.where(ChatThread.class);
@@ -206,10 +206,10 @@ public class MatchRepository {
                     // Creates a new managed participant object without a primary key
                     // ChatParticipant must have no primary key, because it is created here without
                     // one.
-                    ChatParticipant chatParticipant2 = realm.createObject(ChatParticipant.class);
-                    chatParticipant2.setParticipantId(pid);
-                    chatParticipant2.setParticipantName(participant.getString("userIdentifier"));
-                    chatThread.getParticipantModels().add(chatParticipant2);
+                    ChatParticipant chatParticipant = realm.createObject(ChatParticipant.class);
+                    chatParticipant.setParticipantId(pid);
+                    chatParticipant.setParticipantName(participant.getString("userIdentifier"));
+                    chatThread.getParticipantModels().add(chatParticipant);
                 }
             }
 
