@@ -77,39 +77,39 @@ public class SearchFilters {
         }
 
 
-        Realm session = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
 
         this.countries = new ArrayList<>();
 
 
-        List<java.util.Locale> localeCodes = AppUtils.getAvailableCountries();
+        List<java.util.Locale> locales = AppUtils.getAvailableCountries();
         ArrayList<String> countriesCodes = new ArrayList<>();
         // Codes are two letters because getAvailableCountries keeps only such locales.
-        for (java.util.Locale locale : localeCodes) {
+        for (java.util.Locale locale : locales) {
             countriesCodes.add(locale.getCountry());
         }
 
         RealmResults<SessionData> availableCountries =
-                session.where(SessionData.class).findAll();
+                realm.where(SessionData.class).findAll();
 
-        for (SessionData countrySessionData : availableCountries) {
+        for (SessionData storedCountry : availableCountries) {
             // Stored countries without a matching device locale are dropped, since no display name
             // could be shown.
-            if (!countriesCodes.contains(countrySessionData.getName())) {
+            if (!countriesCodes.contains(storedCountry.getName())) {
                 continue;
             }
             CountryFilter countryFilter = new CountryFilter();
 
-            countryFilter.countryCode = countrySessionData.getName();
-            countryFilter.enabled = countrySessionData.isActive();
-            countryFilter.required = countrySessionData.isVerified();
+            countryFilter.countryCode = storedCountry.getName();
+            countryFilter.enabled = storedCountry.isActive();
+            countryFilter.required = storedCountry.isVerified();
 
             countries.add(countryFilter);
         }
 
-        // Results come from this session, so filters are copied into plain objects before it
+        // Results come from this realm, so filters are copied into plain objects before it
         // closes.
-        session.close();
+        realm.close();
 
     }
 
