@@ -30,9 +30,9 @@ public class ProfileDialogFragment extends DialogFragment {
 		setCancelable(true);
 		// The dialog may not exist yet at construction, so cancelability is also set on it only if
 		// present.
-		Dialog h = getDialog();
-		if (h != null) {
-			h.setCancelable(true);
+		Dialog dialog = getDialog();
+		if (dialog != null) {
+			dialog.setCancelable(true);
 		}
 	}
 

@@ -31,13 +31,13 @@ public class CrashlyticsTree extends Timber.Tree {
 		}
 
 		// Attach the user identifier, without its last 10 characters
-		String sessionId = UserSession.userIdentifier;
-		if (sessionId != null) {
+		String userId = UserSession.userIdentifier;
+		if (userId != null) {
 			try {
 				// Throws IndexOutOfBoundsException when the identifier is shorter than 10
 				// characters; that case is logged and no user id is set.
-				sessionId = sessionId.substring(0, sessionId.length() - 10);
-				crashlytics.setUserId(sessionId);
+				userId = userId.substring(0, userId.length() - 10);
+				crashlytics.setUserId(userId);
 			} catch (IndexOutOfBoundsException e) {
 				Log.w("CrashlyticsTree", e);
 			}
