@@ -4,6 +4,7 @@ import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.galvilio.globalis.App;
 import com.galvilio.globalis.misc.chat.ChatMessageAdapter;
@@ -61,7 +62,7 @@ public class ChatManager {
         String message = pendingAction.context.getString(R.string.alert_left_conversation);
 
         StyleableToast.makeText(
-                pendingAction.context, message, 0, R.style.Toast_Info
+                pendingAction.context, message, Toast.LENGTH_SHORT, R.style.Toast_Info
         ).show();
     }
 
@@ -125,7 +126,6 @@ public class ChatManager {
         // Clears the pending timeout so a connected chat is not stopped by the search timer.
         cancelPendingCallbacks();
         ReservedStub stub = new ReservedStub();
-        byte participantId = matchInfo.chatType;
         EventBus.getDefault().post(stub);
     }
 
