@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -81,7 +82,7 @@ public class LocationTracker {
 
         // A non-zero result means coarse location is not granted; nothing is registered and
         // listening stays true.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Timber.w(new IllegalStateException("No location permission while we did expect it here"));
             return;
         }
@@ -107,11 +108,11 @@ public class LocationTracker {
     public void reportLocation() {
         // Locations whose provider is "server" are never sent back to the server.
         if (lastLocation != null && !"server".equals(lastLocation.getProvider())) {
-            LocalDeviceLocationRequest query = new LocalDeviceLocationRequest();
-            query.latitude = lastLocation.getLatitude();
-            query.longitude = lastLocation.getLongitude();
-            query.provider = lastLocation.getProvider();
-            query.send();
+            LocalDeviceLocationRequest request = new LocalDeviceLocationRequest();
+            request.latitude = lastLocation.getLatitude();
+            request.longitude = lastLocation.getLongitude();
+            request.provider = lastLocation.getProvider();
+            request.send();
         }
     }
 
