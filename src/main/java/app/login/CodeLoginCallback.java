@@ -1,7 +1,5 @@
 package app.login;
 
-import android.app.Activity;
-
 import app.protocol.request.ServerRequest;
 
 import com.galvilio.globalis.misc.login.dialogs.CodeLoginDialog;
@@ -25,7 +23,7 @@ public class CodeLoginCallback extends ServerRequest.Listener {
 
     @Override
     public void onFailure(final Exception e) {
-        ((Activity)Objects.requireNonNull(flow.fragment.getActivity())).runOnUiThread(() -> showError(e));
+        Objects.requireNonNull(flow.fragment.getActivity()).runOnUiThread(() -> showError(e));
     }
 
     @Override

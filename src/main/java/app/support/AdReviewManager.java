@@ -69,7 +69,7 @@ public class AdReviewManager {
 		// A failed review info task falls back to the ad, and if no ad has loaded the pending
 		// action runs right away.
 		if (task.isSuccessful()) {
-			ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+			ReviewInfo reviewInfo = task.getResult();
 			manager.launchReviewFlow(activity, reviewInfo)
 				.addOnCompleteListener(this::onReviewFlowComplete);
 		} else if (interstitialAd.isLoaded()) {

@@ -73,7 +73,7 @@ public final class AppUtils {
     /**
      * Step numbers continue the sequence logged in logout.
      */
-    public static void exitApp(android.app.Activity activity) {
+    public static void exitApp(Activity activity) {
         Timber.i("Exiting app: Step %s", 3);
 
         // Destroy socket manager connection, then close activity with its
