@@ -13,7 +13,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Tells Dexter the rationale was declined so the request ends without prompting.
 		token.cancelPermissionRequest();
 		dialog.dismiss();

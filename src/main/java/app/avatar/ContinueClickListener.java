@@ -13,7 +13,7 @@ public final class ContinueClickListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Lets Dexter go on to show the system permission prompt.
 		token.continuePermissionRequest();
 		dialog.dismiss();

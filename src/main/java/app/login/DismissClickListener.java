@@ -10,7 +10,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 	
 	private DismissClickListener() {}
 	
-	@Override public final void onClick(DialogInterface dialogInterface, int i) {
+	@Override public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 	}
 }

@@ -60,22 +60,22 @@ public class LoginFlow {
             smsRequestDialog.showSafely(fragment.getChildFragmentManager());
             // Listener set after show; it only runs on dismiss, so the order is fine while
             // dismissal is user driven.
-            smsRequestDialog.dismissListener = (d) -> onSmsRequested(smsRequestDialog, d);
+            smsRequestDialog.dismissListener = (dismissedDialog) -> onSmsRequested(smsRequestDialog, dismissedDialog);
         } else if(loginMethod == 2) {
             EmailRequestDialog emailRequestDialog = new EmailRequestDialog();
             emailRequestDialog.showSafely(fragment.getChildFragmentManager());
-            emailRequestDialog.dismissListener = (d) -> onEmailRequested(emailRequestDialog, d);
+            emailRequestDialog.dismissListener = (dismissedDialog) -> onEmailRequested(emailRequestDialog, dismissedDialog);
         }
     }
     
-    public void onSmsRequested(SmsRequestDialog dialog, ProfileDialogFragment d) {
+    public void onSmsRequested(SmsRequestDialog dialog, ProfileDialogFragment dismissedDialog) {
         String phoneNumber = dialog.phoneNumber;
         // Null number means the dialog was cancelled; nothing is sent.
         if(phoneNumber == null) return;
         sendCode(phoneNumber);
     }
 
-    public void onEmailRequested(EmailRequestDialog dialog, ProfileDialogFragment d) {
+    public void onEmailRequested(EmailRequestDialog dialog, ProfileDialogFragment dismissedDialog) {
         String emailAddress = dialog.emailAddress;
         if(emailAddress == null) return;
         sendCode(emailAddress);
@@ -134,9 +134,9 @@ public class LoginFlow {
         Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showError(finalError));
     }
     
-    public void onCredentialSignedIn(Task token) {
-        if (!token.isSuccessful()) {
-            Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showTaskError(token));
+    public void onCredentialSignedIn(Task tokenTask) {
+        if (!tokenTask.isSuccessful()) {
+            Objects.requireNonNull(fragment.getActivity()).runOnUiThread(() -> showTaskError(tokenTask));
             return;
         }
 
@@ -145,7 +145,7 @@ public class LoginFlow {
         request.logIn = true;
         request.setMethod("firebase");
         // The Firebase ID token is sent to the server as access token with method "firebase".
-        request.accessToken = ((GetTokenResult) token.getResult()).getToken();
+        request.accessToken = ((GetTokenResult) tokenTask.getResult()).getToken();
         request.listener = new CodeSendCallback(this);
         request.send();
     }
@@ -250,10 +250,10 @@ public class LoginFlow {
         flow.codeDialog = CodeLoginDialog.newInstance(flow.loginMethod);
         flow.codeDialog.showSafely(flow.fragment.getChildFragmentManager());
         // Each submit reuses the same value, so a retry after an error needs no new request.
-        flow.codeDialog.dismissListener = (d) -> flow.submitCode(loginCode, d);
+        flow.codeDialog.dismissListener = (dismissedDialog) -> flow.submitCode(loginCode, dismissedDialog);
     }
 
-    public void submitCode(String phoneNumberOrEmail, ProfileDialogFragment d) {
+    public void submitCode(String phoneNumberOrEmail, ProfileDialogFragment dismissedDialog) {
         String code = codeDialog.code;
         // Null code means the code dialog was cancelled.
         if (code == null) return;

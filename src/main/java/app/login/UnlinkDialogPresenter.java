@@ -45,7 +45,7 @@ public class UnlinkDialogPresenter {
         AlertDialog dialog = new AlertDialog.Builder(fragment.getContext()).create();
         dialog.setTitle(R.string.profile_unlink_dialog_title);
         dialog.setMessage(fragment.getString(R.string.profile_unlink_dialog_text));
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.unlink), (dialog1, button) -> onUnlinkConfirmed(fragment, dialog1, button));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(R.string.unlink), (clickedDialog, button) -> onUnlinkConfirmed(fragment, clickedDialog, button));
         // Cancel only closes the dialog.
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment.getString(R.string.cancel), DismissClickListener.DISMISS);
         dialog.show();
@@ -61,7 +61,7 @@ public class UnlinkDialogPresenter {
 
     // MARK: Button listeners
 
-    public void onUnlinkConfirmed(Fragment fragment, DialogInterface dialog, int selectedItem) {
+    public void onUnlinkConfirmed(Fragment fragment, DialogInterface dialog, int button) {
         // Dismiss dialog
         dialog.dismiss();
         // Only show progress dialog if call has not been made unauthenticated
