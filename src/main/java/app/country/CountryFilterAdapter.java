@@ -101,9 +101,9 @@ public class CountryFilterAdapter extends BaseAdapter {
             CountryFilter filter = null;
             // The first saved filter with a matching code wins; countries without one get a null
             // filter, which counts as neutral.
-            for(CountryFilter saved_ : saved) {
-                if (saved_.countryCode.equals(item.countryCode)) {
-                    filter = saved_;
+            for(CountryFilter savedFilter : saved) {
+                if (savedFilter.countryCode.equals(item.countryCode)) {
+                    filter = savedFilter;
                     break;
                 }
             }
@@ -157,12 +157,12 @@ public class CountryFilterAdapter extends BaseAdapter {
 		String countryCode = item.countryCode;
 
 		// Flag lookup uses the lower-cased code, for example "DE" becomes flags/de.png.
-		StringBuilder result = new StringBuilder("flags/")
+		StringBuilder flagPath = new StringBuilder("flags/")
 				.append(countryCode.toLowerCase(Locale.US))
 				.append(".png");
 
 		try {
-			InputStream asset = context.getAssets().open(result.toString());
+			InputStream asset = context.getAssets().open(flagPath.toString());
 			Drawable drawable = Drawable.createFromStream(asset, null);
 			imageView.setImageDrawable(drawable);
 			asset.close();
@@ -252,12 +252,12 @@ public class CountryFilterAdapter extends BaseAdapter {
 
 			styleButton(button, filter.required, filter.enabled);
 
-			final Realm ctx = Realm.getDefaultInstance();
+			final Realm realm = Realm.getDefaultInstance();
 			final CountryFilter f = filter;
 
-			// Persists the new state to the database asynchronously; the context is closed on both
+			// Persists the new state to the database asynchronously; the realm is closed on both
 			// success and error.
-			ctx.executeTransactionAsync(
+			realm.executeTransactionAsync(
 					r -> {
 
 						// Equivalent of equalTo("code", countryCode, SENSITIVE) on the stored filters.
@@ -282,7 +282,7 @@ public class CountryFilterAdapter extends BaseAdapter {
 							data = new SessionData();
 							data.setName(f.countryCode);
 						} else {
-							data = (SessionData) query.findFirst();
+							data = query.findFirst();
 							if (data == null)
 								return;
 						}
@@ -294,11 +294,11 @@ public class CountryFilterAdapter extends BaseAdapter {
 					},
 					() -> {
 					    Timber.v("Saved country filter: %s", f.countryCode);
-						ctx.close();
+						realm.close();
 					},
 					e -> {
 					    Timber.e(e);
-						ctx.close();
+						realm.close();
 					}
 			);
 
