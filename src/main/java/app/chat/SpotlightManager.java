@@ -20,23 +20,23 @@ public class SpotlightManager {
 
     public List<KeyValuePair> spotlightUsers = new ArrayList<>();
 
-    public int spotlightVersion = 0;
+    public int sessionsCount = 0;
 
-    public SearchFilters dataStore;
+    public SearchFilters searchFilters;
 
     public SpotlightManager(Context context) {
         super();
-        dataStore = new SearchFilters(context);
+        searchFilters = new SearchFilters(context);
     }
 
     /**
      * Uses the shared instance, so it must be set before this runs. The list is cleared first, so
      * on bad data it ends partly filled rather than keeping old entries.
      */
-    public static void parseSpotlight(int version, SafeJsonObject data) {
+    public static void parseSpotlight(int sessionsCount, SafeJsonObject data) {
         List<KeyValuePair> spotlightUsers = sharedInstance.spotlightUsers;
 
-        sharedInstance.spotlightVersion = version;
+        sharedInstance.sessionsCount = sessionsCount;
         spotlightUsers.clear();
 
         Iterator<String> keys = data.keys();

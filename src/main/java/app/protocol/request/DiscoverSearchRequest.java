@@ -22,7 +22,7 @@ public class DiscoverSearchRequest extends ServerRequest {
     @Override
     public SafeJsonObject buildPayload() throws Exception {
         // Get search filters
-        SearchFilters filters = SpotlightManager.sharedInstance.dataStore;
+        SearchFilters filters = SpotlightManager.sharedInstance.searchFilters;
         SafeJsonObject data = new SafeJsonObject();
 
         // Add video/text chat filters

@@ -17,7 +17,7 @@ public class CountryFilterActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The adapter works on the spotlight data store's country filter.
-		adapter = new CountryFilterAdapter(this, SpotlightManager.sharedInstance.dataStore.countries);
+		adapter = new CountryFilterAdapter(this, SpotlightManager.sharedInstance.searchFilters.countries);
 		ListView list = findViewById(R.id.list);
 		list.setAdapter(adapter);
 	}

@@ -90,7 +90,7 @@ public class DiscoverFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Holds a reference to the shared filter object rather than a copy, so edits made here are
         // seen by SpotlightManager and by the start-chat handler.
-        this.filterState = SpotlightManager.sharedInstance.dataStore;
+        this.filterState = SpotlightManager.sharedInstance.searchFilters;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DiscoverFragment extends Fragment {
      */
     public static void putLongAndOpenChat(SharedPreferences prefs, String key, long value, HomeActivity activity, SpotlightManager spotlightManager) {
         prefs.edit().putLong(key, value).apply();
-        activity.startChat(spotlightManager.dataStore.videoChatEnabled, false);
+        activity.startChat(spotlightManager.searchFilters.videoChatEnabled, false);
     }
 
     @OnClick({R.id.agesInputEdit})
@@ -458,7 +458,7 @@ public class DiscoverFragment extends Fragment {
         // Online session count in the action bar.
         AppCompatActivity activity = (HomeActivity) this.getActivity();
         if (activity != null && activity.getSupportActionBar() != null) {
-            int onlineSessions = spotlightManager.spotlightVersion;
+            int onlineSessions = spotlightManager.sessionsCount;
             activity.getSupportActionBar()
                     .setSubtitle(onlineSessions > 0
                             ? this.getString(onlineSessions == 1 ? R.string.online_sessions_single : R.string.online_sessions, onlineSessions)

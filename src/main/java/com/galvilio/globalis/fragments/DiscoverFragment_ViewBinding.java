@@ -49,7 +49,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View clickedView) {
                 final SpotlightManager spotlightManager = SpotlightManager.sharedInstance;
-                SearchFilters filters = spotlightManager.dataStore;
+                SearchFilters filters = spotlightManager.searchFilters;
                 // With both chat types disabled, a toast asks the user to pick one and no chat
                 // starts.
                 if (!filters.videoChatEnabled && !filters.textChatEnabled) {
@@ -71,7 +71,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
                     // The chat starts directly only when the reminder was shown within the last 7
                     // days; otherwise the guidelines dialog must be confirmed first.
                     if (daysSinceGuidelinesReminder != null && daysSinceGuidelinesReminder <= 7) {
-                        activity.startChat(spotlightManager.dataStore.videoChatEnabled, false);
+                        activity.startChat(spotlightManager.searchFilters.videoChatEnabled, false);
                     } else {
                         SimpleDialog alert = SimpleDialog.newInstance(target.getString(R.string.action_community_guidelines), target.getString(R.string.dialog_guidelines_reminder));
                         // now is captured at the click, not at confirmation, so the stored time is

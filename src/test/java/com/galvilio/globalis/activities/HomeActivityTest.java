@@ -176,7 +176,7 @@ public class HomeActivityTest {
         assertEquals(List.of(true), adBeforeChat);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(DiscoverActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(SpotlightManager.sharedInstance.dataStore.videoChatEnabled, chat.getBooleanExtra("video", !SpotlightManager.sharedInstance.dataStore.videoChatEnabled));
+        assertEquals(SpotlightManager.sharedInstance.searchFilters.videoChatEnabled, chat.getBooleanExtra("video", !SpotlightManager.sharedInstance.searchFilters.videoChatEnabled));
         assertTrue(home.getSharedPreferences(ConnectionConfig.environmentName, 0).getLong("lastCommunityGuidelinesReminder", -1) > 0);
 
         // Within the week the chat opens at once.

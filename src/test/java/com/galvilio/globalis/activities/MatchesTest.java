@@ -98,7 +98,7 @@ public class MatchesTest {
         user("app").closeBlocking();
         logIn(account);
         // A text chat with anyone (the database may hold country filters of earlier runs)
-        SearchFilters filters = SpotlightManager.sharedInstance.dataStore;
+        SearchFilters filters = SpotlightManager.sharedInstance.searchFilters;
         filters.textChatEnabled = true;
         filters.videoChatEnabled = false;
         filters.countries.clear();

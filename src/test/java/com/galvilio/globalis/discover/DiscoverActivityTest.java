@@ -73,8 +73,8 @@ public class DiscoverActivityTest {
     public void setUp() throws Exception {
         server = ServerState.start();
         ChatServer.LOG.addHandler(logHandler);
-        SpotlightManager.sharedInstance.dataStore.textChatEnabled = true;
-        SpotlightManager.sharedInstance.dataStore.videoChatEnabled = false;
+        SpotlightManager.sharedInstance.searchFilters.textChatEnabled = true;
+        SpotlightManager.sharedInstance.searchFilters.videoChatEnabled = false;
     }
 
     @After

@@ -182,8 +182,8 @@ public class VideoChatTest {
         ProtocolClient appAccount = new ProtocolClient(server.baseUrl());
         ServerState.storeCredentials(register(appAccount), true);
         appAccount.closeBlocking();
-        SpotlightManager.sharedInstance.dataStore.videoChatEnabled = true;
-        SpotlightManager.sharedInstance.dataStore.textChatEnabled = false;
+        SpotlightManager.sharedInstance.searchFilters.videoChatEnabled = true;
+        SpotlightManager.sharedInstance.searchFilters.textChatEnabled = false;
 
         partner = new ProtocolClient(server.baseUrl());
         register(partner);
