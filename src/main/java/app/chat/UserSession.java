@@ -48,7 +48,7 @@ public class UserSession {
 
     public static String userSecret = null;
 
-    public static boolean debugMode = false;
+    public static boolean registered = false;
 
     public static UserProfile getProfile() {
         return profile;

@@ -13,7 +13,7 @@ public class UserPair {
 	@Nullable
 	public String targetId;
 
-	public boolean flagged = false;
+	public boolean accepted = false;
 
 	/**
 	 * Either id may be null, but not both; that case throws NullPointerException.

@@ -119,7 +119,7 @@ public final class AppUtils {
 
         Timber.i("Exiting app: Step %s", 2);
         UserSession.setAuthenticated(false);
-        UserSession.debugMode = false;
+        UserSession.registered = false;
         UserSession.setUserIdentifier(null, false);
         UserSession.setUserSecret(null, false);
         SocketManager.getInstance().sessionId = null;

@@ -35,7 +35,7 @@ public class FriendRequestMessage extends ServerRequest {
         // Notify listeners
         UserPair pair = new UserPair(null, targetUserIdentifier);
         // The server's acceptance flag is posted with the target user as a UserPair.
-        pair.flagged = isAcceptance;
+        pair.accepted = isAcceptance;
         EventBus.getDefault().post(pair);
         return completedFuture(null);
     }

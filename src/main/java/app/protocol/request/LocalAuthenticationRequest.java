@@ -77,7 +77,7 @@ public class LocalAuthenticationRequest extends ServerRequest {
                 throw new InternalServerException("Failed to login");
             }
             UserSession.setAuthenticated(true);
-            UserSession.debugMode = true;
+            UserSession.registered = true;
         } else if (logOut) {
             if (!response.optBoolean("loggedOut", false)) {
                 throw new InternalServerException("Failed to logout");

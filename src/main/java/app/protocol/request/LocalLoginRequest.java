@@ -27,9 +27,9 @@ public class LocalLoginRequest extends ServerRequest {
     @Override
     public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Apply credentials
-        UserSession.debugMode = true;
+        UserSession.registered = true;
         // getString throws if either credential is missing, which fails the request after
-        // debugMode is already set.
+        // registered is already set.
         UserSession.setUserIdentifier(response.getString("userIdentifier"), true);
         UserSession.setUserSecret(response.getString("userSecret"), true);
         UserSession.setAuthenticated(response.optBoolean("authenticated", false));

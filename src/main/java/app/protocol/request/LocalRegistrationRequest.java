@@ -14,7 +14,7 @@ public class LocalRegistrationRequest extends ServerRequest {
     @Override
     public CompletableFuture<Void> handleResponse(SafeJsonObject response) throws Exception {
         // Apply credentials
-        UserSession.debugMode = true;
+        UserSession.registered = true;
         // Same credential handling as the login response; a missing field fails the request.
         UserSession.setUserIdentifier(response.getString("userIdentifier"), true);
         UserSession.setUserSecret(response.getString("userSecret"), true);

@@ -12,10 +12,10 @@ public class LocalFriendRequestHandler extends MessageHandler {
 
     @Override
     public void handle(final SafeJsonObject safeJsonObject) throws Exception {
-        // "isAcceptance" sets flagged; the chat identifier is read but its value is not used.
+        // "isAcceptance" sets accepted; the chat identifier is read but its value is not used.
         final UserPair userPair = new UserPair(safeJsonObject.getString("sourceUserIdentifier"), null);
         safeJsonObject.getStringOrNull("chatIdentifier");
-        userPair.flagged = safeJsonObject.getBoolean("isAcceptance");
+        userPair.accepted = safeJsonObject.getBoolean("isAcceptance");
         EventBus.getDefault().post(userPair);
     }
 }

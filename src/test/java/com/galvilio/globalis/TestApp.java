@@ -80,7 +80,7 @@ public class TestApp extends App implements TestLifecycleApplication {
         }
         UserSession.userIdentifier = null;
         UserSession.userSecret = null;
-        UserSession.debugMode = false;
+        UserSession.registered = false;
         UserSession.authenticated = false;
         UserSession.profile = new UserProfile();
         Timber.uprootAll();

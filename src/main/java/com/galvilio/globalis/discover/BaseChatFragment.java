@@ -364,7 +364,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             return;
         }
 
-        final String message = getString(event.flagged ? R.string.chat_like_accepted : R.string.chat_like_received);
+        final String message = getString(event.accepted ? R.string.chat_like_accepted : R.string.chat_like_received);
         StyleableToast.makeText(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Info).show();
     }
 

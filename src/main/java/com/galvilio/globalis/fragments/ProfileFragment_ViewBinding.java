@@ -148,7 +148,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
             short year = (short) date.getYear();
             // Register first when needed; the profile is submitted once registration completes.
             CompletableFuture<Void> registration = new CompletableFuture<>();
-            if (!UserSession.debugMode) {
+            if (!UserSession.registered) {
               new LocalRegistrationRequest().send().whenComplete(
                   (BiConsumer<Void, Throwable>) (result, error) -> target.onUnlinkComplete(registration, result, error));
             } else {

@@ -82,7 +82,7 @@ public class ProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         UserSession.authenticated = false;
-        UserSession.debugMode = false;
+        UserSession.registered = false;
         startServer(null);
     }
 
@@ -109,7 +109,7 @@ public class ProfileActivityTest {
         controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         idle();
         fragment = (ProfileFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ProfileFragment");
-        waitFor(() -> UserSession.debugMode, "the app's login");
+        waitFor(() -> UserSession.registered, "the app's login");
         idle();
     }
 

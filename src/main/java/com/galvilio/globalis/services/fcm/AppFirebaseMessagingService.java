@@ -48,7 +48,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
             // The token is stored whatever the mode, but the follow-up call runs only in debug
             // mode.
-            if(UserSession.debugMode) {
+            if(UserSession.registered) {
 
                 w0.Q0();
             }
