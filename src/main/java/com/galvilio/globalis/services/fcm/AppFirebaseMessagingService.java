@@ -46,8 +46,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // Save the new token then
             w0.b_3 = token;
 
-            // The token is stored whatever the mode, but the follow-up call runs only in debug
-            // mode.
+            // The token is stored in any case, but the follow-up call runs only once the user is
+            // registered.
             if(UserSession.registered) {
 
                 w0.Q0();
