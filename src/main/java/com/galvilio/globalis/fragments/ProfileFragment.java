@@ -343,11 +343,11 @@ public class ProfileFragment extends Fragment {
 	// Login
 
 	public final void updateLoginVisibility() {
-		// pushEnabled selects exactly one of the two layouts; they are never both visible.
-		boolean pushEnabled = UserSession.authenticated;
+		// authenticated selects exactly one of the two layouts; they are never both visible.
+		boolean authenticated = UserSession.authenticated;
 
-		loggedInLayout.setVisibility(pushEnabled ? View.VISIBLE : View.GONE);
-		loggedOutLayout.setVisibility(pushEnabled ? View.GONE : View.VISIBLE);
+		loggedInLayout.setVisibility(authenticated ? View.VISIBLE : View.GONE);
+		loggedOutLayout.setVisibility(authenticated ? View.GONE : View.VISIBLE);
 	}
 
 	// ----- Events ------------------------------------------------------------------------------------------------- //
