@@ -25,13 +25,13 @@ public final class AssetLoader extends ZoneRulesInitializer {
 
 	@Override
 	protected void initializeProviders() {
-		TzdbZoneRulesProvider data;
+		TzdbZoneRulesProvider provider;
 		InputStream input = null;
 		 // The stream is closed in finally whether or not the provider is built, and close
 		 // failures are ignored.
 		 try {
 			 input = context.getAssets().open(assetName);
-			 data = new TzdbZoneRulesProvider(input);
+			 provider = new TzdbZoneRulesProvider(input);
 		} catch (IOException e) {
 			// A missing or unreadable asset is fatal; callers get an unchecked exception carrying
 			// the asset name.
@@ -44,6 +44,6 @@ public final class AssetLoader extends ZoneRulesInitializer {
 			 }
 		}
 
-		ZoneRulesProvider.registerProvider(data);
+		ZoneRulesProvider.registerProvider(provider);
 	}
 }
