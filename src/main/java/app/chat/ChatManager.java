@@ -4,6 +4,7 @@ import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.galvilio.globalis.App;
 import com.galvilio.globalis.misc.chat.ChatMessageAdapter;
@@ -61,7 +62,7 @@ public class ChatManager {
         String message = pendingAction.context.getString(R.string.alert_left_conversation);
 
         StyleableToast.makeText(
-                pendingAction.context, message, 0, R.style.Toast_Info
+                pendingAction.context, message, Toast.LENGTH_SHORT, R.style.Toast_Info
         ).show();
     }
 
@@ -125,7 +126,6 @@ public class ChatManager {
         // Clears the pending timeout so a connected chat is not stopped by the search timer.
         cancelPendingCallbacks();
         ReservedStub stub = new ReservedStub();
-        byte participantId = matchInfo.code;
         EventBus.getDefault().post(stub);
     }
 
@@ -134,8 +134,8 @@ public class ChatManager {
      * @param silent Don't show any popups
      * @param sessionState The state when the conversation has stopped
      */
-    public void stopChat(boolean startChat, boolean silent, SessionHolder sessionState) {
-        Timber.v("Stop called (start new chat: %s). Current state: %s", startChat, state.name());
+    public void stopChat(boolean startNewChat, boolean silent, SessionHolder sessionState) {
+        Timber.v("Stop called (start new chat: %s). Current state: %s", startNewChat, state.name());
         // Stopping from IDLE or STOP does nothing, which makes repeated stop calls harmless.
         if (state != ChatState.SEARCH && state != ChatState.CONNECT && state != ChatState.CHAT) {
             return;
@@ -161,7 +161,7 @@ public class ChatManager {
         // sent.
         if (matchInfo != null) {
             request.resetChat = true;
-            request.chatIdentifier = matchInfo.details;
+            request.chatIdentifier = matchInfo.chatIdentifier;
         }
 
         request.search = true;
@@ -199,7 +199,7 @@ public class ChatManager {
 
         ChatSettings chatState = new ChatSettings();
         chatState.state = sessionState;
-        chatState.enabled = startChat;
+        chatState.startNewChat = startNewChat;
         EventBus.getDefault().post(chatState);
     }
 

@@ -38,9 +38,9 @@ public class UserSession {
         }
     }
 
-    public static boolean pushEnabled;
+    public static boolean authenticated;
 
-    public static UserProfile filterStore = new UserProfile();
+    public static UserProfile profile = new UserProfile();
 
     public static TimeWindow filterWindow = null;
 
@@ -48,10 +48,10 @@ public class UserSession {
 
     public static String userSecret = null;
 
-    public static boolean debugMode = false;
+    public static boolean registered = false;
 
-    public static UserProfile getFilterStore() {
-        return filterStore;
+    public static UserProfile getProfile() {
+        return profile;
     }
 
     public static boolean isFilterWindowActive() {
@@ -114,14 +114,14 @@ public class UserSession {
         scope.setUser(sentryUser);
     }
 
-    public static void setPushEnabled(boolean enabled) {
+    public static void setAuthenticated(boolean authenticated) {
         // Compared before assignment so the consent event is posted only on an actual change.
-        boolean changed = UserSession.pushEnabled != enabled;
-        UserSession.pushEnabled = enabled;
+        boolean changed = UserSession.authenticated != authenticated;
+        UserSession.authenticated = authenticated;
 
         if (changed) {
             ConsentFlags consentFlags = new ConsentFlags();
-            consentFlags.archived = true;
+            consentFlags.authenticationChanged = true;
             EventBus.getDefault().post(consentFlags);
         }
     }

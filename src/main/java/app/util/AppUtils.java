@@ -73,7 +73,7 @@ public final class AppUtils {
     /**
      * Step numbers continue the sequence logged in logout.
      */
-    public static void exitApp(android.app.Activity activity) {
+    public static void exitApp(Activity activity) {
         Timber.i("Exiting app: Step %s", 3);
 
         // Destroy socket manager connection, then close activity with its
@@ -118,8 +118,8 @@ public final class AppUtils {
         }
 
         Timber.i("Exiting app: Step %s", 2);
-        UserSession.setPushEnabled(false);
-        UserSession.debugMode = false;
+        UserSession.setAuthenticated(false);
+        UserSession.registered = false;
         UserSession.setUserIdentifier(null, false);
         UserSession.setUserSecret(null, false);
         SocketManager.getInstance().sessionId = null;

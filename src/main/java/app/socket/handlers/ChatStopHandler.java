@@ -34,7 +34,7 @@ public class ChatStopHandler extends MessageHandler {
                     // ignored.
                     throw new Exception("Chat properties is null");
                 }
-                if (!chatIdentifier.equals(chatManager.matchInfo.details)) {
+                if (!chatIdentifier.equals(chatManager.matchInfo.chatIdentifier)) {
                     return;
                 }
             }

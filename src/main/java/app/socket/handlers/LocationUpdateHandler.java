@@ -41,7 +41,7 @@ public class LocationUpdateHandler extends MessageHandler {
      */
     public static void applyLocation(final SafeJsonObject safeJsonObject) {
         boolean changed = false;
-        final LocationInfo location = UserSession.filterStore.location;
+        final LocationInfo location = UserSession.profile.location;
         final String rawCountryCode = safeJsonObject.getStringOrNull("countryCode");
         String countryCode;
         if (rawCountryCode != null) {
@@ -90,7 +90,7 @@ public class LocationUpdateHandler extends MessageHandler {
         if (changed) {
             TaskExecutor.getInstance().executor.execute(LocationUpdateHandler::reportLocation);
             final ConsentFlags consentFlags = new ConsentFlags();
-            consentFlags.blocked = true;
+            consentFlags.locationChanged = true;
             EventBus.getDefault().post(consentFlags);
         }
     }

@@ -19,7 +19,7 @@ public class ProfileHandler extends MessageHandler {
      */
     public static void applyProfile(final SafeJsonObject safeJsonObject) {
         boolean changed = false;
-        final UserProfile userProfile = UserSession.filterStore;
+        final UserProfile userProfile = UserSession.profile;
         final String gender = safeJsonObject.getStringOrDefault("gender", "unknown");
         if (!Objects.equals(UserProfile.parseGender(gender), userProfile.gender)) {
             userProfile.gender = UserProfile.parseGender(gender);
@@ -55,13 +55,13 @@ public class ProfileHandler extends MessageHandler {
             changed = true;
         }
         final String avatar = safeJsonObject.getStringOrNull("avatar");
-        if (!Objects.equals(avatar, userProfile.bio)) {
-            userProfile.bio = avatar;
+        if (!Objects.equals(avatar, userProfile.avatarUrl)) {
+            userProfile.avatarUrl = avatar;
             changed = true;
         }
         if (changed) {
             final ConsentFlags consentFlags = new ConsentFlags();
-            consentFlags.reported = true;
+            consentFlags.profileChanged = true;
             EventBus.getDefault().post(consentFlags);
         }
     }

@@ -80,9 +80,9 @@ public class TestApp extends App implements TestLifecycleApplication {
         }
         UserSession.userIdentifier = null;
         UserSession.userSecret = null;
-        UserSession.debugMode = false;
-        UserSession.pushEnabled = false;
-        UserSession.filterStore = new UserProfile();
+        UserSession.registered = false;
+        UserSession.authenticated = false;
+        UserSession.profile = new UserProfile();
         Timber.uprootAll();
     }
 }

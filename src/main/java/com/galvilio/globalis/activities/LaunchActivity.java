@@ -60,17 +60,17 @@ public class LaunchActivity extends BaseActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onConnectionChangeEvent(SyncState event) {
-		if (event.loaded) {
+		if (event.connected) {
 			openNextScreen();
 			return;
 		}
 
 		// SocketManager retries a temporary loss itself; a requested close is no failure.
-		if (event.failed || CloseReason.REQUESTED.equals(event.profile)) {
+		if (event.temporary || CloseReason.REQUESTED.equals(event.closeReason)) {
 			return;
 		}
 
-		showFailure(CloseReason.DENIED.equals(event.profile));
+		showFailure(CloseReason.DENIED.equals(event.closeReason));
 	}
 
 	public void openNextScreen() {
@@ -78,7 +78,7 @@ public class LaunchActivity extends BaseActivity {
 			return;
 
 		// A complete profile includes the agreed disclaimer (disclaimerAgreed preference).
-		boolean complete = UserSession.filterStore.isProfileComplete(getApplicationContext());
+		boolean complete = UserSession.profile.isProfileComplete(getApplicationContext());
 		startActivity(new Intent(this, complete ? HomeActivity.class : SetupActivity.class));
 		finish();
 	}

@@ -69,7 +69,7 @@ public class MatchActivity extends BaseActivity {
 		setTitle(R.string.match_unknown_partner);
 		ChatParticipant partner = match.findOtherParticipant();
 		if (partner != null && partner.getName() != null)
-			SessionCache.getSession(partner.getName()).thenAccept(profile -> runOnUiThread(() -> {
+			SessionCache.getProfile(partner.getName()).thenAccept(profile -> runOnUiThread(() -> {
 				if (profile != null && profile.getName() != null) setTitle(profile.getName());
 			}));
 
@@ -180,7 +180,7 @@ public class MatchActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMatchUpdateEvent(TimedFlag event) {
-		if (event.dismissed && event.timestamp == matchId) finish();
+		if (event.dismissed && event.matchId == matchId) finish();
 	}
 
 	/**
@@ -188,10 +188,10 @@ public class MatchActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onChatTypingStateEvent(UserProfile event) {
-		if (event.timestamp == null || event.timestamp != matchId) return;
+		if (event.matchId == null || event.matchId != matchId) return;
 		handler.removeCallbacks(typingReset);
-		setTypingSubtitle(event.verified);
-		if (event.verified) handler.postDelayed(typingReset, 5000);
+		setTypingSubtitle(event.typing);
+		if (event.typing) handler.postDelayed(typingReset, 5000);
 	}
 
 	@Override

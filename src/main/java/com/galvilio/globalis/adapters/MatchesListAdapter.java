@@ -47,7 +47,7 @@ public class MatchesListAdapter extends BaseAdapter {
 	public static String getPartnerName(ChatThread match) {
 		ChatParticipant partner = match.findOtherParticipant();
 		if (partner == null || partner.getName() == null) return null;
-		UserProfile profile = SessionCache.getSession(partner.getName()).getNow(null);
+		UserProfile profile = SessionCache.getProfile(partner.getName()).getNow(null);
 		return profile == null ? null : profile.getName();
 	}
 

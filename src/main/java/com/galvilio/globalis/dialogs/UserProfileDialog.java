@@ -150,7 +150,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
         mapFragment.getMapAsync(this::moveCameraToUserLocation);
 
         // Load and apply user profile information as soon as it becomes available
-        SessionCache.getSession(Objects.requireNonNull(userIdentifier)).thenAccept(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        SessionCache.getProfile(Objects.requireNonNull(userIdentifier)).thenAccept(profile -> Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
             // The dialog may have been closed while the profile was on its way.
             if (!isAdded()) return;
             final String name = profile.getName();
@@ -163,8 +163,8 @@ public class UserProfileDialog extends ProfileDialogFragment {
             Integer age = profile.getAge();
             ageText.setText(age != null ? String.valueOf(age) : getString(R.string.unknown));
 
-            final String avatarUrl = profile.getBio();
-            // The value from getBio is given to the image loader only when it is non-empty.
+            final String avatarUrl = profile.getAvatarUrl();
+            // The value from getAvatarUrl is given to the image loader only when it is non-empty.
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
                 final RequestOptions options = new RequestOptions()
                         .circleCrop()
@@ -181,7 +181,7 @@ public class UserProfileDialog extends ProfileDialogFragment {
             // camera stays where it is.
             userLocation = profileLocation.getLocation();
 
-            final Location myLocation = UserSession.getFilterStore().getLocation().getLocation();
+            final Location myLocation = UserSession.getProfile().getLocation().getLocation();
             final Location targetLocation = profileLocation.getLocation();
             // Null when either side has no location. distanceTo returns metres, so 12500 m becomes
             // 12.5 km.

@@ -123,7 +123,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
     @Override
     public void onMessageSubmitted(@NonNull Banner message) {
         // Only local messages may be sent
-        if (!message.enabled) {
+        if (!message.local) {
             // Remote messages are logged and dropped, so they are never sent back to the peer.
             Exception ex = new Exception("Tried to send a remote chat message");
             Timber.w(ex);
@@ -133,9 +133,9 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // Send the message to the remote peer
         final ChatMessageRequest messageRequest = new ChatMessageRequest();
         // Throws when no chat is active.
-        messageRequest.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).details;
-        messageRequest.text = message.title;
-        messageRequest.imageUrl = message.subtitle;
+        messageRequest.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier;
+        messageRequest.text = message.text;
+        messageRequest.imageUrl = message.imageUrl;
         messageRequest.send();
 
         // Present payload locally
@@ -154,7 +154,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             Timber.e(ex);
             return;
         }
-        final String targetUser = chatProperties.message;
+        final String targetUser = chatProperties.partnerUserIdentifier;
         if (targetUser == null) {
             Exception ex = new Exception("Expected user identifier here");
             Timber.w(ex);
@@ -182,8 +182,8 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             return;
         }
         final FriendRequestMessage friendRequest = new FriendRequestMessage();
-        friendRequest.chatIdentifier = chatProperties.details;
-        friendRequest.targetUserIdentifier = chatProperties.message;
+        friendRequest.chatIdentifier = chatProperties.chatIdentifier;
+        friendRequest.targetUserIdentifier = chatProperties.partnerUserIdentifier;
         // The callback moves to the main thread because onLikeResult reads the context and shows
         // toasts.
         friendRequest.send().whenComplete(((result, error) -> AppUtils.runOnMainThread(() -> onLikeResult(error, friendRequest))));
@@ -213,7 +213,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         // throw back into the input.
         try {
             final ChatTypingRequest typingData = new ChatTypingRequest();
-            typingData.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).details;
+            typingData.chatIdentifier = Objects.requireNonNull(ChatManager.getInstance().matchInfo).chatIdentifier;
             typingData.typing = nowTyping;
             typingData.send();
         } catch (Exception ex) {
@@ -305,7 +305,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final ErrorDetails chatProperties = Objects.requireNonNull(ChatManager
                 .getInstance().matchInfo);
         // The event's name must equal the current chat identifier. Everything else is ignored.
-        if (event.name == null || !event.name.equals(chatProperties.details)) {
+        if (event.chatIdentifier == null || !event.chatIdentifier.equals(chatProperties.chatIdentifier)) {
             // Event from different user
             return;
         }
@@ -321,9 +321,9 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
         final androidx.appcompat.app.ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar());
         // An unverified event clears the subtitle at once.
-        actionBar.setSubtitle(event.verified ? getString(R.string.chat_remote_typing) : null);
+        actionBar.setSubtitle(event.typing ? getString(R.string.chat_remote_typing) : null);
 
-        if (event.verified) {
+        if (event.typing) {
             // Stop displaying state if no follow-up event arrives in sufficient time
             typingTimer = new Timer(true);
             typingTimer.schedule(new TimerTask() {
@@ -352,7 +352,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
                 .getInstance().matchInfo);
         // Shown only when the request comes from the current chat partner and carries no targetId.
         if (event.sourceId == null
-                || !Objects.equals(chatProperties.message, event.sourceId)
+                || !Objects.equals(chatProperties.partnerUserIdentifier, event.sourceId)
                 || event.targetId != null) {
             // Irrelevant, ignore
             return;
@@ -364,7 +364,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             return;
         }
 
-        final String message = getString(event.flagged ? R.string.chat_like_accepted : R.string.chat_like_received);
+        final String message = getString(event.accepted ? R.string.chat_like_accepted : R.string.chat_like_received);
         StyleableToast.makeText(getContext(), message, Toast.LENGTH_LONG, R.style.Toast_Info).show();
     }
 
@@ -404,8 +404,8 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
             final UserReportRequest request = new UserReportRequest();
             request.reason = selectedReason;
             request.screenshot = screenshot;
-            request.chatIdentifier = matchInfo.details;
-            request.targetUserIdentifier = matchInfo.message;
+            request.chatIdentifier = matchInfo.chatIdentifier;
+            request.targetUserIdentifier = matchInfo.partnerUserIdentifier;
             request.send();
         } else {
             Exception ex = new Exception("Chat properties not available");

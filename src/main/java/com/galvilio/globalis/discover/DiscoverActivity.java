@@ -152,14 +152,14 @@ public class DiscoverActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverStop(ChatSettings event) {
 		final SessionHolder state = event.state;
-		if (state != null && state.status == 102 && state.session != null) {
+		if (state != null && state.status == 102 && state.blockInfo != null) {
 			final DiscoverBlockedDialog dialog = new DiscoverBlockedDialog();
-			dialog.expiration = state.session.date;
-			dialog.identifier = state.session.subtitle;
-			dialog.userName = UserSession.filterStore.name;
+			dialog.expiration = state.blockInfo.expiration;
+			dialog.identifier = state.blockInfo.identifier;
+			dialog.userName = UserSession.profile.name;
 			dialog.dismissListener = fragment -> finish();
 			dialog.showSafely(getSupportFragmentManager());
-		} else if (event.enabled) {
+		} else if (event.startNewChat) {
 			startSearch();
 		} else if (!isFinishing()) {
 			finish();
@@ -182,7 +182,7 @@ public class DiscoverActivity extends BaseActivity {
 	public void onDiscoverSearchStartChatEvent(ReservedStub event) {
 		final ErrorDetails matchInfo = ChatManager.getInstance().matchInfo;
 		if (matchInfo == null) return;
-		showFragment(matchInfo.code == 1 ? new VideoChatFragment() : new BaseChatFragment());
+		showFragment(matchInfo.chatType == 1 ? new VideoChatFragment() : new BaseChatFragment());
 	}
 
 	/** Posts the ongoing-chat notification (id 1), built for the chat running now. */

@@ -55,7 +55,7 @@ public class SearchFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverSearchPartnerUpdateEvent(Identifier event) {
-		SessionCache.getSession(event.v).thenAccept(profile -> {
+		SessionCache.getProfile(event.userIdentifier).thenAccept(profile -> {
 			if (profile == null || profile.getName() == null || getActivity() == null) return;
 			getActivity().runOnUiThread(() -> partnerText.setText(profile.getName()));
 		});
@@ -63,7 +63,7 @@ public class SearchFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDiscoverStop(ChatSettings event) {
-		statusText.setText(event.enabled ? R.string.search_searching : R.string.search_stopped);
+		statusText.setText(event.startNewChat ? R.string.search_searching : R.string.search_stopped);
 		partnerText.setText(null);
 	}
 }

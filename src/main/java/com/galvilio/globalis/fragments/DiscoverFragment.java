@@ -91,7 +91,7 @@ public class DiscoverFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Holds a reference to the shared filter object rather than a copy, so edits made here are
         // seen by SpotlightManager and by the start-chat handler.
-        this.filterState = SpotlightManager.sharedInstance.dataStore;
+        this.filterState = SpotlightManager.sharedInstance.searchFilters;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class DiscoverFragment extends Fragment {
      */
     public static void putLongAndOpenChat(SharedPreferences prefs, String key, long value, HomeActivity activity, SpotlightManager spotlightManager) {
         prefs.edit().putLong(key, value).apply();
-        activity.startChat(spotlightManager.dataStore.videoChatEnabled, false);
+        activity.startChat(spotlightManager.searchFilters.videoChatEnabled, false);
     }
 
     @OnClick({R.id.agesInputEdit})
@@ -459,7 +459,7 @@ public class DiscoverFragment extends Fragment {
         // Online session count in the action bar.
         AppCompatActivity activity = (HomeActivity) this.getActivity();
         if (activity != null && activity.getSupportActionBar() != null) {
-            int onlineSessions = spotlightManager.spotlightVersion;
+            int onlineSessions = spotlightManager.sessionsCount;
             activity.getSupportActionBar()
                     .setSubtitle(onlineSessions > 0
                             ? this.getString(onlineSessions == 1 ? R.string.online_sessions_single : R.string.online_sessions, onlineSessions)
@@ -503,8 +503,8 @@ public class DiscoverFragment extends Fragment {
                 this.avatarsContainer.addView(imageButton, layoutParams);
             }
             
-            // A user without an image URL (label) is treated the same as an empty slot.
-            if (spotlightUsers.size() <= i || (spotlightUsers.get(i).label == null)) {
+            // A user without an image URL (avatarUrl) is treated the same as an empty slot.
+            if (spotlightUsers.size() <= i || (spotlightUsers.get(i).avatarUrl == null)) {
                 // No spotlight user, or there is no imageUrl.
                 if (imageButton.getTag() != null) {
                     // Show the default image.
@@ -519,13 +519,13 @@ public class DiscoverFragment extends Fragment {
             } else {
                 // Load the profile image into the ImageButton.
                 KeyValuePair keyValuePair = spotlightUsers.get(i);
-                String imageUrl = keyValuePair.label;
+                String imageUrl = keyValuePair.avatarUrl;
                 String identifier = keyValuePair.key;
                 // The image is reloaded only when the slot's user changes, which avoids reloading
                 // on every event.
                 if (imageButton.getTag() == null || !imageButton.getTag().equals(identifier)) {
                     imageButton.setTag(identifier);
-                    imageButton.setContentDescription(keyValuePair.value);
+                    imageButton.setContentDescription(keyValuePair.name);
                     imageButton.setEnabled(true);
 
                     // Load image from URL. It will automatically be cropped by the ImageButton element.

@@ -282,14 +282,14 @@ public class ProfileFragment extends Fragment {
 	// Profile
 
 	public final void updateProfileFields() {
-		UserProfile profile = UserSession.filterStore;
+		UserProfile profile = UserSession.profile;
 
 		if (avatarImageButton.getVisibility() == View.VISIBLE) {
 			RequestOptions requestOptions = new RequestOptions()
 					.circleCrop()
 					.placeholder(R.drawable.icon_account_circle_colored)
 					.error(R.drawable.icon_account_circle_colored);
-			String photo = profile.bio;
+			String photo = profile.avatarUrl;
 			// The tag holds the photo last shown. An unchanged photo is not reloaded on every
 			// start, and a null photo resets the placeholder only once.
 			if (!Objects.equals(avatarImageButton.getTag(), photo)) {
@@ -335,28 +335,28 @@ public class ProfileFragment extends Fragment {
 		// If form is invisible
 		if (locationInputEdit.getVisibility() != View.VISIBLE) return;
 
-		locationInputEditText.setText(UserSession.filterStore.location.getDisplayName());
+		locationInputEditText.setText(UserSession.profile.location.getDisplayName());
 		locationInputEdit.setError(null);
 	}
 
 	// Login
 
 	public final void updateLoginVisibility() {
-		// pushEnabled selects exactly one of the two layouts; they are never both visible.
-		boolean pushEnabled = UserSession.pushEnabled;
+		// authenticated selects exactly one of the two layouts; they are never both visible.
+		boolean authenticated = UserSession.authenticated;
 
-		loggedInLayout.setVisibility(pushEnabled ? View.VISIBLE : View.GONE);
-		loggedOutLayout.setVisibility(pushEnabled ? View.GONE : View.VISIBLE);
+		loggedInLayout.setVisibility(authenticated ? View.VISIBLE : View.GONE);
+		loggedOutLayout.setVisibility(authenticated ? View.GONE : View.VISIBLE);
 	}
 
 	// ----- Events ------------------------------------------------------------------------------------------------- //
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLocalUserUpdate(ConsentFlags eventFlags) {
-		// Stays false unless the archived flag is set, so the setup flow only advances on that
+		// Stays false unless the authenticationChanged flag is set, so the setup flow only advances on that
 		// flag.
 		boolean profileValid = false;
-		if (eventFlags.archived) {
+		if (eventFlags.authenticationChanged) {
 			updateLoginVisibility();
 
 			// During a Facebook login only the stored disclaimer agreement is checked
@@ -364,23 +364,23 @@ public class ProfileFragment extends Fragment {
 				Context ctx = Objects.requireNonNull(getContext());
 				profileValid = ctx.getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE).getBoolean("disclaimerAgreed", false);
 			} else {
-				profileValid = UserSession.filterStore.isProfileComplete(Objects.requireNonNull(getContext()));
+				profileValid = UserSession.profile.isProfileComplete(Objects.requireNonNull(getContext()));
 			}
 
 			// Only the setup flow moves on automatically. The profile screen waits for an explicit
 			// save.
 			if (getActivity() instanceof SetupActivity) {
-				if (UserSession.pushEnabled && profileValid) {
+				if (UserSession.authenticated && profileValid) {
 					callback.onProfileDone(this);
 				}
 			}
 		}
 
 		// The flags are independent; one event may trigger several refreshes.
-		if (eventFlags.reported) {
+		if (eventFlags.profileChanged) {
 			updateProfileFields();
 		}
-		if (eventFlags.blocked) {
+		if (eventFlags.locationChanged) {
 			updateLocationField();
 		}
 	}

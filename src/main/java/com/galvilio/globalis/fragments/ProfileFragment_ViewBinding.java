@@ -102,7 +102,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       public void doClick(View clicked) {
         // The profile is read before any asynchronous step, so saveProfileChanges receives the session
         // profile as it was at click time, even if registration replaces it later.
-        UserProfile profile = UserSession.filterStore;
+        UserProfile profile = UserSession.profile;
         Editable text = target.nameInputEditText.getText();
         String name;
         if (text != null) {
@@ -147,7 +147,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
             short year = (short) dateOfBirth.getYear();
             // Register first when needed; the profile is submitted once registration completes.
             CompletableFuture<Void> registration = new CompletableFuture<>();
-            if (!UserSession.debugMode) {
+            if (!UserSession.registered) {
               new LocalRegistrationRequest().send().whenComplete(
                   (result, error) -> target.onRegistrationComplete(registration, result, error));
             } else {
@@ -234,7 +234,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       public void doClick(View clicked) {
         // Logging out without an authenticated session is only logged as an error, and no dialog
         // is shown.
-        if (!UserSession.pushEnabled) {
+        if (!UserSession.authenticated) {
           Exception exception = new Exception("Missing authentication in device log out");
           Timber.e(exception);
         } else {

@@ -81,8 +81,8 @@ public class ProfileActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        UserSession.pushEnabled = false;
-        UserSession.debugMode = false;
+        UserSession.authenticated = false;
+        UserSession.registered = false;
         startServer(null);
     }
 
@@ -109,7 +109,7 @@ public class ProfileActivityTest {
         controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         idle();
         fragment = (ProfileFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ProfileFragment");
-        waitFor(() -> UserSession.debugMode, "the app's login");
+        waitFor(() -> UserSession.registered, "the app's login");
         idle();
     }
 
@@ -171,7 +171,7 @@ public class ProfileActivityTest {
     }
 
     void assertLinked() throws InterruptedException {
-        waitFor(() -> UserSession.pushEnabled, "the login");
+        waitFor(() -> UserSession.authenticated, "the login");
         waitFor(() -> fragment.loggedInLayout.getVisibility() == View.VISIBLE, "the linked state");
         assertEquals(View.GONE, fragment.loggedOutLayout.getVisibility());
     }
@@ -238,7 +238,7 @@ public class ProfileActivityTest {
         }, "the error");
         CodeLoginDialog codeDialog = dialog(CodeLoginDialog.class);
         assertEquals(fragment.getString(R.string.login_code_incorrect), codeDialog.loginCodeEdit.getError().toString());
-        assertFalse(UserSession.pushEnabled);
+        assertFalse(UserSession.authenticated);
 
         submitCode(code);
         assertLinked();
@@ -273,7 +273,7 @@ public class ProfileActivityTest {
         click(fragment.unlinkButton);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> !UserSession.pushEnabled, "the logout");
+        waitFor(() -> !UserSession.authenticated, "the logout");
         waitFor(() -> fragment.loggedOutLayout.getVisibility() == View.VISIBLE, "the logged-out state");
         waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
     }
@@ -287,7 +287,7 @@ public class ProfileActivityTest {
         click(fragment.deviceLogOutButton);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertFalse(UserSession.pushEnabled);
+        assertFalse(UserSession.authenticated);
         assertNull(UserSession.userIdentifier);
         assertNull(com.facebook.AccessToken.getCurrentAccessToken());
         assertFalse(App.getInstance().getSharedPreferences(ConnectionConfig.environmentName, Context.MODE_PRIVATE)
@@ -299,7 +299,7 @@ public class ProfileActivityTest {
         openProfile(null);
         controller.pause();
         click(fragment.facebookLoginButton);
-        waitFor(() -> UserSession.pushEnabled, "the login");
+        waitFor(() -> UserSession.authenticated, "the login");
         assertFalse(fragment.isResumed());
         waitFor(() -> !shown(com.galvilio.globalis.dialogs.ProgressDialog.class), "the progress to close");
     }
@@ -404,10 +404,10 @@ public class ProfileActivityTest {
         EditAvatarDialog avatarDialog = dialog(EditAvatarDialog.class);
         assertEquals(View.GONE, avatarDialog.deleteButton.getVisibility());
         pickAndCrop(avatarDialog, picture("picked.jpg", true));
-        waitFor(() -> UserSession.filterStore.bio != null, "the avatar URL");
+        waitFor(() -> UserSession.profile.avatarUrl != null, "the avatar URL");
         waitFor(() -> !shown(EditAvatarDialog.class), "the dialog to close");
 
-        String url = UserSession.filterStore.bio;
+        String url = UserSession.profile.avatarUrl;
         assertEquals(url, serverProfile().getString("avatar"));
         assertEquals(url, fragment.avatarImageButton.getTag());
         try (InputStream in = new URL(url).openStream()) {
@@ -419,7 +419,7 @@ public class ProfileActivityTest {
         avatarDialog = dialog(EditAvatarDialog.class);
         assertEquals(View.VISIBLE, avatarDialog.deleteButton.getVisibility());
         click(avatarDialog.deleteButton);
-        waitFor(() -> UserSession.filterStore.bio == null, "the avatar's removal");
+        waitFor(() -> UserSession.profile.avatarUrl == null, "the avatar's removal");
         assertTrue(serverProfile().isNull("avatar"));
         waitFor(() -> fragment.avatarImageButton.getTag() == null, "the placeholder");
     }
@@ -443,6 +443,6 @@ public class ProfileActivityTest {
         assertTrue(logged.stream().anyMatch(t -> t.getClass() == error.getClass() && String.valueOf(t.getMessage()).equals(String.valueOf(error.getMessage()))));
         assertEquals(fragment.getString(R.string.profile_edit_avatar_error_pick),
                 ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
-        assertNull(UserSession.filterStore.bio);
+        assertNull(UserSession.profile.avatarUrl);
     }
 }

@@ -46,9 +46,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // Save the new token then
             AppHelpers.pushToken = token;
 
-            // The token is stored whatever the mode, but the follow-up call runs only in debug
-            // mode.
-            if(UserSession.debugMode) {
+            // The token is stored in any case, but the follow-up call runs only once the user is
+            // registered.
+            if(UserSession.registered) {
 
                 AppHelpers.sendPushToken();
             }

@@ -74,7 +74,7 @@ public class AppHelpers {
     public static class TokenOnConnect {
         @Subscribe
         public void onConnectionChangeEvent(SyncState event) {
-            if (event.loaded) {
+            if (event.connected) {
                 EventBus.getDefault().unregister(this);
                 sendPushToken();
             }
@@ -111,7 +111,7 @@ public class AppHelpers {
             Timber.w(new Exception("No chat to send the RTC data to"));
             return;
         }
-        String chatIdentifier = matchInfo.details;
+        String chatIdentifier = matchInfo.chatIdentifier;
         new ServerRequest() {
             @Override
             public SafeJsonObject buildPayload() throws Exception {
