@@ -250,7 +250,7 @@ public class App extends MultiDexApplication {
         if (CloseReason.REQUESTED.equals(event.closeReason))
             return;
 
-        // Relaunch only while in the foreground and the sync neither loaded nor failed.
+        // Relaunch only while in the foreground, neither connected nor temporarily disconnected.
         if (
                 App.getInstance() != null && !App.getInstance().inBackground &&
                         !event.connected && !event.temporary
