@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * Realm proxy that backs a ChatParticipant with a row of the "ParticipantModel" table, written the
- * same way as y0.
+ * same way as MatchModelRealmProxy.
  */
 public class ParticipantModelRealmProxy extends ChatParticipant implements RealmObjectProxy, ParticipantModelInterface {
 

@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * Realm proxy that backs a SessionData, a stored country filter, with a row of the "SessionData"
- * table; the country code is its primary key. Written the same way as y0.
+ * table; the country code is its primary key. Written the same way as MatchModelRealmProxy.
  */
 public class SessionDataRealmProxy extends SessionData implements RealmObjectProxy, SessionDataInterface {
 

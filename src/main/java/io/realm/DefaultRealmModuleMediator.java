@@ -9,9 +9,9 @@ import app.model.session.SessionData;
 import app.model2.MessageModelRealmProxy;
 import i.a.ParticipantModelRealmProxy;
 import i.a.SessionDataRealmProxy;
-import i.a.s0;
-import i.a.u0;
-import i.a.y0;
+import i.a.GeoModelRealmProxy;
+import i.a.ProfileModelRealmProxy;
+import i.a.MatchModelRealmProxy;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -31,17 +31,17 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public Collection<OsObjectSchemaInfo> getExpectedObjectSchemaInfos() {
-        return Arrays.asList(y0.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, SessionDataRealmProxy.expectedObjectSchemaInfo, s0.expectedObjectSchemaInfo, u0.expectedObjectSchemaInfo);
+        return Arrays.asList(MatchModelRealmProxy.expectedObjectSchemaInfo, MessageModelRealmProxy.expectedObjectSchemaInfo, ParticipantModelRealmProxy.expectedObjectSchemaInfo, SessionDataRealmProxy.expectedObjectSchemaInfo, GeoModelRealmProxy.expectedObjectSchemaInfo, ProfileModelRealmProxy.expectedObjectSchemaInfo);
     }
 
     @Override
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
-        if (clazz == ChatThread.class) return y0.createColumnInfo(schemaInfo);
+        if (clazz == ChatThread.class) return MatchModelRealmProxy.createColumnInfo(schemaInfo);
         if (clazz == ChatMessage.class) return MessageModelRealmProxy.createColumnInfo(schemaInfo);
         if (clazz == ChatParticipant.class) return new ParticipantModelRealmProxy.ParticipantModelColumnInfo(schemaInfo);
         if (clazz == SessionData.class) return new SessionDataRealmProxy.SessionDataColumnInfo(schemaInfo);
-        if (clazz == ProfileStub.class) return s0.createColumnInfo(schemaInfo);
-        if (clazz == MediaStub.class) return u0.createColumnInfo(schemaInfo);
+        if (clazz == ProfileStub.class) return GeoModelRealmProxy.createColumnInfo(schemaInfo);
+        if (clazz == MediaStub.class) return ProfileModelRealmProxy.createColumnInfo(schemaInfo);
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
     }
 
@@ -58,12 +58,12 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     @Override
     public <E extends RealmModel> E newInstance(Class<E> clazz) {
-        if (clazz == ChatThread.class) return clazz.cast(new y0());
+        if (clazz == ChatThread.class) return clazz.cast(new MatchModelRealmProxy());
         if (clazz == ChatMessage.class) return clazz.cast(new MessageModelRealmProxy());
         if (clazz == ChatParticipant.class) return clazz.cast(new ParticipantModelRealmProxy());
         if (clazz == SessionData.class) return clazz.cast(new SessionDataRealmProxy());
-        if (clazz == ProfileStub.class) return clazz.cast(new s0());
-        if (clazz == MediaStub.class) return clazz.cast(new u0());
+        if (clazz == ProfileStub.class) return clazz.cast(new GeoModelRealmProxy());
+        if (clazz == MediaStub.class) return clazz.cast(new ProfileModelRealmProxy());
         throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
     }
 
@@ -73,7 +73,7 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         Class<?> clazz = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
         Object copy;
         if (clazz == ChatThread.class) {
-            copy = y0.copyOrUpdate(realm, (y0.MatchModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ChatThread.class), (ChatThread) object, update, cache, flags);
+            copy = MatchModelRealmProxy.copyOrUpdate(realm, (MatchModelRealmProxy.MatchModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ChatThread.class), (ChatThread) object, update, cache, flags);
         } else if (clazz == ChatMessage.class) {
             copy = MessageModelRealmProxy.copyOrUpdate(realm, (MessageModelRealmProxy.MessageModelColumnInfo)
                     realm.schema.columnIndices.getColumnInfo(ChatMessage.class), (ChatMessage) object, update, cache, flags);
@@ -82,9 +82,9 @@ public class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz == SessionData.class) {
             copy = SessionDataRealmProxy.copyOrUpdate(realm, (SessionDataRealmProxy.SessionDataColumnInfo) realm.schema.columnIndices.getColumnInfo(SessionData.class), (SessionData) object, update, cache, flags);
         } else if (clazz == ProfileStub.class) {
-            copy = s0.copyOrUpdate(realm, (s0.GeoModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ProfileStub.class), (ProfileStub) object, update, cache, flags);
+            copy = GeoModelRealmProxy.copyOrUpdate(realm, (GeoModelRealmProxy.GeoModelColumnInfo) realm.schema.columnIndices.getColumnInfo(ProfileStub.class), (ProfileStub) object, update, cache, flags);
         } else if (clazz == MediaStub.class) {
-            copy = u0.copyOrUpdate(realm, (u0.ProfileModelColumnInfo) realm.schema.columnIndices.getColumnInfo(MediaStub.class), (MediaStub) object, update, cache, flags);
+            copy = ProfileModelRealmProxy.copyOrUpdate(realm, (ProfileModelRealmProxy.ProfileModelColumnInfo) realm.schema.columnIndices.getColumnInfo(MediaStub.class), (MediaStub) object, update, cache, flags);
         } else {
             throw new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
         }

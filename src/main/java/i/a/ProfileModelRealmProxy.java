@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Realm proxy that backs a MediaStub with a row of the "ProfileModel" table.
  */
-public class u0 extends MediaStub
+public class ProfileModelRealmProxy extends MediaStub
     implements RealmObjectProxy, ProfileModelInterface {
 
   /**
@@ -62,7 +62,7 @@ public class u0 extends MediaStub
    */
   public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  public u0() {
+  public ProfileModelRealmProxy() {
     // proxyState is still null when a constructor runs, so this call throws unless it is set first.
     proxyState.setConstructionFinished();
   }
@@ -221,7 +221,7 @@ public class u0 extends MediaStub
       threadContext.columnInfo = target;
       threadContext.acceptDefaultValue = false;
       threadContext.excludeFields = Collections.emptyList();
-      realmObject = new u0();
+      realmObject = new ProfileModelRealmProxy();
       // Clears the thread context after the proxy is built.
       threadContext.clear();
       ((Map) cache).put(object, realmObject);
@@ -273,8 +273,8 @@ public class u0 extends MediaStub
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null) return false;
-    if (u0.class != o.getClass()) return false;
-    u0 aProfileModel = (u0)o;
+    if (ProfileModelRealmProxy.class != o.getClass()) return false;
+    ProfileModelRealmProxy aProfileModel = (ProfileModelRealmProxy)o;
 
     BaseRealm realm = proxyState.realm;
     BaseRealm otherRealm = aProfileModel.proxyState.realm;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterface {
+public class MatchModelRealmProxy extends ChatThread implements RealmObjectProxy, MatchModelInterface {
 
     /**
      * Column keys for the MatchModel table, resolved by name from the schema once and then reused
@@ -60,8 +60,8 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
         @SuppressWarnings("unchecked")
         @Override
         public final void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
-            final y0.MatchModelColumnInfo rawSrc = (y0.MatchModelColumnInfo) src;
-            final y0.MatchModelColumnInfo rawDst = (y0.MatchModelColumnInfo) dst;
+            final MatchModelRealmProxy.MatchModelColumnInfo rawSrc = (MatchModelRealmProxy.MatchModelColumnInfo) src;
+            final MatchModelRealmProxy.MatchModelColumnInfo rawDst = (MatchModelRealmProxy.MatchModelColumnInfo) dst;
 
             rawDst.idIndex = rawSrc.idIndex;
             rawDst.localParticipantIdIndex = rawSrc.localParticipantIdIndex;
@@ -101,7 +101,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
     /**
      * The proxy is not usable until its Realm state is bound from the per-thread object context.
      */
-    public y0() {
+    public MatchModelRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -136,7 +136,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
             return (ChatThread) cachedProxy;
         }
 
-        y0 realmObject = null;
+        MatchModelRealmProxy realmObject = null;
         ChatThread result;
         boolean canUpdate;
         // When updating, look up the existing row by its primary key.
@@ -164,7 +164,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
                     objectContext.columnInfo = columnInfo;
                     objectContext.acceptDefaultValue = false;
                     objectContext.excludeFields = excludeFields;
-                    realmObject = new y0();
+                    realmObject = new MatchModelRealmProxy();
                     // The source is cached before the lists are copied, so a participant or
                     // message that points back at this thread resolves to this same proxy.
                     cache.put(object, realmObject);
@@ -267,7 +267,7 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
                 copyContext.columnInfo = schemaColumnInfo;
                 copyContext.acceptDefaultValue = false;
                 copyContext.excludeFields = excludeFields;
-                y0 managedCopy = new y0();
+                MatchModelRealmProxy managedCopy = new MatchModelRealmProxy();
                 result = managedCopy;
                 copyContext.clear();
 
@@ -589,9 +589,9 @@ public class y0 extends ChatThread implements RealmObjectProxy, MatchModelInterf
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        if (y0.class != o.getClass()) return false;
+        if (MatchModelRealmProxy.class != o.getClass()) return false;
 
-        y0 aMatchModel = (y0) o;
+        MatchModelRealmProxy aMatchModel = (MatchModelRealmProxy) o;
 
         BaseRealm realm = this.proxyState.realm;
         BaseRealm otherRealm = aMatchModel.proxyState.realm;

@@ -22,7 +22,7 @@ import java.util.Set;
  * Realm proxy that backs a ProfileStub with a row of the "GeoModel" table, reading every field
  * straight from the row.
  */
-public class s0 extends ProfileStub
+public class GeoModelRealmProxy extends ProfileStub
     implements RealmObjectProxy, GeoModelInterface {
 
   /**
@@ -66,7 +66,7 @@ public class s0 extends ProfileStub
    */
   public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  public s0() {
+  public GeoModelRealmProxy() {
     // proxyState is still null when a constructor runs, so this call throws unless it is set first.
     proxyState.setConstructionFinished();
   }
@@ -248,7 +248,7 @@ public class s0 extends ProfileStub
       threadContext.columnInfo = target;
       threadContext.acceptDefaultValue = false;
       threadContext.excludeFields = Collections.emptyList();
-      realmObject = new s0();
+      realmObject = new GeoModelRealmProxy();
       // Clears the thread context after the proxy is built so the next proxy does not reuse this
       // row.
       threadContext.clear();
@@ -306,8 +306,8 @@ public class s0 extends ProfileStub
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null) return false;
-    if (s0.class != o.getClass()) return false;
-    s0 aGeoModel = (s0)o;
+    if (GeoModelRealmProxy.class != o.getClass()) return false;
+    GeoModelRealmProxy aGeoModel = (GeoModelRealmProxy)o;
 
     BaseRealm realm = proxyState.realm;
     BaseRealm otherRealm = aGeoModel.proxyState.realm;
