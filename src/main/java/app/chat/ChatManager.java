@@ -185,11 +185,11 @@ public class ChatManager {
                 remoteRenderer.release();
                 engine.remoteRenderer = null;
             }
-            PeerConnectionClient audioController = engine.peerConnectionWrapper;
-            if (audioController != null) {
-                // The audio controller is closed on its own executor, and the engine is closed
+            PeerConnectionClient peerConnectionClient = engine.peerConnectionWrapper;
+            if (peerConnectionClient != null) {
+                // The peer connection client is closed on its own executor, and the engine is closed
                 // on the main thread rather than the caller's.
-                PeerConnectionClient.executor.execute(() -> audioController.close());
+                PeerConnectionClient.executor.execute(() -> peerConnectionClient.close());
                 engine.peerConnectionWrapper = null;
             }
             engine.runOnMainThread(() -> engine.close());
