@@ -38,7 +38,7 @@ public class SessionCache {
 	};
 	
 	/**
-	 * Returns the existing loader's observers for a repeated key, so a profile is requested at
+	 * Returns the existing loader's profile future for a repeated key, so a profile is requested at
 	 * most once while cached.
 	 */
 	public static CompletableFuture<UserProfile> getProfile(String key) {

@@ -24,7 +24,7 @@ public class LocalSessionValidationRequest extends ServerRequest {
 
         // Check for ongoing connection/chat
         String chat = null;
-        // Sends the match details string while connecting or chatting, otherwise false.
+        // Sends the chat identifier while connecting or chatting, otherwise false.
         if (chatManager.isConnectingOrChatting() && chatManager.matchInfo != null) {
             chat = chatManager.matchInfo.chatIdentifier;
         }

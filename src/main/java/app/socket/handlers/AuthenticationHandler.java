@@ -10,7 +10,7 @@ public class AuthenticationHandler extends MessageHandler {
 
     @Override
     public void handle(final SafeJsonObject safeJsonObject) throws Exception {
-        // The "loggedIn" flag goes to the push setting; a missing key throws.
+        // The "loggedIn" flag sets the authenticated state; a missing key throws.
         UserSession.setAuthenticated(safeJsonObject.getBoolean("loggedIn"));
     }
 }

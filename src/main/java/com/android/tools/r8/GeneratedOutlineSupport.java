@@ -1,7 +1,7 @@
 package com.android.tools.r8;
 
 /**
- * R8's outline helper that ConnectionConfig calls:
+ * The outlined StringBuilder start that ConnectionConfig calls:
  * newStringBuilder(s) starts a StringBuilder with s for the caller to continue.
  */
 public final class GeneratedOutlineSupport {

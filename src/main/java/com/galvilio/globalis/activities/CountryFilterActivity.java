@@ -16,7 +16,7 @@ public class CountryFilterActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The adapter works on the spotlight data store's country filter.
+		// The adapter works on the spotlight search filters' countries.
 		adapter = new CountryFilterAdapter(this, SpotlightManager.sharedInstance.searchFilters.countries);
 		ListView list = findViewById(R.id.list);
 		list.setAdapter(adapter);

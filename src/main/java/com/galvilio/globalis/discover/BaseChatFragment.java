@@ -320,7 +320,7 @@ public class BaseChatFragment extends Fragment implements PublisherControlFragme
 
         final androidx.appcompat.app.ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar());
-        // An unverified event clears the subtitle at once.
+        // An event that is not typing clears the subtitle at once.
         actionBar.setSubtitle(event.typing ? getString(R.string.chat_remote_typing) : null);
 
         if (event.typing) {

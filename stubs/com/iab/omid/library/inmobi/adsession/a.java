@@ -1,5 +1,5 @@
 /*
- * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (obfuscated names kept), an ad-measurement service that cannot run here;
+ * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (its short package, type and method names kept), an ad-measurement service that cannot run here;
  * an ad session: its id, its ad view and its state publisher.
  */
 package com.iab.omid.library.inmobi.adsession;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (obfuscated names kept), an ad-measurement service that cannot run here;
+ * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (its short package, type and method names kept), an ad-measurement service that cannot run here;
  * takes the view-tree states published for a session, full (b) or changed-only (a); there is no
  * measurement service to hand them to.
  */

@@ -119,7 +119,7 @@ public class ChatMessageInputFragment extends Fragment implements TextWatcher {
 	}
 
 	/**
-	 * Submits the picture as a local message whose subtitle is a JPEG data URL.
+	 * Submits the picture as a local message whose imageUrl is a JPEG data URL.
 	 */
 	public void submitPicture(Context context, Uri uri) {
 		try (InputStream stream = context.getContentResolver().openInputStream(uri)) {

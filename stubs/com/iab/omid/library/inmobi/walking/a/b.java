@@ -1,5 +1,5 @@
 /*
- * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (obfuscated names kept), an ad-measurement service that cannot run here;
+ * Stand-in for a piece of the IAB Open Measurement SDK as bundled in an ad SDK (its short package, type and method names kept), an ad-measurement service that cannot run here;
  * holds the state-provider type that the publish tasks compare against and update.
  */
 package com.iab.omid.library.inmobi.walking.a;

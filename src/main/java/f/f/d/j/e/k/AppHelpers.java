@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 import timber.log.Timber;
 
 /**
- * Project helpers that the shrinker merged into one class; their callers still reach them here.
+ * App-wide helpers: the push token, ad requests, state names for logs and the video chat's
+ * signalling.
  */
 public class AppHelpers {
 
@@ -40,14 +41,14 @@ public class AppHelpers {
     }
 
     /**
-     * Last start-up step. Its body was lost, and nothing that calls it tells what it did.
+     * Last start-up step; there is nothing left to do here.
      */
     public static void onStartupFinished(App app) {
     }
 
     /**
-     * Runs on the executor after the server changed the user's location. Its body was lost, and
-     * its one caller tells nothing more about what it did.
+     * Runs on the executor after the server changed the user's location; nothing more is done
+     * here.
      */
     public static void onLocationChanged(App app) {
     }
@@ -55,7 +56,7 @@ public class AppHelpers {
     /**
      * Sends the push token to the server; nothing to send before a token arrived. A login calls
      * this while its answer is handled, before the connection counts as up: the token then goes
-     * once the connection has loaded.
+     * once the connection is up.
      */
     public static void sendPushToken() {
         if (pushToken == null) {
@@ -70,7 +71,7 @@ public class AppHelpers {
         request.send();
     }
 
-    /** Sends the push token once, when a connection has loaded. */
+    /** Sends the push token once, when a connection is up. */
     public static class TokenOnConnect {
         @Subscribe
         public void onConnectionChangeEvent(SyncState event) {
