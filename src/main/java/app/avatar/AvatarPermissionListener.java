@@ -94,8 +94,8 @@ public class AvatarPermissionListener extends BasePermissionListener {
 		Uri photoUri = FileProvider.getUriForFile(Objects.requireNonNull(context),
 			"com.galvilio.strangerschat.fileprovider", dialog.cameraPhotoFile);
 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-		// Request code 14 identifies this capture result when the dialog receives it.
-		dialog.startActivityForResult(takePictureIntent, 14);
+		// RC_REQUEST_CAMERA identifies this capture result when the dialog receives it.
+		dialog.startActivityForResult(takePictureIntent, EditAvatarDialog.RC_REQUEST_CAMERA);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class EditAvatarDialog extends ProfileDialogFragment {
    */
   static final int RC_BROWSER = 13;
   private static final int RC_CROP_IMAGE = 69;
-  private static final int RC_REQUEST_CAMERA = 14;
+  public static final int RC_REQUEST_CAMERA = 14;
 
   // region: Views
   @BindView(R.id.toolbar) public Toolbar toolbar;
